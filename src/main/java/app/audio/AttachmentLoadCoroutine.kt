@@ -1,0 +1,62 @@
+package app.audio
+
+import android.content.Context
+import android.widget.Toast
+import androidx.compose.runtime.MutableState
+import app.lorsarel.privatechat.core.model.InlineAttachmentDto
+import app.lorsarel.privatechat.core.network.LorsarelChatApiClient
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun loadAttachmentBitmap(
+    apiClient: LorsarelChatApiClient,
+    attachmentUrl: String?,
+    mediaPath: String?,
+    mediaName: String?,
+    bitmap: MutableState<MediaResult?>,
+    hasError: MutableState<Boolean>
+) {
+    // Already loaded: return early so a repeat call does not fetch and decode again.
+    if (bitmap.value != null) return
+    // The URL is the cache key, so without one nothing is fetched. The bytes themselves come from
+    // mediaPath and mediaName.
+    if (attachmentUrl.isNullOrBlank()) return
+    val bytes = withContext(Dispatchers.IO) { apiClient.fetchAttachmentBytes(mediaPath, mediaName) }
+    if (bytes == null) {
+        hasError.value = true
+        return
+    }
+    val decoded = withContext(Dispatchers.Default) { BitmapDecoder.decode(bytes) }
+    if (decoded != null) {
+        // The cache is shared across loads, so writes are locked. The result is cached before it
+        // is published to the state.
+        synchronized(ResultCache.cache) {
+            ResultCache.cache.put(attachmentUrl, decoded)
+        }
+        bitmap.value = decoded
+    } else {
+        hasError.value = true
+    }
+}
+
+internal suspend fun downloadVideo(
+    context: Context,
+    apiClient: LorsarelChatApiClient,
+    attachmentUrl: String?,
+    attachment: InlineAttachmentDto?,
+    isDownloading: MutableState<Boolean>,
+    downloadUrl: MutableState<Pair<*, *>?>
+) {
+    val cacheDir = context.cacheDir
+    val fileName = attachment?.fileName ?: "video.mp4"
+    val file = withContext(Dispatchers.IO) {
+        apiClient.downloadChatMedia(attachmentUrl, fileName, cacheDir)
+    }
+    // The flag is cleared on success and on failure alike.
+    isDownloading.value = false
+    if (file != null) {
+        downloadUrl.value = file
+    } else {
+        Toast.makeText(context, "Gagal mengunduh video.", Toast.LENGTH_SHORT).show()
+    }
+}

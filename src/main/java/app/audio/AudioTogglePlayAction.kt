@@ -1,0 +1,45 @@
+package app.audio
+
+import android.content.Context
+import android.widget.Toast
+import androidx.compose.runtime.MutableState
+import app.lorsarel.privatechat.core.model.InlineAttachmentDto
+import app.lorsarel.privatechat.core.network.LorsarelChatApiClient
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import java.io.File
+
+internal class AudioTogglePlayAction(
+    private val localPath: String?,
+    private val messageId: String,
+    private val durationBytes: Int,
+    private val remoteUrl: String?,
+    private val scope: CoroutineScope,
+    private val isPlaying: MutableState<Boolean>,
+    private val appContext: Context,
+    private val apiClient: LorsarelChatApiClient,
+    private val attachment: InlineAttachmentDto?
+) : () -> Unit {
+    override fun invoke() {
+        // Taps are ignored while playing, and also while a remote fetch is pending.
+        if (isPlaying.value) {
+            return
+        }
+        // A local path whose file no longer exists falls through to the remote URL.
+        val localFile = localPath?.let { File(it) }?.takeIf { it.exists() }
+        if (localFile != null) {
+            if (VoicePlayer.play(messageId, localFile, durationBytes).exceptionOrNull() != null) {
+                Toast.makeText(appContext, "Gagal memutar pesan suara.", Toast.LENGTH_SHORT).show()
+            }
+            return
+        }
+
+        // No local copy: fetch the remote voice message in the background.
+        val url = remoteUrl ?: return
+        // Set before launching so that a second tap during the download starts no duplicate fetch.
+        isPlaying.value = true
+        scope.launch {
+            downloadAndPlayVoice(apiClient, appContext, url, attachment, messageId, durationBytes, isPlaying)
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.audio;
+
+import android.util.LruCache;
+
+public abstract class ResultCache {
+	public final static LruCache entries = new LruCache<>(40) ;
+
+	public final static void evict(String path) {
+	    // A null path throws NullPointerException before the cache is touched.
+	    path.getClass();
+		synchronized(ResultCache.entries) {
+			d1.h_2 result = (d1.h_2) ResultCache.entries.remove(path);
+		}
+	}
+}

@@ -1,0 +1,66 @@
+package app.auth;
+
+import compose.ObservableState;
+
+import functions.Callback;
+
+import java.util.Locale;
+
+import lang.UnitValue;
+
+import text.StringUtils;
+
+/**
+ * Every kind writes the edited text into stateA and clears stateB on each change.
+ */
+public final class EmailFieldHandler implements Callback {
+    public final int kind;
+    public final ObservableState stateA;
+    public final ObservableState stateB;
+
+    public EmailFieldHandler(ObservableState kotlinStateFlowObj, ObservableState mutableState, int kind) {
+        this.kind = kind;
+        this.stateA = kotlinStateFlowObj;
+        this.stateB = mutableState;
+    }
+
+    @Override
+    public final Object invoke(Object p0) {
+        int kind = this.kind;
+        String text = (String) p0;
+        // Every kind except 3 stores the text unchanged.
+        switch (kind) {
+            case 0:
+                this.stateA.setValue(text);
+                this.stateB.setValue(null);
+                break;
+            case 1:
+                this.stateA.setValue(text);
+                this.stateB.setValue(null);
+                break;
+            case 2:
+                this.stateA.setValue(text);
+                this.stateB.setValue(null);
+                break;
+            case 3:
+                // keep only the lower-cased part before "@"
+                String prefix = StringUtils.substringBefore(text, "@");
+                // Locale.ROOT keeps lower-casing independent of the device locale, for example the
+                // Turkish dotted and dotless I.
+                Locale locale = Locale.ROOT;
+                String display = prefix.toLowerCase(locale);
+                this.stateA.setValue(display);
+                this.stateB.setValue(null);
+                break;
+            case 4:
+                this.stateA.setValue(text);
+                this.stateB.setValue(null);
+                break;
+            default:
+                this.stateA.setValue(text);
+                this.stateB.setValue(null);
+                break;
+        }
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,29 @@
+package app.call
+
+import org.webrtc.PeerConnection
+
+fun iceStateChangeFlow(
+    iceState: PeerConnection.IceConnectionState?,
+    controller: CallManager,
+    callId: String,
+    conversationId: String
+) {
+    // CONNECTED and COMPLETED both count as connected; every other state, including DISCONNECTED,
+    // changes nothing.
+    when (iceState) {
+        PeerConnection.IceConnectionState.CONNECTED,
+        PeerConnection.IceConnectionState.COMPLETED -> {
+            // The callId check ignores ICE events for a call that is no longer current.
+            if (controller._callState.value.callId == callId) {
+                CallManager.markConnected(controller)
+            }
+        }
+        PeerConnection.IceConnectionState.FAILED -> {
+            if (controller._callState.value.callId == callId) {
+                controller.signaling.emitCallHangup(callId, conversationId)
+                controller.endCall("Koneksi jaringan panggilan gagal.")
+            }
+        }
+        else -> Unit
+    }
+}

@@ -1,0 +1,276 @@
+package app.conversation.sync
+
+import android.content.Context
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.viewinterop.AndroidView
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.audio.ChatComposables
+import app.audio.MediaExportAction
+import app.auth.AuthUiState
+import app.auth.SplashViewModel
+import app.home.ChatListScreen
+import home.ChatListViewModel
+import home.HomeViewModelFactory
+import app.lorsarel.privatechat.LorsarelApplication
+import app.lorsarel.privatechat.core.model.PendingOutboxItem
+import app.lorsarel.privatechat.core.model.ReplyPreviewDto
+import app.lorsarel.privatechat.core.model.SelfUserDto
+import app.media.ViewFactoryLambda
+import app.network.ChatApiClient
+import app.storage.entity.LocalMessage
+import java.io.File
+
+/**
+ * Composable content lambda whose work is picked by [mode]:
+ * 0 to 2 recompose a pending outbox bubble, the chat room screen or a reply preview bar,
+ * 3 shows a full-screen file viewer with a title bar, any other mode shows the chat list.
+ */
+class ChatRoomContentLambda : (Composer, Int) -> Unit {
+    /**
+     * Every constructor fills these shared fields with different types, and invoke casts each
+     * field back to the type stored by the constructor for its mode.
+     */
+    val mode: Int
+    val subject: Any?
+    val text: String
+    val source: Any?
+    val callback: Any?
+    val action: () -> Unit
+    val extra: Any?
+
+    constructor(
+        item: PendingOutboxItem,
+        text: String,
+        apiClient: ChatApiClient,
+        callback: (String) -> Unit,
+        action: () -> Unit,
+        extraAction: () -> Unit,
+        changed: Int,
+    ) {
+        // The changed argument is not stored, and invoke passes its own flags instead.
+        mode = 0
+        subject = item
+        this.text = text
+        source = apiClient
+        this.callback = callback
+        this.action = action
+        extra = extraAction
+    }
+
+    constructor(
+        selfUser: SelfUserDto,
+        application: LorsarelApplication,
+        splashViewModel: SplashViewModel,
+        text: String,
+        action: () -> Unit,
+        authState: MutableState<AuthUiState>,
+    ) {
+        // Mode 4 has no branch of its own and is handled by the else branch, which shows the chat
+        // list.
+        mode = 4
+        subject = selfUser
+        source = application
+        callback = splashViewModel
+        this.text = text
+        this.action = action
+        extra = authState
+    }
+
+    constructor(
+        viewModel: ChatRoomViewModel,
+        text: String,
+        apiClient: ChatApiClient,
+        items: List<*>,
+        callback: (String) -> Unit,
+        action: () -> Unit,
+        changed: Int,
+    ) {
+        mode = 1
+        subject = viewModel
+        this.text = text
+        source = apiClient
+        extra = items
+        this.callback = callback
+        this.action = action
+    }
+
+    constructor(
+        action: () -> Unit,
+        text: String,
+        scope: b7.e_2,
+        context: Context,
+        file: File,
+        fileName: String,
+    ) {
+        mode = 3
+        this.action = action
+        this.text = text
+        subject = scope
+        source = context
+        callback = file
+        extra = fileName
+    }
+
+    constructor(
+        message: LocalMessage,
+        replyPreview: ReplyPreviewDto?,
+        text: String,
+        extraText: String,
+        action: () -> Unit,
+        callback: (String) -> Unit,
+        changed: Int,
+    ) {
+        mode = 2
+        subject = message
+        source = replyPreview
+        this.text = text
+        extra = extraText
+        this.action = action
+        this.callback = callback
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(composer: Composer, changed: Int) {
+        when (mode) {
+            0 -> {
+                // updateChangedFlags(1) sets bit 0, which Compose treats as a forced call, so the
+                // callee does not skip on stale flags.
+                PendingOutboxBubble(
+                    subject as PendingOutboxItem,
+                    text,
+                    source as ChatApiClient,
+                    callback as (String) -> Unit,
+                    action,
+                    extra as () -> Unit,
+                    composer,
+                    updateChangedFlags(1),
+                )
+            }
+            1 -> {
+                ChatRoomScreen(
+                    subject as ChatRoomViewModel,
+                    text,
+                    source as ChatApiClient,
+                    extra as List<*>,
+                    callback as (String) -> Unit,
+                    action,
+                    composer,
+                    updateChangedFlags(1),
+                )
+            }
+            2 -> {
+                ChatComposables.ReplyPreviewBar(
+                    subject as LocalMessage,
+                    source as ReplyPreviewDto?,
+                    text,
+                    extra as String,
+                    action,
+                    callback as (String) -> Unit,
+                    composer,
+                    updateChangedFlags(1),
+                )
+            }
+            3 -> {
+                val scope = subject as b7.e_2
+                val context = source as Context
+                val file = callback as File
+                val fileName = extra as String
+                // A value of 2 in the low bits means nothing changed. Together with a skipping
+                // composer, the whole group is reused.
+                if ((changed and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
+                } else {
+                    Column(
+                        Modifier.fillMaxSize().background(Color.Black).statusBarsPadding().navigationBarsPadding(),
+                    ) {
+                        Row(
+                            Modifier.fillMaxWidth()
+                                .background(Color(0xCC04142D))
+                                .padding(horizontal = 8.dp, vertical = 6.dp),
+                            verticalAlignment = Alignment.CenterVertically,
+                        ) {
+                            IconButton(onClick = action, content = ChatComposables.closeButtonContent)
+                            Text(
+                                text,
+                                Modifier.weight(1f),
+                                color = Color.White,
+                                overflow = TextOverflow.Ellipsis,
+                                maxLines = 1,
+                                style = MaterialTheme.typography.titleSmall,
+                            )
+                            IconButton(
+                                onClick = remember(scope, context, file, text, fileName) {
+                                    MediaExportAction(scope, context, file, text, fileName)
+                                },
+                                content = ChatComposables.exportButtonContent,
+                            )
+                        }
+                        Box(Modifier.weight(1f).fillMaxWidth()) {
+                            AndroidView(
+                                factory = remember(file) { ViewFactoryLambda(7, file) },
+                                modifier = Modifier.fillMaxSize(),
+                            )
+                        }
+                    }
+                }
+            }
+            else -> {
+                val selfUser = subject as SelfUserDto
+                val application = source as LorsarelApplication
+                val splashViewModel = callback as SplashViewModel
+                // Stored as MutableState but read only through value, so State is enough.
+                val authState = extra as State<AuthUiState>
+                if ((changed and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
+                } else {
+                    // The key includes the user id, so each signed-in user gets a separate view
+                    // model and does not reuse the one cached for the previous user.
+                    val chatListViewModel = viewModel<ChatListViewModel>(
+                        key = "home_" + selfUser.id,
+                        factory = HomeViewModelFactory(
+                            application,
+                            selfUser,
+                            authState.value.sessionToken,
+                            authState.value.isNewLogin,
+                            application.chatApiClient,
+                            application.localDatabase,
+                            application.socketManager,
+                            splashViewModel::syncUpdatedSelfUser,
+                        ),
+                    )
+                    ChatListScreen(
+                        chatListViewModel,
+                        application.chatApiClient,
+                        application.localDatabase,
+                        application.socketManager,
+                        text,
+                        action,
+                        authState.value.isLoading,
+                        splashViewModel::logout,
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package app.conversation.sync
+
+import androidx.lifecycle.viewModelScope
+import app.auth.SplashViewModel
+import kotlinx.coroutines.launch
+import kotlinx.serialization.descriptors.SerialDescriptor
+
+/**
+ * Two-argument function reference whose target is picked by [mode]:
+ * 0 saves group info, 1 changes a group member's role, 2 marks whether an element
+ * is a required nullable one, 3 starts a request on the splash screen unless it is
+ * busy or cooling down, any other mode forwards to its receiver.
+ */
+class VoiceSendLambda : kotlin.jvm.internal.h_2, (Any?, Any?) -> Any? {
+    val mode: Int
+
+    /**
+     * Mode 1 names changeGroupMemberRole and every other mode names saveGroupInfo. invoke still
+     * picks its work from mode.
+     */
+    constructor(viewModel: ChatRoomViewModel, mode: Int) : super(
+        2,
+        viewModel,
+        ChatRoomViewModel::class.java,
+        when (mode) {
+            1 -> "changeGroupMemberRole"
+            else -> "saveGroupInfo"
+        },
+        when (mode) {
+            1 -> "changeGroupMemberRole(Ljava/lang/String;Ljava/lang/String;)V"
+            else -> "saveGroupInfo(Ljava/lang/String;Ljava/lang/String;)V"
+        },
+        0,
+        0,
+    ) {
+        this.mode = mode
+    }
+
+    constructor(
+        arity: Int,
+        receiver: Any?,
+        owner: Class<*>,
+        name: String,
+        signature: String,
+        flags: Int,
+        kind: Int,
+        mode: Int,
+    ) : super(arity, receiver, owner, name, signature, flags, kind) {
+        this.mode = mode
+    }
+
+    override fun invoke(first: Any?, second: Any?): Any? {
+        when (mode) {
+            0 -> {
+                val firstText = first as String
+                val secondText = second as String
+                val viewModel = receiver as ChatRoomViewModel
+                // The last argument is 1 here and 0 in mode 1, and that is the only difference
+                // between the two branches.
+                viewModel.viewModelScope.launch(
+                    block = GroupUpdateCoroutine(viewModel, firstText, secondText, null, 1),
+                )
+                return Unit
+            }
+            1 -> {
+                val firstText = first as String
+                val secondText = second as String
+                val viewModel = receiver as ChatRoomViewModel
+                viewModel.viewModelScope.launch(
+                    block = GroupUpdateCoroutine(viewModel, firstText, secondText, null, 0),
+                )
+                return Unit
+            }
+            2 -> {
+                val descriptor = first as SerialDescriptor
+                val index = (second as Number).toInt()
+                val marker = receiver as l7.h_2
+                val requiredNullable =
+                    !descriptor.isElementOptional(index) && descriptor.getElementDescriptor(index).h()
+                // The result is kept on the receiver as well as returned.
+                marker.b = requiredNullable
+                return requiredNullable
+            }
+            3 -> {
+                val firstText = first as String
+                val secondText = second as String
+                val viewModel = receiver as SplashViewModel
+                val uiState = viewModel.uiState
+                // While loading, or while retryCooldown is above zero, the call is dropped and not
+                // queued.
+                if (!uiState.value.isLoading && uiState.value.retryCooldown <= 0) {
+                    viewModel.viewModelScope.launch(block = b0.e_2(viewModel, firstText, secondText, null, 1))
+                }
+                return Unit
+            }
+            else -> {
+                // Every other mode forwards both arguments to the receiver.
+                return w1.u_2.g(receiver as w1.u_2, first as b1.b_2, second as c1.d_2)
+            }
+        }
+    }
+}

@@ -1,0 +1,304 @@
+/*
+ * Builds the Compose pieces for group management: a group detail dialog, a member row with a
+ * manage menu, a read-receipt breakdown for one message, and a compact member row.
+ * GroupDetailDialog creates the dialog's state holders and passes them, not their values, into
+ * GroupDetailContent, so that content can read and change the same editing, selection and
+ * leave-dialog state. ReadStatusSection sorts the other members into read, delivered and
+ * not-delivered lists by timestamp and hands them to ReadStatusContent. Every avatar goes through
+ * UserAvatar with the shared ChatApiService.
+ */
+package app.conversation.sync
+
+import android.net.Uri
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.MoreVert
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
+import app.data.ChatApiService
+import app.lorsarel.privatechat.core.model.DirectoryMemberDto
+import app.lorsarel.privatechat.core.model.GroupInfoDto
+import app.lorsarel.privatechat.core.model.GroupMemberDto
+import app.lorsarel.privatechat.core.model.MessageDto
+import app.theme.AccentColor
+import app.theme.BorderColor
+import app.theme.CardSurface
+import app.theme.DialogSurface
+import app.theme.MenuSurface
+import app.theme.OnlineColor
+import app.theme.TextPrimary
+import app.theme.TextSecondary
+import app.ui.compose.UserAvatar
+
+// Group management Composables
+
+@Composable
+fun GroupDetailDialog(
+    groupName: String,
+    groupId: String,
+    group: GroupInfoDto,
+    members: List<DirectoryMemberDto>,
+    isOwner: Boolean,
+    api: ChatApiService,
+    onClose: () -> Unit,
+    onAddMembers: (String, Set<String>) -> Unit,
+    onPhotoPicked: (Uri) -> Unit,
+    onEditQuery: (String) -> Unit,
+    onLoadMembers: (String, String) -> Unit,
+    onEditGroup: (String) -> Unit,
+    onLeave: () -> Unit
+) {
+    // Management rights come only from the role string in the group info, separately from the
+    // isOwner flag that is also passed down; any role other than these two gives no rights.
+    val canManage = group.myRole == "OWNER" || group.myRole == "ADMIN"
+    // Editing, selection and dialog flags are remembered without keys, so they survive
+    // recomposition but reset when this dialog leaves composition.
+    val isEditing = remember { mutableStateOf(false) }
+    // Keyed on the title, so a new title from the server replaces any unsaved edit.
+    val editedTitle = remember(group.title) { mutableStateOf(group.title) }
+    // A null description is edited as an empty string, so the text field always has a non-null
+    // value.
+    val editedDescription = remember(group.description) { mutableStateOf(group.description ?: "") }
+    val showAddMembers = remember { mutableStateOf(false) }
+    val selectedIds = remember { mutableStateOf(emptySet<String>()) }
+    val showLeaveDialog = remember { mutableStateOf(false) }
+    // GetContent returns a null Uri when the user cancels the picker; only a real pick reaches
+    // onPhotoPicked.
+    val photoPicker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
+        if (uri != null) onPhotoPicked(uri)
+    }
+    // The ID set is rebuilt only when the member list changes, which also keeps the candidates
+    // filter below from recomputing on every recomposition.
+    val memberIds = remember(group.members) { group.members.map { it.userId }.toSet() }
+    // Directory entries that are not yet in the group and are not the current user
+    val candidates = remember(members, memberIds) {
+        // For example, with directory entries A, B and C, where A is already a member and C is the
+        // current user, only B is offered.
+        members.filter { !memberIds.contains(it.userId) && !it.isSelf }
+    }
+
+    // The leave confirmation is composed next to the main dialog rather than inside it, and is
+    // driven by a flag that the content can set.
+    if (showLeaveDialog.value) {
+        // Confirming clears the flag before calling onLeave, so the confirmation is gone even if
+        // onLeave also closes the group dialog.
+        AlertDialog(
+            onDismissRequest = { showLeaveDialog.value = false },
+            confirmButton = {
+                TextButton(onClick = { showLeaveDialog.value = false; onLeave() }) { Text("Leave Group") }
+            },
+            dismissButton = {
+                TextButton(onClick = { showLeaveDialog.value = false }) { Text("Cancel") }
+            },
+            title = { Text("Leave Group") },
+            text = { Text(group.title) },
+            containerColor = DialogSurface,
+            titleContentColor = TextPrimary,
+            textContentColor = TextSecondary
+        )
+    }
+
+    // Turning off the platform default width lets GroupDetailContent size itself instead of using
+    // the standard dialog width.
+    Dialog(onDismissRequest = onClose, properties = DialogProperties(usePlatformDefaultWidth = false)) {
+        // Arguments are positional, so their order must match GroupDetailContent's parameter list
+        // exactly.
+        GroupDetailContent(
+            canManage, editedTitle, editedDescription, candidates, isOwner, onEditQuery, group, groupId, api,
+            onLoadMembers, onEditGroup, onClose, groupName, photoPicker, isEditing, onAddMembers, showAddMembers,
+            selectedIds, showLeaveDialog
+        )
+    }
+}
+
+@Composable
+fun GroupMemberItem(
+    member: GroupMemberDto,
+    isSelf: Boolean,
+    canManage: Boolean,
+    api: ChatApiService,
+    onRemove: (String) -> Unit,
+    onSelect: () -> Unit
+) {
+    // Each row keeps its own menu flag, so opening one member's menu never opens another's.
+    var menuExpanded by remember { mutableStateOf(false) }
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clip(RoundedCornerShape(12.dp))
+            .background(CardSurface)
+            .border(1.dp, BorderColor, RoundedCornerShape(12.dp))
+            .padding(horizontal = 10.dp, vertical = 8.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        // The 38 dp avatar receives the online flag, so presence is also shown on the picture.
+        UserAvatar(
+            member.userId, member.displayName, member.avatarUrl, member.avatarVersion, api, 38.dp,
+            member.isOnline
+        )
+        Spacer(modifier = Modifier.width(10.dp))
+        Column(modifier = Modifier.weight(1f)) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                // The self marker is added to the text, so with maxLines 1 a long name is cut with
+                // an ellipsis before the marker.
+                Text(
+                    if (isSelf) member.displayName + " (Anda)" else member.displayName,
+                    color = TextPrimary,
+                    fontWeight = FontWeight.SemiBold,
+                    overflow = TextOverflow.Ellipsis,
+                    maxLines = 1,
+                    style = MaterialTheme.typography.bodyMedium
+                )
+                // Only owners and admins get a badge; members with any other role show just the
+                // name.
+                if (member.role == "OWNER" || member.role == "ADMIN") {
+                    Spacer(modifier = Modifier.width(6.dp))
+                    Box(
+                        modifier = Modifier
+                            .clip(RoundedCornerShape(6.dp))
+                            .background(AccentColor.copy(alpha = 0.16f))
+                            .padding(horizontal = 6.dp, vertical = 1.dp)
+                    ) {
+                        Text(
+                            if (member.role == "OWNER") "Pemilik" else "Admin",
+                            color = AccentColor,
+                            fontWeight = FontWeight.Bold,
+                            style = MaterialTheme.typography.labelSmall.copy(fontSize = 10.sp)
+                        )
+                    }
+                }
+            }
+            // Online members get a bullet and status after the username, and the whole line
+            // switches to OnlineColor.
+            Text(
+                if (member.isOnline) "@" + member.username + " \u2022 Online" else "@" + member.username,
+                color = if (member.isOnline) OnlineColor else TextSecondary,
+                style = MaterialTheme.typography.labelSmall
+            )
+        }
+        // The overflow menu appears only for managers; other viewers get a row with no actions.
+        if (canManage) {
+            Box {
+                IconButton(onClick = { menuExpanded = true }, modifier = Modifier.size(30.dp)) {
+                    Icon(Icons.Default.MoreVert, contentDescription = null)
+                }
+                DropdownMenu(
+                    expanded = menuExpanded,
+                    onDismissRequest = { menuExpanded = false },
+                    containerColor = MenuSurface
+                ) {
+                    // Each menu action closes the menu before it runs its callback, so the menu
+                    // does not stay open over any dialog the callback opens.
+                    DropdownMenuItem(
+                        text = { Text("Select") },
+                        onClick = { menuExpanded = false; onSelect() }
+                    )
+                    DropdownMenuItem(
+                        text = { Text("Kick") },
+                        onClick = { menuExpanded = false; onRemove(member.userId) }
+                    )
+                }
+            }
+        }
+    }
+}
+
+@Composable
+fun ReadStatusSection(
+    message: MessageDto,
+    myUserId: String,
+    members: List<GroupMemberDto>,
+    api: ChatApiService,
+    onDismiss: () -> Unit
+) {
+    // The sender is dropped with a case-insensitive match, so IDs that differ only in letter case
+    // still count as the same user.
+    val others = remember(members, myUserId) {
+        members.filter { !it.userId.equals(myUserId, ignoreCase = true) }
+    }
+    // With createdAt 100, a member whose lastReadAt is 120 counts as read; the comparison uses >=,
+    // so a read time of exactly 100 also counts.
+    val readBy = remember(others, message.createdAt) {
+        others.filter { it.lastReadAt >= message.createdAt }
+    }
+    // With createdAt 100, lastReadAt 90 and lastDeliveredAt 105 puts a member here: received but
+    // not yet read.
+    val deliveredTo = remember(others, message.createdAt) {
+        others.filter { it.lastReadAt < message.createdAt && it.lastDeliveredAt >= message.createdAt }
+    }
+    // With createdAt 100, lastDeliveredAt 95 puts a member here; this list checks only the
+    // delivery time.
+    val notDelivered = remember(others, message.createdAt) {
+        others.filter { it.lastDeliveredAt < message.createdAt }
+    }
+    // The plain Dialog keeps the platform default width, unlike the group detail dialog.
+    Dialog(onDismissRequest = onDismiss) {
+        ReadStatusContent(readBy, api, deliveredTo, notDelivered, onDismiss)
+    }
+}
+
+@Composable
+fun MemberSummaryRow(
+    member: GroupMemberDto,
+    api: ChatApiService,
+    statusColor: Color
+) {
+    // A lighter row than GroupMemberItem, with a smaller avatar and no role badge or menu; the
+    // caller's statusColor tints the username line.
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clip(RoundedCornerShape(10.dp))
+            .background(CardSurface)
+            .padding(horizontal = 10.dp, vertical = 6.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        UserAvatar(
+            member.userId, member.displayName, member.avatarUrl, member.avatarVersion, api, 32.dp,
+            member.isOnline
+        )
+        Spacer(modifier = Modifier.width(10.dp))
+        Column(modifier = Modifier.weight(1f)) {
+            Text(
+                member.displayName,
+                color = TextPrimary,
+                fontWeight = FontWeight.SemiBold,
+                style = MaterialTheme.typography.bodySmall
+            )
+            Text("@" + member.username, color = statusColor, style = MaterialTheme.typography.labelSmall)
+        }
+    }
+}

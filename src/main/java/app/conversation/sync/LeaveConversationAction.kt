@@ -1,0 +1,34 @@
+package app.conversation.sync
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.withContext
+
+/**
+ * Marks the group as busy while a leave request runs; the local copy is deleted only after the
+ * server confirms the leave.
+ */
+internal class LeaveConversationAction(private val viewModel: ConversationViewModel) {
+    suspend operator fun invoke() {
+        val conversationId = viewModel.conversationId
+        viewModel.state.update { it.copy(isGroupBusy = true, errorBanner = null) }
+        val path = "/conversations/$conversationId/leave"
+        when (val result = withContext(Dispatchers.IO) { viewModel.remote.post(path) }) {
+            is ApiSuccess -> withContext(Dispatchers.IO) {
+                viewModel.localStore.deleteConversation(conversationId)
+            }
+            is ApiFailure.Http -> {
+                viewModel.state.update { it.copy(isGroupBusy = false, errorBanner = result.message) }
+                // Failure keeps the local conversation and skips the messaging block below.
+                return
+            }
+
+            is ApiFailure.Network -> {
+                viewModel.state.update { it.copy(isGroupBusy = false, errorBanner = result.message) }
+                return
+            }
+        }
+        // Reached only on success, because both failure branches return.
+        viewModel.state.update { it.copy(isGroupBusy = false, isMessagingBlocked = true) }
+    }
+}

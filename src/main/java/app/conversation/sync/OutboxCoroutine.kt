@@ -1,0 +1,109 @@
+package app.conversation.sync
+
+import android.content.Context
+import androidx.compose.foundation.MutatePriority
+import androidx.compose.foundation.MutatorMutex
+import androidx.compose.foundation.internal.PlatformOptimizedCancellationException
+import app.lorsarel.privatechat.core.model.MessageDto
+import app.lorsarel.privatechat.core.model.PendingOutboxItem
+import app.lorsarel.privatechat.core.model.ReplyPreviewDto
+import app.media.OutgoingMedia
+import java.io.File
+import java.util.UUID
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
+
+/**
+ * Copies [media] into the outbox cache, stores it as a pending outbox item,
+ * refreshes the outbox and tries to send the item right away.
+ */
+internal suspend fun sendMediaMessage(
+    media: OutgoingMedia,
+    context: Context,
+    viewModel: ConversationViewModel,
+    caption: String?,
+    replyTo: MessageDto?,
+    replyPreview: ReplyPreviewDto?
+) {
+    // A fresh random id per call names both the outbox item and its cached copy, so two sends of
+    // the same file never share a path.
+    val messageId = UUID.randomUUID().toString()
+    // "clip.mp4" gives "mp4"; a name with no dot or nothing after it gets "bin".
+    val extension = media.file.name.substringAfterLast('.', "").ifBlank { "bin" }
+    val outboxDir = File(context.cacheDir, "outbox_media")
+    outboxDir.mkdirs()
+    val tempFile = File(outboxDir, "$messageId.$extension")
+    withContext(Dispatchers.IO) {
+        // The outbox item points at this copy, not at media.file, so later reads never go back to
+        // the source path.
+        media.file.copyTo(tempFile, overwrite = true)
+    }
+
+    // A caption that is empty or only whitespace is stored as null.
+    val payload = caption?.trim()?.takeIf(String::isNotEmpty)
+    val item = PendingOutboxItem(
+        messageId,
+        viewModel.roomId,
+        media.kind,
+        payload,
+        tempFile.absolutePath,
+        media.mimeType,
+        media.fileName,
+        media.sizeBytes,
+        media.width,
+        media.height,
+        media.durationMs,
+        replyTo?.id,
+        replyPreview,
+        System.currentTimeMillis()
+    )
+    // Persisted before the send attempt, so the item already exists in the outbox whatever the
+    // send does.
+    viewModel.outboxDao.insert(item)
+    viewModel.refreshOutbox()
+    viewModel.sendOutboxItem(item)
+}
+
+/**
+ * Runs [block] on [receiver] under [mutatorMutex] with [priority]. An active
+ * lower-priority mutation is cancelled; starting while a higher-priority one
+ * is active throws.
+ */
+internal suspend fun runMutation(
+    priority: MutatePriority,
+    mutatorMutex: MutatorMutex,
+    block: suspend (Any?) -> Any?,
+    receiver: Any?
+): Any? = coroutineScope {
+    // The Job lookup cannot be null inside coroutineScope; cancelling this job is how a newer
+    // mutation interrupts this one.
+    val token = MutatorMutex.Mutator(priority, coroutineContext[Job]!!)
+    val currentMutator = mutatorMutex.currentMutator
+    while (true) {
+        val current = currentMutator.get()
+        // Equal priority does not throw, so a new mutation replaces a running one of the same
+        // priority.
+        if (current != null && token.priority < current.priority) {
+            throw CancellationException("Current mutation had a higher priority")
+        }
+        if (currentMutator.compareAndSet(current, token)) {
+            // The previous holder is cancelled only after this token is installed; its finally
+            // then releases the mutex this call waits on.
+            current?.job?.cancel(PlatformOptimizedCancellationException("Mutation interrupted"))
+            break
+        }
+    }
+    mutatorMutex.mutex.withLock {
+        try {
+            block(receiver)
+        } finally {
+            // Clears the slot only while it still holds this token; a newer mutator that took over
+            // is left in place.
+            while (!currentMutator.compareAndSet(token, null) && currentMutator.get() == token) {}
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.conversation.sync
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import app.lorsarel.privatechat.core.model.PendingOutboxItem
+
+/**
+ * LazyColumn `items` body: renders a single [PendingMessageBubble], wiring its resend and
+ * delete actions.
+ */
+@Composable
+internal fun OutboxItemContent(
+    outboxItems: List<PendingOutboxItem>,
+    conversationId: String,
+    chatStyle: ChatInterfaceStyle,
+    outboxActions: ConversationViewModel,
+    openUndo: MutableState<Any?>
+): @Composable (LazyItemScope.(Int) -> Unit) {
+    // The returned lambda indexes `outboxItems` directly, so indices must stay within its bounds.
+    return { index ->
+        val outbox = outboxItems[index]
+                    // Resend only records the item in openUndo; deleting and undoing a failed send
+                    // both remove it from the outbox.
+                    PendingMessageBubble(
+                        item = outbox,
+                        conversationId = conversationId,
+                        style = chatStyle,
+                        onResend = { openUndo.value = outbox },
+                        onDeleteFailed = { outboxActions.removeOutboxItem(outbox) },
+                        onUndoFailedSend = { outboxActions.removeOutboxItem(outbox) }
+                    )
+    }
+}

@@ -1,0 +1,106 @@
+package app.conversation.sync
+
+import androidx.compose.runtime.Composer
+import app.data.MiscUtils
+import app.lorsarel.privatechat.core.model.GroupInfoDto
+import app.lorsarel.privatechat.core.model.GroupMemberDto
+import app.lorsarel.privatechat.core.model.MessageDto
+import app.theme.AppColors
+import app.theme.ChatCompose
+
+// Several small callbacks in one class; `kind` selects which one runs.
+class ChatActionHandler2(
+    val kind: Int,
+    val payload: Any?
+) : kotlin.jvm.functions.Function2<Any?, Any?, Any?> {
+    /**
+     * Builds the kind 3 callback; `i` is not stored, so only `e` reaches the theme call.
+     */
+    constructor(
+        e: s0.a_2,
+        i: Int
+    ) : this(3, e)
+
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        return when (kind) {
+                    0 -> run {
+                        val e = payload as MessageDto
+                        val p = p1 as Composer
+                        val i = p2 as Int
+                        // Standard Compose skip check: when the change bits say nothing changed
+                        // and the composer is skipping, the body is not re-emitted.
+                        if ((i and 0x3) == 0x2 && p.skipping) {
+                            p.skipToGroupEnd()
+                        } else {
+                            // Any type other than "TEXT" gets the media wording, so an unknown
+                            // type is treated as media.
+                            val text = if (e.type != "TEXT") {
+                        "Media ini akan dihapus permanen dari ruang obrolan dan dari penyimpanan Cloudflare R2 untuk semua peserta."
+                    } else {
+                        "Pesan ini akan dihapus secara permanen dari tampilan semua peserta."
+                    }
+                            h0.v3_2.b(
+                                text, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null,
+                                p, 0, 0, 131070
+                            )
+                        }
+                        Unit
+                    }
+                    1 -> run {
+                        val e = payload as GroupMemberDto
+                        val p = p1 as Composer
+                        val i = p2 as Int
+                        if ((i and 0x3) == 0x2 && p.skipping) {
+                            p.skipToGroupEnd()
+                        } else {
+                            // Only the exact role "ADMIN" shows the remove-admin label; every
+                            // other role, including an unknown one, shows the promote label.
+                            val text = if (e.role == "ADMIN") {
+                        "Hapus Status Admin"
+                    } else {
+                        "Jadikan Admin Grup"
+                    }
+                            val color = AppColors.accent
+                            h0.v3_2.b(
+                                text, null, color, 0L, null, 0L, null, 0L, 0, false, 0, 0, null,
+                                p, 384, 0, 131066
+                            )
+                        }
+                        Unit
+                    }
+                    2 -> run {
+                        val e = payload as GroupInfoDto
+                        val p = p1 as Composer
+                        val i = p2 as Int
+                        if ((i and 0x3) == 0x2 && p.skipping) {
+                            p.skipToGroupEnd()
+                        } else {
+                            h0.v3_2.b(
+                                MiscUtils.concatThreeStrings("Anda tidak akan lagi menerima pesan dari grup \"", e.title, "\" kecuali ditambahkan kembali oleh Admin Grup."),
+                                null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null,
+                                p, 0, 0, 131070
+                            )
+                        }
+                        Unit
+                    }
+                    3 -> run {
+                        val e = payload as s0.a_2
+                        val p = p1 as Composer
+                        p2 as Int
+                        // Unlike the other composable kinds, this one always calls into the theme
+                        // and never checks for skipping.
+                        ChatCompose.appTheme(e, p, k0.d_2.U(7))
+                        Unit
+                    }
+                    else -> run {
+                        val e = payload as CharArray
+                val encodedPart = p1 as CharSequence
+                val contentBetween = p2 as Int
+                // Finds the first of the given chars at or after `contentBetween`, case-sensitive.
+                // A hit always has length 1 because a single char matched; no hit gives null. For
+                // example, with chars ",;" and text "ab;c" from 0, the result is (2, 1).
+                encodedPart.indexOfAny(e, contentBetween, false).takeUnless { it < 0 }?.let { Pair(it, 1) }
+                    }
+                }
+    }
+}

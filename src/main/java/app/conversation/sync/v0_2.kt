@@ -1,0 +1,213 @@
+package app.conversation.sync
+
+import android.content.Context
+import app.audio.RecordedAudio
+import app.audio.RecordingFailed
+import app.audio.RecordingResult
+import app.audio.RecordingTooShort
+import app.chatlist.ChatListLoadTask
+import home.ChatListViewModel
+import app.data.CopyRecordingTask
+import app.lorsarel.privatechat.core.model.MessageDto
+import app.lorsarel.privatechat.core.model.PendingOutboxItem
+import app.lorsarel.privatechat.core.model.ReplyPreviewDto
+import app.lorsarel.privatechat.core.model.SelfUserDto
+import app.network.ApiFailure
+import app.network.ApiResult
+import app.network.ApiSuccess
+import app.repository.RepositoryTask
+import java.io.File
+import java.util.UUID
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.withContext
+
+// Several coroutine bodies in one class; `kind` selects which one runs.
+class ChatSendCoroutine private constructor(
+    private val kind: Int
+) : suspend (CoroutineScope) -> Unit {
+    /**
+     * The same seven fields are reused by every kind, so a field's meaning depends on which
+     * constructor set it. Read each field only under the matching `kind`.
+     */
+    private var controller: Any? = null
+
+    private var repository: Any? = null
+
+    private var context: Any? = null
+
+    private var message: Any? = null
+
+    private var preview: Any? = null
+
+    private var pending: Any? = null
+
+    private var outboxItem: Any? = null
+
+    constructor(
+        repository: ConversationViewModel,
+        context: Context,
+        message: MessageDto?,
+        preview: ReplyPreviewDto?
+    ) : this(0) {
+        this.repository = repository
+        this.context = context
+        this.message = message
+        this.preview = preview
+    }
+
+    constructor(
+        viewModel: ChatListViewModel
+    ) : this(1) {
+        this.repository = viewModel
+    }
+
+    constructor(
+        session: p.c1_2,
+        uploader: p1.d0_2,
+        draft: p.e0,
+        attachment: d0.v_2,
+        outer: p.d0_2,
+        inner: p.d0_2,
+        composeLambda: h0.a0_2
+    ) : this(2) {
+        this.controller = session
+        this.pending = uploader
+        this.outboxItem = draft
+        this.repository = attachment
+        this.context = outer
+        this.message = inner
+        this.preview = composeLambda
+    }
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        when (kind) {
+                    0 -> {
+                        val vm = repository as ConversationViewModel
+                        val state = vm.state
+                        val appContext = context as Context
+                        val repliedTo = message as MessageDto?
+                        val replyPreview = preview as ReplyPreviewDto?
+                        val result = withContext(Dispatchers.IO, StopRecordingTask(vm, null, 0)) as RecordingResult
+                        val audio = when (result) {
+                            is RecordingTooShort -> {
+                                state.update { it.copy(errorMessage = "Rekaman suara terlalu singkat (minimal 1 detik).") }
+                                return
+                            }
+                            is RecordingFailed -> {
+                                state.update { it.copy(errorMessage = result.message) }
+                                return
+                            }
+                            is RecordedAudio -> result
+                        }
+                        // The client id doubles as the cached file name, which ties the copied
+                        // audio to its outbox item, for example "outbox_media/<uuid>.m4a".
+                        val clientId = UUID.randomUUID().toString()
+                        val dir = File(appContext.cacheDir, "outbox_media")
+                        // Returns false without failing when the directory already exists. The
+                        // copy below is what fails if the directory is missing.
+                        dir.mkdirs()
+                        val file = File(dir, clientId + ".m4a")
+                        // The copy must finish before the item is enqueued, because the outbox
+                        // stores only this file's path.
+                        withContext(Dispatchers.IO, CopyRecordingTask(audio, file, null, 1))
+                        state.update { it.copy(isRecording = false, errorMessage = null) }
+                        val outbox = PendingOutboxItem(
+                            clientId,
+                            vm.conversationId,
+                            "AUDIO",
+                            null,
+                            file.absolutePath,
+                            "audio/mp4",
+                            audio.fileName,
+                            audio.sizeBytes,
+                            durationSeconds = audio.durationSeconds,
+                            replyToMessageId = repliedTo?.id,
+                            replyPreview = replyPreview,
+                            createdAt = System.currentTimeMillis()
+                        )
+                        // Order matters here: the item is persisted first, then the visible outbox
+                        // list is reloaded, and only then is the send started. This way a send
+                        // failure still leaves the item queued.
+                        vm.chatRepository.enqueueOutbox(outbox)
+                        vm.refreshOutbox()
+                        vm.sendOutboxItem(outbox)
+                    }
+                    1 -> {
+                        val vm = repository as ChatListViewModel
+                        val chatRepository = vm.chatRepository
+                        val state = vm.state
+                        state.update { it.copy(isLoading = true) }
+                        // The three loads run at the same time. Awaiting in this order only fixes
+                        // when each result is applied, not when each load finishes.
+                        val chatsDeferred = scope.async(block = ChatListLoadTask(vm, null, 1))
+                        val groupsDeferred = scope.async(block = ChatListLoadTask(vm, null, 2))
+                        val selfDeferred = scope.async(block = ChatListLoadTask(vm, null, 3))
+                        val chats = chatsDeferred.await() as ApiResult
+                        val groups = groupsDeferred.await() as ApiResult
+                        val self = selfDeferred.await() as ApiResult
+                        // Each successful result is applied even when another one failed; one
+                        // failure only sets `hasError`. A result that is neither success nor
+                        // failure changes nothing.
+                        var failed = false
+                        if (chats is ApiSuccess) {
+                            @Suppress("UNCHECKED_CAST")
+                            val list = chats.data as List<Nothing>
+                            chatRepository.cacheChats(list)
+                            state.update { it.copy(chats = list) }
+                        } else if (chats is ApiFailure) {
+                            failed = true
+                        }
+                        if (groups is ApiSuccess) {
+                            @Suppress("UNCHECKED_CAST")
+                            val list = groups.data as List<Nothing>
+                            // Groups are cached only while no search is active
+                            if (state.value.searchQuery.isBlank()) {
+                                withContext(Dispatchers.IO, RepositoryTask(chatRepository, list, null, 1))
+                            }
+                            state.update { it.copy(groups = list) }
+                        } else if (groups is ApiFailure) {
+                            failed = true
+                        }
+                        if (self is ApiSuccess) {
+                            val user = self.data as SelfUserDto
+                            vm.onSelfUserLoaded.invoke(user)
+                            state.update { it.copy(selfUser = user) }
+                        } else if (self is ApiFailure) {
+                            failed = true
+                        }
+                        // Loading is cleared only here, after all three results have been handled.
+                        state.update { it.copy(isLoading = false, hasError = failed) }
+                    }
+                    else -> {
+                        val k = controller as p.c1_2
+                        try {
+                            p.m0_2.h(
+                                pending as p1.d0_2,
+                                p.y_2(
+                                    message as p.d0_2,
+                                    k.s,
+                                    outboxItem as p.e0,
+                                    preview as h0.a0_2,
+                                    context as p.d0_2,
+                                    repository as d0.v_2,
+                                    null
+                                )
+                            )
+                        } catch (e: CancellationException) {
+                            // `k.w` is notified on every cancellation. The exception is rethrown
+                            // only when this scope itself is no longer active; otherwise it is
+                            // swallowed and the coroutine returns normally.
+                            k.w?.i(p.o_2.a)
+                            if (!scope.isActive) {
+                                throw e
+                            }
+                        }
+                    }
+                }
+    }
+}

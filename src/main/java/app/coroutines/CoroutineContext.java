@@ -1,0 +1,16 @@
+package app.coroutines;
+
+import kotlin.jvm.functions.Function2;
+
+public interface CoroutineContext {
+    CoroutineContextElement get(Key key);
+
+    CoroutineContext minusKey(Key key);
+
+    /**
+     * fold threads an accumulator through the elements; the empty context returns it unchanged.
+     */
+    Object fold(Object obj, Function2 function2);
+
+    CoroutineContext plus(CoroutineContext coroutineContext);
+}

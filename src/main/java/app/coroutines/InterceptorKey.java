@@ -1,0 +1,8 @@
+package app.coroutines;
+
+public final class InterceptorKey implements Key {
+    /**
+     * Shared singleton; ComposableLambda looks up the interceptor by this exact key.
+     */
+    public static final InterceptorKey instance = new InterceptorKey();
+}

@@ -1,0 +1,713 @@
+package app.data
+
+import app.lorsarel.privatechat.core.model.AddGroupMembersRequest
+import app.lorsarel.privatechat.core.model.AuthorizedChatMessageDto
+import app.lorsarel.privatechat.core.model.AvatarUploadAuthResponse
+import app.lorsarel.privatechat.core.model.ChatConversationDto
+import app.lorsarel.privatechat.core.model.ChatMediaDownloadUrlResponse
+import app.lorsarel.privatechat.core.model.ChatMediaUploadAuthResponse
+import app.lorsarel.privatechat.core.model.ConfirmAvatarPayload
+import app.lorsarel.privatechat.core.model.ConversationsListResponse
+import app.lorsarel.privatechat.core.model.CreateGroupRequest
+import app.lorsarel.privatechat.core.model.DirectoryMemberDto
+import app.lorsarel.privatechat.core.model.DirectoryResponse
+import app.lorsarel.privatechat.core.model.GroupAvatarUrlResponse
+import app.lorsarel.privatechat.core.model.OpenDirectConversationRequest
+import app.lorsarel.privatechat.core.model.OpenDirectConversationResponse
+import app.lorsarel.privatechat.core.model.PeerAvatarUrlResponse
+import app.lorsarel.privatechat.core.model.ProfileEnvelope
+import app.lorsarel.privatechat.core.model.PushTokenUpsertRequest
+import app.lorsarel.privatechat.core.model.RequestAvatarUploadPayload
+import app.lorsarel.privatechat.core.model.RequestChatMediaUploadPayload
+import app.lorsarel.privatechat.core.model.SelfUserDto
+import app.lorsarel.privatechat.core.model.SendMessageRequest
+import app.lorsarel.privatechat.core.model.SendMessageResponse
+import app.lorsarel.privatechat.core.model.SimpleUpdatedResponse
+import app.lorsarel.privatechat.core.model.SingleConversationEnvelope
+import app.lorsarel.privatechat.core.model.UpdateConversationPreferencesRequest
+import app.lorsarel.privatechat.core.model.UpdateGroupInfoRequest
+import app.lorsarel.privatechat.core.model.UpdateGroupMemberRoleRequest
+import app.lorsarel.privatechat.core.model.UpdateProfileRequest
+import app.lorsarel.privatechat.core.model.UpdateReceiptsRequest
+import app.chat.event.ApiErrorEvent
+import app.chat.event.HttpError
+import app.chat.event.NetworkError
+import app.chat.event.Success
+import app.session.ServerEndpointConfig
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.serializer
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.OkHttpClient
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/**
+ * Wraps each backend endpoint in a suspend function that runs the blocking call on Dispatchers.IO
+ * and returns an ApiErrorEvent. Endpoints that return the signed-in user also cache it in
+ * sessionStore.
+ */
+class ApiClient(
+    val sessionStore: ServerEndpointConfig,
+    val apiConfig: ApiConfig,
+) {
+
+    val json = apiConfig.json
+
+    /**
+     * The 15-second connect timeout catches an unreachable server quickly. The 5-minute read and
+     * write timeouts leave room for large media and avatar bodies on slow links.
+     */
+    val httpClient: OkHttpClient = OkHttpClient.Builder()
+        .connectTimeout(15L, TimeUnit.SECONDS)
+        .readTimeout(5L, TimeUnit.MINUTES)
+        .writeTimeout(5L, TimeUnit.MINUTES)
+        .build()
+
+    suspend fun fetchSelfProfile(): ApiErrorEvent<SelfUserDto> {
+        val result = withContext(Dispatchers.IO) {
+            rcall("GET", "/me", responseSerializer = ProfileEnvelope.serializer())
+        }
+        // This when covers Success, HttpError and NetworkError, so adding a new ApiErrorEvent
+        // subtype breaks compilation here and in every similar unwrap below.
+        return when (result) {
+            is Success -> {
+                val envelope = result.value
+                // The profile is cached only on Success; an error leaves the stored self
+                // untouched.
+                sessionStore.saveSelf(envelope.user)
+                Success(envelope.user)
+            }
+
+            is HttpError -> result
+            is NetworkError -> result
+        }
+    }
+
+    /**
+     * Avatar upload has three steps in a fixed order: request authorization with the declared
+     * size, PUT the bytes to storage, then confirm the returned avatarKey. Each step runs only if
+     * the previous one succeeded.
+     */
+    suspend fun uploadAvatar(bytes: ByteArray): ApiErrorEvent<SelfUserDto> {
+        // The declared sizeBytes must match the bytes actually PUT later, so the same array is
+        // used for both.
+        val requestBody = json.encodeToString(
+            RequestAvatarUploadPayload.serializer(),
+            RequestAvatarUploadPayload(sizeBytes = bytes.size),
+        )
+        val uploadInit = withContext(Dispatchers.IO) {
+            rcall(
+                method = "POST",
+                path = "/me/avatar/upload-request",
+                requestBody = requestBody,
+                responseSerializer = AvatarUploadAuthResponse.serializer(),
+            )
+        }
+        val payload = when (uploadInit) {
+            is Success -> uploadInit.value
+            is HttpError -> return uploadInit
+            is NetworkError -> return uploadInit
+        }
+        val uploaded = withContext(Dispatchers.IO) {
+            putAvatarBytesToCloudflare(payload, bytes)
+        }
+        // A failed storage upload returns before confirmation, so the server is never told about
+        // an object that was not written.
+        if (!uploaded) {
+            return NetworkError(
+                message = "Gagal mengunggah foto profil ke penyimpanan R2. Periksa koneksi atau konfigurasi R2.",
+                canRetry = false,
+            )
+        }
+        val confirmBody = json.encodeToString(
+            ConfirmAvatarPayload.serializer(),
+            ConfirmAvatarPayload(avatarKey = payload.avatarKey),
+        )
+        // The profile is saved only after the confirm call succeeds, so a failure at any earlier
+        // step leaves the cached self unchanged.
+        return withContext(Dispatchers.IO) {
+            when (val confirmResult = rcall(
+                method = "POST",
+                path = "/me/avatar/confirm",
+                requestBody = confirmBody,
+                responseSerializer = ProfileEnvelope.serializer(),
+            )) {
+                is Success -> {
+                    val user = confirmResult.value.user
+                    sessionStore.saveSelf(user)
+                    Success(user)
+                }
+
+                is HttpError -> confirmResult
+                is NetworkError -> confirmResult
+            }
+        }
+    }
+
+    suspend fun fetchPeerAvatarUrl(userId: String): String? {
+        val path = "/users/$userId/avatar-url"
+        val avatarUrlResponse = withContext(Dispatchers.IO) {
+            rcall("GET", path, responseSerializer = PeerAvatarUrlResponse.serializer())
+        }
+        // Any HttpError or NetworkError collapses to null, so callers cannot tell a failed request
+        // from a missing URL.
+        return if (avatarUrlResponse is Success) {
+            avatarUrlResponse.value.downloadUrl
+        } else {
+            null
+        }
+    }
+
+    suspend fun uploadChatMedia(
+        conversationId: String,
+        clientMessageId: String,
+        messageKind: String,
+        file: File,
+        mimeType: String,
+        fileName: String,
+        width: Int?,
+        height: Int?,
+        durationMs: Int?,
+        body: String?,
+        replyToMessageId: String?,
+    ): ApiErrorEvent<AuthorizedChatMessageDto> {
+        // The same normalized type is sent in the authorization request and in the upload, so the
+        // two always agree. A blank type falls back to application/octet-stream.
+        val normalizedMime = if (mimeType.isBlank()) "application/octet-stream" else mimeType
+        // File.length() returns 0 for a missing file, so the check below rejects both missing and
+        // empty files. This local failure is reported as HttpError, not NetworkError.
+        val fileSize = file.length()
+        if (!file.exists() || fileSize <= 0L) {
+            return HttpError("File media lokal tidak ditemukan.")
+        }
+        val requestBody = json.encodeToString(
+            RequestChatMediaUploadPayload.serializer(),
+            RequestChatMediaUploadPayload(
+                conversationId = conversationId,
+                mediaKind = messageKind,
+                mimeType = normalizedMime,
+                originalName = fileName,
+                sizeBytes = fileSize,
+                width = width,
+                height = height,
+                durationMs = durationMs,
+            ),
+        )
+        val uploadInit = withContext(Dispatchers.IO) {
+            rcall(
+                method = "POST",
+                path = "/media/upload-authorization",
+                requestBody = requestBody,
+                responseSerializer = ChatMediaUploadAuthResponse.serializer(),
+            )
+        }
+        // The attachmentId from this authorization is what links the uploaded file to the message
+        // sent below.
+        val payload = when (uploadInit) {
+            is Success -> uploadInit.value
+            is HttpError -> return uploadInit
+            is NetworkError -> return uploadInit
+        }
+        val uploaded = withContext(Dispatchers.IO) {
+            mediaBytesToCloudflare(payload, file, normalizedMime)
+        }
+        if (!uploaded) {
+            return NetworkError(
+                message = "Gagal mengunggah media ke R2. Ketuk Coba Lagi saat sinyal stabil.",
+                canRetry = false,
+            )
+        }
+        // A blank or whitespace-only caption is sent as null rather than as an empty body, e.g. "
+        // " becomes null and " hi " becomes "hi".
+        val trimmedBody = body?.trim()?.takeIf { it.isNotEmpty() }
+        val messageBody = json.encodeToString(
+            SendMessageRequest.serializer(),
+            SendMessageRequest(
+                clientMessageId = clientMessageId,
+                messageKind = messageKind,
+                body = trimmedBody,
+                mediaAttachmentId = payload.attachmentId,
+                replyToMessageId = replyToMessageId,
+            ),
+        )
+        // The message is posted only after the media PUT succeeded, so it never references an
+        // attachment whose bytes are missing.
+        val path = "/conversations/$conversationId/messages"
+        val sendResult = withContext(Dispatchers.IO) {
+            rcall(
+                method = "POST",
+                path = path,
+                requestBody = messageBody,
+                responseSerializer = SendMessageResponse.serializer(),
+            )
+        }
+        return when (sendResult) {
+            is Success -> Success(sendResult.value.message)
+            is HttpError -> sendResult
+            is NetworkError -> sendResult
+        }
+    }
+
+    suspend fun upsertPushToken(googlePlayServicesToken: String): ApiErrorEvent<Unit> {
+        // The device token is sent under the expoPushToken field.
+        val requestBody = json.encodeToString(
+            PushTokenUpsertRequest.serializer(),
+            PushTokenUpsertRequest(expoPushToken = googlePlayServicesToken),
+        )
+        return withContext(Dispatchers.IO) {
+            rcall(
+                method = "POST",
+                path = "/notifications/push-token",
+                requestBody = requestBody,
+                responseSerializer = Unit.serializer(),
+            )
+        }
+    }
+
+    suspend fun openDirectConversation(peerUserId: String): ApiErrorEvent<ChatConversationDto> {
+        val requestBody = json.encodeToString(
+            OpenDirectConversationRequest.serializer(),
+            OpenDirectConversationRequest(peerUserId = peerUserId),
+        )
+        val result = withContext(Dispatchers.IO) {
+            rcall(
+                method = "POST",
+                path = "/conversations/direct",
+                requestBody = requestBody,
+                responseSerializer = OpenDirectConversationResponse.serializer(),
+            )
+        }
+        return when (result) {
+            is Success -> Success(result.value.conversation)
+            is HttpError -> result
+            is NetworkError -> result
+        }
+    }
+
+    suspend fun createGroup(
+        title: String,
+        description: String?,
+        participantIds: List<String>,
+    ): ApiErrorEvent<ChatConversationDto> {
+        // The title is trimmed, and a blank description is sent as null.
+        val requestBody = json.encodeToString(
+            CreateGroupRequest.serializer(),
+            CreateGroupRequest(
+                title = title.trim(),
+                description = description?.trim()?.takeIf { it.isNotEmpty() },
+                participantIds = participantIds,
+            ),
+        )
+        val result = withContext(Dispatchers.IO) {
+            rcall(
+                method = "POST",
+                path = "/conversations/groups",
+                requestBody = requestBody,
+                responseSerializer = SingleConversationEnvelope.serializer(),
+            )
+        }
+        return when (result) {
+            is Success -> Success(result.value.conversation)
+            is HttpError -> result
+            is NetworkError -> result
+        }
+    }
+
+    suspend fun listConversations(): ApiErrorEvent<List<ChatConversationDto>> {
+        val result = withContext(Dispatchers.IO) {
+            // Only a single page of at most 50 conversations is requested; there is no cursor.
+            rcall("GET", "/conversations?limit=50", responseSerializer = ConversationsListResponse.serializer())
+        }
+        return when (result) {
+            is Success -> Success(result.value.conversations)
+            is HttpError -> result
+            is NetworkError -> result
+        }
+    }
+
+    suspend fun fetchChatMediaDownloadUrl(mediaId: String): String? {
+        val path = "/media/$mediaId/url"
+        val downloadInit = withContext(Dispatchers.IO) {
+            rcall("GET", path, responseSerializer = ChatMediaDownloadUrlResponse.serializer())
+        }
+        // Errors become null here, the same as for the avatar URL lookups.
+        return if (downloadInit is Success) {
+            downloadInit.value.downloadUrl
+        } else {
+            null
+        }
+    }
+
+    suspend fun fetchMessages(
+        conversationId: String,
+        beforeSequenceNo: Long?,
+    ): ApiErrorEvent<List<AuthorizedChatMessageDto>> {
+        // With no positive cursor the query is just "limit=50". For beforeSequenceNo = 120 it
+        // becomes "limit=50&beforeSequence=120". Null, 0 and negative values all fetch the first
+        // page.
+        val query = StringBuilder("limit=50")
+        if (beforeSequenceNo != null && beforeSequenceNo > 0L) {
+            query.append("&beforeSequence=$beforeSequenceNo")
+        }
+        val path = "/conversations/$conversationId/messages?$query"
+        return withContext(Dispatchers.IO) {
+            rcall(
+                method = "GET",
+                path = path,
+                responseSerializer = ListSerializer(AuthorizedChatMessageDto.serializer()),
+            )
+        }
+    }
+
+    /**
+     * Text messages are always sent with kind TEXT and no attachment. Unlike the media caption,
+     * body is sent as given, without trimming.
+     */
+    suspend fun sendMessage(
+        conversationId: String,
+        clientMessageId: String,
+        body: String,
+        replyToMessageId: String?,
+    ): ApiErrorEvent<AuthorizedChatMessageDto> {
+        val requestBody = json.encodeToString(
+            SendMessageRequest.serializer(),
+            SendMessageRequest(
+                clientMessageId = clientMessageId,
+                messageKind = "TEXT",
+                body = body,
+                mediaAttachmentId = null,
+                replyToMessageId = replyToMessageId,
+            ),
+        )
+        val path = "/conversations/$conversationId/messages"
+        val result = withContext(Dispatchers.IO) {
+            rcall(
+                method = "POST",
+                path = path,
+                requestBody = requestBody,
+                responseSerializer = SendMessageResponse.serializer(),
+            )
+        }
+        return when (result) {
+            is Success -> Success(result.value.message)
+            is HttpError -> result
+            is NetworkError -> result
+        }
+    }
+
+    /**
+     * Either sequence number may be null, so a call can advance delivered and read receipts
+     * independently.
+     */
+    suspend fun updateReceipts(
+        conversationId: String,
+        deliveredUpToSequenceNo: Long?,
+        readUpToSequenceNo: Long?,
+    ): ApiErrorEvent<Unit> {
+        val requestBody = json.encodeToString(
+            UpdateReceiptsRequest.serializer(),
+            UpdateReceiptsRequest(
+                deliveredUpToSequenceNo = deliveredUpToSequenceNo,
+                readUpToSequenceNo = readUpToSequenceNo,
+            ),
+        )
+        val path = "/conversations/$conversationId/receipts"
+        return withContext(Dispatchers.IO) {
+            rcall(
+                method = "POST",
+                path = path,
+                requestBody = requestBody,
+                responseSerializer = Unit.serializer(),
+            )
+        }
+    }
+
+    /**
+     * clearMuted defaults to true, so a plain call clears the mute. The mutedUntil argument is
+     * used only when clearMuted is false.
+     */
+    suspend fun updateConversationPreferences(
+        conversationId: String,
+        isPinned: Boolean? = null,
+        mutedUntil: String? = null,
+        clearMuted: Boolean = true,
+    ): ApiErrorEvent<Boolean> {
+        // Clearing the mute sends an explicit null, which the serializer would otherwise omit
+        val payloadBody = if (clearMuted) {
+            // The hand-built JSON writes isPinned only when it is non-null, so the pin state is
+            // never sent as null.
+            if (isPinned != null) {
+                """{"isPinned":${isPinned},"mutedUntil":null}"""
+            } else {
+                """{"mutedUntil":null}"""
+            }
+        } else {
+            json.encodeToString(
+                UpdateConversationPreferencesRequest.serializer(),
+                UpdateConversationPreferencesRequest(
+                    isPinned = isPinned,
+                    mutedUntil = mutedUntil,
+                ),
+            )
+        }
+        val path = "/conversations/$conversationId/preferences"
+        val result = withContext(Dispatchers.IO) {
+            rcall(
+                method = "PATCH",
+                path = path,
+                requestBody = payloadBody,
+                responseSerializer = SimpleUpdatedResponse.serializer(),
+            )
+        }
+        return when (result) {
+            is Success -> Success(result.value.updated)
+            is HttpError -> result
+            is NetworkError -> result
+        }
+    }
+
+    suspend fun updateGroupInfo(
+        conversationId: String,
+        title: String?,
+        description: String?,
+    ): ApiErrorEvent<ChatConversationDto> {
+        // The title is trimmed, but the description is sent unchanged, unlike createGroup.
+        val requestBody = json.encodeToString(
+            UpdateGroupInfoRequest.serializer(),
+            UpdateGroupInfoRequest(
+                title = title?.trim(),
+                description = description,
+            ),
+        )
+        val path = "/conversations/$conversationId/group"
+        val result = withContext(Dispatchers.IO) {
+            rcall(
+                method = "PATCH",
+                path = path,
+                requestBody = requestBody,
+                responseSerializer = SingleConversationEnvelope.serializer(),
+            )
+        }
+        return when (result) {
+            is Success -> Success(result.value.conversation)
+            is HttpError -> result
+            is NetworkError -> result
+        }
+    }
+
+    suspend fun addGroupMembers(
+        conversationId: String,
+        participantIds: List<String>,
+    ): ApiErrorEvent<ChatConversationDto> {
+        val requestBody = json.encodeToString(
+            AddGroupMembersRequest.serializer(),
+            AddGroupMembersRequest(participantIds = participantIds),
+        )
+        val path = "/conversations/$conversationId/members"
+        val result = withContext(Dispatchers.IO) {
+            rcall(
+                method = "POST",
+                path = path,
+                requestBody = requestBody,
+                responseSerializer = SingleConversationEnvelope.serializer(),
+            )
+        }
+        return when (result) {
+            is Success -> Success(result.value.conversation)
+            is HttpError -> result
+            is NetworkError -> result
+        }
+    }
+
+    suspend fun updateGroupMemberRole(
+        conversationId: String,
+        participantId: String,
+        role: String,
+    ): ApiErrorEvent<ChatConversationDto> {
+        val requestBody = json.encodeToString(
+            UpdateGroupMemberRoleRequest.serializer(),
+            UpdateGroupMemberRoleRequest(role = role),
+        )
+        val path = "/conversations/$conversationId/members/$participantId/role"
+        val result = withContext(Dispatchers.IO) {
+            rcall(
+                method = "PATCH",
+                path = path,
+                requestBody = requestBody,
+                responseSerializer = SingleConversationEnvelope.serializer(),
+            )
+        }
+        return when (result) {
+            is Success -> Success(result.value.conversation)
+            is HttpError -> result
+            is NetworkError -> result
+        }
+    }
+
+    suspend fun removeGroupMember(
+        conversationId: String,
+        participantId: String,
+    ): ApiErrorEvent<ChatConversationDto> {
+        val path = "/conversations/$conversationId/members/$participantId"
+        val result = withContext(Dispatchers.IO) {
+            rcall(
+                method = "DELETE",
+                path = path,
+                responseSerializer = SingleConversationEnvelope.serializer(),
+            )
+        }
+        return when (result) {
+            is Success -> Success(result.value.conversation)
+            is HttpError -> result
+            is NetworkError -> result
+        }
+    }
+
+    suspend fun setUserBlocked(
+        userId: String,
+        blocked: Boolean,
+    ): ApiErrorEvent<Boolean> {
+        // Blocking is a POST with an empty JSON object as its body; unblocking is a DELETE with no
+        // body.
+        val method = if (blocked) "POST" else "DELETE"
+        val path = "/users/$userId/block"
+        val requestBody = if (blocked) "{}" else null
+        return withContext(Dispatchers.IO) {
+            when (val result = rcall(
+                method = method,
+                path = path,
+                requestBody = requestBody,
+                responseSerializer = SimpleUpdatedResponse.serializer(),
+            )) {
+                is Success -> Success(result.value.updated)
+                is HttpError -> result
+                is NetworkError -> result
+            }
+        }
+    }
+
+    suspend fun fetchGroupAvatarUrl(conversationId: String): String? {
+        val path = "/conversations/$conversationId/avatar-url"
+        val avatarUrlResponse = withContext(Dispatchers.IO) {
+            rcall("GET", path, responseSerializer = GroupAvatarUrlResponse.serializer())
+        }
+        return if (avatarUrlResponse is Success) {
+            avatarUrlResponse.value.downloadUrl
+        } else {
+            null
+        }
+    }
+
+    /**
+     * This follows the same request, upload, confirm order as uploadAvatar, but uses
+     * conversation-scoped paths. The upload is sent with isGroup = true.
+     */
+    suspend fun uploadGroupAvatar(conversationId: String, bytes: ByteArray): ApiErrorEvent<ChatConversationDto> {
+        val requestBody = json.encodeToString(
+            RequestAvatarUploadPayload.serializer(),
+            RequestAvatarUploadPayload(sizeBytes = bytes.size),
+        )
+        val uploadPath = "/conversations/$conversationId/avatar/upload-authorization"
+        val uploadInit = withContext(Dispatchers.IO) {
+            rcall(
+                method = "POST",
+                path = uploadPath,
+                requestBody = requestBody,
+                responseSerializer = AvatarUploadAuthResponse.serializer(),
+            )
+        }
+        val payload = when (uploadInit) {
+            is Success -> uploadInit.value
+            is HttpError -> return uploadInit
+            is NetworkError -> return uploadInit
+        }
+        val uploaded = withContext(Dispatchers.IO) {
+            putAvatarBytesToCloudflare(payload = payload, bytes = bytes, isGroup = true)
+        }
+        // A failed upload returns before the confirm call, so the group avatar key is never
+        // confirmed without stored bytes.
+        if (!uploaded) {
+            return NetworkError(
+                message = "Gagal mengunggah foto grup ke penyimpanan R2.",
+                canRetry = false,
+            )
+        }
+        val confirmBody = json.encodeToString(
+            ConfirmAvatarPayload.serializer(),
+            ConfirmAvatarPayload(avatarKey = payload.avatarKey),
+        )
+        val confirmPath = "/conversations/$conversationId/avatar"
+        val result = withContext(Dispatchers.IO) {
+            rcall(
+                method = "POST",
+                path = confirmPath,
+                requestBody = confirmBody,
+                responseSerializer = SingleConversationEnvelope.serializer(),
+            )
+        }
+        return when (result) {
+            is Success -> Success(result.value.conversation)
+            is HttpError -> result
+            is NetworkError -> result
+        }
+    }
+
+    suspend fun searchDirectory(query: String?): ApiErrorEvent<List<DirectoryMemberDto>> {
+        // Null and blank queries both request the unfiltered directory.
+        val trimmed = query?.trim().orEmpty()
+        val path = if (trimmed.isEmpty()) {
+            "/users/directory"
+        } else {
+            // Let HttpUrl percent-encode the search term as a query component
+            val encodedQuery = "${sessionStore.baseUrl()}/users/directory".toHttpUrlOrNull()
+                ?.newBuilder()
+                ?.addQueryParameter("q", trimmed)
+                ?.build()
+                ?.encodedQuery
+            // If the base URL does not parse, the search term is dropped and the unfiltered
+            // directory is requested instead.
+            if (encodedQuery != null) "/users/directory?$encodedQuery" else "/users/directory"
+        }
+        val result = withContext(Dispatchers.IO) {
+            rcall("GET", path, responseSerializer = DirectoryResponse.serializer())
+        }
+        return when (result) {
+            is Success -> Success(result.value.users)
+            is HttpError -> result
+            is NetworkError -> result
+        }
+    }
+
+    suspend fun updateProfile(request: UpdateProfileRequest): ApiErrorEvent<SelfUserDto> {
+        val requestBody = json.encodeToString(UpdateProfileRequest.serializer(), request)
+        val result = withContext(Dispatchers.IO) {
+            rcall(
+                method = "PATCH",
+                path = "/me/profile",
+                requestBody = requestBody,
+                responseSerializer = ProfileEnvelope.serializer(),
+            )
+        }
+        return when (result) {
+            is Success -> {
+                val envelope = result.value
+                // On success, the cached self is replaced with the user the server returns.
+                sessionStore.saveSelf(envelope.user)
+                Success(envelope.user)
+            }
+
+            is HttpError -> result
+            is NetworkError -> result
+        }
+    }
+
+    companion object {
+        /**
+         * This is nullable because toMediaTypeOrNull returns null for a string it cannot parse.
+         */
+        val jsonMediaType = "application/json; charset=utf-8".toMediaTypeOrNull()
+    }
+}

@@ -1,0 +1,192 @@
+package app.data
+
+import app.lorsarel.privatechat.core.model.ApiErrorDetail
+import app.lorsarel.privatechat.core.model.ApiErrorEnvelope
+import app.lorsarel.privatechat.core.model.AuthSuccessResponse
+import app.lorsarel.privatechat.core.model.BlockStatusResponse
+import app.lorsarel.privatechat.core.model.LoginRequest
+import app.lorsarel.privatechat.core.model.MeResponse
+import app.lorsarel.privatechat.core.model.SelfUserDto
+import app.lorsarel.privatechat.core.model.SessionTokensDto
+import app.lorsarel.privatechat.core.model.StoredSessionRecord
+import app.result.ZResult
+import app.session.SessionStore
+
+import java.io.IOException
+import java.io.InterruptedIOException
+import java.net.SocketTimeoutException
+import java.util.Locale
+import java.util.concurrent.TimeUnit
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.serializer
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+
+class ApiClient(private val sessionStore: SessionStore) {
+    /**
+     * ignoreUnknownKeys tolerates extra server fields. coerceInputValues replaces a null or
+     * unknown enum value with the property's default, where one exists.
+     */
+    val json = Json {
+        ignoreUnknownKeys = true
+        coerceInputValues = true
+    }
+
+    /**
+     * tryEmit succeeds while the buffer has room. With no collector, the signal is dropped.
+     */
+    private val authNetworkGate = MutableSharedFlow<Unit>(extraBufferCapacity = 4)
+
+    val authRateLimiter = authNetworkGate.asSharedFlow()
+
+    private val refreshNetworkGate = MutableSharedFlow<Unit>(extraBufferCapacity = 4)
+
+    val refreshRateLimiter = refreshNetworkGate.asSharedFlow()
+
+    /**
+     * This client has no auth interceptor or authenticator, so token refresh requests cannot
+     * trigger another refresh.
+     */
+    private val plainHttpClient = OkHttpClient.Builder()
+        .connectTimeout(8, TimeUnit.SECONDS)
+        .readTimeout(10, TimeUnit.SECONDS)
+        .writeTimeout(10, TimeUnit.SECONDS)
+        .build()
+
+    /**
+     * The authenticator is consulted by OkHttp on 401 responses. authNetworkGate is signalled on
+     * refresh success and refreshNetworkGate on refresh failure.
+     */
+    val httpClient: OkHttpClient = OkHttpClient.Builder()
+        .connectTimeout(8, TimeUnit.SECONDS)
+        .readTimeout(12, TimeUnit.SECONDS)
+        .writeTimeout(12, TimeUnit.SECONDS)
+        .addInterceptor(AuthHeaderInterceptor(this))
+        .authenticator(
+            AuthRefreshInterceptor(
+                sessionStore = sessionStore,
+                plainHttpClient = plainHttpClient,
+                json = json,
+                onRefreshSuccess = { authNetworkGate.tryEmit(Unit) },
+                onRefreshFailure = { refreshNetworkGate.tryEmit(Unit) }
+            )
+        )
+        .build()
+
+    suspend fun fetchSelfProfile(): ZResult<MeResponse> {
+        // sendRequest blocks on execute(), so it runs on the IO dispatcher.
+        val response = withContext(Dispatchers.IO) { sendRequest<MeResponse>(path = "/api/user/me") }
+        if (response is ZResult.Success) {
+            sessionStore.setUser(response.value.user)
+            return response
+        }
+        // An unauthorized response ends the local session.
+        if (response is ZResult.HttpError && response.statusCode == 401) {
+            sessionStore.clear()
+        }
+        return response
+    }
+
+    suspend fun performLogin(email: String, password: String): ZResult<AuthSuccessResponse> {
+        val body = json.encodeToString(
+            LoginRequest.serializer(),
+            LoginRequest(
+                email = email.trim().lowercase(Locale.ROOT),
+                password = password,
+                device = sessionStore.device
+            )
+        )
+        val result = withContext(Dispatchers.IO) {
+            sendRequest<AuthSuccessResponse>("/api/auth/login", "POST", body)
+        }
+
+        if (result is ZResult.Success) {
+            val auth = result.value
+            val user: SelfUserDto = auth.user
+            val session: SessionTokensDto = auth.session
+            // The whole record is saved while holding the sessionStore monitor, so other code
+            // synchronizing on it cannot interleave.
+            synchronized(sessionStore) {
+                sessionStore.save(
+                    StoredSessionRecord(
+                        sessionId = session.id,
+                        deviceId = session.deviceId,
+                        accessToken = session.accessToken,
+                        refreshToken = session.refreshToken,
+                        refreshTokenExpiresAt = session.refreshTokenExpiresAt,
+                        user = user
+                    )
+                )
+            }
+        }
+        return result
+    }
+
+    suspend fun performLogout(): ZResult<BlockStatusResponse> {
+        val result = withContext(Dispatchers.IO) {
+            sendRequest<BlockStatusResponse>("/api/auth/logout", "POST", null)
+        }
+        // The local session is cleared whatever the logout result, including network errors and
+        // non-2xx responses.
+        sessionStore.clear()
+        return result
+    }
+
+    /**
+     * Reified so that serializer<T>() resolves at each call site. Only GET and POST are accepted;
+     * any other method throws before the try.
+     */
+    private inline fun <reified T> sendRequest(
+        path: String,
+        method: String = "GET",
+        body: String? = null
+    ): ZResult<T> {
+        // The path is appended directly, so it must begin with "/".
+        val builder = Request.Builder().url("${sessionStore.apiBaseUrl}$path")
+        when (method) {
+            "GET" -> builder.get()
+            "POST" -> builder.post((body ?: "{}").toRequestBody(MediaTypeJson))
+            else -> error("Unsupported method $method")
+        }
+        return try {
+            httpClient.newCall(builder.build()).execute().use { response ->
+                val text = response.body?.string().orEmpty()
+                if (response.isSuccessful) {
+                    ZResult.Success(json.decodeFromString(serializer<T>(), text))
+                } else {
+                    val retryAfter = response.header("Retry-After")?.toIntOrNull()
+                    val error: ApiErrorDetail? = runCatching {
+                        json.decodeFromString(
+                            ApiErrorEnvelope.serializer(),
+                            text
+                        )
+                    }.getOrNull()?.error
+                    ZResult.HttpError(
+                        statusCode = response.code,
+                        apiCode = error?.code ?: "HTTP_${response.code}",
+                        message = error?.message ?: "Permintaan gagal (${response.code}).",
+                        details = error?.details.orEmpty(),
+                        retryAfterSeconds = error?.retryAfterSeconds ?: retryAfter
+                    )
+                }
+            }
+        } catch (e: SocketTimeoutException) {
+            ZResult.NetworkError("Koneksi ke server timeout.", timeout = true)
+        } catch (e: InterruptedIOException) {
+            ZResult.NetworkError("Permintaan jaringan melebihi batas waktu.", timeout = true)
+        } catch (e: IOException) {
+            ZResult.NetworkError("Menunggu jaringan... Server belum terjangkau.", timeout = false)
+        }
+    }
+
+    companion object {
+        private val MediaTypeJson = "application/json; charset=utf-8".toMediaType()
+    }
+}

@@ -1,0 +1,28 @@
+/*
+ * Saves the paused state of ApiClient.logout; l stores the resumed value, sets the sign bit of
+ * state and calls logout again with itself.
+ */
+package app.data;
+
+public final class AuthCallContinuation extends e6.c_2 {
+	public final ApiClient api;
+
+	public int state;
+
+	public Object result;
+
+	public AuthCallContinuation(ApiClient api, e6.c_2 completion) {
+		super(completion);
+		this.api = api;
+	}
+
+	/**
+	 * This will be called by the state machine of the coroutine to resume the execution
+	 */
+	@Override
+	public final Object l(Object result) {
+		this.result = result;
+		this.state |= Integer.MIN_VALUE;
+		return api.logout(this);
+	}
+}

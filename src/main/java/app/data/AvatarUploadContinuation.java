@@ -1,0 +1,35 @@
+/*
+ * Saves the paused state of ChatApiService.uploadAvatar, including the avatar bytes and upload
+ * authorization kept across suspension; l stores the resumed value, sets the sign bit of state and
+ * calls uploadAvatar again with itself.
+ */
+package app.data;
+
+import app.lorsarel.privatechat.core.model.AvatarUploadAuthResponse;
+
+public final class AvatarUploadContinuation extends e6.c_2 {
+	public final ChatApiService mediaService;
+
+	public int state;
+
+	public Object result;
+
+	public byte[] avatarBytes;
+
+	public AvatarUploadAuthResponse uploadAuth;
+
+	public AvatarUploadContinuation(ChatApiService mediaService, e6.c_2 completion) {
+		super(completion);
+		this.mediaService = mediaService;
+	}
+
+	/**
+	 * This will be called by the state machine of the coroutine to resume the execution
+	 */
+	@Override
+	public final Object l(Object result) {
+		this.result = result;
+		this.state |= Integer.MIN_VALUE;
+		return mediaService.uploadAvatar(null, this);
+	}
+}

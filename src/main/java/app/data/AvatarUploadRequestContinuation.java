@@ -1,0 +1,38 @@
+/*
+ * Saves the paused state of ChatApiService.uploadGroupAvatar, keeping the bytes, file name and
+ * upload authorization across suspension; l stores the resumed value, sets the sign bit of state
+ * and calls uploadGroupAvatar again with itself.
+ */
+package app.data;
+
+import app.lorsarel.privatechat.core.model.AvatarUploadAuthResponse;
+
+public final class AvatarUploadRequestContinuation extends e6.c_2 {
+
+	public final ChatApiService mediaService;
+
+	public int state;
+
+	public Object result;
+
+	public byte[] bytes;
+
+	public String fileName;
+
+	public AvatarUploadAuthResponse uploadAuth;
+
+	public AvatarUploadRequestContinuation(ChatApiService mediaService, e6.c_2 completion) {
+		super(completion);
+		this.mediaService = mediaService;
+	}
+
+	/**
+	 * This will be called by the state machine of the coroutine to resume the execution
+	 */
+	@Override
+	public final Object l(Object result) {
+		this.result = result;
+		this.state |= Integer.MIN_VALUE;
+		return mediaService.uploadGroupAvatar(null, null, this);
+	}
+}

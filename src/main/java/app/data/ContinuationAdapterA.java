@@ -1,0 +1,24 @@
+package app.data;
+
+/**
+ * Holds the suspended state of fetchPeerAvatarUrl so that call can resume with this same frame.
+ */
+public final class ContinuationAdapterA extends e6.c_2 {
+    public final ChatApiService service;
+    public Object result;
+    public int  label;
+
+    public ContinuationAdapterA(ChatApiService service, e6.c_2 completion) {
+        super(completion);
+        this.service = service;
+    }
+
+    @Override
+    public final Object l(Object result) {
+        this.result = result;
+        // Sets the sign bit of label, which marks this frame as a resumption before re-entering
+        // fetchPeerAvatarUrl.
+        this.label |= Integer.MIN_VALUE;
+        return this.service.fetchPeerAvatarUrl(null, this);
+    }
+}

@@ -1,0 +1,25 @@
+package app.data;
+
+/**
+ * Holds the suspended state of updateConversationPreferences so that call can resume with this
+ * same frame.
+ */
+public final class ContinuationAdapterD extends e6.c_2 {
+    public final ChatApiService service;
+    public Object result;
+    public int  label;
+
+    public ContinuationAdapterD(ChatApiService service, e6.c_2 completion) {
+        super(completion);
+        this.service = service;
+    }
+
+    @Override
+    public final Object l(Object result) {
+        this.result = result;
+        // Sets the sign bit of label, which marks this frame as a resumption before re-entering
+        // updateConversationPreferences.
+        this.label |= Integer.MIN_VALUE;
+        return this.service.updateConversationPreferences(null, null, null, false, this);
+    }
+}

@@ -1,0 +1,125 @@
+package app.data
+
+import android.content.Context
+import android.net.Uri
+import android.widget.Toast
+import app.home.HomeController
+import app.image.processAvatarImage
+import app.lorsarel.privatechat.core.model.ChatMediaDownloadUrlResponse
+import app.lorsarel.privatechat.core.model.ConfirmAvatarResponse
+import app.lorsarel.privatechat.core.model.SelfUserDto
+import app.network.ApiResult
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.withContext
+import okhttp3.Request
+
+suspend fun downloadChatMedia(
+    client: ChatApiService,
+    mediaId: String,
+    fallbackName: String,
+    dir: File,
+): Pair<File, String?>? {
+    val path = "/media/$mediaId/url"
+    val result: ApiResult<ChatMediaDownloadUrlResponse> = withContext(Dispatchers.IO) { client.getJson(path) }
+    // Any result other than success ends the download with null.
+    val download = (result as? ApiResult.Success)?.data ?: return null
+    val mimeType = download.mimeType
+    // Characters that are not allowed in file names are replaced.
+    val safeName = (download.fileName ?: fallbackName)
+        .replace(Regex("[\\\\/:*?\"<>|]"), "_")
+    val mediaDir = File(dir, "downloaded_media")
+    mediaDir.mkdirs()
+    // The mediaId prefix keeps two media with the same file name from overwriting each other.
+    val target = File(mediaDir, "${mediaId}_$safeName")
+    // A non-empty file from an earlier download is reused without fetching the body again, though
+    // the URL lookup above still runs first.
+    if (target.exists() && target.length() > 0L) {
+        return target to mimeType
+    }
+    // The body is written to a per-media temp file so an interrupted copy never appears under the
+    // final name.
+    val temp = File(mediaDir, "${mediaId}_part.tmp")
+    val downloaded = try {
+        val request = Request.Builder().url(download.downloadUrl).get().build()
+        client.httpClient.newCall(request).execute().use { response ->
+            if (!response.isSuccessful) return@use false
+            val body = response.body ?: return@use false
+            val input = body.byteStream()
+            temp.outputStream().use { output -> input.copyTo(output) }
+            true
+        }
+    } catch (e: Exception) {
+        false
+    }
+    // An empty or missing temp file counts as a failure even when the HTTP response succeeded.
+    if (downloaded && temp.exists() && temp.length() > 0L) {
+        temp.renameTo(target)
+        return target to mimeType
+    }
+    temp.delete()
+    return null
+}
+
+suspend fun saveVideoToDownloads(context: Context, file: File, name: String, mime: String) {
+    // Only the copy runs on the IO dispatcher; the toast is shown back on the caller's context.
+    val ok = withContext(Dispatchers.IO) { saveToDownloads(context, file, name, mime) }
+    Toast.makeText(context, if (ok) "Video disimpan di folder Download/LORSAREL" else "Gagal menyimpan video", Toast.LENGTH_SHORT).show()
+}
+
+suspend fun HomeController.updateProfileAvatar(context: Context, uri: Uri) {
+    // Every return path below clears isAvatarBusy again.
+    state.update { it.copy(isAvatarBusy = true, feedbackMessage = null) }
+    val payload = withContext(Dispatchers.IO) { processAvatarImage(context, uri, 640, 1_800_000) }
+    if (payload == null) {
+        state.update {
+            it.copy(
+                isAvatarBusy = false,
+                feedbackMessage = "Gambar tidak dapat diproses atau melebihi batas 2 MB.",
+                feedbackIsError = true,
+            )
+        }
+        return
+    }
+    val confirmed: ConfirmAvatarResponse = when (val upload = client.uploadAvatar(payload.jpegBytes)) {
+        is ApiResult.Success -> upload.data
+        is ApiResult.Error -> {
+            state.update {
+                it.copy(
+                    isAvatarBusy = false,
+                    feedbackMessage = upload.message,
+                    feedbackIsError = true,
+                )
+            }
+            return
+        }
+        is ApiResult.NetworkError -> {
+            state.update {
+                it.copy(
+                    isAvatarBusy = false,
+                    feedbackMessage = upload.message,
+                    feedbackIsError = true,
+                )
+            }
+            return
+        }
+    }
+    // When the fresh profile cannot be loaded, the confirmed avatar is applied to the current one.
+    val self: SelfUserDto = when (val refreshed = client.fetchSelf()) {
+        is ApiResult.Success -> refreshed.data
+        else -> state.value.profile.copy(
+            avatarUrl = confirmed.avatarUrl,
+            avatarUpdatedAt = confirmed.avatarUpdatedAt,
+        )
+    }
+    applySelf(self)
+    state.update { current ->
+        current.copy(
+            profile = self,
+            isAvatarBusy = false,
+            feedbackMessage = "Foto profil berhasil diperbarui (EXIF dibersihkan).",
+            feedbackIsError = false,
+        )
+    }
+}

@@ -1,0 +1,29 @@
+/*
+ * Saves the paused state of ChatApiService.addGroupMembers; l stores the resumed value, sets the
+ * sign bit of state and calls addGroupMembers again with nulls and itself.
+ */
+package app.data;
+
+public final class MediaRepositoryContinuation extends e6.c_2 {
+
+	public final ChatApiService mediaService;
+
+	public int state;
+
+	public Object result;
+
+	public MediaRepositoryContinuation(ChatApiService mediaService, e6.c_2 completion) {
+		super(completion);
+		this.mediaService = mediaService;
+	}
+
+	/**
+	 * This will be called by the state machine of the coroutine to resume the execution
+	 */
+	@Override
+	public final Object l(Object result) {
+		this.result = result;
+		this.state |= Integer.MIN_VALUE;
+		return mediaService.addGroupMembers(null, null, this);
+	}
+}

@@ -1,0 +1,325 @@
+/*
+ * Runs one of six small suspending bodies chosen by actionId, using arguments captured in arg1,
+ * arg2 and receiver. Action 0 posts a login request and turns the reply into Success, HttpError or
+ * NetworkError. Actions 1 and 2 copy a file to a target and delete the source. Action 3 starts
+ * opening a conversation and then calls a callback. Action 4 saves or clears a draft row, and any
+ * other id launches two coroutines. Each run goes from e, to j for a fresh instance bound to the
+ * completion, to l for the body.
+ */
+package app.data;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+
+import app.chat.event.HttpError;
+import app.chat.event.NetworkError;
+import app.chat.event.Success;
+import app.composer.OutboxSource;
+import app.composer.RecordSuccess;
+import app.lorsarel.privatechat.core.model.ApiErrorDetail;
+import app.lorsarel.privatechat.core.model.ApiErrorEnvelope;
+import app.lorsarel.privatechat.core.model.AuthSuccessResponse;
+import home.ChatListViewModel;
+import home.OpenConversationCoroutine;
+import storage.CacheDatabase;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InterruptedIOException;
+import java.io.Serializable;
+import java.net.SocketTimeoutException;
+import java.util.List;
+
+import kotlinx.serialization.KSerializer;
+
+public final class SuspendActionLambda extends e6.j_2 implements l6.e_2 {
+	/**
+	 * Chooses the branch in e, j and l; values 0, 1, 2 and 5 come through the shared constructor,
+	 * and 3 and 4 come from their own constructors.
+	 */
+	public final int actionId;
+	public final Object arg1;
+	public final Object arg2;
+	/**
+	 * Holds the ChatListViewModel for action 3 and the CacheDatabase for action 4; for the other
+	 * actions j fills it with the scope passed in.
+	 */
+	public Object receiver;
+
+	public SuspendActionLambda(String conversationId, ChatListViewModel viewModel, l6.a_2 onOpened, c6.d_2 completion) {
+		super(2, completion);
+		this.actionId = 3;
+		this.arg1 = conversationId;
+		this.receiver = viewModel;
+		this.arg2 = onOpened;
+	}
+
+	public SuspendActionLambda(Object arg2, Object arg1, c6.d_2 completion, int actionId) {
+		super(2, completion);
+		this.actionId = actionId;
+		this.arg2 = arg2;
+		this.arg1 = arg1;
+
+	}
+
+	public SuspendActionLambda(CacheDatabase database, String draftText, String conversationId, c6.d_2 completion) {
+		super(2, completion);
+		this.actionId = 4;
+		this.receiver = database;
+		this.arg1 = draftText;
+		this.arg2 = conversationId;
+	}
+
+	/**
+	 * Builds a fresh instance through j and runs its body with the unit value; action 3 drops what
+	 * l returns and always yields unit.
+	 */
+	@Override
+	public final Object e(Object scope, Object completion) {
+		int i = this.actionId;
+		w6.x_2 coroutineScope = (w6.x_2) scope;
+		c6.d_2 continuation = (c6.d_2) completion;
+		switch (i) {
+			case 0: {
+				SuspendActionLambda lambda = (SuspendActionLambda) j(continuation, coroutineScope);
+				y5.w_2 unit = y5.w_2.a;
+				return lambda.l(unit);
+			}
+			case 1: {
+				SuspendActionLambda lambda = (SuspendActionLambda) j(continuation, coroutineScope);
+				y5.w_2 unit = y5.w_2.a;
+				return lambda.l(unit);
+			}
+			case 2: {
+				SuspendActionLambda lambda = (SuspendActionLambda) j(continuation, coroutineScope);
+				y5.w_2 unit = y5.w_2.a;
+				return lambda.l(unit);
+			}
+			case 3: {
+				SuspendActionLambda lambda = (SuspendActionLambda) j(continuation, coroutineScope);
+				y5.w_2 unit = y5.w_2.a;
+				lambda.l(unit);
+				return unit;
+			}
+			case 4: {
+				SuspendActionLambda lambda = (SuspendActionLambda) j(continuation, coroutineScope);
+				y5.w_2 unit = y5.w_2.a;
+				return lambda.l(unit);
+			}
+			default: {
+				SuspendActionLambda lambda = (SuspendActionLambda) j(continuation, coroutineScope);
+				y5.w_2 unit = y5.w_2.a;
+				return lambda.l(unit);
+			}
+
+		}
+	}
+
+	/**
+	 * Copies the captured arguments into a new instance bound to completion, keeping the same
+	 * actionId; actions 3 and 4 carry their own receiver over and ignore the one passed in.
+	 */
+	@Override
+	public final c6.d_2 j(c6.d_2 completion, Object receiver) {
+		switch (this.actionId) {
+			case 0: {
+				SuspendActionLambda lambda = new SuspendActionLambda((ApiClient) this.arg2, (String) this.arg1, completion, 0);
+				lambda.receiver = receiver;
+				return lambda;
+			}
+			case 1: {
+				SuspendActionLambda lambda = new SuspendActionLambda((RecordSuccess) this.arg2, (File) this.arg1, completion, 1);
+				lambda.receiver = receiver;
+				return lambda;
+			}
+			case 2: {
+				SuspendActionLambda lambda = new SuspendActionLambda((OutboxSource) this.arg2, (File) this.arg1, completion, 2);
+				lambda.receiver = receiver;
+				return lambda;
+			}
+			case 3: {
+				return new SuspendActionLambda((String) this.arg1, (ChatListViewModel) this.receiver, (l6.a_2) this.arg2, completion);
+			}
+			case 4: {
+				return new SuspendActionLambda((CacheDatabase) this.receiver, (String) this.arg1, (String) this.arg2, completion);
+			}
+			default: {
+				SuspendActionLambda lambda = new SuspendActionLambda((p1.d0_2) this.arg2, (z.o0_2) this.arg1, completion, 5);
+				lambda.receiver = receiver;
+				return lambda;
+			}
+		}
+	}
+
+	@Override
+	public final Object l(Object result) {
+		switch (this.actionId) {
+			case 0: {
+				y5.a_2.e(result);
+				ApiClient api = (ApiClient) this.arg2;
+				k7.c_2 json = api.json;
+				// The login URL is the stored base URL with /auth/login appended, and arg1 is sent
+				// unchanged as the JSON POST body.
+				androidx.lifecycle.m0_2 requestBuilder = MiscUtils.newRequestBuilder(MiscUtils.concatTwoStrings(api.sessionStore.baseUrl(), "/auth/login"));
+				requestBuilder.q("POST", v7.l_2.K((String) this.arg1, ApiClient.mediaTypeJson));
+
+				Object apiResult;
+				try {
+					n7.b0_2 response = new r7.h_2(api.httpClient, requestBuilder.h(), false).f();
+					try {
+						n7.d0_2 body = response.j;
+						String bodyText;
+						if (body != null) {
+							bodyText = body.l();
+						} else {
+							bodyText = null;
+						}
+						// A missing body or null text becomes the empty string, so both the
+						// success and the error parser always get a string.
+						if (bodyText == null) {
+							bodyText = "";
+						}
+						if (response.c()) {
+							apiResult = new Success(json.a(bodyText, (KSerializer) AuthSuccessResponse.Companion.serializer()));
+						} else {
+							String retryAfterHeader = n7.b0_2.a("Retry-After", response);
+							// The Retry-After header is only a fallback; a retryAfterSeconds field
+							// in the error body takes precedence below.
+							Integer retryAfter = retryAfterHeader != null ? t6.p_2.z(retryAfterHeader) : null;
+							// the error body may not be a valid envelope; a parse failure leaves the detail empty
+							Object envelopeError;
+							try {
+								envelopeError = ((ApiErrorEnvelope) json.a(bodyText, (KSerializer) ApiErrorEnvelope.Companion.serializer())).error;
+							} catch (Throwable parseError) {
+								envelopeError = new y5.j_2(parseError);
+							}
+							// A failed parse left a y5.j_2 in envelopeError, so detail becomes
+							// null and every field falls back to values built from the response.
+							ApiErrorDetail detail = (ApiErrorDetail) (!(envelopeError instanceof y5.j_2) ? envelopeError : null);
+							int code = response.g;
+							String errorCode;
+							// For example, a 503 reply whose body holds no envelope yields code
+							// HTTP_503, a message ending in (503)., details z5.r_2.d and the
+							// header's retry value.
+							if (detail == null || (errorCode = detail.code) == null) {
+								errorCode = "HTTP_" + code;
+							}
+							String errorMessage;
+							if (detail == null || (errorMessage = detail.message) == null) {
+								errorMessage = "Permintaan ditolak (" + response.g + ").";
+							}
+							List details;
+							if (detail == null || (details = detail.details) == null) {
+								details = z5.r_2.d;
+							}
+							Integer retryAfterSeconds;
+							if (detail == null || (retryAfterSeconds = detail.retryAfterSeconds) == null) {
+								retryAfterSeconds = retryAfter;
+							}
+							apiResult = new HttpError(code, errorCode, errorMessage, details, retryAfterSeconds);
+						}
+					} catch (Throwable t) {
+						// close the response, keeping the original failure
+						n1.c_2.h(response, t);
+						throw t;
+					}
+					response.close();
+				} catch (SocketTimeoutException timeout) {
+					apiResult = new NetworkError("Waktu koneksi ke server habis (timeout). Periksa jaringan atau alamat server.", true);
+				} catch (InterruptedIOException interrupted) {
+					apiResult = new NetworkError("Permintaan jaringan melebihi batas waktu.", true);
+				} catch (IOException ioError) {
+					apiResult = new NetworkError("Tidak dapat terhubung ke server ORVANTA. Pastikan internet atau backend aktif.", false);
+				} catch (IllegalArgumentException invalid) {
+					apiResult = new NetworkError("Format URL server tidak valid. Periksa pengaturan endpoint.", false);
+				}
+
+				return apiResult;
+			}
+			case 1: {
+				y5.a_2.e(result);
+				// Copies the recorded file to target with j6.d_2.y and only then deletes the
+				// source, so a failed copy leaves the source in place; outcome is delete's Boolean
+				// or the caught error wrapped in y5.j_2.
+				File source = ((RecordSuccess) this.arg2).file;
+				File target = (File) this.arg1;
+
+				Serializable outcome;
+				try {
+					j6.d_2.y(source, target);
+					outcome = source.delete();
+				} catch (Throwable error) {
+					outcome = new y5.j_2(error);
+				}
+
+				return new y5.k_2(outcome);
+			}
+			case 2: {
+				y5.a_2.e(result);
+				// Same copy-then-delete as action 1, with the source file taken from the
+				// OutboxSource.
+				OutboxSource outboxSource = (OutboxSource) this.arg2;
+				File target = (File) this.arg1;
+
+				Serializable outcome;
+				try {
+					j6.d_2.y(outboxSource.file, target);
+					outcome = outboxSource.file.delete();
+				} catch (Throwable error) {
+					outcome = new y5.j_2(error);
+				}
+
+				return new y5.k_2(outcome);
+			}
+			case 3: {
+				y5.a_2.e(result);
+				String conversationId = (String) this.arg1;
+				// Nothing happens for a null id or one for which t6.i_2.J returns true; otherwise
+				// the open is launched and the callback runs at once, without waiting for the
+				// launched coroutine.
+				if (conversationId != null && !t6.i_2.J(conversationId)) {
+					ChatListViewModel viewModel = (ChatListViewModel) this.receiver;
+					w6.z_2.p(androidx.lifecycle.g0_2.h(viewModel), null, new OpenConversationCoroutine(conversationId, viewModel, null), 3);
+					((l6.a_2) this.arg2).a();
+				}
+
+				return y5.w_2.a;
+			}
+			case 4: {
+				String conversationId = (String) this.arg2;
+				y5.a_2.e(result);
+				SQLiteDatabase database = ((CacheDatabase) this.receiver).getWritableDatabase();
+				String draftText = (String) this.arg1;
+				Number affected;
+				// An empty draft deletes the conversation's row and returns the deleted count as
+				// an Integer; otherwise the row is written and its row id is returned as a Long.
+				if (draftText.length() == 0) {
+					int deleted = database.delete("message_drafts", "conversation_id = ?", new String[]{conversationId});
+					affected = new Integer(deleted);
+				} else {
+					ContentValues values = new ContentValues();
+					values.put("conversation_id", conversationId);
+					values.put("draft_text", draftText);
+					long now = System.currentTimeMillis();
+					values.put("updated_at", new Long(now));
+					// Conflict algorithm 5 is SQLiteDatabase.CONFLICT_REPLACE, so a row that
+					// breaks a unique or primary key constraint is replaced rather than rejected.
+					long rowId = database.insertWithOnConflict("message_drafts", null, values, 5);
+					affected = new Long(rowId);
+				}
+
+				return affected;
+			}
+			default: {
+				y5.a_2.e(result);
+				w6.x_2 scope = (w6.x_2) this.receiver;
+				p1.d0_2 node = (p1.d0_2) this.arg2;
+				z.o0_2 state = (z.o0_2) this.arg1;
+				// Launches two z.w_2 coroutines, variants 1 and 2, in the captured scope and
+				// returns what the second launch returns.
+				w6.z_2.p(scope, null, new z.w_2(node, state, null, 1), 1);
+				return w6.z_2.p(scope, null, new z.w_2(node, state, null, 2), 1);
+			}
+		}
+	}
+}

@@ -1,0 +1,54 @@
+package app.lorsarel.privatechat
+
+import android.app.Application
+import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import app.call.ui.CallLambdaDispatcher
+import app.data.ApiClient
+import app.data.ChatApiService
+import session.ServerEndpointConfig
+import socket.SocketManager
+import storage.CacheDatabase
+
+class LorsarelApplication : Application() {
+    lateinit var sessionVault: ServerEndpointConfig
+    lateinit var authApiClient: ApiClient
+    lateinit var authRepository: ChatApiService
+    lateinit var chatNotifier: CacheDatabase
+    lateinit var pushRegistrar: SocketManager
+
+    /**
+     * Shared services are built once per process. Each one gets the same config and API client, so
+     * construction order follows these dependencies.
+     */
+    override fun onCreate() {
+        super.onCreate()
+        val vault = ServerEndpointConfig(this)
+        sessionVault = vault
+        val authClient = ApiClient(vault)
+        authApiClient = authClient
+        val repository = ChatApiService(vault, authClient)
+        authRepository = repository
+        val notifier = CacheDatabase(this)
+        chatNotifier = notifier
+        val invitations = CallLambdaDispatcher(10, this)
+        pushRegistrar = SocketManager(vault, authClient, invitations)
+
+        val notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+        // The channel is created only when missing, so a later onCreate leaves an existing channel
+        // and its user settings alone.
+        if (notificationManager.getNotificationChannel("lorsarel_private_messages") == null) {
+            val channel = NotificationChannel(
+                "lorsarel_private_messages",
+                "Pesan Privat LORSAREL",
+                NotificationManager.IMPORTANCE_HIGH
+            ).apply {
+                description = "Notifikasi pesan instan privat LORSAREL"
+                // Private visibility hides message content on a secure lock screen.
+                lockscreenVisibility = Notification.VISIBILITY_PRIVATE
+            }
+            notificationManager.createNotificationChannel(channel)
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package home
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.lorsarel.privatechat.core.model.ConversationItemDto
+import callbacks.DirectChatCallback
+import app.conversation.sync.ChatScreen
+import chat.ChatViewModel
+import core.ChatRepository
+import direct.DirectChatController
+import security.KeyManager
+import storage.MessageStore
+
+public class ConversationRoomContent(
+    private val conversation: ConversationItemDto,
+    private val repository: ChatRepository,
+    private val messageStore: MessageStore,
+    private val keyManager: KeyManager,
+    private val directChatController: DirectChatController,
+    private val chatListViewModel: ChatListViewModel,
+    private val homeState: State<HomeUiState>,
+) : @Composable () -> Unit {
+
+    @Composable
+    override fun invoke() {
+        // One chat view model per user and conversation.
+        val swipeRef = "room_${homeState.value.currentUser.id}_${conversation.id}"
+        // The key gives each user and conversation its own instance, for example user 7 and
+        // conversation 42 give "room_7_42". The factory is used only when no view model exists yet
+        // for that key.
+        val vm = viewModel<ChatViewModel>(
+            key = swipeRef,
+            factory = androidx.lifecycle.m0_2(
+                conversation,
+                homeState.value.currentUser.id,
+                repository,
+                messageStore,
+                keyManager,
+            ),
+        )
+        val chatUiState = vm.uiState.collectAsState()
+        val userId = homeState.value.currentUser.id
+        val directMembers = homeState.value.directoryMembers
+        // Only DIRECT conversations get a direct-chat callback; every other type passes null.
+        val isDirect = chatUiState.value.type == "DIRECT"
+
+        val onDirectAction: Function1<*, *>? =
+            if (isDirect) {
+                // Keyed on the State object, not its value, so the callback survives
+                // recompositions caused by state changes.
+                remember(directChatController, chatUiState) {
+                    DirectChatCallback(2, directChatController, chatUiState, false)
+                }
+            } else {
+                null
+            }
+        // Remembered per view model, so ChatScreen receives the same onClose instance across
+        // recompositions.
+        val onClose = remember(chatListViewModel) { chatListViewModel::closeConversationRoom }
+        ChatScreen(vm, userId, repository, directMembers, onDirectAction, onClose)
+    }
+}

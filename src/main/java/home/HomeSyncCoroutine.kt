@@ -1,0 +1,33 @@
+package home
+
+import feature.coroutines.EffectCollector
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.SharedFlow
+
+class HomeSyncCoroutine(
+    private val kind: Int,
+    val viewModel: ChatListViewModel
+) : suspend (CoroutineScope) -> Any? {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun invoke(scope: CoroutineScope): Any? {
+        var result: Any? = null
+        // Kind 0 collects events, 1 lists conversations and 2 searches the directory. Any other
+        // value fetches the profile.
+        when (kind) {
+            0 -> {
+                // Collects socket events for the lifetime of the scope; this never returns
+                val events = viewModel.session.events.flow as SharedFlow<Any?>
+                val collector = EffectCollector(4, viewModel)
+                events.collect(collector)
+            }
+
+            1 -> result = viewModel.listState.listConversations()
+            // The query is read when this runs, not when the coroutine was created.
+            2 -> result = viewModel.listState.searchDirectory(viewModel.uiState.value.directorySearchQuery)
+            else -> result =
+                viewModel.listState.fetchSelfProfile()
+        }
+        // Kind 0 gets here only if collection ends, and then returns null.
+        return result
+    }
+}

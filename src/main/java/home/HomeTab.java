@@ -1,0 +1,10 @@
+package home;
+
+/**
+ * Home screen tabs. ChatListViewModel starts on CHATS.
+ */
+public enum HomeTab {
+    CHATS,
+    CONTACTS,
+    PROFILE;
+}

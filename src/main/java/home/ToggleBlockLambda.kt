@@ -1,0 +1,28 @@
+package home
+
+import app.chat.event.HttpError
+import app.chat.event.NetworkError
+import app.chat.event.Success
+
+class ToggleBlockLambda(
+    private val isBlocked: Boolean,
+    private val viewModel: ChatListViewModel,
+    private val userId: String,
+    private val displayName: String,
+) {
+    suspend operator fun invoke() {
+        // isBlocked is the state before the action, so the request asks for the opposite.
+        val block = !isBlocked
+        when (val response = viewModel.repository.setBlocked(userId, block)) {
+            is Success -> {
+                val message = if (block) "$displayName telah diblokir." else "Blokir $displayName telah dibuka."
+                viewModel.updateSearch(message, false)
+                // Chats are refreshed only after a successful change. Failures just report the
+                // server or network message.
+                viewModel.refreshChats()
+            }
+            is HttpError -> viewModel.updateSearch(response.message, true)
+            is NetworkError -> viewModel.updateSearch(response.message, true)
+        }
+    }
+}

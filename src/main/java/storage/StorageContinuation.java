@@ -1,0 +1,27 @@
+package storage;
+
+import suspending.ContinuationImpl;
+
+/**
+ * Continuation for CacheDatabase.persist. It stores the resumed result and calls back into persist
+ * with itself as state.
+ */
+public final class StorageContinuation extends ContinuationImpl {
+
+   public Object result;
+   public int label;
+   public final CacheDatabase database;
+
+   public StorageContinuation(CacheDatabase database, ContinuationImpl completion) {
+      super(completion);
+      this.database = database;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      // marks the call as resumed
+      this.label |= Integer.MIN_VALUE;
+      return this.database.persist(null, this);
+   }
+}
