@@ -1,15 +1,16 @@
 package animation
 
+import androidx.compose.material3.RippleDefaults
 import kotlin.jvm.internal.Lambda
 
 class EmptyStateSupplier(arity: Int) : Lambda<Any?>(arity), Function0<Any?> {
     override fun invoke(): Any? {
-        return DefaultStyle
+        return RippleDefaults.RippleAlpha
     }
 
     companion object {
         /**
-         * One shared instance is used, and invoke always returns DefaultStyle.
+         * One shared instance is used, and invoke always returns the default ripple alpha.
          */
         @JvmField
         val instance = EmptyStateSupplier(0)

@@ -1,5 +1,9 @@
 package coroutines
 
+import app.coroutines.CoroutineContext
+import app.coroutines.CoroutineContextElement
+import app.coroutines.EmptyCoroutineContext
+import app.coroutines.Key
 import java.io.Serializable
 
 /**

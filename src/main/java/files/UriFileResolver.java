@@ -1,14 +1,11 @@
 package files;
 
 import android.net.Uri;
-
-import androidx.core.content.FileProvider;
+import android.util.Log;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
-
-import diagnostics.Fail;
 
 public final class UriFileResolver {
 
@@ -37,15 +34,15 @@ public final class UriFileResolver {
                 // The canonical form resolves ".." so the check below sees the real location.
                 file = file.getCanonicalFile();
             } catch (IOException e) {
-                Fail.log(file, "Failed to resolve canonical path for ");
+                Log.w("FileProvider", "Failed to resolve canonical path for " + file);
                 return null;
             }
 
             String filePath = file.getPath();
             String rootPath = root.getPath();
 
-            String normalizedFilePath = FileProvider.a(filePath);
-            String normalizedRootPath = FileProvider.a(rootPath);
+            String normalizedFilePath = removeTrailingSlash(filePath);
+            String normalizedRootPath = removeTrailingSlash(rootPath);
 
             // The added slash stops root "/data/files" from matching "/data/files2/x".
             if (normalizedFilePath.equals(normalizedRootPath) || normalizedFilePath.startsWith(normalizedRootPath + "/")) {
@@ -54,8 +51,16 @@ public final class UriFileResolver {
                 throw new SecurityException("Resolved path jumped beyond configured root");
             }
         } else {
-            Fail.log(uri, "Unable to find configured root for ");
+            Log.w("FileProvider", "Unable to find configured root for " + uri);
             return null;
         }
+    }
+
+    // Drops one trailing slash, so "/data/files/" and "/data/files" compare equal.
+    private static String removeTrailingSlash(String path) {
+        if (path.length() > 0 && path.charAt(path.length() - 1) == '/') {
+            return path.substring(0, path.length() - 1);
+        }
+        return path;
     }
 }

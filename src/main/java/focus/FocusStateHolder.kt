@@ -1,13 +1,15 @@
 package focus
 
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusEventModifierNode
+import androidx.compose.ui.focus.FocusState
 
-class FocusStateHolder : Modifier.Node(), FocusStateListener {
+class FocusStateHolder : Modifier.Node(), FocusEventModifierNode {
     @JvmField var onStateChanged: ((FocusState) -> Unit)? = null
 
     @JvmField var focusState: FocusState? = null
 
-    override fun setFocusState(focusState: FocusState) {
+    override fun onFocusEvent(focusState: FocusState) {
         // Repeated states are dropped. The first state that differs needs onStateChanged set, or
         // the !! throws.
         if (this.focusState != focusState) {

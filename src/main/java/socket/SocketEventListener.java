@@ -1,6 +1,6 @@
 package socket;
 
-import event.Authenticated;
+import app.chat.event.Authenticated;
 import app.chat.event.CallEnded;
 import app.chat.event.CallIceCandidate;
 import app.chat.event.CallIncoming;
@@ -17,16 +17,18 @@ import app.chat.event.MessageReceivedEvent;
 import app.chat.event.PresenceUpdated;
 import app.chat.event.SessionRevoked;
 import app.chat.event.TypingUpdated;
-import result.Failure;
+import kotlin.Result.Failure;
 import app.data.SessionRevokedNotice;
 import app.lorsarel.privatechat.core.model.MessageDto;
 import io.socket.emitter.Emitter;
 import java.util.Objects;
 import kotlinx.serialization.KSerializer;
 import org.json.JSONObject;
-import args.SocketArgsKt;
-import coroutines.Launcher;
-import text.StringChecks;
+import kotlin.collections.ArraysKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.text.StringsKt;
 
 /**
  * One listener per socket event: kind picks the branch in call, and client is the manager whose
@@ -57,19 +59,19 @@ public final class SocketEventListener implements Emitter.Listener {
                 SocketManager socketManager = this.client;
                 // Clears the in-progress flag and marks the manager connected.
                 socketManager.connectInProgress = false;
-                socketManager.connectedState.updateState(null, true);
+                socketManager.connectedState.setValue(true);
                 return;
 
             case 1:
                 SocketManager socketManager2 = this.client;
-                JSONObject jsonObjectAsJsonObject = SocketManager.asJsonObject(SocketArgsKt.firstOrNull(objArr));
+                JSONObject jsonObjectAsJsonObject = SocketManager.asJsonObject(ArraysKt.firstOrNull(objArr));
                 if (jsonObjectAsJsonObject == null) {
                     return;
                 }
                 // A blank callId drops the event. conversationId and fromUserId are not checked
                 // and can reach CallMuteState as empty strings.
                 String strOptString = jsonObjectAsJsonObject.optString("callId");
-                if (StringChecks.isBlank(strOptString)) {
+                if (StringsKt.isBlank(strOptString)) {
                     return;
                 }
                 // A missing isVideoEnabled reads as true, so only an explicit false turns video
@@ -86,8 +88,8 @@ public final class SocketEventListener implements Emitter.Listener {
             case 3:
                 SocketManager socketManager3 = this.client;
                 socketManager3.connectInProgress = false;
-                socketManager3.connectedState.updateState(null, false);
-                Object objE2 = SocketArgsKt.firstOrNull(objArr);
+                socketManager3.connectedState.setValue(false);
+                Object objE2 = ArraysKt.firstOrNull(objArr);
                 // Any first argument is turned into text with toString; with no argument the
                 // reason is "disconnected".
                 String obj = objE2 != null ? objE2.toString() : null;
@@ -102,8 +104,8 @@ public final class SocketEventListener implements Emitter.Listener {
                 socketManager4.connectInProgress = false;
                 // The manager is marked connected before the payload is read. A missing or
                 // non-object payload still emits Authenticated, with empty userId and sessionId.
-                socketManager4.connectedState.updateState(null, true);
-                JSONObject jsonObjectAsJsonObject2 = SocketManager.asJsonObject(SocketArgsKt.firstOrNull(objArr));
+                socketManager4.connectedState.setValue(true);
+                JSONObject jsonObjectAsJsonObject2 = SocketManager.asJsonObject(ArraysKt.firstOrNull(objArr));
                 String strOptString2 = jsonObjectAsJsonObject2 != null ? jsonObjectAsJsonObject2.optString("userId") : null;
                 if (strOptString2 == null) {
                     strOptString2 = "";
@@ -115,7 +117,7 @@ public final class SocketEventListener implements Emitter.Listener {
             case 5:
                 SocketManager socketManager5 = this.client;
                 socketManager5.connectInProgress = false;
-                JSONObject jsonObjectAsJsonObject3 = SocketManager.asJsonObject(SocketArgsKt.firstOrNull(objArr));
+                JSONObject jsonObjectAsJsonObject3 = SocketManager.asJsonObject(ArraysKt.firstOrNull(objArr));
                 String strOptString4 = jsonObjectAsJsonObject3 != null ? jsonObjectAsJsonObject3.optString("code") : null;
                 if (strOptString4 == null) {
                     strOptString4 = "";
@@ -125,7 +127,7 @@ public final class SocketEventListener implements Emitter.Listener {
                 if (strOptString4.equals("ACCESS_TOKEN_INVALID_OR_EXPIRED")) {
                     // An invalid or expired access token does not disconnect here. It starts a
                     // SessionWatcher in the manager's scope.
-                    Launcher.launch(socketManager5.scope, null, new SessionWatcher(socketManager5, null, 1), 3);
+                    BuildersKt.launch(socketManager5.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SessionWatcher(socketManager5, null, 1));
                 } else if (strOptString4.equals("SESSION_REVOKED_OR_EXPIRED")) {
                     // The stored session is cleared before the socket is torn down, and the notice
                     // is posted last, once both are done.
@@ -141,7 +143,7 @@ public final class SocketEventListener implements Emitter.Listener {
 
             case 6:
                 SocketManager socketManager6 = this.client;
-                JSONObject jsonObjectAsJsonObject4 = SocketManager.asJsonObject(SocketArgsKt.firstOrNull(objArr));
+                JSONObject jsonObjectAsJsonObject4 = SocketManager.asJsonObject(ArraysKt.firstOrNull(objArr));
                 String strOptString5 = jsonObjectAsJsonObject4 != null ? jsonObjectAsJsonObject4.optString("reason") : null;
                 if (strOptString5 == null) {
                     strOptString5 = "";
@@ -169,7 +171,7 @@ public final class SocketEventListener implements Emitter.Listener {
 
             case 7:
                 SocketManager socketManager7 = this.client;
-                JSONObject jsonObjectAsJsonObject5 = SocketManager.asJsonObject(SocketArgsKt.firstOrNull(objArr));
+                JSONObject jsonObjectAsJsonObject5 = SocketManager.asJsonObject(ArraysKt.firstOrNull(objArr));
                 JSONObject jsonObjectOptJSONObject = jsonObjectAsJsonObject5 != null ? jsonObjectAsJsonObject5.optJSONObject("message") : null;
                 if (jsonObjectOptJSONObject == null) {
                     return;
@@ -182,7 +184,7 @@ public final class SocketEventListener implements Emitter.Listener {
                 // Any Throwable from decoding, including errors, is turned into a Failure and then
                 // null. A malformed message is dropped without emitting anything.
                 try {
-                    decoded = (MessageDto) socketManager7.json.decode(strToString, (KSerializer) MessageDto.Companion.serializer());
+                    decoded = (MessageDto) socketManager7.dispatcher.decodeFromString((KSerializer) MessageDto.Companion.serializer(), strToString);
                 } catch (Throwable th) {
                     decoded = new Failure(th);
                 }
@@ -195,12 +197,12 @@ public final class SocketEventListener implements Emitter.Listener {
 
             case 8:
                 SocketManager socketManager8 = this.client;
-                JSONObject jsonObjectAsJsonObject6 = SocketManager.asJsonObject(SocketArgsKt.firstOrNull(objArr));
+                JSONObject jsonObjectAsJsonObject6 = SocketManager.asJsonObject(ArraysKt.firstOrNull(objArr));
                 if (jsonObjectAsJsonObject6 == null) {
                     return;
                 }
                 String strOptString6 = jsonObjectAsJsonObject6.optString("conversationId");
-                if (StringChecks.isBlank(strOptString6)) {
+                if (StringsKt.isBlank(strOptString6)) {
                     return;
                 }
                 // lastSequence defaults to 0 when absent.
@@ -214,7 +216,7 @@ public final class SocketEventListener implements Emitter.Listener {
                     if (string != null) {
                         Object decoded2;
                         try {
-                            decoded2 = (MessageDto) socketManager8.json.decode(string, (KSerializer) MessageDto.Companion.serializer());
+                            decoded2 = (MessageDto) socketManager8.dispatcher.decodeFromString((KSerializer) MessageDto.Companion.serializer(), string);
                         } catch (Throwable th) {
                             decoded2 = new Failure(th);
                         }
@@ -226,13 +228,13 @@ public final class SocketEventListener implements Emitter.Listener {
 
             case 9:
                 SocketManager socketManager9 = this.client;
-                JSONObject jsonObjectAsJsonObject7 = SocketManager.asJsonObject(SocketArgsKt.firstOrNull(objArr));
+                JSONObject jsonObjectAsJsonObject7 = SocketManager.asJsonObject(ArraysKt.firstOrNull(objArr));
                 if (jsonObjectAsJsonObject7 == null) {
                     return;
                 }
                 String strOptString7 = jsonObjectAsJsonObject7.optString("conversationId");
                 String strOptString8 = jsonObjectAsJsonObject7.optString("userId");
-                if (StringChecks.isBlank(strOptString7) || StringChecks.isBlank(strOptString8)) {
+                if (StringsKt.isBlank(strOptString7) || StringsKt.isBlank(strOptString8)) {
                     return;
                 }
                 // Both sequences default to 0 when absent, for example
@@ -242,88 +244,88 @@ public final class SocketEventListener implements Emitter.Listener {
 
             case 10:
                 SocketManager socketManager10 = this.client;
-                JSONObject jsonObjectAsJsonObject8 = SocketManager.asJsonObject(SocketArgsKt.firstOrNull(objArr));
+                JSONObject jsonObjectAsJsonObject8 = SocketManager.asJsonObject(ArraysKt.firstOrNull(objArr));
                 if (jsonObjectAsJsonObject8 == null) {
                     return;
                 }
                 String strOptString9 = jsonObjectAsJsonObject8.optString("conversationId");
                 String strOptString10 = jsonObjectAsJsonObject8.optString("messageId");
-                if (StringChecks.isBlank(strOptString9) || StringChecks.isBlank(strOptString10)) {
+                if (StringsKt.isBlank(strOptString9) || StringsKt.isBlank(strOptString10)) {
                     return;
                 }
                 // A missing sequence becomes 0; only the two ids are required.
                 long sequence = jsonObjectAsJsonObject8.optLong("sequence", 0L);
                 String deletedAt = jsonObjectAsJsonObject8.optString("deletedAt");
                 // Blank values and the literal "null" mean the field is absent.
-                String deletedAtOrNull = StringChecks.isBlank(deletedAt) || deletedAt.equals("null") ? null : deletedAt;
+                String deletedAtOrNull = StringsKt.isBlank(deletedAt) || deletedAt.equals("null") ? null : deletedAt;
                 socketManager10.events.tryEmit(new MessageDeleted(strOptString9, strOptString10, sequence, deletedAtOrNull));
                 return;
 
             case 11:
                 SocketManager socketManager11 = this.client;
-                JSONObject jsonObjectAsJsonObject9 = SocketManager.asJsonObject(SocketArgsKt.firstOrNull(objArr));
+                JSONObject jsonObjectAsJsonObject9 = SocketManager.asJsonObject(ArraysKt.firstOrNull(objArr));
                 if (jsonObjectAsJsonObject9 == null) {
                     return;
                 }
                 String strOptString11 = jsonObjectAsJsonObject9.optString("conversationId");
                 String strOptString12 = jsonObjectAsJsonObject9.optString("userId");
-                if (StringChecks.isBlank(strOptString11) || StringChecks.isBlank(strOptString12)) {
+                if (StringsKt.isBlank(strOptString11) || StringsKt.isBlank(strOptString12)) {
                     return;
                 }
                 String displayName = jsonObjectAsJsonObject9.optString("displayName");
                 // An absent displayName becomes null, and a missing isTyping reads as false, so
                 // the user is treated as not typing.
-                String displayNameOrNull = StringChecks.isBlank(displayName) || displayName.equals("null") ? null : displayName;
+                String displayNameOrNull = StringsKt.isBlank(displayName) || displayName.equals("null") ? null : displayName;
                 socketManager11.events.tryEmit(new TypingUpdated(strOptString11, strOptString12, displayNameOrNull, jsonObjectAsJsonObject9.optBoolean("isTyping", false)));
                 return;
 
             case 12:
                 SocketManager socketManager12 = this.client;
-                JSONObject jsonObjectAsJsonObject10 = SocketManager.asJsonObject(SocketArgsKt.firstOrNull(objArr));
+                JSONObject jsonObjectAsJsonObject10 = SocketManager.asJsonObject(ArraysKt.firstOrNull(objArr));
                 if (jsonObjectAsJsonObject10 == null) {
                     return;
                 }
                 String strOptString13 = jsonObjectAsJsonObject10.optString("conversationId");
-                if (StringChecks.isBlank(strOptString13)) {
+                if (StringsKt.isBlank(strOptString13)) {
                     return;
                 }
                 String str2 = jsonObjectAsJsonObject10.optString("reason");
                 // A blank or missing reason becomes "removed".
-                socketManager12.events.tryEmit(new ConversationLeftEvent(strOptString13, StringChecks.isBlank(str2) ? "removed" : str2));
+                socketManager12.events.tryEmit(new ConversationLeftEvent(strOptString13, StringsKt.isBlank(str2) ? "removed" : str2));
                 return;
 
             case 13:
                 SocketManager socketManager13 = this.client;
-                JSONObject jsonObjectAsJsonObject11 = SocketManager.asJsonObject(SocketArgsKt.firstOrNull(objArr));
+                JSONObject jsonObjectAsJsonObject11 = SocketManager.asJsonObject(ArraysKt.firstOrNull(objArr));
                 if (jsonObjectAsJsonObject11 == null) {
                     return;
                 }
                 String strOptString14 = jsonObjectAsJsonObject11.optString("userId");
-                if (StringChecks.isBlank(strOptString14)) {
+                if (StringsKt.isBlank(strOptString14)) {
                     return;
                 }
                 // A missing isOnline reads as offline. lastSeenAt becomes null when blank or the
                 // JSON null.
                 boolean isOnline = jsonObjectAsJsonObject11.optBoolean("isOnline", false);
                 String lastSeenAt = jsonObjectAsJsonObject11.optString("lastSeenAt");
-                String lastSeenAtOrNull = StringChecks.isBlank(lastSeenAt) || lastSeenAt.equals("null") ? null : lastSeenAt;
-                socketManager13.events.tryEmit(new PresenceUpdated(strOptString14, lastSeenAtOrNull, isOnline));
+                String lastSeenAtOrNull = StringsKt.isBlank(lastSeenAt) || lastSeenAt.equals("null") ? null : lastSeenAt;
+                socketManager13.events.tryEmit(new PresenceUpdated(strOptString14, isOnline, lastSeenAtOrNull));
                 return;
 
             case 14:
                 SocketManager socketManager14 = this.client;
-                JSONObject jsonObjectAsJsonObject12 = SocketManager.asJsonObject(SocketArgsKt.firstOrNull(objArr));
+                JSONObject jsonObjectAsJsonObject12 = SocketManager.asJsonObject(ArraysKt.firstOrNull(objArr));
                 if (jsonObjectAsJsonObject12 == null) {
                     return;
                 }
                 String strOptString15 = jsonObjectAsJsonObject12.optString("callId");
                 String strOptString16 = jsonObjectAsJsonObject12.optString("conversationId");
-                if (StringChecks.isBlank(strOptString15) || StringChecks.isBlank(strOptString16)) {
+                if (StringsKt.isBlank(strOptString15) || StringsKt.isBlank(strOptString16)) {
                     return;
                 }
                 String str3 = jsonObjectAsJsonObject12.optString("mediaType");
                 // mediaType defaults to "AUDIO" when blank. A missing peerOnline reads as false.
-                if (StringChecks.isBlank(str3)) {
+                if (StringsKt.isBlank(str3)) {
                     str3 = "AUDIO";
                 }
                 socketManager14.events.tryEmit(new CallMediaState(strOptString15, strOptString16, str3, jsonObjectAsJsonObject12.optBoolean("peerOnline", false)));
@@ -331,7 +333,7 @@ public final class SocketEventListener implements Emitter.Listener {
 
             case 15:
                 SocketManager socketManager15 = this.client;
-                JSONObject jsonObjectAsJsonObject13 = SocketManager.asJsonObject(SocketArgsKt.firstOrNull(objArr));
+                JSONObject jsonObjectAsJsonObject13 = SocketManager.asJsonObject(ArraysKt.firstOrNull(objArr));
                 if (jsonObjectAsJsonObject13 == null) {
                     return;
                 }
@@ -341,40 +343,40 @@ public final class SocketEventListener implements Emitter.Listener {
                 String strOptString20 = jsonObjectAsJsonObject13.optString("sdp");
                 // callId, conversationId, callerId and sdp are all required. The caller's display
                 // fields fall back to defaults instead of dropping the call.
-                if (StringChecks.isBlank(strOptString17) || StringChecks.isBlank(strOptString18) || StringChecks.isBlank(strOptString19) || StringChecks.isBlank(strOptString20)) {
+                if (StringsKt.isBlank(strOptString17) || StringsKt.isBlank(strOptString18) || StringsKt.isBlank(strOptString19) || StringsKt.isBlank(strOptString20)) {
                     return;
                 }
                 String strOptString21 = jsonObjectAsJsonObject13.optString("mediaType");
-                if (StringChecks.isBlank(strOptString21)) {
+                if (StringsKt.isBlank(strOptString21)) {
                     strOptString21 = "AUDIO";
                 }
                 String strH = jsonObjectAsJsonObject13.optString("callerDisplayName");
-                if (StringChecks.isBlank(strH)) {
+                if (StringsKt.isBlank(strH)) {
                     strH = "Anggota";
                 }
                 String strH2 = jsonObjectAsJsonObject13.optString("callerUsername");
-                if (StringChecks.isBlank(strH2)) {
+                if (StringsKt.isBlank(strH2)) {
                     strH2 = "member";
                 }
                 String avatarKey = jsonObjectAsJsonObject13.optString("callerAvatarKey");
                 // Both avatar fields become null when blank or the JSON null, so the receiver sees
                 // either a real value or null, never "null".
-                String avatarKeyOrNull = StringChecks.isBlank(avatarKey) || avatarKey.equals("null") ? null : avatarKey;
+                String avatarKeyOrNull = StringsKt.isBlank(avatarKey) || avatarKey.equals("null") ? null : avatarKey;
                 String avatarUrl = jsonObjectAsJsonObject13.optString("callerAvatarUrl");
-                String avatarUrlOrNull = !StringChecks.isBlank(avatarUrl) && !avatarUrl.equals("null") ? avatarUrl : null;
+                String avatarUrlOrNull = !StringsKt.isBlank(avatarUrl) && !avatarUrl.equals("null") ? avatarUrl : null;
                 socketManager15.events.tryEmit(new CallIncoming(strOptString17, strOptString18, strOptString21, strOptString19, strH, strH2, avatarKeyOrNull, avatarUrlOrNull, strOptString20));
                 return;
 
             case 16:
                 SocketManager socketManager16 = this.client;
-                JSONObject jsonObjectAsJsonObject14 = SocketManager.asJsonObject(SocketArgsKt.firstOrNull(objArr));
+                JSONObject jsonObjectAsJsonObject14 = SocketManager.asJsonObject(ArraysKt.firstOrNull(objArr));
                 if (jsonObjectAsJsonObject14 == null) {
                     return;
                 }
                 String strOptString22 = jsonObjectAsJsonObject14.optString("callId");
                 String strOptString23 = jsonObjectAsJsonObject14.optString("conversationId");
                 String strOptString24 = jsonObjectAsJsonObject14.optString("sdp");
-                if (StringChecks.isBlank(strOptString22) || StringChecks.isBlank(strOptString23) || StringChecks.isBlank(strOptString24)) {
+                if (StringsKt.isBlank(strOptString22) || StringsKt.isBlank(strOptString23) || StringsKt.isBlank(strOptString24)) {
                     return;
                 }
                 // calleeId is not required. When it is absent, optString supplies an empty string,
@@ -385,13 +387,13 @@ public final class SocketEventListener implements Emitter.Listener {
 
             case 17:
                 SocketManager socketManager17 = this.client;
-                JSONObject jsonObjectAsJsonObject15 = SocketManager.asJsonObject(SocketArgsKt.firstOrNull(objArr));
+                JSONObject jsonObjectAsJsonObject15 = SocketManager.asJsonObject(ArraysKt.firstOrNull(objArr));
                 if (jsonObjectAsJsonObject15 == null) {
                     return;
                 }
                 String strOptString25 = jsonObjectAsJsonObject15.optString("callId");
                 String strOptString26 = jsonObjectAsJsonObject15.optString("candidate");
-                if (StringChecks.isBlank(strOptString25) || StringChecks.isBlank(strOptString26)) {
+                if (StringsKt.isBlank(strOptString25) || StringsKt.isBlank(strOptString26)) {
                     return;
                 }
                 // conversationId and fromUserId are passed through as read and may be empty. Only
@@ -399,34 +401,34 @@ public final class SocketEventListener implements Emitter.Listener {
                 String conversationId = jsonObjectAsJsonObject15.optString("conversationId");
                 String fromUserId = jsonObjectAsJsonObject15.optString("fromUserId");
                 String sdpMid = jsonObjectAsJsonObject15.optString("sdpMid");
-                String sdpMidOrNull = StringChecks.isBlank(sdpMid) || sdpMid.equals("null") ? null : sdpMid;
+                String sdpMidOrNull = StringsKt.isBlank(sdpMid) || sdpMid.equals("null") ? null : sdpMid;
                 // sdpMLineIndex defaults to 0 when absent; sdpMid becomes null when blank or the
                 // JSON null.
-                socketManager17.events.tryEmit(new CallIceCandidate(jsonObjectAsJsonObject15.optInt("sdpMLineIndex", 0), strOptString25, conversationId, fromUserId, sdpMidOrNull, strOptString26));
+                socketManager17.events.tryEmit(new CallIceCandidate(strOptString25, conversationId, fromUserId, sdpMidOrNull, jsonObjectAsJsonObject15.optInt("sdpMLineIndex", 0), strOptString26));
                 return;
 
             case 18:
                 SocketManager socketManager18 = this.client;
-                JSONObject jsonObjectAsJsonObject16 = SocketManager.asJsonObject(SocketArgsKt.firstOrNull(objArr));
+                JSONObject jsonObjectAsJsonObject16 = SocketManager.asJsonObject(ArraysKt.firstOrNull(objArr));
                 if (jsonObjectAsJsonObject16 == null) {
                     return;
                 }
                 String strOptString27 = jsonObjectAsJsonObject16.optString("callId");
                 String strOptString28 = jsonObjectAsJsonObject16.optString("conversationId");
                 // Dropped only when neither the call nor the conversation is identified.
-                if (StringChecks.isBlank(strOptString27) && StringChecks.isBlank(strOptString28)) {
+                if (StringsKt.isBlank(strOptString27) && StringsKt.isBlank(strOptString28)) {
                     return;
                 }
                 String endReason = jsonObjectAsJsonObject16.optString("reason");
                 // One of callId or conversationId may be empty here. durationSec defaults to 0 and
                 // a blank reason becomes "ended".
-                socketManager18.events.tryEmit(new CallEnded(jsonObjectAsJsonObject16.optInt("durationSec", 0), strOptString27, strOptString28, StringChecks.isBlank(endReason) ? "ended" : endReason));
+                socketManager18.events.tryEmit(new CallEnded(strOptString27, strOptString28, StringsKt.isBlank(endReason) ? "ended" : endReason, jsonObjectAsJsonObject16.optInt("durationSec", 0)));
                 return;
 
             // Handles every kind not listed above, which the code treats as a call rejection.
             default:
                 SocketManager socketManager19 = this.client;
-                JSONObject jsonObjectAsJsonObject17 = SocketManager.asJsonObject(SocketArgsKt.firstOrNull(objArr));
+                JSONObject jsonObjectAsJsonObject17 = SocketManager.asJsonObject(ArraysKt.firstOrNull(objArr));
                 if (jsonObjectAsJsonObject17 == null) {
                     return;
                 }
@@ -435,7 +437,7 @@ public final class SocketEventListener implements Emitter.Listener {
                 String str4 = jsonObjectAsJsonObject17.optString("reason");
                 // Unlike the other call events, no id is required, so missing ids reach
                 // CallRejected as empty strings. A blank reason becomes "peer_busy".
-                socketManager19.events.tryEmit(new CallRejected(strOptString29, strOptString30, StringChecks.isBlank(str4) ? "peer_busy" : str4));
+                socketManager19.events.tryEmit(new CallRejected(strOptString29, strOptString30, StringsKt.isBlank(str4) ? "peer_busy" : str4));
                 return;
         }
     }

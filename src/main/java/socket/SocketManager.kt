@@ -2,12 +2,12 @@ package socket
 
 import app.data.ApiClient
 import app.call.ui.CallLambdaDispatcher
-import config.ServerEndpointConfig
+import app.session.ServerEndpointConfig
 import io.socket.client.IO
 import io.socket.client.Socket
 import java.net.URI
 import java.net.URLEncoder
-import k7.c_2
+import kotlinx.serialization.json.Json
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -25,33 +25,37 @@ import org.json.JSONObject
 import app.chat.event.Success
 
 class SocketManager(
-    private val sessionStore: ServerEndpointConfig,
-    private val serviceConfig: ApiClient,
-    private val store: CallLambdaDispatcher,
+    @JvmField internal val sessionStore: ServerEndpointConfig,
+    @JvmField internal val serviceConfig: ApiClient,
+    @JvmField internal val store: CallLambdaDispatcher,
 ) {
     /**
      * SupervisorJob keeps one failed child, such as a fetch or a typing timer, from cancelling the
      * others.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private val dispatcher: c_2 = serviceConfig.json
-    private var socket: Socket? = null
+    @JvmField internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    @JvmField internal val dispatcher: Json = serviceConfig.json
+    var socket: Socket? = null
+        private set
     private var token: String? = null
-    private var connectInProgress: Boolean = false
+    @JvmField internal var connectInProgress: Boolean = false
     private var lastTypingTimestamp: Long = 0L
     private var typingJob: Job? = null
-    private val connectedState = MutableStateFlow(false)
+    @JvmField internal val connectedState = MutableStateFlow(false)
     val connected: StateFlow<Boolean> = connectedState.asStateFlow()
+    val connection = Connection(connected)
     /**
      * Socket callbacks cannot suspend, so tryEmit is used. Up to 64 events queue for slow
      * collectors and any beyond that are dropped. With no collector, events are discarded.
      */
-    private val events = MutableSharedFlow<AppSocketEvent>(extraBufferCapacity = 64)
+    @JvmField val events = SocketEventFlow(MutableSharedFlow<AppSocketEvent>(extraBufferCapacity = 64))
     val eventChannel: SharedFlow<AppSocketEvent> = events.asSharedFlow()
+    /** The same stream, under the name the call code reads it by. */
+    val callEvents: SocketEventFlow<AppSocketEvent> get() = events
 
     init {
         scope.launch {
-            serviceConfig.refreshRateLimiter.collect { (accessToken, _) ->
+            serviceConfig.refreshRateLimiter.collect { accessToken ->
                 if (accessToken.isBlank()) return@collect
                 // A separate coroutine keeps a slow fetchMe from blocking the next token emission.
                 // The reconnect uses the session token read after the fetch, not the emitted one.
@@ -115,7 +119,7 @@ class SocketManager(
     }
 
     @Synchronized
-    private fun reconnectIfTokenChanged(accessToken: String) {
+    internal fun reconnectIfTokenChanged(accessToken: String) {
         // Unlike ensureConnected, this restarts an attempt that is still in progress.
         if (token == accessToken && socket?.connected() == true) return
         connect(accessToken)
@@ -170,6 +174,65 @@ class SocketManager(
                 .put("callId", callId)
                 .put("conversationId", conversationId)
                 .put("reason", reason),
+        )
+    }
+
+    fun emitCallAnswer(
+        callId: String,
+        conversationId: String,
+        toUserId: String,
+        sdp: String,
+        isVideo: Boolean,
+        isVideoEnabled: Boolean,
+    ) {
+        socket?.emit(
+            "call.answer",
+            JSONObject()
+                .put("callId", callId)
+                .put("conversationId", conversationId)
+                .put("toUserId", toUserId)
+                .put("sdp", sdp)
+                .put("mediaType", if (isVideo) "VIDEO" else "AUDIO")
+                .put("isVideoEnabled", isVideoEnabled),
+        )
+    }
+
+    /**
+     * candidateJson is the whole candidate (candidate, sdpMid, sdpMLineIndex) as JSON text; its
+     * fields are sent one by one, or the text itself as the candidate when it is not JSON.
+     */
+    fun emitCallIceCandidate(callId: String, conversationId: String, candidateJson: String) {
+        val candidate = asJsonObject(candidateJson)
+        socket?.emit(
+            "call.ice",
+            JSONObject()
+                .put("callId", callId)
+                .put("conversationId", conversationId)
+                .put("candidate", candidate?.optString("candidate") ?: candidateJson)
+                .put("sdpMid", candidate?.opt("sdpMid"))
+                .put("sdpMLineIndex", candidate?.optInt("sdpMLineIndex", 0) ?: 0),
+        )
+    }
+
+    /** The peer sees the camera turn on or off; the microphone state is not part of it. */
+    fun sendCameraState(callId: String, conversationId: String?, toUserId: String?, isVideoEnabled: Boolean) {
+        socket?.emit(
+            "call.media-state",
+            JSONObject()
+                .put("callId", callId)
+                .put("conversationId", conversationId)
+                .put("toUserId", toUserId)
+                .put("isVideoEnabled", isVideoEnabled),
+        )
+    }
+
+    fun reject(callId: String, conversationId: String, reason: String?) = emitCallReject(callId, conversationId, reason)
+
+    /** Reports that this account has read the conversation up to sequence. */
+    fun markRead(conversationId: String, sequence: Long) {
+        socket?.emit(
+            "receipt.read",
+            JSONObject().put("conversationId", conversationId).put("readUpToSequence", sequence),
         )
     }
 
@@ -336,9 +399,21 @@ class SocketManager(
                 )
             }
         }
+        // The listener kinds publish the app.chat.event types that the chat room reads, and act
+        // on a rejected token or a revoked session.
+        listOf(
+            Socket.EVENT_DISCONNECT to 3, "call.media-state" to 1, "connection.ready" to 4, "auth.error" to 5,
+            "session.revoked" to 6, "message.new" to 7, "conversation.updated" to 8, "receipt.updated" to 9,
+            "message.deleted" to 10, "typing.updated" to 11, "conversation.removed" to 12,
+            "presence.updated" to 13, "call.ringing" to 14, "call.incoming" to 15, "call.answered" to 16,
+            "call.ice" to 17, "call.ended" to 18,
+        ).forEach { (event, kind) -> socket.on(event, SocketEventListener(this, kind)) }
     }
 
-    private companion object {
+    /** The connection state under the name the chat room reads it by. */
+    class Connection(val isConnected: StateFlow<Boolean>)
+
+    internal companion object {
         // The socket endpoint is "/ws" under the API root, without a trailing "/v1".
         fun toSocketUri(apiUrl: String): URI? = runCatching {
             val trimmed = apiUrl.trim().trimEnd('/')
@@ -349,6 +424,7 @@ class SocketManager(
         /**
          * Any other value, including null and JSON arrays, gives null.
          */
+        @JvmStatic
         fun asJsonObject(value: Any?): JSONObject? = when (value) {
             is JSONObject -> value
             is String -> runCatching { JSONObject(value) }.getOrNull()

@@ -7,30 +7,30 @@ import app.lorsarel.privatechat.core.model.ConversationItemDto;
 import app.lorsarel.privatechat.core.model.DirectoryMemberDto;
 import app.lorsarel.privatechat.core.model.MessageDto;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import json.Json;
+import kotlinx.serialization.json.Json;
 
 import kotlinx.serialization.KSerializer;
 
-import results.ResultKt;
-import results.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import scopes.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import suspending.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Writes fetched data into the cache. Mode 0 replaces all conversations, mode 1 replaces the
  * directory, and mode 2 merges a batch of messages.
  */
-public final class CacheWriter extends SuspendLambda implements Function2 {
+public final class CacheWriter extends SuspendLambda implements Function2<Object, Object, Object> {
 
    public final int mode;
    public final List items;
@@ -60,19 +60,19 @@ public final class CacheWriter extends SuspendLambda implements Function2 {
       // Every mode returns Unit once the write finishes, whatever the branch.
       switch (this.mode) {
          case 0: {
-            CacheWriter writer = (CacheWriter) this.create(completion, scope);
+            CacheWriter writer = (CacheWriter) this.create(scope, completion);
             Unit unit = Unit.INSTANCE;
             writer.invokeSuspend(unit);
             return unit;
          }
          case 1: {
-            CacheWriter writer = (CacheWriter) this.create(completion, scope);
+            CacheWriter writer = (CacheWriter) this.create(scope, completion);
             Unit unit = Unit.INSTANCE;
             writer.invokeSuspend(unit);
             return unit;
          }
          default: {
-            CacheWriter writer = (CacheWriter) this.create(completion, scope);
+            CacheWriter writer = (CacheWriter) this.create(scope, completion);
             Unit unit = Unit.INSTANCE;
             writer.invokeSuspend(unit);
             return unit;
@@ -81,7 +81,7 @@ public final class CacheWriter extends SuspendLambda implements Function2 {
    }
 
    @Override
-   public final Continuation create(Continuation completion, Object value) {
+   public final Continuation create(Object value, Continuation completion) {
       switch (this.mode) {
          case 0:
             return new CacheWriter(this.database, this.items, completion, 0);
@@ -107,11 +107,11 @@ public final class CacheWriter extends SuspendLambda implements Function2 {
                db.delete("cached_conversations", null, null);
                for (ConversationItemDto dto : (List<ConversationItemDto>) this.items) {
                   ContentValues values = new ContentValues();
-                  values.put("id", dto.id);
+                  values.put("id", dto.getId());
                   // Stored as 1 or 0 so "is_pinned DESC" puts pinned rows first.
-                  int pinned = dto.isPinned ? 1 : 0;
+                  int pinned = dto.isPinned() ? 1 : 0;
                   values.put("is_pinned", pinned);
-                  values.put("last_activity_at", dto.lastActivityAt);
+                  values.put("last_activity_at", dto.getLastActivityAt());
                   Json json = database.json;
                   values.put("payload_json", json.encodeToString((KSerializer) ConversationItemDto.Companion.serializer(), dto));
                   // 5 is SQLiteDatabase.CONFLICT_REPLACE. If the list repeats an id, the last
@@ -135,11 +135,11 @@ public final class CacheWriter extends SuspendLambda implements Function2 {
                db.delete("cached_directory", null, null);
                for (DirectoryMemberDto dto : (List<DirectoryMemberDto>) this.items) {
                   ContentValues values = new ContentValues();
-                  values.put("user_id", dto.id);
+                  values.put("user_id", dto.getId());
                   // Locale.ROOT keeps the lowercasing independent of the device locale, which
                   // matters for letters like "I" under a Turkish locale. Only the sort column is
                   // lowered, and payload_json keeps the original name.
-                  String displayName = dto.displayName.toLowerCase(Locale.ROOT);
+                  String displayName = dto.getDisplayName().toLowerCase(Locale.ROOT);
                   values.put("display_name", displayName);
                   Json json = database.json;
                   values.put("payload_json", json.encodeToString((KSerializer) DirectoryMemberDto.Companion.serializer(), dto));
@@ -167,11 +167,11 @@ public final class CacheWriter extends SuspendLambda implements Function2 {
                      String[] clientMessageIdArgs = new String[1];
                      MessageDto dto = (MessageDto) iterator.next();
                      ContentValues values = new ContentValues();
-                     String messageId = dto.messageId;
-                     String clientMessageId = clientMessageIdArgs[0] = dto.clientMessageId;
+                     String messageId = dto.getId();
+                     String clientMessageId = clientMessageIdArgs[0] = dto.getClientMessageId();
                      values.put("id", messageId);
-                     values.put("conversation_id", dto.conversationId);
-                     values.put("sequence", dto.sequence);
+                     values.put("conversation_id", dto.getConversationId());
+                     values.put("sequence", dto.getSequence());
                      values.put("client_message_id", clientMessageId);
                      Json json = database.json;
                      values.put("payload_json", json.encodeToString((KSerializer) MessageDto.Companion.serializer(), dto));

@@ -5,32 +5,32 @@ import android.database.Cursor;
 import app.lorsarel.privatechat.core.model.ConversationItemDto;
 import app.lorsarel.privatechat.core.model.DirectoryMemberDto;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import io.Closeables;
+import kotlin.io.CloseableKt;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import json.Json;
+import kotlinx.serialization.json.Json;
 
 import kotlinx.serialization.KSerializer;
 
-import results.Failure;
-import results.ResultKt;
-import results.Unit;
+import kotlin.Result.Failure;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import scopes.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import suspending.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Reads a whole cached list: mode 0 loads conversations and mode 1 loads directory members. The
  * result may be shorter than the table and is empty when the table is.
  */
-public final class CachedListLoader extends SuspendLambda implements Function2 {
+public final class CachedListLoader extends SuspendLambda implements Function2<Object, Object, Object> {
 
    public Object input;
    public final int mode;
@@ -48,14 +48,14 @@ public final class CachedListLoader extends SuspendLambda implements Function2 {
       Continuation completion = (Continuation) continuation;
       switch (this.mode) {
          case 0:
-            return ((CachedListLoader) this.create(completion, scope)).invokeSuspend(Unit.INSTANCE);
+            return ((CachedListLoader) this.create(scope, completion)).invokeSuspend(Unit.INSTANCE);
          default:
-            return ((CachedListLoader) this.create(completion, scope)).invokeSuspend(Unit.INSTANCE);
+            return ((CachedListLoader) this.create(scope, completion)).invokeSuspend(Unit.INSTANCE);
       }
    }
 
    @Override
-   public final Continuation create(Continuation completion, Object value) {
+   public final Continuation create(Object value, Continuation completion) {
       switch (this.mode) {
          case 0: {
             CachedListLoader loader = new CachedListLoader(this.database, completion, 0);
@@ -87,7 +87,7 @@ public final class CachedListLoader extends SuspendLambda implements Function2 {
                   Object decoded;
                   try {
                      Json json = database.json;
-                     decoded = (ConversationItemDto) json.decodeFromString(payload, (KSerializer) ConversationItemDto.Companion.serializer());
+                     decoded = (ConversationItemDto) json.decodeFromString((KSerializer) ConversationItemDto.Companion.serializer(), payload);
                   } catch (Throwable e) {
                      decoded = new Failure(e);
                   }
@@ -103,7 +103,7 @@ public final class CachedListLoader extends SuspendLambda implements Function2 {
             } catch (Throwable e) {
                // The cursor is closed with the failure attached, then the failure is rethrown. The
                // normal path closes it after the loop.
-               Closeables.closeFinally(cursor, e);
+               CloseableKt.closeFinally(cursor, e);
                throw e;
             }
             cursor.close();
@@ -122,7 +122,7 @@ public final class CachedListLoader extends SuspendLambda implements Function2 {
                   try {
                      Json json = database.json;
                      // Same decode-or-drop rule as the conversation branch.
-                     decoded = (DirectoryMemberDto) json.decodeFromString(payload, (KSerializer) DirectoryMemberDto.Companion.serializer());
+                     decoded = (DirectoryMemberDto) json.decodeFromString((KSerializer) DirectoryMemberDto.Companion.serializer(), payload);
                   } catch (Throwable e) {
                      decoded = new Failure(e);
                   }
@@ -136,11 +136,11 @@ public final class CachedListLoader extends SuspendLambda implements Function2 {
                   }
                }
             } catch (Throwable e) {
-               Closeables.closeFinally(cursor, e);
+               CloseableKt.closeFinally(cursor, e);
                throw e;
             }
             // Passing no cause makes this an ordinary close of the cursor.
-            Closeables.closeFinally(cursor, null);
+            CloseableKt.closeFinally(cursor, null);
             return list;
          }
       }

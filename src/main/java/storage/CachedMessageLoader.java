@@ -5,31 +5,31 @@ import android.database.Cursor;
 import app.lorsarel.privatechat.core.model.MessageDto;
 import app.lorsarel.privatechat.core.model.PendingOutboxItem;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import io.Closeables;
+import kotlin.io.CloseableKt;
 
 import java.util.ArrayList;
 
-import json.Json;
+import kotlinx.serialization.json.Json;
 
 import kotlinx.serialization.KSerializer;
 
-import results.Failure;
-import results.ResultKt;
-import results.Unit;
+import kotlin.Result.Failure;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import scopes.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import suspending.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Reads one conversation's cached rows: mode 0 loads stored messages and mode 1 loads pending
  * outbox items. An id with no rows gives an empty list.
  */
-public final class CachedMessageLoader extends SuspendLambda implements Function2 {
+public final class CachedMessageLoader extends SuspendLambda implements Function2<Object, Object, Object> {
 
    public Object input;
    public final int mode;
@@ -52,14 +52,14 @@ public final class CachedMessageLoader extends SuspendLambda implements Function
       Continuation completion = (Continuation) continuation;
       switch (this.mode) {
          case 0:
-            return ((CachedMessageLoader) this.create(completion, scope)).invokeSuspend(Unit.INSTANCE);
+            return ((CachedMessageLoader) this.create(scope, completion)).invokeSuspend(Unit.INSTANCE);
          default:
-            return ((CachedMessageLoader) this.create(completion, scope)).invokeSuspend(Unit.INSTANCE);
+            return ((CachedMessageLoader) this.create(scope, completion)).invokeSuspend(Unit.INSTANCE);
       }
    }
 
    @Override
-   public final Continuation create(Continuation completion, Object value) {
+   public final Continuation create(Object value, Continuation completion) {
       switch (this.mode) {
          case 0: {
             // Each new instance carries the same conversation id and mode, so it repeats the same
@@ -97,7 +97,7 @@ public final class CachedMessageLoader extends SuspendLambda implements Function
                      String payload = cursor.getString(0);
                      // Reading the column inside the try means a failing getString also drops just
                      // that row.
-                     decoded = (MessageDto) json.decodeFromString(payload, (KSerializer) MessageDto.Companion.serializer());
+                     decoded = (MessageDto) json.decodeFromString((KSerializer) MessageDto.Companion.serializer(), payload);
                   } catch (Throwable e) {
                      decoded = new Failure(e);
                   }
@@ -113,7 +113,7 @@ public final class CachedMessageLoader extends SuspendLambda implements Function
             } catch (Throwable e) {
                // On failure the cursor is closed with the error attached before the error is
                // rethrown.
-               Closeables.closeFinally(cursor, e);
+               CloseableKt.closeFinally(cursor, e);
                throw e;
             }
             cursor.close();
@@ -134,7 +134,7 @@ public final class CachedMessageLoader extends SuspendLambda implements Function
                      String payload = cursor.getString(0);
                      // A payload that does not decode as a PendingOutboxItem is left out of the
                      // list.
-                     decoded = (PendingOutboxItem) json.decodeFromString(payload, (KSerializer) PendingOutboxItem.Companion.serializer());
+                     decoded = (PendingOutboxItem) json.decodeFromString((KSerializer) PendingOutboxItem.Companion.serializer(), payload);
                   } catch (Throwable e) {
                      decoded = new Failure(e);
                   }
@@ -148,7 +148,7 @@ public final class CachedMessageLoader extends SuspendLambda implements Function
                   }
                }
             } catch (Throwable e) {
-               Closeables.closeFinally(cursor, e);
+               CloseableKt.closeFinally(cursor, e);
                throw e;
             }
             cursor.close();

@@ -3,24 +3,24 @@ package storage;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import io.Closeables;
+import kotlin.io.CloseableKt;
 
-import results.ResultKt;
-import results.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import scopes.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import suspending.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Runs one cache operation chosen by mode. Mode 0 drops a pending outbox entry by client message
  * id, mode 1 reads a conversation's draft, and mode 2 wipes a conversation.
  */
-public final class ConversationCacheAction extends SuspendLambda implements Function2 {
+public final class ConversationCacheAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
    public final String key;
    public final int mode;
@@ -40,11 +40,11 @@ public final class ConversationCacheAction extends SuspendLambda implements Func
       // Modes 0 and 1 return the operation's result. Mode 2 always returns Unit.
       switch (this.mode) {
          case 0:
-            return ((ConversationCacheAction) this.create(completion, scope)).invokeSuspend(Unit.INSTANCE);
+            return ((ConversationCacheAction) this.create(scope, completion)).invokeSuspend(Unit.INSTANCE);
          case 1:
-            return ((ConversationCacheAction) this.create(completion, scope)).invokeSuspend(Unit.INSTANCE);
+            return ((ConversationCacheAction) this.create(scope, completion)).invokeSuspend(Unit.INSTANCE);
          default: {
-            ConversationCacheAction action = (ConversationCacheAction) this.create(completion, scope);
+            ConversationCacheAction action = (ConversationCacheAction) this.create(scope, completion);
             Unit unit = Unit.INSTANCE;
             action.invokeSuspend(unit);
             return unit;
@@ -53,7 +53,7 @@ public final class ConversationCacheAction extends SuspendLambda implements Func
    }
 
    @Override
-   public final Continuation create(Continuation completion, Object value) {
+   public final Continuation create(Object value, Continuation completion) {
       // The copy keeps the mode, database and key, so it runs the same branch.
       switch (this.mode) {
          case 0:
@@ -86,7 +86,7 @@ public final class ConversationCacheAction extends SuspendLambda implements Func
             } catch (Throwable e) {
                // The cursor is closed with the failure attached before the failure is rethrown.
                // The normal path closes it below.
-               Closeables.closeFinally(cursor, e);
+               CloseableKt.closeFinally(cursor, e);
                throw e;
             }
             cursor.close();

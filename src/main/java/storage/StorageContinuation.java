@@ -1,6 +1,7 @@
 package storage;
 
-import suspending.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation for CacheDatabase.persist. It stores the resumed result and calls back into persist
@@ -12,7 +13,7 @@ public final class StorageContinuation extends ContinuationImpl {
    public int label;
    public final CacheDatabase database;
 
-   public StorageContinuation(CacheDatabase database, ContinuationImpl completion) {
+   public StorageContinuation(CacheDatabase database, Continuation completion) {
       super(completion);
       this.database = database;
    }

@@ -3,6 +3,8 @@ package app.accessibility;
 import android.os.Build;
 import android.view.accessibility.AccessibilityNodeInfo.AccessibilityAction;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 /**
  * Wraps a platform accessibility action together with its numeric id. Equality and hash depend
  * only on the wrapped platform action, never on actionId.
@@ -55,7 +57,7 @@ public final class AccessibilityActionCompat {
     @Override
     public final String toString() {
         StringBuilder sb = new StringBuilder("AccessibilityActionCompat: ");
-        String symbolicName = AccessibilityNodeInfoCompat.getActionSymbolicName(this.actionId);
+        String symbolicName = getActionSymbolicName(this.actionId);
         // An unknown id falls back to the platform action's label, when one is set.
         if (symbolicName.equals("ACTION_UNKNOWN")) {
             Object obj = this.platformAction;
@@ -119,8 +121,17 @@ public final class AccessibilityActionCompat {
         new AccessibilityActionCompat(i >= 32 ? AccessibilityAction.ACTION_DRAG_DROP : null, android.R.id.accessibilityActionDragDrop, null, null);
         new AccessibilityActionCompat(i >= 32 ? AccessibilityAction.ACTION_DRAG_CANCEL : null, android.R.id.accessibilityActionDragCancel, null, null);
         new AccessibilityActionCompat(i >= 33 ? AccessibilityAction.ACTION_SHOW_TEXT_SUGGESTIONS : null, android.R.id.accessibilityActionShowTextSuggestions, null, null);
-        // The scroll-in-direction action comes from a helper and is taken only from level 34 on.
-        new AccessibilityActionCompat(i >= 34 ? ScrollInDirectionAction.getAction() : null, android.R.id.accessibilityActionScrollInDirection, null, null);
+        // The scroll-in-direction action is taken only from level 34 on.
+        new AccessibilityActionCompat(i >= 34 ? AccessibilityAction.ACTION_SCROLL_IN_DIRECTION : null, android.R.id.accessibilityActionScrollInDirection, null, null);
+    }
+
+    /**
+     * The library's name for an action id ("ACTION_FOCUS", ...), or "ACTION_UNKNOWN", read from
+     * the public toString of the library's own action wrapper.
+     */
+    private static String getActionSymbolicName(int actionId) {
+        String text = new AccessibilityNodeInfoCompat.AccessibilityActionCompat(actionId, null).toString();
+        return text.substring(text.indexOf(": ") + 2);
     }
 
     public AccessibilityActionCompat(int i, String str) {

@@ -4,6 +4,9 @@ import android.os.Bundle;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.view.accessibility.AccessibilityNodeProvider;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityNodeProviderCompat;
+
 import java.util.List;
 
 /**
@@ -11,20 +14,20 @@ import java.util.List;
  * unchanged.
  */
 public final class AccessibilityNodeProviderWrapper extends AccessibilityNodeProvider {
-    public final a1.h_2 delegate;
+    public final AccessibilityNodeProviderCompat delegate;
 
-    public AccessibilityNodeProviderWrapper(a1.h_2 delegate) {
+    public AccessibilityNodeProviderWrapper(AccessibilityNodeProviderCompat delegate) {
         this.delegate = delegate;
     }
 
     @Override
     public final AccessibilityNodeInfo createAccessibilityNodeInfo(int i) {
-        AccessibilityNodeInfoCompat nodeInfo = this.delegate.m(i);
+        AccessibilityNodeInfoCompat nodeInfo = this.delegate.createAccessibilityNodeInfo(i);
         // The delegate has no node for this id, so the platform receives null.
         if (nodeInfo == null) {
             return null;
         }
-        return nodeInfo.info;
+        return nodeInfo.unwrap();
     }
 
     @Override
@@ -37,21 +40,20 @@ public final class AccessibilityNodeProviderWrapper extends AccessibilityNodePro
     @Override
     public final void addExtraDataToAccessibilityNodeInfo(int i, AccessibilityNodeInfo accessibilityNodeInfo, String str, Bundle bundle) {
         // The platform node is wrapped before it is handed to the delegate.
-        this.delegate.k(i, new AccessibilityNodeInfoCompat(accessibilityNodeInfo), str, bundle);
+        this.delegate.addExtraDataToAccessibilityNodeInfo(i, new AccessibilityNodeInfoCompat(accessibilityNodeInfo), str, bundle);
     }
 
     @Override
     public final boolean performAction(int i, int i2, Bundle bundle) {
-        return this.delegate.s(i, i2, bundle);
+        return this.delegate.performAction(i, i2, bundle);
     }
 
     @Override
     public final AccessibilityNodeInfo findFocus(int i) {
-        // The requested focus type i is not passed on.
-        AccessibilityNodeInfoCompat accessibilityNodeInfoCompatFindFocusNode = this.delegate.n();
+        AccessibilityNodeInfoCompat accessibilityNodeInfoCompatFindFocusNode = this.delegate.findFocus(i);
         if (accessibilityNodeInfoCompatFindFocusNode == null) {
             return null;
         }
-        return accessibilityNodeInfoCompatFindFocusNode.info;
+        return accessibilityNodeInfoCompatFindFocusNode.unwrap();
     }
 }

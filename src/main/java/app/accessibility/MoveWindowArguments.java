@@ -1,7 +1,9 @@
 package app.accessibility;
 
+import androidx.core.view.accessibility.AccessibilityViewCommand;
+
 /**
  * Argument type registered for the move-window action in AccessibilityActionCompat.
  */
-public abstract class MoveWindowArguments extends j5.a_2 {
+public abstract class MoveWindowArguments extends AccessibilityViewCommand.CommandArguments {
 }

@@ -1,7 +1,9 @@
 package app.accessibility;
 
+import androidx.core.view.accessibility.AccessibilityViewCommand;
+
 /**
  * Argument type registered for the action with id 131072.
  */
-public abstract class SelectionArguments extends j5.a_2 {
+public abstract class SelectionArguments extends AccessibilityViewCommand.CommandArguments {
 }

@@ -1,42 +1,43 @@
 package app.auth;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.ViewModelKt;
 
 import chat.ChatSuspendLambda;
 
-import config.ServerEndpointConfig;
+import app.session.ServerEndpointConfig;
 
 import app.data.ApiClient;
 
-import flow.EventBus;
-import flow.StateStream;
-import flow.StateStreams;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
-import storage.LoginRequest2;
+import app.lorsarel.privatechat.LorsarelApplication;
 
-import app.conversation.sync.UriLoaderCoroutine;
 
-import tasks.CoroutineBuildersKt;
-import tasks.TaskHandle;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+
+import kotlin.coroutines.EmptyCoroutineContext;
 
 public final class SplashViewModel extends ViewModel {
-    public TaskHandle loadingJob;
+    public Job loadingJob;
 
     public final ServerEndpointConfig environment;
 
     public final ApiClient authService;
 
-    public final LoginRequest2 tokenStore;
-    public final UriLoaderCoroutine navigator;
+    public final ServerEndpointConfig tokenStore;
+    public final LorsarelApplication navigator;
 
-    public final LoginRequest2 prefs;
+    public final ServerEndpointConfig prefs;
 
-    public final StateStream uiStateFlow;
-    public final EventBus uiState;
+    public final MutableStateFlow<AuthUiState> uiStateFlow;
+    public final MutableStateFlow<AuthUiState> uiState;
 
-    public SplashViewModel(final ServerEndpointConfig environment, final ApiClient authService, final LoginRequest2 tokenStore,
-            final UriLoaderCoroutine navigator, final LoginRequest2 prefs) {
+    public SplashViewModel(final ServerEndpointConfig environment, final ApiClient authService, final ServerEndpointConfig tokenStore,
+            final LorsarelApplication navigator, final ServerEndpointConfig prefs) {
         this.environment = environment;
         this.authService = authService;
         this.tokenStore = tokenStore;
@@ -44,22 +45,31 @@ public final class SplashViewModel extends ViewModel {
         this.prefs = prefs;
         // The initial state is SPLASH with loading shown, seeded from the current endpoint and
         // environment name.
-        uiStateFlow = StateStreams.create(
+        uiStateFlow = StateFlowKt.MutableStateFlow(
                 new AuthUiState(
                         StartupState.SPLASH, LoadingState.INSTANCE, environment.getEndpoint(),
-                        null, environment.getEnvironment().name, false, false,
+                        null, environment.getEnvironment().name(), false, false,
                         null, null, null, 0));
-        uiState = new EventBus(this.uiStateFlow);
+        uiState = this.uiStateFlow;
 
         // Both coroutines are launched as soon as the view model is constructed.
-        CoroutineBuildersKt.launch(g0_2.h(this), null, new LogoutAction(1, null, this), 3);
-        CoroutineBuildersKt.launch(g0_2.h(this), null, new ChatSuspendLambda(this, null, 10), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LogoutAction(1, null, this));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChatSuspendLambda(this, null, 10));
     }
 
-    public final void refresh() {
+    public final void retry() {
         // Ignored while a load is in progress, so repeated calls do not start overlapping jobs.
-        if (((AuthUiState) this.uiStateFlow.getValue()).isLoading) return;
-        CoroutineBuildersKt.launch(g0_2.h(this), null, new LogoutAction(0, null, this), 3);
+        if (((AuthUiState) this.uiStateFlow.getValue()).isLoading()) return;
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LogoutAction(0, null, this));
+    }
+
+    public final ServerEndpointConfig getPreferences() {
+        return prefs;
+    }
+
+    // Ends the session on the server and on this device, then shows LOGIN.
+    public final void logout() {
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LogoutAction(2, null, this));
     }
 
 }

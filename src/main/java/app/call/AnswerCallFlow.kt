@@ -17,7 +17,7 @@ suspend fun answerCallFlow(
 ) {
     val callId = state.callId
     val conversationId = state.conversationId
-    val mediaOk = CallManager.startCall(controller, callId, conversationId, hasVideo, state.isSpeakerOn)
+    val mediaOk = controller.startCall(callId, conversationId, hasVideo, state.isSpeakerOn)
     val peerConnection = controller.peerConnection
     // Nothing has been answered yet, so a media failure rejects the call instead of hanging up.
     if (!mediaOk || peerConnection == null) {
@@ -39,7 +39,7 @@ suspend fun answerCallFlow(
     // Set only after the remote offer is applied, and before flushing, so the held ICE candidates
     // are added against it.
     controller.isRemoteDescSet = true
-    CallManager.flushIceCandidates(controller, peerConnection)
+    controller.flushPendingIceCandidates(peerConnection)
 
     val mediaConstraints = MediaConstraints().apply {
         mandatory.add(MediaConstraints.KeyValuePair("OfferToReceiveAudio", "true"))
@@ -76,5 +76,5 @@ suspend fun answerCallFlow(
             .put("conversationId", conversationId)
             .put("sdp", answerDesc.description)
     )
-    CallManager.markConnected(controller)
+    controller.markConnected()
 }

@@ -22,10 +22,10 @@ suspend fun applyRemoteAnswerFlow(
     if (setRemoteResult.await()) {
         // Set before flushing so held ICE candidates are added after the remote answer.
         controller.isRemoteDescSet = true
-        CallManager.flushIceCandidates(controller, peerConnection)
+        controller.flushPendingIceCandidates(peerConnection)
 
         // IMPORTANT: Mark as connected locally immediately!
-        CallManager.markConnected(controller)
+        controller.markConnected()
     } else {
         controller.signaling.emitCallHangup(state.callId, state.conversationId)
         controller.endCall("Gagal menyambungkan audio/video.")

@@ -38,27 +38,30 @@ import org.webrtc.SurfaceTextureHelper
 import org.webrtc.VideoSource
 import org.webrtc.VideoTrack
 import org.webrtc.audio.JavaAudioDeviceModule
+import call.CameraSwitchHandler
 import socket.SocketManager
 
-class CallManager(context: Context, private val apiClient: ApiClient, private val signaling: SocketManager) {
-    private val appContext = context.applicationContext
+class CallManager(context: Context, private val apiClient: ApiClient, val signaling: SocketManager) {
+    val appContext = context.applicationContext
     private var factory: PeerConnectionFactory? = null
-    private var peerConnection: PeerConnection? = null
+    var peerConnection: PeerConnection? = null
+    // Set once the remote description is applied; remote ICE candidates are queued until then.
+    var isRemoteDescSet = false
     private var audioSource: AudioSource? = null
     private var audioTrack: AudioTrack? = null
-    private var videoCapturer: CameraVideoCapturer? = null
+    var videoCapturer: CameraVideoCapturer? = null
     private var surfaceTextureHelper: SurfaceTextureHelper? = null
     private var videoSource: VideoSource? = null
-    private var pendingTarget: String? = null; private var pendingHasVideo: Boolean = false
+    var pendingTarget: String? = null; private var pendingHasVideo: Boolean = false
 
     private val _localVideoTrack = MutableStateFlow<VideoTrack?>(null); val localVideoTrack: StateFlow<VideoTrack?> = _localVideoTrack.asStateFlow()
     private val _remoteVideoTrack = MutableStateFlow<VideoTrack?>(null); val remoteVideoTrack: StateFlow<VideoTrack?> = _remoteVideoTrack.asStateFlow()
-    private val _callState = MutableStateFlow(CallUiState()); val callState = _callState.asStateFlow()
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
-    private var iceServers: List<WebRtcIceServerDto>? = null; private val eglBase = lazy { EglBase.create() }
-    private var connectJob: Job? = null; private var ringtone: Ringtone? = null; private var ringTimeoutJob: Job? = null
+    val _callState = MutableStateFlow(CallUiState()); val callState = _callState.asStateFlow()
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+    private var iceServers: List<WebRtcIceServerDto>? = null; val eglBase = lazy { EglBase.create() }
+    private var connectJob: Job? = null; var ringtone: Ringtone? = null; var ringTimeoutJob: Job? = null
     private val audioManager = appContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-    private val pendingIceCandidates = mutableListOf<IceCandidate>()
+    val pendingIceCandidates = mutableListOf<IceCandidate>()
 
     init { scope.launch { resetState() } }
 
@@ -168,6 +171,17 @@ class CallManager(context: Context, private val apiClient: ApiClient, private va
      * exists.
      */
     fun toggleMute() { val next = !_callState.value.isMicMuted; audioTrack?.setEnabled(!next); _callState.update { it.copy(isMicMuted = next) }; val s = _callState.value; if (s.callId.isNotBlank()) signaling.emitCallMediaState(s.callId, s.conversationId, next, s.isCameraEnabled) }
+    /**
+     * Only a video call changes. The track is disabled rather than removed, and the state is
+     * signalled only once a callId exists.
+     */
+    fun toggleCameraEnabled() { val s = _callState.value; if (s.mediaType != "VIDEO") return
+        val next = !s.isCameraEnabled; _localVideoTrack.value?.setEnabled(next); _callState.update { it.copy(isCameraEnabled = next) }
+        val u = _callState.value; if (u.callId.isNotBlank()) signaling.sendCameraState(u.callId, u.conversationId, u.peerId, next)
+    }
+
+    // Without a capturer the switch is skipped; the handler records which camera is now in use.
+    fun switchCameraFrontBack() { videoCapturer?.switchCamera(CameraSwitchHandler(this)) }
     fun toggleSpeaker() { val next = !_callState.value.isSpeakerOn; setSpeakerRoute(next); _callState.update { it.copy(isSpeakerOn = next) } }
 
     fun answerCall() {
@@ -235,7 +249,7 @@ class CallManager(context: Context, private val apiClient: ApiClient, private va
         val f = PeerConnectionFactory.builder().setAudioDeviceModule(adm).setVideoEncoderFactory(DefaultVideoEncoderFactory(eglBase.value.eglBaseContext, true, true)).setVideoDecoderFactory(DefaultVideoDecoderFactory(eglBase.value.eglBaseContext)).createPeerConnectionFactory(); adm.release(); factory = f; return f
     }
 
-    fun releaseMediaResources() { pendingTarget = null; pendingHasVideo = false; pendingIceCandidates.clear()
+    fun releaseMediaResources() { pendingTarget = null; pendingHasVideo = false; pendingIceCandidates.clear(); isRemoteDescSet = false
         _remoteVideoTrack.value = null; val lt = _localVideoTrack.value; _localVideoTrack.value = null
         // Capture is stopped before the capturer is disposed. The peer connection is closed and
         // disposed last.
@@ -257,5 +271,5 @@ class CallManager(context: Context, private val apiClient: ApiClient, private va
             if (urls.isEmpty()) null else PeerConnection.IceServer.builder(entry.urls).apply { if (!user.isNullOrBlank()) setUsername(user); if (!cred.isNullOrBlank()) setPassword(cred) }.createIceServer() }
     }
 
-    private fun stopRinging() { ringTimeoutJob?.cancel(); ringTimeoutJob = null; runCatching { ringtone?.stop() }; ringtone = null }
+    fun stopRinging() { ringTimeoutJob?.cancel(); ringTimeoutJob = null; runCatching { ringtone?.stop() }; ringtone = null }
 }

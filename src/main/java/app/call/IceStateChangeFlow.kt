@@ -15,7 +15,7 @@ fun iceStateChangeFlow(
         PeerConnection.IceConnectionState.COMPLETED -> {
             // The callId check ignores ICE events for a call that is no longer current.
             if (controller._callState.value.callId == callId) {
-                CallManager.markConnected(controller)
+                controller.markConnected()
             }
         }
         PeerConnection.IceConnectionState.FAILED -> {

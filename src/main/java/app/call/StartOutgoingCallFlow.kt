@@ -1,6 +1,7 @@
 package app.call
 
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 import org.webrtc.MediaConstraints
 import org.webrtc.SessionDescription
@@ -18,7 +19,7 @@ suspend fun startOutgoingCallFlow(
 ) {
     // Only the exact string "VIDEO" enables video; any other value means audio only.
     val hasVideo = mediaType == "VIDEO"
-    val mediaOk = CallManager.startCall(controller, callId, conversationId, hasVideo, speakerOn)
+    val mediaOk = controller.startCall(callId, conversationId, hasVideo, speakerOn)
     // No reject or hangup is emitted, since nothing has been sent to the peer yet.
     if (!mediaOk) {
         controller.endCall("Gagal menginisialisasi perangkat audio/kamera.")
@@ -68,4 +69,16 @@ suspend fun startOutgoingCallFlow(
     } else {
         controller.endCall("Gagal membuat sesi panggilan WebRTC.")
     }
+}
+
+// The outgoing flow as the block callers launch; speakerOn is on for video calls.
+class StartOutgoingCallFlow(
+    private val controller: CallManager,
+    private val callId: String,
+    private val conversationId: String,
+    private val mediaType: String,
+    private val speakerOn: Boolean
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) =
+        startOutgoingCallFlow(controller, callId, conversationId, mediaType, speakerOn)
 }

@@ -1,6 +1,5 @@
 package app.coroutines;
 
-import icons.Icons;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -15,12 +14,12 @@ public abstract class AbstractContextElement implements CoroutineContextElement 
 
     @Override // app.coroutines.CoroutineContext
     public CoroutineContextElement get(Key key) {
-        return Icons.getElement(this, key);
+        return ContextElements.getElement(this, key);
     }
 
     @Override // app.coroutines.CoroutineContext
     public CoroutineContext minusKey(Key key) {
-        return Icons.removeKey(this, key);
+        return ContextElements.removeKey(this, key);
     }
 
     @Override // app.coroutines.CoroutineContextElement
@@ -29,13 +28,13 @@ public abstract class AbstractContextElement implements CoroutineContextElement 
     }
 
     @Override // app.coroutines.CoroutineContext
-    public final Object fold(Object obj, Function2 function2) {
+    public final <R> R fold(R obj, Function2<R, CoroutineContextElement, R> function2) {
         // A lone element folds in one step: the function runs once, on the initial value and this.
         return function2.invoke(obj, this);
     }
 
     @Override // app.coroutines.CoroutineContext
     public final CoroutineContext plus(CoroutineContext coroutineContext) {
-        return Icons.addContext(this, coroutineContext);
+        return ContextElements.addContext(this, coroutineContext);
     }
 }

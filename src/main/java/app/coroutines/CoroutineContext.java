@@ -10,7 +10,7 @@ public interface CoroutineContext {
     /**
      * fold threads an accumulator through the elements; the empty context returns it unchanged.
      */
-    Object fold(Object obj, Function2 function2);
+    <R> R fold(R obj, Function2<R, CoroutineContextElement, R> function2);
 
     CoroutineContext plus(CoroutineContext coroutineContext);
 }

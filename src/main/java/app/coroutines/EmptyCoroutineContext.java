@@ -28,7 +28,7 @@ public final class EmptyCoroutineContext implements CoroutineContext, Serializab
     }
 
     @Override // app.coroutines.CoroutineContext
-    public final Object fold(Object obj, Function2 function2) {
+    public final <R> R fold(R obj, Function2<R, CoroutineContextElement, R> function2) {
         return obj;
     }
 

@@ -3,9 +3,9 @@ package app.coroutines;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 import kotlin.Result;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import util.Logger;
+import kotlin.coroutines.jvm.internal.CoroutineStackFrame;
 
-public final class SafeContinuation implements Continuation, e6.d_2 {
+public final class SafeContinuation implements Continuation, CoroutineStackFrame {
     public static final AtomicReferenceFieldUpdater resultUpdater = AtomicReferenceFieldUpdater.newUpdater(SafeContinuation.class, Object.class, "result");
     public final Continuation delegate;
     /**
@@ -44,11 +44,16 @@ public final class SafeContinuation implements Continuation, e6.d_2 {
     }
 
     @Override
-    public final e6.d_2 d() {
+    public final CoroutineStackFrame getCallerFrame() {
         Continuation continuation = this.delegate;
-        if (continuation instanceof e6.d_2) {
-            return (e6.d_2) continuation;
+        if (continuation instanceof CoroutineStackFrame) {
+            return (CoroutineStackFrame) continuation;
         }
+        return null;
+    }
+
+    @Override
+    public final StackTraceElement getStackTraceElement() {
         return null;
     }
 
@@ -73,10 +78,9 @@ public final class SafeContinuation implements Continuation, e6.d_2 {
                 continue;
             }
             CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-            // Any other state means an earlier resume already won, so this one is only logged.
+            // Any other state means an earlier resume already won, so this one fails.
             if (cur != suspended) {
-                Logger.warn("Already resumed");
-                return;
+                throw new IllegalStateException("Already resumed");
             }
             CoroutineSingletons resumed = CoroutineSingletons.RESUMED;
             do {

@@ -9,8 +9,12 @@ import app.lorsarel.privatechat.core.model.MeResponse
 import app.lorsarel.privatechat.core.model.SelfUserDto
 import app.lorsarel.privatechat.core.model.SessionTokensDto
 import app.lorsarel.privatechat.core.model.StoredSessionRecord
-import app.result.ZResult
-import app.session.SessionStore
+import app.lorsarel.privatechat.core.model.WebRtcCallConfigResponse
+import app.chat.event.ApiErrorEvent
+import app.chat.event.HttpError
+import app.chat.event.NetworkError
+import app.chat.event.Success
+import app.session.ServerEndpointConfig
 
 import java.io.IOException
 import java.io.InterruptedIOException
@@ -29,7 +33,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
-class ApiClient(private val sessionStore: SessionStore) {
+class ApiClient(val sessionStore: ServerEndpointConfig) {
     /**
      * ignoreUnknownKeys tolerates extra server fields. coerceInputValues replaces a null or
      * unknown enum value with the property's default, where one exists.
@@ -42,11 +46,17 @@ class ApiClient(private val sessionStore: SessionStore) {
     /**
      * tryEmit succeeds while the buffer has room. With no collector, the signal is dropped.
      */
-    private val authNetworkGate = MutableSharedFlow<Unit>(extraBufferCapacity = 4)
+    private val authNetworkGate = MutableSharedFlow<SessionRevokedNotice>(extraBufferCapacity = 4)
 
     val authRateLimiter = authNetworkGate.asSharedFlow()
 
-    private val refreshNetworkGate = MutableSharedFlow<Unit>(extraBufferCapacity = 4)
+    /**
+     * Where a revoked or expired session is reported: the refresh failure and the socket's
+     * session notices both land here.
+     */
+    val events: MutableSharedFlow<SessionRevokedNotice> get() = authNetworkGate
+
+    private val refreshNetworkGate = MutableSharedFlow<String>(extraBufferCapacity = 4)
 
     val refreshRateLimiter = refreshNetworkGate.asSharedFlow()
 
@@ -61,8 +71,8 @@ class ApiClient(private val sessionStore: SessionStore) {
         .build()
 
     /**
-     * The authenticator is consulted by OkHttp on 401 responses. authNetworkGate is signalled on
-     * refresh success and refreshNetworkGate on refresh failure.
+     * The authenticator is consulted by OkHttp on 401 responses. refreshNetworkGate gets the new
+     * access token on refresh success and authNetworkGate the expiry notice on refresh failure.
      */
     val httpClient: OkHttpClient = OkHttpClient.Builder()
         .connectTimeout(8, TimeUnit.SECONDS)
@@ -71,30 +81,30 @@ class ApiClient(private val sessionStore: SessionStore) {
         .addInterceptor(AuthHeaderInterceptor(this))
         .authenticator(
             AuthRefreshInterceptor(
-                sessionStore = sessionStore,
-                plainHttpClient = plainHttpClient,
-                json = json,
-                onRefreshSuccess = { authNetworkGate.tryEmit(Unit) },
-                onRefreshFailure = { refreshNetworkGate.tryEmit(Unit) }
+                sessionStore,
+                plainHttpClient,
+                json,
+                { refreshNetworkGate.tryEmit(it as String) },
+                { authNetworkGate.tryEmit(it as SessionRevokedNotice) }
             )
         )
         .build()
 
-    suspend fun fetchSelfProfile(): ZResult<MeResponse> {
+    suspend fun fetchMe(): ApiErrorEvent<MeResponse> {
         // sendRequest blocks on execute(), so it runs on the IO dispatcher.
         val response = withContext(Dispatchers.IO) { sendRequest<MeResponse>(path = "/api/user/me") }
-        if (response is ZResult.Success) {
+        if (response is Success) {
             sessionStore.setUser(response.value.user)
             return response
         }
         // An unauthorized response ends the local session.
-        if (response is ZResult.HttpError && response.statusCode == 401) {
+        if (response is HttpError && response.statusCode == 401) {
             sessionStore.clear()
         }
         return response
     }
 
-    suspend fun performLogin(email: String, password: String): ZResult<AuthSuccessResponse> {
+    suspend fun login(email: String, password: String): ApiErrorEvent<AuthSuccessResponse> {
         val body = json.encodeToString(
             LoginRequest.serializer(),
             LoginRequest(
@@ -107,7 +117,7 @@ class ApiClient(private val sessionStore: SessionStore) {
             sendRequest<AuthSuccessResponse>("/api/auth/login", "POST", body)
         }
 
-        if (result is ZResult.Success) {
+        if (result is Success) {
             val auth = result.value
             val user: SelfUserDto = auth.user
             val session: SessionTokensDto = auth.session
@@ -129,7 +139,7 @@ class ApiClient(private val sessionStore: SessionStore) {
         return result
     }
 
-    suspend fun performLogout(): ZResult<BlockStatusResponse> {
+    suspend fun logout(): ApiErrorEvent<BlockStatusResponse> {
         val result = withContext(Dispatchers.IO) {
             sendRequest<BlockStatusResponse>("/api/auth/logout", "POST", null)
         }
@@ -139,6 +149,10 @@ class ApiClient(private val sessionStore: SessionStore) {
         return result
     }
 
+    /** GET /calls/config: the ICE servers for a call. */
+    suspend fun fetchWebRtcConfig(): ApiErrorEvent<WebRtcCallConfigResponse> =
+        withContext(Dispatchers.IO) { sendRequest<WebRtcCallConfigResponse>("/calls/config") }
+
     /**
      * Reified so that serializer<T>() resolves at each call site. Only GET and POST are accepted;
      * any other method throws before the try.
@@ -147,9 +161,9 @@ class ApiClient(private val sessionStore: SessionStore) {
         path: String,
         method: String = "GET",
         body: String? = null
-    ): ZResult<T> {
+    ): ApiErrorEvent<T> {
         // The path is appended directly, so it must begin with "/".
-        val builder = Request.Builder().url("${sessionStore.apiBaseUrl}$path")
+        val builder = Request.Builder().url("${sessionStore.apiBaseUrl()}$path")
         when (method) {
             "GET" -> builder.get()
             "POST" -> builder.post((body ?: "{}").toRequestBody(MediaTypeJson))
@@ -159,7 +173,7 @@ class ApiClient(private val sessionStore: SessionStore) {
             httpClient.newCall(builder.build()).execute().use { response ->
                 val text = response.body?.string().orEmpty()
                 if (response.isSuccessful) {
-                    ZResult.Success(json.decodeFromString(serializer<T>(), text))
+                    Success(json.decodeFromString(serializer<T>(), text))
                 } else {
                     val retryAfter = response.header("Retry-After")?.toIntOrNull()
                     val error: ApiErrorDetail? = runCatching {
@@ -168,9 +182,9 @@ class ApiClient(private val sessionStore: SessionStore) {
                             text
                         )
                     }.getOrNull()?.error
-                    ZResult.HttpError(
+                    HttpError(
                         statusCode = response.code,
-                        apiCode = error?.code ?: "HTTP_${response.code}",
+                        code = error?.code ?: "HTTP_${response.code}",
                         message = error?.message ?: "Permintaan gagal (${response.code}).",
                         details = error?.details.orEmpty(),
                         retryAfterSeconds = error?.retryAfterSeconds ?: retryAfter
@@ -178,11 +192,11 @@ class ApiClient(private val sessionStore: SessionStore) {
                 }
             }
         } catch (e: SocketTimeoutException) {
-            ZResult.NetworkError("Koneksi ke server timeout.", timeout = true)
+            NetworkError("Koneksi ke server timeout.", timeout = true)
         } catch (e: InterruptedIOException) {
-            ZResult.NetworkError("Permintaan jaringan melebihi batas waktu.", timeout = true)
+            NetworkError("Permintaan jaringan melebihi batas waktu.", timeout = true)
         } catch (e: IOException) {
-            ZResult.NetworkError("Menunggu jaringan... Server belum terjangkau.", timeout = false)
+            NetworkError("Menunggu jaringan... Server belum terjangkau.", timeout = false)
         }
     }
 

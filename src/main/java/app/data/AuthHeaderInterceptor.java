@@ -2,11 +2,21 @@ package app.data;
 
 import app.lorsarel.privatechat.core.model.StoredSessionRecord;
 
+import java.io.IOException;
+
+import kotlin.text.StringsKt;
+
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * Adds "Accept: application/json" to every request. A bearer token is added only when the caller
  * set no Authorization header and the URL is not one of the four auth endpoints.
  */
-public final class AuthHeaderInterceptor implements n7.s_2 {
+public final class AuthHeaderInterceptor implements Interceptor {
     public final ApiClient client;
 
     public AuthHeaderInterceptor(ApiClient client) {
@@ -14,29 +24,29 @@ public final class AuthHeaderInterceptor implements n7.s_2 {
     }
 
     @Override
-    public final n7.b0_2 a(s7.f_2 chain) {
-        n7.x_2 request = chain.e;
-        int hasAuthorization = ((n7.p_2) request.d).a("Authorization") != null ? 1 : 0;
-        String url = ((n7.r_2) request.c).b();
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        int hasAuthorization = ((Headers) request.headers()).get("Authorization") != null ? 1 : 0;
+        String url = ((HttpUrl) request.url()).toString();
         // Login, registration, refresh and password reset go out without a bearer token
         int isAuthEndpoint = !url.endsWith("/auth/login") && !url.endsWith("/auth/register")
                 && !url.endsWith("/auth/refresh") && !url.endsWith("/auth/password-reset/confirm") ? 0 : 1;
-        androidx.lifecycle.m0_2 builder = request.e();
-        builder.o("Accept", "application/json");
+        Request.Builder builder = request.newBuilder();
+        builder.header("Accept", "application/json");
         if (hasAuthorization == 0 && isAuthEndpoint == 0) {
             // With no stored session or no access token, the request is sent without an
             // Authorization header rather than failing.
-            StoredSessionRecord record = client.sessionStore.getStoredSession();
+            StoredSessionRecord record = client.getSessionStore().getStoredSession();
             String accessToken;
             if (record != null) {
-                accessToken = record.accessToken;
+                accessToken = record.getAccessToken();
             } else {
                 accessToken = null;
             }
-            if (accessToken != null && !t6.i_2.J(accessToken)) {
-                builder.o("Authorization", "Bearer ".concat(accessToken));
+            if (accessToken != null && !StringsKt.isBlank(accessToken)) {
+                builder.header("Authorization", "Bearer ".concat(accessToken));
             }
         }
-        return chain.b(builder.h());
+        return chain.proceed(builder.build());
     }
 }

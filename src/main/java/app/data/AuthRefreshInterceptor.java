@@ -10,30 +10,45 @@ import app.lorsarel.privatechat.core.model.StoredSessionRecord;
 import app.session.ServerEndpointConfig;
 
 import java.io.IOException;
-import java.util.regex.Pattern;
+
+import kotlin.Result;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function1;
+
+import kotlinx.serialization.json.Json;
+
+import okhttp3.Authenticator;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Route;
 
 /**
  * Decides how to retry a request after a failed response: returns a copy of the request carrying
  * the stored or a refreshed bearer token, or null to give up. Refreshes run one at a time under
  * lock.
  */
-public final class AuthRefreshInterceptor implements n7.b_2 {
+public final class AuthRefreshInterceptor implements Authenticator {
     public static final AuthRefreshInterceptorCompanion Companion = new AuthRefreshInterceptorCompanion();
-    public static final n7.t_2 JSON_MEDIA_TYPE;
+    public static final MediaType JSON_MEDIA_TYPE;
 
     static {
-        Pattern pattern = n7.t_2.c;
-        JSON_MEDIA_TYPE = n6.a_2.j("application/json; charset=utf-8");
+        JSON_MEDIA_TYPE = MediaType.get("application/json; charset=utf-8");
     }
 
     public final ServerEndpointConfig sessionStore;
-    public final n7.v_2 httpClient;
-    public final k7.c_2 json;
-    public final Callback onSessionRefreshed;
-    public final Callback onSessionExpired;
+    public final OkHttpClient httpClient;
+    public final Json json;
+    public final Function1 onSessionRefreshed;
+    public final Function1 onSessionExpired;
     public final Object lock;
 
-    public AuthRefreshInterceptor(ServerEndpointConfig sessionStore, n7.v_2 httpClient, k7.c_2 json, Callback onSessionRefreshed, Callback onSessionExpired) {
+    public AuthRefreshInterceptor(ServerEndpointConfig sessionStore, OkHttpClient httpClient, Json json, Function1 onSessionRefreshed, Function1 onSessionExpired) {
         this.sessionStore = sessionStore;
         this.httpClient = httpClient;
         this.json = json;
@@ -43,17 +58,17 @@ public final class AuthRefreshInterceptor implements n7.b_2 {
     }
 
     @Override
-    public final n7.x_2 a(n7.e0 route, final n7.b0_2 response) {
-        n7.x_2 request = response.d;
+    public final Request authenticate(Route route, final Response response) throws IOException {
+        Request request = response.request();
         request.getClass();
-        final String url = ((n7.r_2) request.c).b();
+        final String url = ((HttpUrl) request.url()).toString();
         // Responses from the auth endpoints are passed through as they are, so a failing refresh
         // call can never start another refresh.
         if (!url.endsWith("/auth/login") && !url.endsWith("/auth/register") && !url.endsWith("/auth/refresh") && !url.endsWith("/auth/password-reset/confirm")) {
             int count = 1;
             // The count is this response plus every earlier one in the chain. A first attempt
             // gives 1; the response to one retry gives 2.
-            for (n7.b0_2 previous = response.m; previous != null; previous = previous.m) count++;
+            for (Response previous = response.priorResponse(); previous != null; previous = previous.priorResponse()) count++;
             // Give up if this request was already retried once.
             if (count >= 2) return null;
             // Concurrent failures queue here. The first one refreshes; later ones find the new
@@ -62,33 +77,33 @@ public final class AuthRefreshInterceptor implements n7.b_2 {
                 final StoredSessionRecord session = sessionStore.loadSession();
                 // With no stored session there is nothing to refresh, so the failure stands.
                 if (session == null) return null;
-                final String header = ((n7.p_2) response.d.d).a("Authorization");
-                final String current = "Bearer " + session.accessToken;
+                final String header = ((Headers) response.request().headers()).get("Authorization");
+                final String current = "Bearer " + session.getAccessToken();
                 // The stored token changed since this request was sent: retry with the stored one.
                 if (header != null && !header.equals(current)) {
-                    androidx.lifecycle.m0_2 builder = response.d.e();
-                    builder.o("Authorization", current);
-                    return builder.h();
+                    Request.Builder builder = response.request().newBuilder();
+                    builder.header("Authorization", current);
+                    return builder.build();
                 }
                 // Reached when the request carried the current token or no Authorization header at
                 // all.
                 final String endpoint = sessionStore.baseUrl() + "/auth/refresh";
-                String bodyJson = json.b(RefreshTokenRequest.Companion.serializer(), new RefreshTokenRequest(session.refreshToken));
-                androidx.lifecycle.m0_2 builder = new androidx.lifecycle.m0_2();
-                builder.r(endpoint);
-                builder.q("POST", v7.l_2.K(bodyJson, JSON_MEDIA_TYPE));
-                builder.o("Accept", "application/json");
-                final n7.x_2 refreshRequest = builder.h();
+                String bodyJson = json.encodeToString(RefreshTokenRequest.Companion.serializer(), new RefreshTokenRequest(session.getRefreshToken()));
+                Request.Builder builder = new Request.Builder();
+                builder.url(endpoint);
+                builder.method("POST", RequestBody.Companion.create(bodyJson, JSON_MEDIA_TYPE));
+                builder.header("Accept", "application/json");
+                final Request refreshRequest = builder.build();
                 try {
-                    final n7.b0_2 refreshResponse = new r7.h_2(httpClient, refreshRequest, false).f();
+                    final Response refreshResponse = httpClient.newCall(refreshRequest).execute();
                     Throwable failure = null;
                     try {
-                        n7.d0_2 body = refreshResponse.j;
-                        String responseText = body != null ? body.l() : null;
+                        ResponseBody body = refreshResponse.body();
+                        String responseText = body != null ? body.string() : null;
                         if (responseText == null) responseText = "";
-                        if (refreshResponse.c()) {
-                            RefreshSuccessResponse refresh = (RefreshSuccessResponse) json.a(responseText, RefreshSuccessResponse.Companion.serializer());
-                            SessionTokensDto tokens = refresh.session;
+                        if (refreshResponse.isSuccessful()) {
+                            RefreshSuccessResponse refresh = (RefreshSuccessResponse) json.decodeFromString(RefreshSuccessResponse.Companion.serializer(), responseText);
+                            SessionTokensDto tokens = refresh.getSession();
                             // The session is reloaded under the store's monitor. If it was cleared
                             // meanwhile, the new tokens are not saved, but the retry below still
                             // uses them.
@@ -96,30 +111,30 @@ public final class AuthRefreshInterceptor implements n7.b_2 {
                                 tokens.getClass();
                                 StoredSessionRecord stored = sessionStore.loadSession();
                                 if (stored != null) {
-                                    sessionStore.saveSession(StoredSessionRecord.copy$default(stored, tokens.userId, tokens.deviceId, tokens.accessToken, tokens.refreshToken, tokens.expiresAt, null, 32));
+                                    sessionStore.saveSession(stored.copy(tokens.getId(), tokens.getDeviceId(), tokens.getAccessToken(), tokens.getRefreshToken(), tokens.getRefreshTokenExpiresAt(), stored.getUser()));
                                 }
                             }
-                            onSessionRefreshed.invoke(refresh.session.accessToken);
-                            androidx.lifecycle.m0_2 builder2 = response.d.e();
-                            builder2.o("Authorization", "Bearer " + refresh.session.accessToken);
-                            return builder2.h();
+                            onSessionRefreshed.invoke(refresh.getSession().getAccessToken());
+                            Request.Builder builder2 = response.request().newBuilder();
+                            builder2.header("Authorization", "Bearer " + refresh.getSession().getAccessToken());
+                            return builder2.build();
                         }
                         // Only 401 and 403 end the session. Any other failing status returns null
                         // and keeps the stored session for later requests.
-                        if (refreshResponse.g == 401 || refreshResponse.g == 403) {
+                        if (refreshResponse.code() == 401 || refreshResponse.code() == 403) {
                             Object parsed;
                             try {
-                                parsed = ((ApiErrorEnvelope) json.a(responseText, ApiErrorEnvelope.Companion.serializer())).error;
+                                parsed = ((ApiErrorEnvelope) json.decodeFromString(ApiErrorEnvelope.Companion.serializer(), responseText)).getError();
                             } catch (Throwable throwable) {
                                 // A body that does not parse as an error envelope falls back to
                                 // the default code and message.
-                                parsed = new y5.j_2(throwable);
+                                parsed = new Result.Failure(throwable);
                             }
-                            ApiErrorDetail error = parsed instanceof y5.j_2 ? null : (ApiErrorDetail) parsed;
+                            ApiErrorDetail error = parsed instanceof Result.Failure ? null : (ApiErrorDetail) parsed;
                             sessionStore.clearSession();
-                            onSessionExpired.invoke(new SessionExpiredEvent(
-                                error != null && error.code != null ? error.code : "SESSION_EXPIRED",
-                                error != null && error.message != null ? error.message : "Sesi perangkat berakhir atau akun masuk di perangkat lain."
+                            onSessionExpired.invoke(new SessionRevokedNotice(
+                                error != null && error.getCode() != null ? error.getCode() : "SESSION_EXPIRED",
+                                error != null && error.getMessage() != null ? error.getMessage() : "Sesi perangkat berakhir atau akun masuk di perangkat lain."
                             ));
                         }
                         return null;
@@ -129,7 +144,7 @@ public final class AuthRefreshInterceptor implements n7.b_2 {
                     } finally {
                         // Runs on every exit from the block above, with the thrown error if there
                         // was one.
-                        n1.c_2.h(refreshResponse, failure);
+                        CloseableKt.closeFinally(refreshResponse, failure);
                     }
                 } catch (Exception exception) {
                     // The call does not declare IOException, so it is picked out here.

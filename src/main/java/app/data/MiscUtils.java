@@ -4,7 +4,12 @@ import android.content.res.TypedArray;
 import android.media.MediaDrm;
 import android.media.MediaMetadataRetriever;
 
-import app.util.Logger;
+import android.util.Log;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.ui.graphics.vector.PathBuilder;
+import androidx.core.util.Preconditions;
 
 import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.proto.AtProtobuf;
@@ -12,6 +17,11 @@ import com.google.firebase.encoders.proto.AtProtobuf;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+import okhttp3.Request;
 
 public abstract class MiscUtils {
     /**
@@ -41,9 +51,9 @@ public abstract class MiscUtils {
     /**
      * Only the URL is set. The caller still picks the method and builds the request.
      */
-    public static androidx.lifecycle.m0_2 requestBuilder(String url) {
-        androidx.lifecycle.m0_2 builder = new androidx.lifecycle.m0_2();
-        builder.r(url);
+    public static Request.Builder requestBuilder(String url) {
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
         return builder;
     }
 
@@ -51,9 +61,9 @@ public abstract class MiscUtils {
         return builder.withProperty(AtProtobuf.builder().tag(tag).build()).build();
     }
 
-    public static j1.g_2 newPathBuilder(float x, float y) {
-        j1.g_2 pathBuilder = new j1.g_2(0);
-        pathBuilder.k(x, y);
+    public static PathBuilder newPathBuilder(float x, float y) {
+        PathBuilder pathBuilder = new PathBuilder();
+        pathBuilder.moveTo(x, y);
         return pathBuilder;
     }
 
@@ -107,20 +117,20 @@ public abstract class MiscUtils {
     }
 
     public static final void checkValues(int first, int second, int third, int fourth, int fifth) {
-        n6.a_2.a(first);
-        n6.a_2.a(second);
-        n6.a_2.a(third);
-        n6.a_2.a(fourth);
-        n6.a_2.a(fifth);
+        Preconditions.checkArgumentNonnegative(first);
+        Preconditions.checkArgumentNonnegative(second);
+        Preconditions.checkArgumentNonnegative(third);
+        Preconditions.checkArgumentNonnegative(fourth);
+        Preconditions.checkArgumentNonnegative(fifth);
     }
 
-    public static void startGroupAndApply(int key, k0.p_2 composer, int value, v1.h_2 block) {
-        composer.g0(key);
-        composer.b(value, block);
+    public static <T> void startGroupAndApply(int key, Composer composer, int value, Function2<T, Integer, Unit> block) {
+        composer.startReplaceGroup(key);
+        composer.apply(value, block);
     }
 
     public static void appendFormattedLong(long value, StringBuilder builder, String suffix) {
-        builder.append((Object) d1.u_2.i(value));
+        builder.append((Object) ColorTextKt.colorText(value));
         builder.append(suffix);
     }
 
@@ -175,7 +185,7 @@ public abstract class MiscUtils {
      */
     public static void onNonNull(Object value) {
         if(value != null) {
-            Logger.d();
+            Log.d("MiscUtils", "value present");
         }
     }
 
@@ -185,7 +195,7 @@ public abstract class MiscUtils {
     public static void fail(StringBuilder builder, String first, String second) {
         builder.append(first);
         builder.append(second);
-        k0.d_2.T(builder.toString());
+        ComposerKt.composeImmediateRuntimeError(builder.toString());
         throw null;
     }
 

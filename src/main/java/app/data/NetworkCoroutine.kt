@@ -4,7 +4,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.provider.MediaStore
 
-import app.cache.LocalChatDatabase
+import storage.CacheDatabase as LocalChatDatabase
 import app.config.Options
 import app.control.Controller
 import app.input.InputSource

@@ -13,8 +13,8 @@ import calls.CallState
 import chats.ChatListTab
 import chats.ChatListUiState
 import home.ChatListViewModel
-import data.RepositoryItemTask
-import data.RepositoryListTask
+import storage.ConversationCacheAction as RepositoryItemTask
+import storage.CachedListLoader as RepositoryListTask
 import group.GroupChatUiState
 import group.GroupChatViewModel
 import image.ImageCompressTask

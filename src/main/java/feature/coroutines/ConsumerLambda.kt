@@ -1,7 +1,7 @@
 package feature.coroutines
 
 import kotlin.jvm.internal.Lambda
-import textinput.ImeActionValue
+import androidx.compose.ui.text.input.ImeAction
 
 /**
  * Casts the argument to the type its kind expects and discards the result. A wrong type throws
@@ -22,10 +22,10 @@ class ConsumerLambda(
 
     override fun invoke(p: Any?) {
         when (kind) {
-            // Any kind other than 0 or 1 expects an ImeActionValue.
+            // Any kind other than 0 or 1 expects an ImeAction.
             0 -> (p as Number).toLong()
             1 -> p as List<*>
-            else -> (p as ImeActionValue).value
+            else -> p as ImeAction
         }
     }
 }

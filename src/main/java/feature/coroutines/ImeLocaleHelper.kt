@@ -2,7 +2,7 @@ package feature.coroutines
 
 import android.os.LocaleList
 import android.view.inputmethod.EditorInfo
-import intl.LocaleListCompat
+import androidx.compose.ui.text.intl.LocaleList as LocaleListCompat
 
 object ImeLocaleHelper {
 
@@ -11,13 +11,13 @@ object ImeLocaleHelper {
         locales: LocaleListCompat,
     ) {
         // An empty list clears hintLocales to null instead of setting an empty LocaleList.
-        if (locales == LocaleListCompat.EMPTY) {
+        if (locales == LocaleListCompat.Empty) {
             outAttrs.hintLocales = null
             return
         }
         outAttrs.hintLocales =
             LocaleList(
-                *locales.map { it.locale }.toTypedArray(),
+                *locales.map { it.platformLocale }.toTypedArray(),
             )
     }
 }

@@ -1,26 +1,32 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package feature.coroutines
 
-class ScreenPositionMapper(
-	val owner: b0.w_2,
+import androidx.compose.foundation.text.input.internal.LegacyAdaptingPlatformTextInputModifierNode
+import androidx.compose.ui.graphics.Matrix
+import androidx.compose.ui.layout.LayoutCoordinates
+
+internal class ScreenPositionMapper(
+	val owner: LegacyAdaptingPlatformTextInputModifierNode,
 ) : (Any?) -> Unit {
 
     /**
-     * The matrix's value array is passed to G; null or detached coordinates in owner.t leave it
+     * The matrix's value array is passed to transformToScreen; null or detached coordinates in owner leave it
      * unchanged.
      */
     override fun invoke(matrix: Any?) {
-        val matrixValues = (matrix as d1.e0).a_3
-        val value = owner.t.value
-        val coordinates: t1.p_2? = value as t1.p_2?
+        val matrixValues = (matrix as Matrix).values
+        val value = owner.layoutCoordinates
+        val coordinates: LayoutCoordinates? = value as LayoutCoordinates?
         if (coordinates != null) {
             // Only attached coordinates can be mapped to the screen.
-            val attached = if (coordinates.F()) {  
+            val attached = if (coordinates.isAttached) {  
                 coordinates
             } else {
                 null
             }
             if (attached != null) {
-                attached.G(matrixValues)
+                attached.transformToScreen(Matrix(matrixValues))
             }
         }
     }

@@ -1,37 +1,35 @@
 package androidx.compose.foundation
 
-import k0.l_2
-import k0.p_2
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.Role
 import kotlin.jvm.internal.Lambda
-import n.k0_2
-import r.j_2
-import w0.n_2
-import w0.q_2
 
 class b_2(
-    val e: k0_2?,
+    val e: Indication?,
     val f: Boolean,
     val g: String?,
-    val h: c2.f_2?,
+    val h: Role?,
     val i: () -> Unit
-) : Lambda<q_2>(3), Function3<q_2, p_2, Int, q_2> {
+) : Lambda<Modifier>(3), Function3<Modifier, Composer, Int, Modifier> {
     /**
      * Builds a click modifier whose indication and click element share one remembered interaction
      * source, so the shown press state follows the real clicks.
      */
-    override fun invoke(modifier: q_2, composer: p_2, i: Int): q_2 {
-        composer.W(-1525724089)
+    override fun invoke(modifier: Modifier, composer: Composer, i: Int): Modifier {
+        composer.startReplaceGroup(-1525724089)
         // The same remembered interaction source feeds both the indication and the click element.
-        var interactionSourceRemember = composer.M()
+        var interactionSourceRemember = composer.rememberedValue()
         // A new source is created and remembered only when the slot holds the sentinel;
         // recompositions reuse the stored one.
-        if (interactionSourceRemember === l_2.a) {
-            interactionSourceRemember = j_2()
-            composer.g0(interactionSourceRemember)
+        if (interactionSourceRemember === Composer.Empty) {
+            interactionSourceRemember = MutableInteractionSource()
+            composer.updateRememberedValue(interactionSourceRemember)
         }
-        val mutableInteractionSource = interactionSourceRemember as j_2
-        val modifierElement = e_2.a(n_2.a, mutableInteractionSource, this.e).f(
-            ClickableElement(
+        val mutableInteractionSource = interactionSourceRemember as MutableInteractionSource
+        val modifierElement = e_2.a(Modifier, mutableInteractionSource, this.e).then(
+            Modifier.clickable(
                 mutableInteractionSource,
                 null,
                 this.f,
@@ -40,7 +38,7 @@ class b_2(
                 this.i
             )
         )
-        composer.q(false)
+        composer.endReplaceGroup()
         return modifierElement
     }
 }

@@ -1,55 +1,55 @@
 package androidx.compose.foundation
 
-import k0.l_2
-import k0.p_2
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.composed
 import kotlin.jvm.internal.Lambda
-import n.k0_2
-import n.p0_2
-import r.j_2
-import w0.n_2
-import w0.q_2
 
 class c_2(
     val e: () -> Unit,
     val f: () -> Unit
-) : Lambda<q_2>(3), Function3<q_2, p_2, Int, q_2> {
+) : Lambda<Modifier>(3), Function3<Modifier, Composer, Int, Modifier> {
     /**
      * Picks one of four combined-click shapes from the current indication and whether a source was
      * remembered.
      */
-    override fun invoke(modifier: q_2, composer: p_2, i: Int): q_2 {
-        composer.W(1969174843)
-        val indication = composer.k(e_2.a) as k0_2?
-        val isNodeFactory = indication is p0_2
-        val interactionSource: j_2?
+    @OptIn(InternalComposeApi::class, ExperimentalFoundationApi::class)
+    override fun invoke(modifier: Modifier, composer: Composer, i: Int): Modifier {
+        composer.startReplaceGroup(1969174843)
+        val indication = composer.consume(LocalIndication)
+        val isNodeFactory = indication is IndicationNodeFactory
+        val interactionSource: MutableInteractionSource?
         if (isNodeFactory) {
             // A node factory creates its own interaction source when needed.
-            composer.W(-1726989699)
-            composer.q(false)
+            composer.startReplaceGroup(-1726989699)
+            composer.endReplaceGroup()
             interactionSource = null
         } else {
-            composer.W(-1726881726)
-            var interactionSourceRemember = composer.M()
-            if (interactionSourceRemember === l_2.a) {
-                interactionSourceRemember = j_2()
-                composer.g0(interactionSourceRemember)
+            composer.startReplaceGroup(-1726881726)
+            var interactionSourceRemember = composer.rememberedValue()
+            if (interactionSourceRemember === Composer.Empty) {
+                interactionSourceRemember = MutableInteractionSource()
+                composer.updateRememberedValue(interactionSourceRemember)
             }
-            interactionSource = interactionSourceRemember as j_2
-            composer.q(false)
+            interactionSource = interactionSourceRemember as MutableInteractionSource
+            composer.endReplaceGroup()
         }
         // The node-factory check must come first: a factory indication is non-null and would
         // otherwise take the separate-indication branch.
-        val modifierThen: q_2 = if (isNodeFactory) {
-            CombinedClickableElement(interactionSource, indication as p0_2, this.f, this.e)
+        val modifierThen: Modifier = if (isNodeFactory) {
+            Modifier.combinedClickable(interactionSource, indication as IndicationNodeFactory, onLongClick = this.e, onClick = this.f)
         } else if (indication == null) {
-            CombinedClickableElement(interactionSource, null, this.f, this.e)
+            Modifier.combinedClickable(interactionSource, null, onLongClick = this.e, onClick = this.f)
         } else if (interactionSource != null) {
-            e_2.a(n_2.a, interactionSource, indication)
-                .f(CombinedClickableElement(interactionSource, null, this.f, this.e))
+            e_2.a(Modifier, interactionSource, indication)
+                .then(Modifier.combinedClickable(interactionSource, null, onLongClick = this.e, onClick = this.f))
         } else {
-            w0.a_2.a(n_2.a, d_2(indication, this.f, this.e))
+            Modifier.composed(factory = d_2(indication, this.f, this.e) as @Composable Modifier.() -> Modifier)
         }
-        composer.q(false)
+        composer.endReplaceGroup()
         return modifierThen
     }
 }

@@ -1,26 +1,18 @@
 package androidx.compose.foundation;
 
-import d0.d0_2;
-
-import k0.k2_2;
-
-import n.k0_2;
-import n.m0_2;
-import n.p0_2;
-
-import r.i_2;
-
-import w0.q_2;
+import androidx.compose.foundation.interaction.InteractionSource;
+import androidx.compose.runtime.ProvidableCompositionLocal;
+import androidx.compose.ui.Modifier;
 
 public abstract class e_2 {
-    public static final k2_2 a = new k2_2(m0_2.f);
+    public static final ProvidableCompositionLocal a = IndicationKt.getLocalIndication();
 
-    public static final q_2 a(q_2 modifier, i_2 interactionSource, k0_2 indication) {
-        // An n.p0_2 gets a dedicated element, null returns the modifier unchanged, and any other
-        // indication is wrapped through d0_2.
-        if (indication instanceof p0_2) return modifier.f(new IndicationModifierElement(interactionSource, (p0_2) indication));
+    public static final Modifier a(Modifier modifier, InteractionSource interactionSource, Indication indication) {
+        // An IndicationNodeFactory gets a dedicated element, null returns the modifier unchanged,
+        // and any other indication is wrapped in a composed instance.
+        if (indication instanceof IndicationNodeFactory) return IndicationKt.indication(modifier, interactionSource, indication);
         return indication == null
                 ? modifier
-                : w0.a_2.a(modifier, new d0_2(indication, 1, interactionSource));
+                : IndicationKt.indication(modifier, interactionSource, indication);
     }
 }

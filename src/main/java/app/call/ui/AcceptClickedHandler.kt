@@ -7,7 +7,7 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.runtime.MutableState
 import androidx.core.content.ContextCompat
 import app.call.CallUiState
-import app.lorsarel.privatechat.core.call.LorsarelCallManager
+import app.call.CallManager as LorsarelCallManager
 
 // Answers the call at once, or first asks for the permissions that are still missing.
 class AcceptClickedHandler(

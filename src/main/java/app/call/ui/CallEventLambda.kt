@@ -14,17 +14,19 @@ import api.ItemKeySelector
 import api.ProfileTask
 import app.call.CallStatus
 import app.call.CallUiState
-import app.lorsarel.privatechat.core.call.LorsarelCallManager
+import app.call.CallManager as LorsarelCallManager
 import app.call.StartOutgoingCallFlow
 import app.lorsarel.privatechat.core.model.PeerProfileDto
 import chat.ChatItemContent
 import chat.ChatItemType
 import app.conversation.sync.ChatRoomUiState
 import home.ChatListViewModel
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import lists.IndexedItemKey
 import app.audio.VoicePlayer
-import tasks.CallManagerTask
+import app.tasks.SuspendTaskCoroutine
+import kotlinx.coroutines.CoroutineScope
 import java.util.UUID
 
 // Several small lambda bodies share this class; [kind] selects which one runs.
@@ -74,8 +76,8 @@ class CallEventLambda : Function1<Any?, Unit> {
                 val ui = state.value as ChatRoomUiState
                 val conversationId = ui.peerId
                 val identity: PeerProfileDto = ui.peerProfile
-                val flow = mgr.callFlow
-                val snapshot = mgr.callStateFlow.value
+                val flow = mgr.scope
+                val snapshot = mgr._callState.value
                 // A call starts only from IDLE. In any other phase the tap is ignored.
                 if (snapshot.phase == CallStatus.IDLE) {
                     // Any type other than "VIDEO" is treated as an audio call.
@@ -93,14 +95,14 @@ class CallEventLambda : Function1<Any?, Unit> {
                     val speaker = normalizedType == "VIDEO"
                     // The state is set to OUTGOING_RINGING before the timeout and the outgoing
                     // flow are launched, so both start from this state.
-                    mgr.callStateFlow.value = CallUiState(
+                    mgr._callState.value = CallUiState(
                         CallStatus.OUTGOING_RINGING, id, conversationId, normalizedType,
-                        myId, myName, myHandle, myAvatar, myAvatarUrl, "Memanggil...", video,
-                        camOn, speaker
+                        myId, myName, myHandle, myAvatar, myAvatarUrl, "Memanggil...", isCameraEnabled = camOn,
+                        isSpeakerOn = speaker
                     )
                     mgr.stopRinging()
                     // This replaces the stored timeout job reference with the new one.
-                    mgr.ringTimeoutJob = flow.launch(w6.h0_2.b, block = CallManagerTask(mgr, 25))
+                    mgr.ringTimeoutJob = flow.launch(Dispatchers.IO, block = SuspendTaskCoroutine(mgr, null, 25) as suspend CoroutineScope.() -> Unit)
                     flow.launch(block = StartOutgoingCallFlow(mgr, id, conversationId, normalizedType, video))
                 }
             }

@@ -7,9 +7,9 @@ import android.widget.MediaController
 import android.widget.VideoView
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableIntState
-import api.AuthState
+import app.data.SessionRevokedNotice as AuthState
 import app.lorsarel.privatechat.LorsarelApplication
-import app.lorsarel.privatechat.core.call.LorsarelCallManager
+import app.call.CallManager as LorsarelCallManager
 import chat.RendererRegistration
 import app.composer.OutboxSource
 import effects.DisposeAction
@@ -17,6 +17,9 @@ import home.HomeObserver
 import app.audio.VideoPreparedListener
 import session.SessionHandle
 import java.io.File
+import androidx.compose.ui.unit.IntSize
+import kotlinx.serialization.descriptors.SerialDescriptor
+import app.call.ui.ScreenKeepAwakeHandle as KeepScreenOnRestorer
 
 // Several small lambda bodies share this class; [kind] selects which one runs.
 class CallLambdaDispatcher(val kind: Int, val captured: Any?) : Function1<Any?, Any?> {
@@ -25,7 +28,7 @@ class CallLambdaDispatcher(val kind: Int, val captured: Any?) : Function1<Any?, 
             0 -> {
                 val holder = captured as VideoRendererHolder
                 val it = arg as DisposableEffectScope
-                DisposeAction(holder, it)
+                DisposeAction(1, holder)
             }
             1 -> {
                 val view = captured as View
@@ -52,10 +55,10 @@ class CallLambdaDispatcher(val kind: Int, val captured: Any?) : Function1<Any?, 
                 DisposeAction(5, observer)
             }
             5 -> {
-                // The index must be in range for both holder.e and holder.f.
+                // The index must be in range for both the element names and the element descriptors.
                 val index = arg as Int
-                val holder = captured as h7.d_2
-                "${holder.e[index]}: ${holder.f[index].b()}"
+                val holder = captured as SerialDescriptor
+                "${holder.getElementName(index)}: ${holder.getElementDescriptor(index).serialName}"
             }
             6 -> {
                 val source = captured as OutboxSource
@@ -84,20 +87,20 @@ class CallLambdaDispatcher(val kind: Int, val captured: Any?) : Function1<Any?, 
             8 -> {
                 val widthState = captured as MutableIntState
                 // The width sits in the high 32 bits of the packed size.
-                val w = ((arg as q2.j_2).a shr 32).toInt()
+                val w = (arg as IntSize).width
                 // The stored width is never below 1, so a packed width of 0 is stored as 1.
                 widthState.intValue = if (w >= 1) w else 1
                 Unit
             }
             9 -> {
                 val index = arg as Int
-                val names = captured as j7.o0_2
-                "${names.e[index]}: ${names.j(index).b()}"
+                val names = captured as SerialDescriptor
+                "${names.getElementName(index)}: ${names.getElementDescriptor(index).serialName}"
             }
             10 -> {
                 val application = captured as LorsarelApplication
                 val state = arg as AuthState
-                application.authApiClient.events.publish(state)
+                application.authApiClient.events.tryEmit(state)
                 Unit
             }
             11 -> {
@@ -107,9 +110,9 @@ class CallLambdaDispatcher(val kind: Int, val captured: Any?) : Function1<Any?, 
             }
             // Comparing by identity lets a collection that contains itself print a placeholder
             // instead of recursing.
-            12 -> if (arg === (captured as z5.a_2)) "(this Collection)" else arg.toString()
+            12 -> if (arg === (captured as AbstractCollection<*>)) "(this Collection)" else arg.toString()
             else -> {
-                val it = captured as p0.c_2
+                val it = captured as AbstractMap<*, *>
                 val entry = arg as Map.Entry<*, *>
                 val builder = StringBuilder()
                 val key = entry.key

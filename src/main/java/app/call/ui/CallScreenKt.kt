@@ -1,3 +1,5 @@
+@file:JvmName("CallScreenKt")
+
 package app.call.ui
 
 import android.Manifest
@@ -60,15 +62,15 @@ import java.util.Locale
 import org.webrtc.EglBase
 import org.webrtc.SurfaceViewRenderer
 import org.webrtc.VideoTrack
-import app.data.ApiClient
-import app.audio.CallAvatarView
-import k4.AccentColor
-import k4.BorderColor
-import k4.DangerColor
-import k4.MutedTextColor
-import k4.OnAccentColor
-import k4.StatusColor
-import k4.SurfaceColor
+import app.data.ChatApiService as ApiClient
+import app.ui.compose.UserAvatar as CallAvatarView
+import app.theme.AccentColor
+import app.theme.BorderColor
+import app.theme.DangerColor
+import app.theme.MutedTextColor
+import app.theme.OnAccentColor
+import app.theme.StatusColor
+import app.theme.SurfaceColor
 import app.call.CallUiState
 import app.call.CallStatus
 import app.call.CallManager
@@ -169,7 +171,7 @@ fun CallScreen(
         ActivityResultContracts.RequestMultiplePermissions()
     ) { results ->
         if (results.values.all { it }) {
-            callManager.acceptIncomingCall()
+            callManager.answerCall()
         } else {
             Toast.makeText(context, "Izin diperlukan untuk menerima panggilan", Toast.LENGTH_SHORT).show()
         }
@@ -189,7 +191,7 @@ fun CallScreen(
                 IncomingCallContent(
                     state = state,
                     apiClient = apiClient,
-                    onDecline = callManager::declineIncomingCall,
+                    onDecline = callManager::declineCall,
                     onAccept = {
                         val permissions = if (state.mediaType == "VIDEO") {
                             // A video call needs the camera as well as the microphone; a voice
@@ -203,7 +205,7 @@ fun CallScreen(
                             // only when something is still missing.
                             ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED
                         }
-                        if (allGranted) callManager.acceptIncomingCall() else permissionLauncher.launch(permissions)
+                        if (allGranted) callManager.answerCall() else permissionLauncher.launch(permissions)
                     },
                 )
             }
@@ -212,15 +214,15 @@ fun CallScreen(
             state.mediaType == "VIDEO" -> {
                 VideoCallContent(
                     state = state,
-                    eglBaseContext = callManager.eglBase.eglBaseContext,
+                    eglBaseContext = callManager.eglBase.value.eglBaseContext,
                     localTrack = localVideoTrack,
                     remoteTrack = remoteVideoTrack,
                     apiClient = apiClient,
-                    onMic = callManager::toggleMuteMic,
+                    onMic = callManager::toggleMute,
                     onCamera = callManager::toggleCameraEnabled,
                     onSwitch = callManager::switchCameraFrontBack,
-                    onSpeaker = callManager::toggleSpeakerphone,
-                    onHangup = callManager::hangupActiveOrOutgoingCall,
+                    onSpeaker = callManager::toggleSpeaker,
+                    onHangup = callManager::hangUp,
                 )
             }
 
@@ -229,9 +231,9 @@ fun CallScreen(
                 VoiceCallContent(
                     state = state,
                     apiClient = apiClient,
-                    onMic = callManager::toggleMuteMic,
-                    onSpeaker = callManager::toggleSpeakerphone,
-                    onHangup = callManager::hangupActiveOrOutgoingCall,
+                    onMic = callManager::toggleMute,
+                    onSpeaker = callManager::toggleSpeaker,
+                    onHangup = callManager::hangUp,
                 )
             }
         }
@@ -282,10 +284,10 @@ fun IncomingCallContent(
                 contentAlignment = Alignment.Center,
             ) {
                 CallAvatarView(
-                    state.remoteUserId,
+                    state.peerId,
                     state.peerDisplayName,
                     state.peerAvatarUrl,
-                    state.peerAvatarEmoji,
+                    state.peerAvatarKey,
                     apiClient,
                     116.dp,
                     true,
@@ -403,10 +405,10 @@ fun VideoCallContent(
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 CallAvatarView(
-                    state.remoteUserId,
+                    state.peerId,
                     state.peerDisplayName,
                     state.peerAvatarUrl,
-                    state.peerAvatarEmoji,
+                    state.peerAvatarKey,
                     apiClient,
                     112.dp,
                     isConnected,
@@ -619,10 +621,10 @@ fun VoiceCallContent(
                 contentAlignment = Alignment.Center,
             ) {
                 CallAvatarView(
-                    state.remoteUserId,
+                    state.peerId,
                     state.peerDisplayName,
                     state.peerAvatarUrl,
-                    state.peerAvatarEmoji,
+                    state.peerAvatarKey,
                     apiClient,
                     116.dp,
                     isConnected,
@@ -727,7 +729,7 @@ fun VideoRenderer(
 ) {
     // The holder is remembered, not held in state, so the renderer and the track it is attached to
     // survive recomposition, and changing them never triggers another recomposition.
-    val holder = remember { RendererHolder() }
+    val holder = remember { VideoRendererHolder() }
 
     // Lepas sink dan renderer saat keluar dari komposisi
     DisposableEffect(Unit) {
@@ -736,12 +738,12 @@ fun VideoRenderer(
         // so the track stops delivering frames to a renderer that has already been released.
         onDispose {
             holder.renderer?.let { renderer ->
-                holder.track?.removeSink(renderer)
+                holder.videoTrack?.removeSink(renderer)
                 renderer.release()
             }
             // Both fields are cleared so a later update or dispose cannot reach the released
             // renderer or the old track.
-            holder.track = null
+            holder.videoTrack = null
             holder.renderer = null
         }
     }
@@ -766,15 +768,15 @@ fun VideoRenderer(
         update = { view ->
             view.setMirror(mirrored)
             // Pindahkan sink bila track berganti
-            if (holder.track !== track) {
+            if (holder.videoTrack !== track) {
                 // update runs on every recomposition, so the identity check keeps the same track
                 // from being added as a sink again and again. The old track is detached first so
                 // one view never receives frames from two tracks.
-                holder.track?.removeSink(view)
+                holder.videoTrack?.removeSink(view)
                 track.addSink(view)
                 // The track is recorded only after the sink is attached, so the next check
                 // compares against what is actually wired.
-                holder.track = track
+                holder.videoTrack = track
             }
         },
     )

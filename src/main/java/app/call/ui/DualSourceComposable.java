@@ -3,18 +3,18 @@ package app.call.ui;
 import app.call.CallManager;
 import app.data.ChatApiService;
 
-import k0.d_2;
-import k0.p_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 
-import l6.e_2;
+import kotlin.jvm.functions.Function2;
 
-import y5.w_2;
+import kotlin.Unit;
 
 /**
  * Both variants render CallScreen with the same arguments and the fixed value 65, so variant does
  * not change the output.
  */
-public final class DualSourceComposable implements e_2 {
+public final class DualSourceComposable implements Function2 {
     public final int variant;
     public final CallManager callManager;
     public final ChatApiService apiService;
@@ -29,18 +29,18 @@ public final class DualSourceComposable implements e_2 {
     }
 
     @Override
-    public final Object e(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         switch (this.variant) {
             case 0:
-                p_2 composer = (p_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
-                CallScreenKt.CallScreen(this.callManager, this.apiService, composer, d_2.U(65));
-                return w_2.a;
+                CallScreenKt.CallScreen(this.callManager, this.apiService, composer, RecomposeScopeImplKt.updateChangedFlags(65));
+                return Unit.INSTANCE;
             default:
-                p_2 composer2 = (p_2) obj;
+                Composer composer2 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                CallScreenKt.CallScreen(this.callManager, this.apiService, composer2, d_2.U(65));
-                return w_2.a;
+                CallScreenKt.CallScreen(this.callManager, this.apiService, composer2, RecomposeScopeImplKt.updateChangedFlags(65));
+                return Unit.INSTANCE;
         }
     }
 }

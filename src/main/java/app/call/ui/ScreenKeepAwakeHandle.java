@@ -2,9 +2,9 @@ package app.call.ui;
 
 import android.view.View;
 
-import k0.f0;
+import androidx.compose.runtime.DisposableEffectResult;
 
-public final class ScreenKeepAwakeHandle implements f0 {
+public final class ScreenKeepAwakeHandle implements DisposableEffectResult {
     public final View view;
     public final boolean keepOn;
 

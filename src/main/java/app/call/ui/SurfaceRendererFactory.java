@@ -2,13 +2,13 @@ package app.call.ui;
 
 import android.content.Context;
 
-import l6.c_2;
+import kotlin.jvm.functions.Function1;
 
 import org.webrtc.EglBase;
 import org.webrtc.RendererCommon;
 import org.webrtc.SurfaceViewRenderer;
 
-public final class SurfaceRendererFactory implements c_2 {
+public final class SurfaceRendererFactory implements Function1 {
     public final EglBase.Context eglContext;
     public final VideoRendererHolder holder;
     public final boolean mirror;

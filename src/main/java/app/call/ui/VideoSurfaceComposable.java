@@ -1,29 +1,29 @@
 package app.call.ui;
 
-import k0.d_2;
-import k0.p_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 
-import l6.e_2;
+import kotlin.jvm.functions.Function2;
 
 import org.webrtc.EglBase;
 import org.webrtc.VideoTrack;
 
-import w0.q_2;
+import androidx.compose.ui.Modifier;
 
-import y5.w_2;
+import kotlin.Unit;
 
 /**
  * Recomposition callback for VideoRenderer, replaying the same surface, track and flags.
  */
-public final class VideoSurfaceComposable implements e_2 {
+public final class VideoSurfaceComposable implements Function2 {
     public final EglBase.Context eglContext;
     public final VideoTrack track;
     public final boolean mirror;
     public final boolean flip;
-    public final q_2 modifier;
+    public final Modifier modifier;
     public final int mask;
 
-    public VideoSurfaceComposable(EglBase.Context context, VideoTrack videoTrack, boolean z, boolean z2, q_2 modifier, int i) {
+    public VideoSurfaceComposable(EglBase.Context context, VideoTrack videoTrack, boolean z, boolean z2, Modifier modifier, int i) {
         this.eglContext = context;
         this.track = videoTrack;
         this.mirror = z;
@@ -33,11 +33,11 @@ public final class VideoSurfaceComposable implements e_2 {
     }
 
     @Override
-    public final Object e(Object obj, Object obj2) {
-        p_2 composer = (p_2) obj;
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // The low bit is forced on, so a mask of 6 is passed as 7.
-        CallScreenKt.VideoRenderer(this.eglContext, this.track, this.mirror, this.flip, this.modifier, composer, d_2.U(this.mask | 1));
-        return w_2.a;
+        CallScreenKt.VideoRenderer(this.eglContext, this.track, this.mirror, this.flip, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.mask | 1));
+        return Unit.INSTANCE;
     }
 }

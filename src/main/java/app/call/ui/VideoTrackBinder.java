@@ -1,17 +1,17 @@
 package app.call.ui;
 
-import l6.c_2;
+import kotlin.jvm.functions.Function1;
 
 import org.webrtc.SurfaceViewRenderer;
 import org.webrtc.VideoTrack;
 
-import y5.w_2;
+import kotlin.Unit;
 
 /**
  * Runs on each update. Mirroring is reapplied every time, but the track is swapped only when it
  * differs by reference.
  */
-public final class VideoTrackBinder implements c_2 {
+public final class VideoTrackBinder implements Function1 {
     public final boolean mirror;
     public final VideoRendererHolder holder;
     public final VideoTrack track;
@@ -51,6 +51,6 @@ public final class VideoTrackBinder implements c_2 {
                 }
             }
         }
-        return w_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,35 +3,35 @@ package app.call.ui;
 import app.call.CallUiState;
 import app.data.ChatApiService;
 
-import k0.d_2;
-import k0.p_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 
-import l6.a_2;
-import l6.e_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import org.webrtc.EglBase;
 import org.webrtc.VideoTrack;
 
-import y5.w_2;
+import kotlin.Unit;
 
 /**
  * Recomposition callback for the video call content. It keeps every argument so that the call can
  * be repeated unchanged.
  */
-public final class VideoTrackComposable implements e_2 {
+public final class VideoTrackComposable implements Function2 {
     public final CallUiState state;
     public final EglBase.Context eglContext;
     public final VideoTrack firstTrack;
     public final VideoTrack secondTrack;
     public final ChatApiService apiService;
-    public final a_2 firstAction;
-    public final a_2 secondAction;
-    public final a_2 thirdAction;
-    public final a_2 fourthAction;
-    public final a_2 fifthAction;
+    public final Function0 firstAction;
+    public final Function0 secondAction;
+    public final Function0 thirdAction;
+    public final Function0 fourthAction;
+    public final Function0 fifthAction;
     public final int changed;
 
-    public VideoTrackComposable(CallUiState callUiState, EglBase.Context context, VideoTrack videoTrack, VideoTrack videoTrack2, ChatApiService chatApiService, a_2 action, a_2 action2, a_2 action3, a_2 action4, a_2 action5, int i) {
+    public VideoTrackComposable(CallUiState callUiState, EglBase.Context context, VideoTrack videoTrack, VideoTrack videoTrack2, ChatApiService chatApiService, Function0 action, Function0 action2, Function0 action3, Function0 action4, Function0 action5, int i) {
         this.state = callUiState;
         this.eglContext = context;
         this.firstTrack = videoTrack;
@@ -46,12 +46,12 @@ public final class VideoTrackComposable implements e_2 {
     }
 
     @Override
-    public final Object e(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         // The second argument must be an Integer, or the cast throws.
-        p_2 composer = (p_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // The low bit is forced on before the flags are passed, so a stored 4 is passed as 5.
-        CallScreenKt.VideoCallContent(this.state, this.eglContext, this.firstTrack, this.secondTrack, this.apiService, this.firstAction, this.secondAction, this.thirdAction, this.fourthAction, this.fifthAction, composer, d_2.U(this.changed | 1));
-        return w_2.a;
+        CallScreenKt.VideoCallContent(this.state, this.eglContext, this.firstTrack, this.secondTrack, this.apiService, this.firstAction, this.secondAction, this.thirdAction, this.fourthAction, this.fifthAction, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+        return Unit.INSTANCE;
     }
 }

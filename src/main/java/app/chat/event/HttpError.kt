@@ -3,10 +3,10 @@ package app.chat.event
 data class HttpError(
     val statusCode: Int,
     val code: String,
-    override val message: String,
+    val message: String,
     val details: List<String>,
     val retryAfterSeconds: Int?,
-) : ApiErrorEvent {
+) : ApiErrorEvent<Nothing> {
     /**
      * Builds a 400 error for a missing local file, with no retry delay.
      */

@@ -15,7 +15,7 @@ import app.lorsarel.privatechat.core.model.SelfUserDto
 import app.network.ApiFailure
 import app.network.ApiResult
 import app.network.ApiSuccess
-import app.repository.RepositoryTask
+import storage.CacheWriter as RepositoryTask
 import java.io.File
 import java.util.UUID
 import java.util.concurrent.CancellationException

@@ -17,8 +17,7 @@ class ScatterMapKeySet<E>(
         for (element in elements) {
             // The returned index is either a slot reserved for a new element or the existing
             // element's slot. Writing the element there covers both cases.
-            val index = map.findAbsoluteInsertIndex(element)
-            map.elements[index] = element
+            map.plusAssign(element)
         }
         // Only a size change counts, so an empty or all-duplicate input returns false.
         return oldSize != map.size

@@ -7,7 +7,7 @@ import android.app.NotificationManager
 import app.call.ui.CallLambdaDispatcher
 import app.data.ApiClient
 import app.data.ChatApiService
-import session.ServerEndpointConfig
+import app.session.ServerEndpointConfig
 import socket.SocketManager
 import storage.CacheDatabase
 

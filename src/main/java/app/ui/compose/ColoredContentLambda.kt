@@ -1,38 +1,40 @@
 package app.ui.compose
 
+import androidx.compose.animation.animateColorAsState
+import androidx.compose.animation.core.tween
+import androidx.compose.material3.LocalContentColor
+import androidx.compose.material3.LocalTextStyle
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.NavigationBarItemColors
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+
 /**
  * Wraps content with a color taken from colors according to enabled and selected.
  */
 internal class ColoredContentLambda(
-    private val colors: h0.v1_2,
+    private val colors: NavigationBarItemColors,
     private val selected: Boolean,
     private val enabled: Boolean,
-    private val content: (Any?, Any?) -> Any?,
-) : (Any?, Any?) -> Any? {
-    override fun invoke(first: Any?, second: Any?): Any? {
-        val composer = first as k0.p_2
-        if (((second as Number).toInt() and 3) == 2 && composer.D()) {
-            composer.R()
+    private val content: @Composable () -> Unit,
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        val textStyle = MaterialTheme.typography.labelMedium
+        // Disabled takes priority: enabled = false picks the disabled text color whatever
+        // selected is. Otherwise selected picks the selected and unselected the unselected one.
+        val targetColor = if (!enabled) {
+            colors.disabledTextColor
+        } else if (selected) {
+            colors.selectedTextColor
         } else {
-            val textStyle = h0.a4_2.a(j0.o_2.g, composer)
-            // Disabled takes priority: enabled = false picks g whatever selected is. Otherwise
-            // selected picks b and unselected picks e.
-            val targetColor = if (!enabled) {
-                colors.g
-            } else if (selected) {
-                colors.b
-            } else {
-                colors.e
-            }
-            // The chosen color goes through l.m_2.a, and its value is read at each composition.
-            i0.c_2.a(
-                (l.m_2.a(targetColor, m.d_2.p(100, 6, null), composer, 48).value as d1.u_2).a,
-                textStyle,
-                content,
-                composer,
-                0,
-            )
+            colors.unselectedTextColor
         }
-        return Unit
+        // The chosen color is animated over 100 ms, and its value is read at each composition.
+        CompositionLocalProvider(
+            LocalContentColor provides animateColorAsState(targetColor, tween(100)).value,
+            LocalTextStyle provides LocalTextStyle.current.merge(textStyle),
+            content = content,
+        )
     }
 }

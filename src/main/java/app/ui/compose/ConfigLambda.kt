@@ -1,17 +1,22 @@
 package app.ui.compose
 
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.role
+
 /** Semantics configuration blocks, chosen by [kind]. */
-public class ConfigLambda(private val kind: Int) : Function1<c2.i_2, Unit> {
-    override fun invoke(p: c2.i_2) {
+public class ConfigLambda(private val kind: Int) : Function1<SemanticsPropertyReceiver, Unit> {
+    override fun invoke(p: SemanticsPropertyReceiver) {
         // Kinds 0 and 1 make the same call, and 2 to 4 do nothing. Any other kind, including 5,
-        // sets c2.q_2.l to true.
+        // sets IsTraversalGroup to true.
         when (kind) {
-            0 -> c2.s_2.d(p, 0)
-            1 -> c2.s_2.d(p, 0)
+            0 -> p.role = Role.Button
+            1 -> p.role = Role.Button
             2, 3, 4 -> {
             }
             else -> {
-                p.b(c2.q_2.l, true)
+                p.set(SemanticsProperties.IsTraversalGroup, true)
             }
         }
     }

@@ -3,6 +3,8 @@ package app.ui.compose
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.layout.Box
+import androidx.compose.material3.LocalContentColor
+import androidx.compose.material3.NavigationBarItemColors
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.getValue
@@ -15,7 +17,7 @@ import androidx.compose.ui.semantics.clearAndSetSemantics
  * semantics of [content] when [onClick] is present and either [clearAndSet] or [selected] is set.
  */
 public class SemanticsWrapperContent(
-    private val colors: ColorSet,
+    private val colors: NavigationBarItemColors,
     private val selected: Boolean,
     private val enabled: Boolean,
     private val onClick: (@Composable () -> Unit)?,
@@ -29,9 +31,9 @@ public class SemanticsWrapperContent(
         // Each state change animates the color over 100 ms.
         val background by animateColorAsState(
             targetValue = when {
-                !enabled -> colors.disabled
-                selected -> colors.selected
-                else -> colors.default
+                !enabled -> colors.disabledIconColor
+                selected -> colors.selectedIconColor
+                else -> colors.unselectedIconColor
             },
             animationSpec = tween(100),
         )

@@ -1,27 +1,31 @@
 package app.ui.compose
 
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.material3.Typography as MaterialTypography
+
+/** The Material 3 default styles, built from the library's typography tokens. */
+private val DefaultStyles = MaterialTypography()
 
 /**
- * Holds fifteen text styles, each defaulting to a field of j0.w_2. Any style added here must also
+ * Holds fifteen text styles, each defaulting to the same style of the Material 3 defaults. Any style added here must also
  * be added to equals, hashCode and toString.
  */
 public class Typography(
-	public val displayLarge: TextStyle = j0.w_2.d,
-	public val displayMedium: TextStyle = j0.w_2.e,
-	public val displaySmall: TextStyle = j0.w_2.f,
-	public val headlineLarge: TextStyle = j0.w_2.g,
-	public val headlineMedium: TextStyle = j0.w_2.h,
-	public val headlineSmall: TextStyle = j0.w_2.i,
-	public val titleLarge: TextStyle = j0.w_2.m,
-	public val titleMedium: TextStyle = j0.w_2.n,
-	public val titleSmall: TextStyle = j0.w_2.o,
-	public val bodyLarge: TextStyle = j0.w_2.a,
-	public val bodyMedium: TextStyle = j0.w_2.b,
-	public val bodySmall: TextStyle = j0.w_2.c,
-	public val labelLarge: TextStyle = j0.w_2.j,
-	public val labelMedium: TextStyle = j0.w_2.k,
-	public val labelSmall: TextStyle = j0.w_2.l,
+	public val displayLarge: TextStyle = DefaultStyles.displayLarge,
+	public val displayMedium: TextStyle = DefaultStyles.displayMedium,
+	public val displaySmall: TextStyle = DefaultStyles.displaySmall,
+	public val headlineLarge: TextStyle = DefaultStyles.headlineLarge,
+	public val headlineMedium: TextStyle = DefaultStyles.headlineMedium,
+	public val headlineSmall: TextStyle = DefaultStyles.headlineSmall,
+	public val titleLarge: TextStyle = DefaultStyles.titleLarge,
+	public val titleMedium: TextStyle = DefaultStyles.titleMedium,
+	public val titleSmall: TextStyle = DefaultStyles.titleSmall,
+	public val bodyLarge: TextStyle = DefaultStyles.bodyLarge,
+	public val bodyMedium: TextStyle = DefaultStyles.bodyMedium,
+	public val bodySmall: TextStyle = DefaultStyles.bodySmall,
+	public val labelLarge: TextStyle = DefaultStyles.labelLarge,
+	public val labelMedium: TextStyle = DefaultStyles.labelMedium,
+	public val labelSmall: TextStyle = DefaultStyles.labelSmall,
 ) {
 
 	/**

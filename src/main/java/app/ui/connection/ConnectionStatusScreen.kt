@@ -1,3 +1,5 @@
+@file:JvmName("ConnectionStatusScreen")
+
 package app.ui.connection
 
 import androidx.compose.foundation.Image
@@ -66,7 +68,7 @@ fun ConnectionStatus(
             contentScale = ContentScale.Crop
         )
         when (status) {
-            LoadingState -> {
+            LoadingState.INSTANCE -> {
                 // Modifier order matters here. Inset padding keeps the pill above the navigation
                 // bar, clip comes before background so the fill is rounded, and the last padding
                 // is inner spacing.

@@ -35,6 +35,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.lorsarel.privatechat.R
 import app.theme.AppColors
+import app.ui.components.PrimaryButton
 import kotlinx.coroutines.launch
 
 /**
@@ -181,7 +182,7 @@ fun OnboardingContent(
                 Spacer(modifier = Modifier.height(18.dp))
 
                 // The label and the action both follow isLast, so they always agree.
-                ConnectionStatus(
+                PrimaryButton(
                     text = if (isLast) "Mulai Sekarang" else "Lanjut",
                     onClick = {
                         if (isLast) {

@@ -2,6 +2,9 @@ package app.ui.dragdrop
 
 import android.view.DragEvent
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draganddrop.DragAndDropEvent
+import androidx.compose.ui.draganddrop.toAndroidDragEvent
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.node.TraversableNode
 import androidx.compose.ui.node.traverseChildren
 import app.ui.node.NodeLambda
@@ -13,15 +16,15 @@ class DragDropNode : Modifier.Node(), TraversableNode {
     override val traverseKey: Any
         get() = DragDropTraverseKey
 
-    fun dispatchDragStarted(event: ServiceHolder): Boolean {
+    fun dispatchDragStarted(event: DragAndDropEvent): Boolean {
         return parent?.dispatchDragStarted(event) == true
     }
 
-    fun dispatchDragEntered(event: ServiceHolder) {
+    fun dispatchDragEntered(event: DragAndDropEvent) {
         parent?.dispatchDragEntered(event)
     }
 
-    fun dispatchDragExited(event: ServiceHolder) {
+    fun dispatchDragExited(event: DragAndDropEvent) {
         parent?.dispatchDragExited(event)
         // Clearing after forwarding makes the next location event search for a target from
         // scratch.
@@ -30,10 +33,10 @@ class DragDropNode : Modifier.Node(), TraversableNode {
 
     // Keeps the current child while the drag stays inside it, otherwise looks for a new one
     // and sends enter/exit events when the target changes.
-    fun dispatchDragLocation(event: ServiceHolder) {
+    fun dispatchDragLocation(event: DragAndDropEvent) {
         val current = parent
-        val dragEvent = event.nativeEvent as DragEvent
-        val child = if (current != null && containsPosition(current, Icons.offsetOf(dragEvent.x, dragEvent.y))) {
+        val dragEvent = event.toAndroidDragEvent()
+        val child = if (current != null && containsPosition(current, Offset(dragEvent.x, dragEvent.y))) {
             current
         } else if (node.isAttached) {
             val target = Ref.ObjectRef<DragDropNode?>()
@@ -59,7 +62,7 @@ class DragDropNode : Modifier.Node(), TraversableNode {
         parent = child
     }
 
-    fun dispatchDragEnded(event: ServiceHolder) {
+    fun dispatchDragEnded(event: DragAndDropEvent) {
         parent?.dispatchDragEnded(event)
     }
 

@@ -4,13 +4,11 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowInsetsController;
 
-import controller.Icons;
-
 /**
  * Light bar appearance is written through both the legacy decor-view flags and the
  * WindowInsetsController, so the two paths agree.
  */
-public final class WindowInsetsControllerImpl extends Icons {
+public final class WindowInsetsControllerImpl {
 
     public final WindowInsetsController insetsController;
 
@@ -24,7 +22,6 @@ public final class WindowInsetsControllerImpl extends Icons {
         this.window = window;
     }
 
-    @Override
     public final void setLightNavigationBars(boolean isLight) {
         final Window window = this.window;
 
@@ -46,7 +43,6 @@ public final class WindowInsetsControllerImpl extends Icons {
         }
     }
 
-    @Override
     public final void setLightStatusBars(boolean isLight) {
         final Window window = this.window;
 

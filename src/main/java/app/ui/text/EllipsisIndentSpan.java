@@ -5,6 +5,8 @@ import android.graphics.Paint;
 import android.text.Layout;
 import android.text.style.LeadingMarginSpan;
 
+import androidx.compose.ui.text.android.style.IndentationFixSpan_androidKt;
+
 /**
  * Draws nothing of its own. It only shifts the canvas so that the ellipsized last line moves
  * right.
@@ -20,13 +22,12 @@ public final class EllipsisIndentSpan implements LeadingMarginSpan {
         if (line != layout.getLineCount() - 1) {
             return;
         }
-        f2.x_2 defaultOptions = f2.z_2.a;
         if (layout.getEllipsisCount(line) <= 0) {
             return;
         }
         // Shift the ellipsized last line by the padding on both sides of the ellipsis.
-        float startX = v7.l_2.U(layout, line, paint);
-        float indent = startX + v7.l_2.V(layout, line, paint);
+        float startX = IndentationFixSpan_androidKt.getEllipsizedLeftPadding(layout, line, paint);
+        float indent = startX + IndentationFixSpan_androidKt.getEllipsizedRightPadding(layout, line, paint);
         // A zero indent skips the translate call entirely.
         if (indent == 0.0f) {
             return;

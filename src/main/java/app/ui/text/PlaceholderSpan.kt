@@ -19,7 +19,7 @@ public class PlaceholderSpan : ReplacementSpan() {
     val heightNonNull: Int
         get() {
             if (laidOut) return height
-            a3.a_2.o("PlaceholderSpan is not laid out yet.")
+            error("PlaceholderSpan is not laid out yet.")
             return 0
         }
 
@@ -55,9 +55,9 @@ public class PlaceholderSpan : ReplacementSpan() {
             }
 
             if (laidOut) return width
-            a3.a_2.o("PlaceholderSpan is not laid out yet.")
+            error("PlaceholderSpan is not laid out yet.")
         } else {
-            a3.a_2.g("Invalid fontMetrics: line height can not be negative.")
+            throw IllegalArgumentException("Invalid fontMetrics: line height can not be negative.")
         }
 
         return 0

@@ -34,8 +34,7 @@ public final class TopRatioLineHeightSpan implements LineHeightSpan {
         this.cachedBottom = Integer.MIN_VALUE;
         // Only values in [0, 1] or exactly -1 are accepted. Any other value throws.
         if (!(0.0f <= topRatio && topRatio <= 1.0f) && topRatio != -1.0f) {
-            a3.a_2.o("topRatio should be in [0..1] range or -1");
-            throw null;
+            throw new IllegalStateException("topRatio should be in [0..1] range or -1");
         }
     }
 

@@ -15,5 +15,5 @@ data class ConversationDeltaSyncResponse(
     val nextAfterSequence: Long? = null,
     val peer: PeerProfileDto? = null,
     val group: GroupInfoDto? = null,
-    val conversationState: ConversationSyncStateDto
+    @Serializable(with = ConversationSyncStateDtoSerializer::class) val conversationState: ConversationSyncStateDto
 )

@@ -1,24 +1,23 @@
 package app.lorsarel.privatechat.core.model;
 
-import errors.Fail;
+import kotlinx.serialization.UnknownFieldException;
 
-import i7.a_2;
+import kotlinx.serialization.encoding.CompositeDecoder;
 
-import j7.h0_2;
-import j7.m0_2;
-import j7.o0_2;
-import j7.w_2;
+import kotlinx.serialization.internal.LongSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.GeneratedSerializer;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import l7.n_2;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
 import app.data.MiscUtils;
-
-import y5.c_2;
 
 public final class ConversationSyncStateDto {
     public static final Companion Companion = new Companion();
@@ -102,8 +101,8 @@ public final class ConversationSyncStateDto {
         }
     }
 
-    @c_2
-    public static final class $serializer implements w_2 {
+    @Deprecated
+    public static final class $serializer implements GeneratedSerializer {
         public static final $serializer INSTANCE = new $serializer();
         public static final int $stable;
         private static final SerialDescriptor descriptor;
@@ -113,31 +112,31 @@ public final class ConversationSyncStateDto {
             // Element indices 0 to 4 follow the order of the l calls below. deserialize, serialize
             // and the constructor bits all depend on that order, so reorder all of them together.
             // The count 5 must equal the number of l calls.
-            final o0_2 serialDescriptor = new o0_2("app.lorsarel.privatechat.core.model.ConversationSyncStateDto", INSTANCE, 5);
+            final PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("app.lorsarel.privatechat.core.model.ConversationSyncStateDto", INSTANCE, 5);
             // true marks each element optional, which matches the constructor defaulting absent
             // fields to 0.
-            serialDescriptor.l("lastSequence", true);
-            serialDescriptor.l("myLastDeliveredSequence", true);
-            serialDescriptor.l("myLastReadSequence", true);
-            serialDescriptor.l("peerLastDeliveredSequence", true);
-            serialDescriptor.l("peerLastReadSequence", true);
+            serialDescriptor.addElement("lastSequence", true);
+            serialDescriptor.addElement("myLastDeliveredSequence", true);
+            serialDescriptor.addElement("myLastReadSequence", true);
+            serialDescriptor.addElement("peerLastDeliveredSequence", true);
+            serialDescriptor.addElement("peerLastReadSequence", true);
             descriptor = serialDescriptor;
         }
 
         private $serializer() {
         }
 
-        @Override // j7.w_2
+        @Override // kotlinx.serialization.internal.GeneratedSerializer
         public final KSerializer[] childSerializers() {
             // One long serializer per element, in index order.
-            final h0_2 longSerializer = h0_2.a;
+            final LongSerializer longSerializer = LongSerializer.INSTANCE;
             return new KSerializer[]{longSerializer, longSerializer, longSerializer, longSerializer, longSerializer};
         }
 
         @Override
         public final ConversationSyncStateDto deserialize(Decoder decoder) {
             final SerialDescriptor descriptor2 = descriptor;
-            final a_2 beginStructure = decoder.a(descriptor2);
+            final CompositeDecoder beginStructure = decoder.beginStructure(descriptor2);
             long lastSequence = 0;
             long myLastDeliveredSequence = 0;
             long myLastReadSequence = 0;
@@ -149,33 +148,32 @@ public final class ConversationSyncStateDto {
             while (loop) {
                 // Elements may arrive in any order. A repeated index overwrites the earlier value,
                 // and -1 ends the loop.
-                final int elementIndex = beginStructure.k(descriptor2);
+                final int elementIndex = beginStructure.decodeElementIndex(descriptor2);
                 if (elementIndex == -1) {
                     loop = false;
                 } else if (elementIndex == 0) {
-                    lastSequence = beginStructure.l(descriptor2, 0);
+                    lastSequence = beginStructure.decodeLongElement(descriptor2, 0);
                     i |= 1;
                 } else if (elementIndex == 1) {
-                    myLastDeliveredSequence = beginStructure.l(descriptor2, 1);
+                    myLastDeliveredSequence = beginStructure.decodeLongElement(descriptor2, 1);
                     i |= 2;
                 } else if (elementIndex == 2) {
-                    myLastReadSequence = beginStructure.l(descriptor2, 2);
+                    myLastReadSequence = beginStructure.decodeLongElement(descriptor2, 2);
                     i |= 4;
                 } else if (elementIndex == 3) {
-                    peerLastDeliveredSequence = beginStructure.l(descriptor2, 3);
+                    peerLastDeliveredSequence = beginStructure.decodeLongElement(descriptor2, 3);
                     i |= 8;
                 } else if (elementIndex != 4) {
                     // Any index above 4 aborts decoding without building an object.
-                    Fail.unknownElement(elementIndex);
-                    return null;
+                    throw new UnknownFieldException(elementIndex);
                 } else {
-                    peerLastReadSequence = beginStructure.l(descriptor2, 4);
+                    peerLastReadSequence = beginStructure.decodeLongElement(descriptor2, 4);
                     i |= 16;
                 }
             }
             // The structure is closed before the object is built, so the decoder sees the end even
             // though construction needs no further input.
-            beginStructure.m(descriptor2);
+            beginStructure.endStructure(descriptor2);
             return new ConversationSyncStateDto(i, lastSequence, myLastDeliveredSequence, myLastReadSequence, peerLastDeliveredSequence, peerLastReadSequence);
         }
 
@@ -193,31 +191,31 @@ public final class ConversationSyncStateDto {
             final long myLastDeliveredSequence = conversationSyncStateDto.myLastDeliveredSequence;
             final long lastSequence = conversationSyncStateDto.lastSequence;
             final SerialDescriptor descriptor2 = descriptor;
-            final n_2 beginStructure = encoder.a(descriptor2);
+            final CompositeEncoder beginStructure = encoder.beginStructure(descriptor2);
             // Defaults (0) are only written when the format asks for them.
-            if (beginStructure.x(descriptor2) || lastSequence != 0L) {
-                beginStructure.s(descriptor2, 0, lastSequence);
+            if (beginStructure.shouldEncodeElementDefault(descriptor2, 0) || lastSequence != 0L) {
+                beginStructure.encodeLongElement(descriptor2, 0, lastSequence);
             }
-            if (beginStructure.x(descriptor2) || myLastDeliveredSequence != 0L) {
-                beginStructure.s(descriptor2, 1, myLastDeliveredSequence);
+            if (beginStructure.shouldEncodeElementDefault(descriptor2, 1) || myLastDeliveredSequence != 0L) {
+                beginStructure.encodeLongElement(descriptor2, 1, myLastDeliveredSequence);
             }
-            if (beginStructure.x(descriptor2) || myLastReadSequence != 0L) {
-                beginStructure.s(descriptor2, 2, myLastReadSequence);
+            if (beginStructure.shouldEncodeElementDefault(descriptor2, 2) || myLastReadSequence != 0L) {
+                beginStructure.encodeLongElement(descriptor2, 2, myLastReadSequence);
             }
-            if (beginStructure.x(descriptor2) || peerLastDeliveredSequence != 0L) {
-                beginStructure.s(descriptor2, 3, peerLastDeliveredSequence);
+            if (beginStructure.shouldEncodeElementDefault(descriptor2, 3) || peerLastDeliveredSequence != 0L) {
+                beginStructure.encodeLongElement(descriptor2, 3, peerLastDeliveredSequence);
             }
-            if (beginStructure.x(descriptor2) || peerLastReadSequence != 0L) {
-                beginStructure.s(descriptor2, 4, peerLastReadSequence);
+            if (beginStructure.shouldEncodeElementDefault(descriptor2, 4) || peerLastReadSequence != 0L) {
+                beginStructure.encodeLongElement(descriptor2, 4, peerLastReadSequence);
             }
             // Every field skipped above decodes back to 0, so an object survives a round trip
             // unchanged.
-            beginStructure.w(descriptor2);
+            beginStructure.endStructure(descriptor2);
         }
 
-        @Override // j7.w_2
+        @Override // kotlinx.serialization.internal.GeneratedSerializer
         public KSerializer[] typeParametersSerializers() {
-            return m0_2.b;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override

@@ -1,22 +1,21 @@
 package app.lorsarel.privatechat.core.model;
 
-import errors.Fail;
+import kotlinx.serialization.UnknownFieldException;
 
-import i7.a_2;
+import kotlinx.serialization.encoding.CompositeDecoder;
 
-import j7.f_2;
-import j7.m0_2;
-import j7.o0_2;
-import j7.w_2;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.GeneratedSerializer;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import l7.n_2;
-
-import y5.c_2;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
 public final class LeaveGroupResponse {
     public static final Companion Companion = new Companion();
@@ -75,8 +74,8 @@ public final class LeaveGroupResponse {
         }
     }
 
-    @c_2
-    public static final class $serializer implements w_2 {
+    @Deprecated
+    public static final class $serializer implements GeneratedSerializer {
         public static final $serializer INSTANCE = new $serializer();
         public static final int $stable;
         private static final SerialDescriptor descriptor;
@@ -85,25 +84,25 @@ public final class LeaveGroupResponse {
             $stable = 8;
             // Indices are 0 for left and 1 for dissolved, matching the constructor bits 1 and 2
             // and the serializer below.
-            final o0_2 serialDescriptor = new o0_2("app.lorsarel.privatechat.core.model.LeaveGroupResponse", INSTANCE, 2);
-            serialDescriptor.l("left", true);
-            serialDescriptor.l("dissolved", true);
+            final PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("app.lorsarel.privatechat.core.model.LeaveGroupResponse", INSTANCE, 2);
+            serialDescriptor.addElement("left", true);
+            serialDescriptor.addElement("dissolved", true);
             descriptor = serialDescriptor;
         }
 
         private $serializer() {
         }
 
-        @Override // j7.w_2
+        @Override // kotlinx.serialization.internal.GeneratedSerializer
         public final KSerializer[] childSerializers() {
-            final f_2 booleanSerializer = f_2.a;
+            final BooleanSerializer booleanSerializer = BooleanSerializer.INSTANCE;
             return new KSerializer[]{booleanSerializer, booleanSerializer};
         }
 
         @Override
         public final LeaveGroupResponse deserialize(Decoder decoder) {
             final SerialDescriptor descriptor2 = descriptor;
-            final a_2 beginStructure = decoder.a(descriptor2);
+            final CompositeDecoder beginStructure = decoder.beginStructure(descriptor2);
             boolean loop = true;
             int i = 0;
             // These starting values do not matter, because the constructor replaces any field
@@ -111,22 +110,21 @@ public final class LeaveGroupResponse {
             boolean left = false;
             boolean dissolved = false;
             while (loop) {
-                int elementIndex = beginStructure.k(descriptor2);
+                int elementIndex = beginStructure.decodeElementIndex(descriptor2);
                 if (elementIndex == -1) {
                     loop = false;
                 } else if (elementIndex == 0) {
-                    left = beginStructure.c(descriptor2, 0);
+                    left = beginStructure.decodeBooleanElement(descriptor2, 0);
                     i |= 1;
                 } else if (elementIndex == 1) {
-                    dissolved = beginStructure.c(descriptor2, 1);
+                    dissolved = beginStructure.decodeBooleanElement(descriptor2, 1);
                     i |= 2;
                 } else {
                     // Any index other than 0 or 1 stops decoding without building an object.
-                    Fail.unknownElement(elementIndex);
-                    return null;
+                    throw new UnknownFieldException(elementIndex);
                 }
             }
-            beginStructure.m(descriptor2);
+            beginStructure.endStructure(descriptor2);
             return new LeaveGroupResponse(i, left, dissolved);
         }
 
@@ -139,20 +137,20 @@ public final class LeaveGroupResponse {
             final boolean dissolved = leaveGroupResponse.dissolved;
             final boolean left = leaveGroupResponse.left;
             final SerialDescriptor descriptor2 = descriptor;
-            final n_2 beginStructure = encoder.a(descriptor2);
+            final CompositeEncoder beginStructure = encoder.beginStructure(descriptor2);
             // Defaults are only written when the format asks for them.
-            if (beginStructure.x(descriptor2) || !left) {
-                beginStructure.o(descriptor2, 0, left);
+            if (beginStructure.shouldEncodeElementDefault(descriptor2, 0) || !left) {
+                beginStructure.encodeBooleanElement(descriptor2, 0, left);
             }
-            if (beginStructure.x(descriptor2) || dissolved) {
-                beginStructure.o(descriptor2, 1, dissolved);
+            if (beginStructure.shouldEncodeElementDefault(descriptor2, 1) || dissolved) {
+                beginStructure.encodeBooleanElement(descriptor2, 1, dissolved);
             }
-            beginStructure.w(descriptor2);
+            beginStructure.endStructure(descriptor2);
         }
 
-        @Override // j7.w_2
+        @Override // kotlinx.serialization.internal.GeneratedSerializer
         public KSerializer[] typeParametersSerializers() {
-            return m0_2.b;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override

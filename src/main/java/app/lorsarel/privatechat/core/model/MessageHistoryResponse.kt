@@ -13,5 +13,5 @@ data class MessageHistoryResponse(
     val nextBeforeSequence: Long? = null,
     val peer: PeerProfileDto? = null,
     val group: GroupInfoDto? = null,
-    val conversationState: ConversationSyncStateDto? = null
+    @Serializable(with = ConversationSyncStateDtoSerializer::class) val conversationState: ConversationSyncStateDto? = null
 )

@@ -1,22 +1,21 @@
 package app.lorsarel.privatechat.core.model;
 
-import errors.Fail;
+import kotlinx.serialization.UnknownFieldException;
 
-import i7.a_2;
+import kotlinx.serialization.encoding.CompositeDecoder;
 
-import j7.f_2;
-import j7.m0_2;
-import j7.o0_2;
-import j7.w_2;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.GeneratedSerializer;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import l7.n_2;
-
-import y5.c_2;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
 public final class PushTokenStatusResponse {
     public static final Companion Companion = new Companion();
@@ -75,8 +74,8 @@ public final class PushTokenStatusResponse {
         }
     }
 
-    @c_2
-    public static final class $serializer implements w_2 {
+    @Deprecated
+    public static final class $serializer implements GeneratedSerializer {
         public static final $serializer INSTANCE = new $serializer();
         public static final int $stable;
         private static final SerialDescriptor descriptor;
@@ -85,47 +84,46 @@ public final class PushTokenStatusResponse {
             $stable = 8;
             // Indices are 0 for registered and 1 for unregistered, matching the constructor bits 1
             // and 2. true marks each element optional.
-            final o0_2 serialDescriptor = new o0_2("app.lorsarel.privatechat.core.model.PushTokenStatusResponse", INSTANCE, 2);
-            serialDescriptor.l("registered", true);
-            serialDescriptor.l("unregistered", true);
+            final PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("app.lorsarel.privatechat.core.model.PushTokenStatusResponse", INSTANCE, 2);
+            serialDescriptor.addElement("registered", true);
+            serialDescriptor.addElement("unregistered", true);
             descriptor = serialDescriptor;
         }
 
         private $serializer() {
         }
 
-        @Override // j7.w_2
+        @Override // kotlinx.serialization.internal.GeneratedSerializer
         public final KSerializer[] childSerializers() {
-            final f_2 booleanSerializer = f_2.a;
+            final BooleanSerializer booleanSerializer = BooleanSerializer.INSTANCE;
             return new KSerializer[]{booleanSerializer, booleanSerializer};
         }
 
         @Override
         public final PushTokenStatusResponse deserialize(Decoder decoder) {
             final SerialDescriptor descriptor2 = descriptor;
-            final a_2 beginStructure = decoder.a(descriptor2);
+            final CompositeDecoder beginStructure = decoder.beginStructure(descriptor2);
             boolean z = true;
             boolean decodeBooleanElement = false;
             boolean z2 = false;
             int decodeElementIndex = 0;
             while (z) {
-                int decodeElementIndex2 = beginStructure.k(descriptor2);
+                int decodeElementIndex2 = beginStructure.decodeElementIndex(descriptor2);
                 if (decodeElementIndex2 == -1) {
                     z = false;
                 } else if (decodeElementIndex2 == 0) {
-                    decodeBooleanElement = beginStructure.c(descriptor2, 0);
+                    decodeBooleanElement = beginStructure.decodeBooleanElement(descriptor2, 0);
                     // Bits are OR-ed, so either element may arrive first or alone.
                     decodeElementIndex |= 1;
                 } else if (decodeElementIndex2 == 1) {
-                    z2 = beginStructure.c(descriptor2, 1);
+                    z2 = beginStructure.decodeBooleanElement(descriptor2, 1);
                     decodeElementIndex |= 2;
                 } else {
                     // Any index other than 0 or 1 stops decoding without building an object.
-                    Fail.unknownElement(decodeElementIndex2);
-                    return null;
+                    throw new UnknownFieldException(decodeElementIndex2);
                 }
             }
-            beginStructure.m(descriptor2);
+            beginStructure.endStructure(descriptor2);
             return new PushTokenStatusResponse(decodeElementIndex, decodeBooleanElement, z2);
         }
 
@@ -138,20 +136,20 @@ public final class PushTokenStatusResponse {
             final boolean unregistered = pushTokenStatusResponse.unregistered;
             final boolean registered = pushTokenStatusResponse.registered;
             final SerialDescriptor descriptor2 = descriptor;
-            final n_2 beginStructure = encoder.a(descriptor2);
+            final CompositeEncoder beginStructure = encoder.beginStructure(descriptor2);
             // Defaults (false) are only written when the format asks for them.
-            if (beginStructure.x(descriptor2) || registered) {
-                beginStructure.o(descriptor2, 0, registered);
+            if (beginStructure.shouldEncodeElementDefault(descriptor2, 0) || registered) {
+                beginStructure.encodeBooleanElement(descriptor2, 0, registered);
             }
-            if (beginStructure.x(descriptor2) || unregistered) {
-                beginStructure.o(descriptor2, 1, unregistered);
+            if (beginStructure.shouldEncodeElementDefault(descriptor2, 1) || unregistered) {
+                beginStructure.encodeBooleanElement(descriptor2, 1, unregistered);
             }
-            beginStructure.w(descriptor2);
+            beginStructure.endStructure(descriptor2);
         }
 
-        @Override // j7.w_2
+        @Override // kotlinx.serialization.internal.GeneratedSerializer
         public KSerializer[] typeParametersSerializers() {
-            return m0_2.b;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override

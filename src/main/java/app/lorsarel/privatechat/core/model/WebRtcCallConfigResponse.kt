@@ -7,5 +7,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class WebRtcCallConfigResponse(
-    val iceServers: List<IceServer> = emptyList()
+    val iceServers: List<WebRtcIceServerDto> = emptyList()
 )

@@ -1,9 +1,10 @@
 package app.data
 
 import app.lorsarel.privatechat.core.model.AddGroupMembersRequest
-import app.lorsarel.privatechat.core.model.AuthorizedChatMessageDto
+import app.lorsarel.privatechat.core.model.ApiErrorEnvelope
+import app.lorsarel.privatechat.core.model.MessageDto as AuthorizedChatMessageDto
 import app.lorsarel.privatechat.core.model.AvatarUploadAuthResponse
-import app.lorsarel.privatechat.core.model.ChatConversationDto
+import app.lorsarel.privatechat.core.model.ConversationItemDto as ChatConversationDto
 import app.lorsarel.privatechat.core.model.ChatMediaDownloadUrlResponse
 import app.lorsarel.privatechat.core.model.ChatMediaUploadAuthResponse
 import app.lorsarel.privatechat.core.model.ConfirmAvatarPayload
@@ -37,11 +38,19 @@ import app.session.ServerEndpointConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.serializer
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.File
+import java.io.IOException
+import java.io.InterruptedIOException
+import java.net.SocketTimeoutException
 import java.util.concurrent.TimeUnit
 
 /**
@@ -49,9 +58,9 @@ import java.util.concurrent.TimeUnit
  * and returns an ApiErrorEvent. Endpoints that return the signed-in user also cache it in
  * sessionStore.
  */
-class ApiClient(
+class ChatApiService(
     val sessionStore: ServerEndpointConfig,
-    val apiConfig: ApiConfig,
+    val apiConfig: ApiClient,
 ) {
 
     val json = apiConfig.json
@@ -96,7 +105,7 @@ class ApiClient(
         // used for both.
         val requestBody = json.encodeToString(
             RequestAvatarUploadPayload.serializer(),
-            RequestAvatarUploadPayload(sizeBytes = bytes.size),
+            RequestAvatarUploadPayload(byteSize = bytes.size),
         )
         val uploadInit = withContext(Dispatchers.IO) {
             rcall(
@@ -119,7 +128,7 @@ class ApiClient(
         if (!uploaded) {
             return NetworkError(
                 message = "Gagal mengunggah foto profil ke penyimpanan R2. Periksa koneksi atau konfigurasi R2.",
-                canRetry = false,
+                timeout = false,
             )
         }
         val confirmBody = json.encodeToString(
@@ -189,8 +198,8 @@ class ApiClient(
                 conversationId = conversationId,
                 mediaKind = messageKind,
                 mimeType = normalizedMime,
-                originalName = fileName,
-                sizeBytes = fileSize,
+                fileName = fileName,
+                byteSize = fileSize,
                 width = width,
                 height = height,
                 durationMs = durationMs,
@@ -217,7 +226,7 @@ class ApiClient(
         if (!uploaded) {
             return NetworkError(
                 message = "Gagal mengunggah media ke R2. Ketuk Coba Lagi saat sinyal stabil.",
-                canRetry = false,
+                timeout = false,
             )
         }
         // A blank or whitespace-only caption is sent as null rather than as an empty body, e.g. "
@@ -227,9 +236,9 @@ class ApiClient(
             SendMessageRequest.serializer(),
             SendMessageRequest(
                 clientMessageId = clientMessageId,
-                messageKind = messageKind,
+                type = messageKind,
                 body = trimmedBody,
-                mediaAttachmentId = payload.attachmentId,
+                attachmentId = payload.attachmentId,
                 replyToMessageId = replyToMessageId,
             ),
         )
@@ -255,7 +264,7 @@ class ApiClient(
         // The device token is sent under the expoPushToken field.
         val requestBody = json.encodeToString(
             PushTokenUpsertRequest.serializer(),
-            PushTokenUpsertRequest(expoPushToken = googlePlayServicesToken),
+            PushTokenUpsertRequest(token = googlePlayServicesToken),
         )
         return withContext(Dispatchers.IO) {
             rcall(
@@ -270,7 +279,7 @@ class ApiClient(
     suspend fun openDirectConversation(peerUserId: String): ApiErrorEvent<ChatConversationDto> {
         val requestBody = json.encodeToString(
             OpenDirectConversationRequest.serializer(),
-            OpenDirectConversationRequest(peerUserId = peerUserId),
+            OpenDirectConversationRequest(targetUserId = peerUserId),
         )
         val result = withContext(Dispatchers.IO) {
             rcall(
@@ -298,7 +307,7 @@ class ApiClient(
             CreateGroupRequest(
                 title = title.trim(),
                 description = description?.trim()?.takeIf { it.isNotEmpty() },
-                participantIds = participantIds,
+                memberIds = participantIds,
             ),
         )
         val result = withContext(Dispatchers.IO) {
@@ -376,9 +385,9 @@ class ApiClient(
             SendMessageRequest.serializer(),
             SendMessageRequest(
                 clientMessageId = clientMessageId,
-                messageKind = "TEXT",
+                type = "TEXT",
                 body = body,
-                mediaAttachmentId = null,
+                attachmentId = null,
                 replyToMessageId = replyToMessageId,
             ),
         )
@@ -410,8 +419,8 @@ class ApiClient(
         val requestBody = json.encodeToString(
             UpdateReceiptsRequest.serializer(),
             UpdateReceiptsRequest(
-                deliveredUpToSequenceNo = deliveredUpToSequenceNo,
-                readUpToSequenceNo = readUpToSequenceNo,
+                deliveredUpToSequence = deliveredUpToSequenceNo,
+                readUpToSequence = readUpToSequenceNo,
             ),
         )
         val path = "/conversations/$conversationId/receipts"
@@ -504,7 +513,7 @@ class ApiClient(
     ): ApiErrorEvent<ChatConversationDto> {
         val requestBody = json.encodeToString(
             AddGroupMembersRequest.serializer(),
-            AddGroupMembersRequest(participantIds = participantIds),
+            AddGroupMembersRequest(userIds = participantIds),
         )
         val path = "/conversations/$conversationId/members"
         val result = withContext(Dispatchers.IO) {
@@ -608,7 +617,7 @@ class ApiClient(
     suspend fun uploadGroupAvatar(conversationId: String, bytes: ByteArray): ApiErrorEvent<ChatConversationDto> {
         val requestBody = json.encodeToString(
             RequestAvatarUploadPayload.serializer(),
-            RequestAvatarUploadPayload(sizeBytes = bytes.size),
+            RequestAvatarUploadPayload(byteSize = bytes.size),
         )
         val uploadPath = "/conversations/$conversationId/avatar/upload-authorization"
         val uploadInit = withContext(Dispatchers.IO) {
@@ -632,7 +641,7 @@ class ApiClient(
         if (!uploaded) {
             return NetworkError(
                 message = "Gagal mengunggah foto grup ke penyimpanan R2.",
-                canRetry = false,
+                timeout = false,
             )
         }
         val confirmBody = json.encodeToString(
@@ -675,7 +684,7 @@ class ApiClient(
             rcall("GET", path, responseSerializer = DirectoryResponse.serializer())
         }
         return when (result) {
-            is Success -> Success(result.value.users)
+            is Success -> Success(result.value.members)
             is HttpError -> result
             is NetworkError -> result
         }
@@ -701,6 +710,89 @@ class ApiClient(
 
             is HttpError -> result
             is NetworkError -> result
+        }
+    }
+
+    /**
+     * Sends one JSON request to the API under baseUrl() through the auth client, so the bearer
+     * token and the refresh apply. A 2xx body is decoded with responseSerializer; any other status
+     * becomes an HttpError from the error envelope, and a failed transfer a NetworkError.
+     */
+    private fun <T> rcall(
+        method: String,
+        path: String,
+        requestBody: String? = null,
+        responseSerializer: KSerializer<T>,
+    ): ApiErrorEvent<T> {
+        // POST, PUT and PATCH need a body, so a missing one is sent as an empty JSON object.
+        val body = (requestBody ?: if (method == "POST" || method == "PUT" || method == "PATCH") "{}" else null)
+            ?.toRequestBody(jsonMediaType)
+        val request = Request.Builder()
+            .url(sessionStore.baseUrl() + path)
+            .method(method, body)
+            .build()
+        return try {
+            apiConfig.httpClient.newCall(request).execute().use { response ->
+                val text = response.body?.string().orEmpty()
+                if (response.isSuccessful) {
+                    Success(json.decodeFromString(responseSerializer, text.ifBlank { "{}" }))
+                } else {
+                    val headerRetryAfter = response.header("Retry-After")?.toIntOrNull()
+                    val detail = runCatching { json.decodeFromString(ApiErrorEnvelope.serializer(), text) }.getOrNull()?.error
+                    HttpError(
+                        statusCode = response.code,
+                        code = detail?.code ?: "HTTP_${response.code}",
+                        message = detail?.message ?: "Permintaan gagal (${response.code}).",
+                        details = detail?.details.orEmpty(),
+                        retryAfterSeconds = detail?.retryAfterSeconds ?: headerRetryAfter,
+                    )
+                }
+            }
+        } catch (e: SocketTimeoutException) {
+            NetworkError("Koneksi ke server timeout.", timeout = true)
+        } catch (e: InterruptedIOException) {
+            NetworkError("Permintaan jaringan melebihi batas waktu.", timeout = true)
+        } catch (e: IOException) {
+            NetworkError("Menunggu jaringan... Server belum terjangkau.", timeout = false)
+        }
+    }
+
+    /**
+     * PUTs the JPEG bytes to the presigned uploadUrl with this service's own client (no bearer
+     * token). A failed transfer counts as an unsuccessful upload. Group and profile avatars upload
+     * the same way.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    private fun putAvatarBytesToCloudflare(
+        payload: AvatarUploadAuthResponse,
+        bytes: ByteArray,
+        isGroup: Boolean = false,
+    ): Boolean {
+        val request = Request.Builder()
+            .url(payload.uploadUrl)
+            .put(bytes.toRequestBody("image/jpeg".toMediaType()))
+            .header("Content-Type", "image/jpeg")
+            .build()
+        return try {
+            httpClient.newCall(request).execute().use { it.isSuccessful }
+        } catch (e: IOException) {
+            false
+        }
+    }
+
+    /**
+     * PUTs the file to the presigned uploadUrl with its MIME type as Content-Type.
+     */
+    private fun mediaBytesToCloudflare(payload: ChatMediaUploadAuthResponse, file: File, mimeType: String): Boolean {
+        val request = Request.Builder()
+            .url(payload.uploadUrl)
+            .put(file.asRequestBody(mimeType.toMediaType()))
+            .header("Content-Type", mimeType)
+            .build()
+        return try {
+            httpClient.newCall(request).execute().use { it.isSuccessful }
+        } catch (e: IOException) {
+            false
         }
     }
 

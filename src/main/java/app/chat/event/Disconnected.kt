@@ -1,0 +1,5 @@
+package app.chat.event
+
+data class Disconnected(
+    val reason: String,
+) : ChatEvent

@@ -1,0 +1,3 @@
+package app.chat.event
+
+data class Success<out T>(val value: T) : ApiErrorEvent<T>
