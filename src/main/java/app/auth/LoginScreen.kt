@@ -56,6 +56,9 @@ import app.components.StatusBanner
 import app.lorsarel.privatechat.R
 import app.theme.AppColors
 
+/** A plain address check: a local part, "@", and a domain with a dot and a 2+ letter ending. */
+internal val EMAIL_REGEX = Regex("[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}")
+
 // Lazily built icon caches
 private var cachedEmailIcon: ImageVector? = null
 /**

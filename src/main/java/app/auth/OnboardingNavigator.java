@@ -1,26 +1,26 @@
 package app.auth;
 
-import compose.ObservableState;
+import androidx.compose.runtime.MutableState;
 
-import form.FormController;
+import androidx.compose.ui.focus.FocusManager;
 
-import functions.Callback;
-import functions.Callback2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import lang.UnitValue;
+import kotlin.Unit;
 
-public final class OnboardingNavigator implements Callback {
-    public final FormController navController;
-    public final Callback2 callback;
-    public final ObservableState tokens;
-    public final ObservableState session;
-    public final ObservableState events;
-    public final ObservableState flags;
+public final class OnboardingNavigator implements Function1 {
+    public final FocusManager navController;
+    public final Function2 callback;
+    public final MutableState tokens;
+    public final MutableState session;
+    public final MutableState events;
+    public final MutableState flags;
 
     /**
      * The six arguments are stored in the order in which validateAndSubmit takes them.
      */
-    public OnboardingNavigator(FormController navController, Callback2 handlerObj, ObservableState stateFlowCollector, ObservableState messageReadHandler, ObservableState messageReactionHandler, ObservableState histMap) {
+    public OnboardingNavigator(FocusManager navController, Function2 handlerObj, MutableState stateFlowCollector, MutableState messageReadHandler, MutableState messageReactionHandler, MutableState histMap) {
         this.navController = navController;
         this.callback = handlerObj;
         this.tokens = stateFlowCollector;
@@ -36,6 +36,6 @@ public final class OnboardingNavigator implements Callback {
     @Override
     public final Object invoke(Object p0) {
         LoginScreenKt.validateAndSubmit(this.navController, this.callback, this.tokens, this.session, this.events, this.flags);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

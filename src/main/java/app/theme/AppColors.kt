@@ -14,6 +14,13 @@ object AppColors {
     val Border = Color(0xFF1F3B66)
     val PrimaryText = Color(0xFFF2F6FC)
     val SecondaryText = Color(0xFFA9BCD8)
+    val SurfaceVariant = Color(0xFF123058)
+    val Outline = Border
+    val Danger = Color(0xFFE5484D)
+    val Warning = Color(0xFFE0A030)
+    val Success = Color(0xFF2FB87A)
+    @get:JvmName("onSurfaceColor") val OnSurface = PrimaryText
+    @get:JvmName("onSurfaceVariantColor") val OnSurfaceVariant = SecondaryText
 
     @get:JvmName("backgroundColor") val background = Background
     @get:JvmName("surfaceColor") val surface = Surface

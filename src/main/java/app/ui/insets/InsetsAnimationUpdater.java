@@ -5,24 +5,27 @@ import android.os.Build;
 import android.view.View;
 import android.view.animation.PathInterpolator;
 
-import graphics.InsetValues;
+import androidx.core.graphics.Insets;
+import androidx.core.view.WindowInsetsAnimationCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import java.util.Collections;
+import java.util.List;
 
 /**
  * Interpolates the animated inset types on every animation frame and dispatches the result to the view.
  */
 public final class InsetsAnimationUpdater implements ValueAnimator.AnimatorUpdateListener {
 
-    public final MessageClickHandler state;
-    public final ViewInsets startInsets;
-    public final ViewInsets endInsets;
+    public final WindowInsetsAnimationCompat state;
+    public final WindowInsetsCompat startInsets;
+    public final WindowInsetsCompat endInsets;
     public final int types;
 
     public final View view;
 
 
-    public InsetsAnimationUpdater(MessageClickHandler state, ViewInsets startInsets, ViewInsets endInsets,
+    public InsetsAnimationUpdater(WindowInsetsAnimationCompat state, WindowInsetsCompat startInsets, WindowInsetsCompat endInsets,
             int types, View view) {
         this.state = state;
         this.startInsets = startInsets;
@@ -36,32 +39,32 @@ public final class InsetsAnimationUpdater implements ValueAnimator.AnimatorUpdat
         // Raw linear progress goes into the animation state, which returns the eased fraction used
         // below.
         float rawFraction = animator.getAnimatedFraction();
-        MessageClickHandler state = this.state;
-        OutboxClickHandler fraction = state.impl;
+        WindowInsetsAnimationCompat state = this.state;
+        WindowInsetsAnimationCompat fraction = state;
         fraction.setFraction(rawFraction);
         rawFraction = fraction.getInterpolatedFraction();
         PathInterpolator interpolator = InsetsAnimationUtils.INTERPOLATOR;
         int sdk = Build.VERSION.SDK_INT;
-        ViewInsets startInsets = this.startInsets;
-        ViewInsetsBuilderImpl builder;
+        WindowInsetsCompat startInsets = this.startInsets;
+        WindowInsetsCompat.Builder builder;
         // Each builder starts as a copy of startInsets, so inset types that are not animated keep
         // their start values.
         if (sdk >= 30) {
-            builder = new ViewInsetsBuilder30(startInsets);
+            builder = new WindowInsetsCompat.Builder(startInsets);
         } else if (sdk >= 29) {
-            builder = new ViewInsetsBuilder29(startInsets);
+            builder = new WindowInsetsCompat.Builder(startInsets);
         } else {
-            builder = new ViewInsetsBuilderLegacy(startInsets);
+            builder = new WindowInsetsCompat.Builder(startInsets);
         }
         // inset types are single-bit flags from 1 up to 256
         for (int type = 1; type <= 256; type <<= 1) {
             int animated = this.types & type;
-            ViewInsetsImpl startImpl = startInsets.impl;
+            WindowInsetsCompat startImpl = startInsets;
             if (animated == 0) {
                 builder.setInsets(type, startImpl.getInsets(type));
             } else {
-                InsetValues start = startImpl.getInsets(type);
-                InsetValues end = this.endInsets.impl.getInsets(type);
+                Insets start = startImpl.getInsets(type);
+                Insets end = this.endInsets.getInsets(type);
                 int left = start.left;
                 int bottom = start.bottom;
                 int right = start.right;
@@ -81,12 +84,12 @@ public final class InsetsAnimationUpdater implements ValueAnimator.AnimatorUpdat
                 int newRight = Math.max(0, right - rightOffset);
                 int newBottom = Math.max(0, bottom - bottomOffset);
                 builder.setInsets(type, newLeft == leftOffset && newTop == topOffset && newRight == rightOffset && newBottom == bottomOffset
-                        ? start : InsetValues.of(newLeft, newTop, newRight, newBottom));
+                        ? start : Insets.of(newLeft, newTop, newRight, newBottom));
             }
         }
-        ViewInsets insets = builder.build();
-        Collections.singletonList(state);
+        WindowInsetsCompat insets = builder.build();
+        List<WindowInsetsAnimationCompat> running = Collections.singletonList(state);
         // The full set of insets is sent every frame, including the types that did not change.
-        InsetsAnimationUtils.dispatchProgress(view, insets);
+        InsetsAnimationUtils.dispatchProgress(view, insets, running);
     }
 }

@@ -5,7 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.PathInterpolator;
 
-import animation.WindowInsetsAnimationCallback;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsAnimationCompat;
 
 import app.lorsarel.privatechat.R;
 
@@ -22,14 +24,14 @@ public abstract class WindowInsetsHelper {
      * AUTO importance is raised to YES so the delegate gets reported; an explicit YES or NO set
      * earlier is kept.
      */
-    public static void setAccessibilityDelegateCompat(ViewGroup viewGroup, AccessibilityDelegateHolder delegateCompat) {
+    public static void setAccessibilityDelegateCompat(ViewGroup viewGroup, AccessibilityDelegateCompat delegateCompat) {
         if (viewGroup.getImportantForAccessibility() == View.IMPORTANT_FOR_ACCESSIBILITY_AUTO) {
             viewGroup.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         }
-        viewGroup.setAccessibilityDelegate(delegateCompat.platformDelegate);
+        ViewCompat.setAccessibilityDelegate(viewGroup, delegateCompat);
     }
 
-    public static void setWindowInsetsAnimationCallback(View view, WindowInsetsAnimationCallback insetsAnimationCallback) {
+    public static void setWindowInsetsAnimationCallback(View view, WindowInsetsAnimationCompat.Callback insetsAnimationCallback) {
         if (Build.VERSION.SDK_INT >= 30) {
             // for sdk 30 and above use the platform callback directly
             view.setWindowInsetsAnimationCallback(
