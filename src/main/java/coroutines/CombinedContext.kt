@@ -1,9 +1,9 @@
 package coroutines
 
-import app.coroutines.CoroutineContext
-import app.coroutines.CoroutineContextElement
-import app.coroutines.EmptyCoroutineContext
-import app.coroutines.Key
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.CoroutineContext.Element as CoroutineContextElement
+import kotlin.coroutines.CoroutineContext.Key
+import kotlin.coroutines.EmptyCoroutineContext
 import java.io.Serializable
 
 /**
@@ -16,7 +16,7 @@ class CombinedContext(
     val left: CoroutineContext,
 ) : CoroutineContext, Serializable {
 
-    override fun get(key: Key): CoroutineContextElement? {
+    override fun <E : CoroutineContextElement> get(key: Key<E>): E? {
         var current: CombinedContext = this
         while (true) {
             val found = current.element.get(key)
@@ -30,7 +30,7 @@ class CombinedContext(
         }
     }
 
-    override fun minusKey(key: Key): CoroutineContext {
+    override fun minusKey(key: Key<*>): CoroutineContext {
         val head = element
         val found = head.get(key)
         val rest = left
@@ -40,7 +40,7 @@ class CombinedContext(
         // identity. A rest that empties out collapses to the bare head.
         return if (newRest === rest) {
             this
-        } else if (newRest === EmptyCoroutineContext.instance) {
+        } else if (newRest === EmptyCoroutineContext) {
             head
         } else {
             CombinedContext(head, newRest)
@@ -101,11 +101,11 @@ class CombinedContext(
      * For example, [A, B] plus B' drops B and prepends B', which prints as [A, B'].
      */
     override fun plus(context: CoroutineContext): CoroutineContext =
-        if (context === EmptyCoroutineContext.instance) this
+        if (context === EmptyCoroutineContext) this
         else context.fold<CoroutineContext>(this) { acc, element ->
             // Replace any element with the same key, then put the new one in front.
             val removed = acc.minusKey(element.key)
-            if (removed === EmptyCoroutineContext.instance) element else CombinedContext(element, removed)
+            if (removed === EmptyCoroutineContext) element else CombinedContext(element, removed)
         }
 
     override fun toString(): String =

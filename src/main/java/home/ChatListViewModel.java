@@ -17,25 +17,53 @@ import socket.SocketManager;
 import storage.CacheDatabase;
 
 import java.util.Collection;
+import java.util.List;
+
+import android.net.Uri;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
+
+import api.ProfileTask;
+
+import app.lorsarel.privatechat.core.model.ConversationItemDto;
+import app.lorsarel.privatechat.core.model.DirectoryMemberDto;
+
+import feature.coroutines.SuspendAction;
+
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.EmptyList;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Home screen state holder. Every update to uiState goes through a compare-and-set retry loop, so
  * concurrent updates are not lost.
  */
-public final class ChatListViewModel extends androidx.lifecycle.l0_2 {
+public final class ChatListViewModel extends ViewModel {
     public static final ChatViewModelCompanion Companion = new ChatViewModelCompanion();
     public final Context context;
     public final ChatApiService listState;
     public final CacheDatabase repository;
     public final SocketManager session;
-    public final l6.c_2 onNavigate;
-    public final z6.b0_2 uiState;
-    public final z6.n_2 uiStateFlow;
+    public final Function1 onNavigate;
+    public final MutableStateFlow<HomeUiState> uiState;
+    public final StateFlow<HomeUiState> uiStateFlow;
 
-    public ChatListViewModel(Context context, SelfUserDto user, String token, boolean useSocketIo, ChatApiService listState, CacheDatabase repository, SocketManager session, l6.c_2 onNavigate) {
+    public ChatListViewModel(Context context, SelfUserDto user, String token, boolean useSocketIo, ChatApiService listState, CacheDatabase repository, SocketManager session, Function1 onNavigate) {
         super();
-        z5.r_2 empty;
-        empty = z5.r_2.d;
+        EmptyList empty;
+        empty = EmptyList.INSTANCE;
         this.context = context;
         this.listState = listState;
         this.repository = repository;
@@ -43,52 +71,60 @@ public final class ChatListViewModel extends androidx.lifecycle.l0_2 {
         this.onNavigate = onNavigate;
         // Starts on CHATS with both lists empty, empty strings, and the given user, token and
         // socket setting.
-        this.uiState = z6.s_2.b(new HomeUiState(HomeTab.CHATS, user, token, empty, empty, "", "", false, useSocketIo, false, false, false, false, null, null, false, null));
-        this.uiStateFlow = new z6.n_2(this.uiState);
+        this.uiState = StateFlowKt.MutableStateFlow(new HomeUiState(HomeTab.CHATS, user, token, empty, empty, "", "", false, useSocketIo, false, false, false, false, null, null, false, null));
+        this.uiStateFlow = FlowKt.asStateFlow(this.uiState);
         // The socket connection is requested before any of the coroutines below are launched.
         session.ensureConnected();
-        p3.a_2 scope = androidx.lifecycle.g0_2.h(this);
+        CoroutineScope scope = ViewModelKt.getViewModelScope(this);
         // Sync only starts when Firebase has been initialised; a failing check counts as not initialised.
         Object created;
         try {
             Collection apps = FirebaseApp.getApps(context.getApplicationContext());
             created = !apps.isEmpty();
         } catch (Throwable thrown) {
-            created = new y5.j_2(thrown);
+            created = ResultKt.createFailure(thrown);
         }
         Boolean boolResult = Boolean.FALSE;
         Object resultObj = created;
-        if (created instanceof y5.j_2) {
+        if (created instanceof Result.Failure) {
             // A thrown check is treated the same as no Firebase app.
             resultObj = boolResult;
         }
         if (((Boolean) resultObj).booleanValue()) {
             // This sync coroutine runs on its own dispatcher. The two launches below use the
             // default one.
-            w6.z_2.p(scope, w6.h0_2.b, new ChatSyncCoroutine(listState, null, 0), 2);
+            BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new ChatSyncCoroutine(listState, null, 0));
         }
-        w6.z_2.p(androidx.lifecycle.g0_2.h(this), null, new HomeSyncCoroutine(this, null, 0), 3);
-        w6.z_2.p(androidx.lifecycle.g0_2.h(this), null, new ChatSuspendLambda(this, null, 20), 3);
+        launch(new HomeSyncCoroutine(0, this));
+        launch(new ChatSuspendLambda(this, null, 20));
     }
 
     /**
      * Static entry point so other classes can update the search query and its active flag.
      */
     public static final void access$updateSearch(ChatListViewModel vm, String query, boolean active) {
+        vm.updateSearch(query, active);
+    }
+
+    /**
+     * Shows query as the feedback message; active marks it as an error.
+     */
+    public final void updateSearch(String query, boolean active) {
+        ChatListViewModel vm = this;
         Object expected;
-        z6.b0_2 flow = vm.uiState;
+        MutableStateFlow<HomeUiState> flow = vm.uiState;
         do {
             expected = flow.getValue();
-        } while (!flow.f(expected, HomeUiState.copy$default((HomeUiState) expected, null, null, null, null, null, null, false, false, false, false, false, false, null, query, active, null, 81919)));
+        } while (!flow.compareAndSet(expected, HomeUiState.copyMasked((HomeUiState) expected, null, null, null, null, null, null, false, false, false, false, false, false, null, query, active, null, 81919)));
     }
 
     public final void dismissSearch() {
         Object expected;
-        z6.b0_2 flow;
+        MutableStateFlow<HomeUiState> flow;
         do {
             flow = this.uiState;
             expected = flow.getValue();
-        } while (!flow.f(expected, HomeUiState.copy$default((HomeUiState) expected, null, null, null, null, null, null, false, false, false, false, true, false, null, null, false, null, 120831)));
+        } while (!flow.compareAndSet(expected, HomeUiState.copyMasked((HomeUiState) expected, null, null, null, null, null, null, false, false, false, false, true, false, null, null, false, null, 120831)));
         // This reads the current state again after the update. An empty directory list clears the
         // notice.
         if (((HomeUiState) flow.getValue()).directoryMembers.isEmpty()) {
@@ -97,20 +133,20 @@ public final class ChatListViewModel extends androidx.lifecycle.l0_2 {
     }
 
     public final void refreshChats() {
-        w6.z_2.p(androidx.lifecycle.g0_2.h(this), null, new ChatSendCoroutine(this, null), 3);
+        launch(new ChatSendCoroutine(this));
     }
 
     public final void refreshProfile() {
-        w6.z_2.p(androidx.lifecycle.g0_2.h(this), null, new ChatSuspendLambda(this, null, 21), 3);
+        launch(new ChatSuspendLambda(this, null, 21));
     }
 
     public final void selectTab(HomeTab tab) {
         Object expected;
-        z6.b0_2 flow;
+        MutableStateFlow<HomeUiState> flow;
         do {
             flow = this.uiState;
             expected = flow.getValue();
-        } while (!flow.f(expected, HomeUiState.copy$default((HomeUiState) expected, tab, null, null, null, null, null, false, false, false, false, false, false, null, null, false, null, 114686)));
+        } while (!flow.compareAndSet(expected, HomeUiState.copyMasked((HomeUiState) expected, tab, null, null, null, null, null, false, false, false, false, false, false, null, null, false, null, 114686)));
     }
 
     /**
@@ -118,11 +154,11 @@ public final class ChatListViewModel extends androidx.lifecycle.l0_2 {
      */
     public final void setNotice(String message) {
         Object expected;
-        z6.b0_2 flow;
+        MutableStateFlow<HomeUiState> flow;
         do {
             flow = this.uiState;
             expected = flow.getValue();
-        } while (!flow.f(expected, HomeUiState.copy$default((HomeUiState) expected, null, null, null, null, null, message, false, false, false, false, false, false, null, null, false, null, 131007)));
-        w6.z_2.p(androidx.lifecycle.g0_2.h(this), null, new OpenConversationCoroutine(this, message, null), 3);
+        } while (!flow.compareAndSet(expected, HomeUiState.copyMasked((HomeUiState) expected, null, null, null, null, null, message, false, false, false, false, false, false, null, null, false, null, 131007)));
+        launch(new OpenConversationCoroutine(1, this, message));
     }
 }

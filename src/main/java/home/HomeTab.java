@@ -5,6 +5,6 @@ package home;
  */
 public enum HomeTab {
     CHATS,
-    CONTACTS,
+    DIRECTORY,
     PROFILE;
 }

@@ -1,16 +1,18 @@
 package app.coroutines;
 
+import kotlin.coroutines.CoroutineContext.Element;
+import kotlin.coroutines.CoroutineContext.Key;
 import kotlin.jvm.functions.Function2;
 
-public interface CoroutineContext {
-    CoroutineContextElement get(Key key);
+public interface CoroutineContext extends kotlin.coroutines.CoroutineContext {
+    Element get(Key key);
 
-    CoroutineContext minusKey(Key key);
+    kotlin.coroutines.CoroutineContext minusKey(Key key);
 
     /**
      * fold threads an accumulator through the elements; the empty context returns it unchanged.
      */
-    <R> R fold(R obj, Function2<R, CoroutineContextElement, R> function2);
+    Object fold(Object obj, Function2 function2);
 
-    CoroutineContext plus(CoroutineContext coroutineContext);
+    kotlin.coroutines.CoroutineContext plus(kotlin.coroutines.CoroutineContext coroutineContext);
 }

@@ -1,6 +1,9 @@
 package app.coroutines;
 
 import java.io.Serializable;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.CoroutineContext.Element;
+import kotlin.coroutines.CoroutineContext.Key;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -13,12 +16,12 @@ public final class EmptyCoroutineContext implements CoroutineContext, Serializab
      */
     public static final EmptyCoroutineContext instance = new EmptyCoroutineContext();
 
-    @Override // app.coroutines.CoroutineContext
-    public final CoroutineContextElement get(Key key) {
+    @Override // kotlin.coroutines.CoroutineContext
+    public final Element get(Key key) {
         return null;
     }
 
-    @Override // app.coroutines.CoroutineContext
+    @Override // kotlin.coroutines.CoroutineContext
     public final CoroutineContext minusKey(Key key) {
         return this;
     }
@@ -27,12 +30,12 @@ public final class EmptyCoroutineContext implements CoroutineContext, Serializab
         return 0;
     }
 
-    @Override // app.coroutines.CoroutineContext
-    public final <R> R fold(R obj, Function2<R, CoroutineContextElement, R> function2) {
+    @Override // kotlin.coroutines.CoroutineContext
+    public final Object fold(Object obj, Function2 function2) {
         return obj;
     }
 
-    @Override // app.coroutines.CoroutineContext
+    @Override // kotlin.coroutines.CoroutineContext
     public final CoroutineContext plus(CoroutineContext context) {
         return context;
     }

@@ -2,6 +2,8 @@ package app.coroutines;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 import kotlin.Result;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.CoroutineStackFrame;
 
@@ -57,12 +59,12 @@ public final class SafeContinuation implements Continuation, CoroutineStackFrame
         return null;
     }
 
-    @Override // app.coroutines.Continuation
+    @Override // kotlin.coroutines.Continuation
     public final CoroutineContext getContext() {
         return this.delegate.getContext();
     }
 
-    @Override // app.coroutines.Continuation
+    @Override // kotlin.coroutines.Continuation
     public final void resumeWith(Object result) {
         while (true) {
             Object cur = this.result;

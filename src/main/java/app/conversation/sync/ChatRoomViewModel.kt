@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.chat.event.ApiErrorEvent
 import app.chat.event.HttpError
+import app.chat.event.NetworkError
 import app.chat.event.Success
 import app.data.ChatApiService
 import app.lorsarel.privatechat.core.model.ConversationItemDto
@@ -44,16 +45,22 @@ import java.util.UUID
 class ChatRoomViewModel(
     seedConversation: app.lorsarel.privatechat.core.model.ConversationItemDto,
     currentUserId: String,
-    private val remote: ChatApiService,
-    private val localStore: CacheDatabase,
-    private val chatSession: SocketManager,
+    val remote: ChatApiService,
+    val localStore: CacheDatabase,
+    val chatSession: SocketManager,
 ) : ViewModel() {
-    private val conversationId = seedConversation.id
+    val conversationId = seedConversation.id
     /**
      * Trimmed so that the ignoreCase sender comparisons below are not thrown off by surrounding
      * whitespace.
      */
     private val selfUserId = currentUserId.trim()
+    val selfId: String get() = selfUserId
+    val currentUserId: String get() = selfUserId
+    val roomId: String get() = conversationId
+    val socket: SocketManager get() = chatSession
+    val repository: SocketManager get() = chatSession
+    val outboxDao: CacheDatabase get() = localStore
     private val _state = MutableStateFlow(
         ChatRoomUiState(
             conversationId = conversationId,
@@ -65,13 +72,16 @@ class ChatRoomViewModel(
             isMessagingBlocked = seedConversation.isMessagingBlocked,
             peerLastDeliveredSequence = seedConversation.peerLastDeliveredSequence,
             peerLastReadSequence = seedConversation.peerLastReadSequence,
-            isConnected = chatSession.connection.isConnected.value,
+            isSocketConnected = chatSession.connection.isConnected.value,
         ),
     )
-    val state: StateFlow<ChatRoomUiState> = _state.asStateFlow()
+    val state: MutableStateFlow<ChatRoomUiState> = _state
+    val stateFlow: MutableStateFlow<ChatRoomUiState> get() = _state
+    val uiState: MutableStateFlow<ChatRoomUiState> get() = _state
     private var syncJob: Job? = null
     private var recordingJob: Job? = null
     private val typingJobs = LinkedHashMap<String, Job>()
+    val typingTimeouts: MutableMap<String, Job> get() = typingJobs
     private val recorderState = RecorderState()
 
     /**
@@ -82,7 +92,7 @@ class ChatRoomViewModel(
         chatSession.ensureConnected()
         viewModelScope.launch {
             chatSession.connection.isConnected.collect { connected ->
-                _state.update { it.copy(isConnected = connected) }
+                _state.update { it.copy(isSocketConnected = connected) }
             }
         }
         viewModelScope.launch {
@@ -147,12 +157,12 @@ class ChatRoomViewModel(
                 type = item.type,
                 peer = item.peer,
                 group = item.group,
-                isConversationMissing = false,
+                roomRemovedSignal = false,
             )
         }
     }
 
-    private suspend fun sendOutboxItem(item: PendingOutboxItem) {
+    internal suspend fun sendOutboxItem(item: PendingOutboxItem) {
         // Only TEXT goes through sendMessage. Every other type is treated as a media upload that
         // needs its local file.
         val response = if (item.type == "TEXT") {
@@ -181,7 +191,7 @@ class ChatRoomViewModel(
                     replyToMessageId = item.replyToMessageId,
                 )
             } else {
-                ApiErrorEvent("File media sementara sudah tidak tersedia.")
+                HttpError("File media sementara sudah tidak tersedia.")
             }
         }
         when (response) {
@@ -202,14 +212,14 @@ class ChatRoomViewModel(
                     )
                 }
             }
-            is ApiErrorEvent -> {
+            is NetworkError -> {
                 // Both error kinds are handled the same way: the item stays in the outbox as
                 // FAILED, along with the error text.
-                localStore.updateOutboxItem(item.copy(state = "FAILED", lastError = response.message))
+                localStore.updateOutboxItem(item.copy(sendState = "FAILED", errorMessage = response.message))
                 refreshOutbox()
             }
             is HttpError -> {
-                localStore.updateOutboxItem(item.copy(state = "FAILED", lastError = response.message))
+                localStore.updateOutboxItem(item.copy(sendState = "FAILED", errorMessage = response.message))
                 refreshOutbox()
             }
         }
@@ -232,18 +242,18 @@ class ChatRoomViewModel(
         // case-insensitive match in the group members, then the peer's display name.
         val senderName = when {
             message.senderId.equals(selfUserId, ignoreCase = true) -> "Anda"
-            else -> message.senderName
+            else -> message.senderDisplayName
                 ?: _state.value.group?.members?.firstOrNull { member -> member.userId.equals(message.senderId, ignoreCase = true) }?.displayName
                 ?: _state.value.peer.displayName
         }
         return ReplyPreviewDto(
             id = message.id,
             senderId = message.senderId,
-            senderName = senderName,
-            messageType = message.messageType,
-            preview = message.body,
+            senderDisplayName = senderName,
+            type = message.type,
+            body = message.body,
             fileName = message.attachment?.fileName,
-            isDeletedForEveryone = message.isDeletedForEveryone,
+            isDeleted = message.isDeleted,
         )
     }
 
@@ -254,9 +264,9 @@ class ChatRoomViewModel(
         chatSession.setTyping(conversationId, false)
         _state.update {
             it.copy(
-                isRecording = false,
-                recordingDurationMs = 0L,
-                recordingLevels = emptyList(),
+                isRecordingVoice = false,
+                voiceRecordingElapsedMs = 0L,
+                voiceWaveformSamples = emptyList(),
             )
         }
     }
@@ -264,13 +274,13 @@ class ChatRoomViewModel(
     fun setReplyTarget(message: MessageDto) {
         // Messages deleted for everyone and SYSTEM messages cannot be reply targets. The call is
         // ignored for them.
-        if (!message.isDeletedForEveryone && message.messageType != "SYSTEM") {
-            _state.update { it.copy(replyingTo = message) }
+        if (!message.isDeleted && message.type != "SYSTEM") {
+            _state.update { it.copy(replyingToMessage = message) }
         }
     }
 
     fun sendDraft(onSent: () -> Unit) {
-        if (!_state.value.isMessagingBlocked && !_state.value.isSending) {
+        if (!_state.value.isMessagingBlocked && !_state.value.isStagingMedia) {
             viewModelScope.launch {
                 refreshOutbox()
                 onSent()
@@ -279,7 +289,7 @@ class ChatRoomViewModel(
     }
 
     fun startVoiceRecording(context: Context) {
-        if (_state.value.isMessagingBlocked || _state.value.isRecording || _state.value.isSending) return
+        if (_state.value.isMessagingBlocked || _state.value.isRecordingVoice || _state.value.isStagingMedia) return
         recordingJob?.cancel()
         // Locking on recorderState keeps release and setup from interleaving with another call on
         // the same recorder state.
@@ -329,9 +339,9 @@ class ChatRoomViewModel(
             chatSession.setTyping(conversationId, true)
             _state.update {
                 it.copy(
-                    isRecording = true,
-                    recordingDurationMs = 0L,
-                    recordingLevels = List(22) { 0.16f },
+                    isRecordingVoice = true,
+                    voiceRecordingElapsedMs = 0L,
+                    voiceWaveformSamples = List(22) { 0.16f },
                 )
             }
             // The duration is recomputed every 200 ms from elapsedRealtime, which is not affected
@@ -339,7 +349,7 @@ class ChatRoomViewModel(
             recordingJob = viewModelScope.launch {
                 while (isActive) {
                     val elapsed = SystemClock.elapsedRealtime() - recorderState.startedAt
-                    _state.update { it.copy(recordingDurationMs = elapsed) }
+                    _state.update { it.copy(voiceRecordingElapsedMs = elapsed) }
                     delay(200L)
                 }
             }
@@ -347,8 +357,8 @@ class ChatRoomViewModel(
         result.exceptionOrNull()?.let { error ->
             _state.update {
                 it.copy(
-                    isRecording = false,
-                    errorMessage = "Gagal memulai perekam mikrofon: " + (error.message ?: "Periksa izin mikrofon"),
+                    isRecordingVoice = false,
+                    errorBanner = "Gagal memulai perekam mikrofon: " + (error.message ?: "Periksa izin mikrofon"),
                 )
             }
         }
@@ -364,9 +374,9 @@ class ChatRoomViewModel(
             chatSession.setTyping(conversationId, false)
             _state.update {
                 it.copy(
-                    isRecording = false,
-                    recordingDurationMs = 0L,
-                    recordingLevels = emptyList(),
+                    isRecordingVoice = false,
+                    voiceRecordingElapsedMs = 0L,
+                    voiceWaveformSamples = emptyList(),
                 )
             }
         }

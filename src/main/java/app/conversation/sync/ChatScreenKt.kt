@@ -1,3 +1,5 @@
+@file:JvmName("ChatScreenKt")
+
 package app.conversation.sync
 
 import android.Manifest
@@ -95,19 +97,19 @@ import app.lorsarel.privatechat.core.model.PendingOutboxItem
 import app.lorsarel.privatechat.core.model.ReplyPreviewDto
 import components.AudioAttachment
 import components.Avatar
-import components.BannerKind
+import app.audio.Severity as BannerKind
 import components.CallAudio
 import components.FileAttachment
 import components.ImageAttachment
 import components.ImageViewerDialog
 import components.ReplyQuoteBlock
 import components.SharedContentDialog
-import components.StatusBanner
+import app.components.StatusBanner
 import components.VideoAttachment
 import data.UploadRunner
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import theme.AppColors
+import app.theme.AppColors
 
 import java.time.Instant
 import java.time.LocalDate
@@ -157,7 +159,7 @@ fun ChatScreen(
   val myId = remember(currentUserId, state.currentUserId) {
     (if (currentUserId.isBlank()) state.currentUserId else currentUserId).trim()
   }
-  val isGroup = state.conversationType == "GROUP"
+  val isGroup = state.type == "GROUP"
   val group = state.group
   // Only the exact roles OWNER and ADMIN count. Outside a group isAdmin is always false.
   val isAdmin = isGroup && (group?.myRole == "OWNER" || group?.myRole == "ADMIN")
@@ -176,10 +178,10 @@ fun ChatScreen(
   // screen.
   BackHandler(onBack = onBack)
 
-  LaunchedEffect(state.conversationClosed) {
+  LaunchedEffect(state.roomRemovedSignal) {
     // Reads the latest value, so only an explicit true closes the screen. The key only decides
     // when the check runs.
-    if (uiState.value.conversationClosed == true) onBack()
+    if (uiState.value.roomRemovedSignal == true) onBack()
   }
 
   // A null uri means the picker was cancelled, and nothing is sent.
@@ -224,7 +226,7 @@ fun ChatScreen(
   }
 
   val lastMessageId = state.messages.lastOrNull()?.id
-  val pendingCount = state.pendingItems.size
+  val pendingCount = state.outboxItems.size
   // Keyed on the newest message id and the pending count. Prepending older history leaves both
   // unchanged, so loading it never jumps to the bottom. Values are read from uiState.value to get
   // the state current when the effect runs.
@@ -233,18 +235,18 @@ fun ChatScreen(
     // The list holds an optional loading row at the top, then messages, then pending items, so the
     // last index counts all three. Example: 10 messages, 2 pending items and older history give 13
     // rows, so it scrolls to index 12.
-    val total = current.messages.size + pendingCount + (if (current.hasOlderMessages) 1 else 0)
+    val total = current.messages.size + pendingCount + (if (current.hasOlderHistory) 1 else 0)
     if (total > 0) listState.animateScrollToItem(total - 1)
   }
 
   // The user's own messages are labelled "Anda" in the preview.
-  state.sharedContent?.let { shared ->
-    val replyPreview = state.replyTo?.let { m ->
+  state.stagedMediaDraft?.let { shared ->
+    val replyPreview = state.replyingToMessage?.let { m ->
       ReplyPreviewDto(
         m.id,
         m.senderId,
-        if (m.senderId.equals(myId, ignoreCase = true)) "Anda" else m.senderName ?: state.peer.displayName,
-        m.messageType,
+        if (m.senderId.equals(myId, ignoreCase = true)) "Anda" else m.senderDisplayName ?: state.peer.displayName,
+        m.type,
         m.body,
         m.attachment?.fileName,
         m.isDeleted
@@ -266,7 +268,7 @@ fun ChatScreen(
       currentUserId = myId,
       group = group,
       contacts = contacts,
-      loading = state.groupLoading,
+      loading = state.isGroupBusy,
       uploadRunner = uploadRunner,
       onDismiss = { showGroupInfo = false },
       onUpdateInfo = { name, description -> viewModel.updateGroupInfo(name, description) },
@@ -361,15 +363,15 @@ fun ChatScreen(
     group?.members?.associateBy { it.userId.lowercase(Locale.ROOT) } ?: emptyMap()
   }
   // Last own message the other side has read up to.
-  val lastReadMessageId = remember(state.messages, state.readUpToSeq, myId) {
+  val lastReadMessageId = remember(state.messages, state.peerLastReadSequence, myId) {
     // lastOrNull picks the newest own message whose seq is at or below readUpToSeq, skipping
     // deleted and SYSTEM rows. Example: own seqs 38, 40 and 42 with readUpToSeq 41 give the
     // message with seq 40.
     state.messages.lastOrNull {
       it.senderId.trim().equals(myId, ignoreCase = true) &&
         !it.isDeleted &&
-        it.messageType != "SYSTEM" &&
-        state.readUpToSeq >= it.seq
+        it.type != "SYSTEM" &&
+        state.peerLastReadSequence >= it.sequence
     }?.id
   }
 
@@ -403,7 +405,7 @@ fun ChatScreen(
           avatarKey = avatarKey,
           uploadRunner = uploadRunner,
           size = 42.dp,
-          online = if (isGroup) (group?.onlineCount ?: 0) > 1 else state.peer.online,
+          online = if (isGroup) (group?.onlineCount ?: 0) > 1 else state.peer.isOnline,
           isGroup = isGroup
         )
         Spacer(Modifier.width(10.dp))
@@ -415,7 +417,7 @@ fun ChatScreen(
             overflow = TextOverflow.Ellipsis,
             style = MaterialTheme.typography.titleMedium
           )
-          val typingNames = state.typingUsers.values.toList()
+          val typingNames = state.typingUserNames.values.toList()
           val subtitle = if (typingNames.isNotEmpty()) {
             if (isGroup) {
               // When several people are typing in a group, only the first two names are listed.
@@ -430,7 +432,7 @@ fun ChatScreen(
             }
           } else if (isGroup) {
             "${group?.memberCount ?: 0} anggota \u2022 ${group?.onlineCount ?: 0} online \u2022 Ketuk info grup"
-          } else if (state.peer.online) {
+          } else if (state.peer.isOnline) {
             "Online"
           } else {
             val lastSeenAt = state.peer.lastSeenAt
@@ -439,14 +441,14 @@ fun ChatScreen(
             if (!lastSeenAt.isNullOrBlank()) formatLastSeen(lastSeenAt) else "@" + state.peer.username
           }
           val subtitleWeight =
-            if (typingNames.isEmpty() && (isGroup || !state.peer.online)) FontWeight.Normal else FontWeight.Medium
+            if (typingNames.isEmpty() && (isGroup || !state.peer.isOnline)) FontWeight.Normal else FontWeight.Medium
           Text(
             subtitle,
             color = if (typingNames.isNotEmpty()) {
               AppColors.accent
             } else if (isGroup && (group?.onlineCount ?: 0) > 1) {
               AppColors.online
-            } else if (!isGroup && state.peer.online) {
+            } else if (!isGroup && state.peer.isOnline) {
               AppColors.online
             } else {
               AppColors.textSecondary
@@ -462,15 +464,15 @@ fun ChatScreen(
           Icon(Icons.Filled.Info, contentDescription = null, tint = AppColors.textPrimary)
         }
         IconButton(onClick = { viewModel.refreshGroup() }) {
-          if (state.groupLoading) {
+          if (state.isGroupBusy) {
             CircularProgressIndicator(Modifier.size(18.dp), color = AppColors.accent, strokeWidth = 2.dp)
           } else {
             Icon(Icons.Filled.Refresh, contentDescription = null, tint = AppColors.textPrimary)
           }
         }
-      } else if (!state.sendingRestricted && onStartCall != null) {
+      } else if (!state.isMessagingBlocked && onStartCall != null) {
         // The spinner sits beside the call buttons, and the buttons stay clickable while it shows.
-        if (state.callConnecting || state.busy) {
+        if (state.isGroupBusy || state.isStagingMedia) {
           CircularProgressIndicator(
             Modifier.padding(end = 4.dp).size(18.dp),
             color = AppColors.accent,
@@ -519,7 +521,7 @@ fun ChatScreen(
                 startCall(onStartCall, isGroup, callPermissionLauncher, uiState, context, pendingCallType, "VIDEO")
               })
             }
-            DropdownMenuItem(text = { Text(if (state.blockedByMe) "Buka blokir" else "Blokir") }, onClick = {
+            DropdownMenuItem(text = { Text(if (state.isBlockedByMe) "Buka blokir" else "Blokir") }, onClick = {
               showMenu = false
               viewModel.toggleBlock()
             })
@@ -528,7 +530,7 @@ fun ChatScreen(
       }
     }
 
-    state.errorMessage?.let { message ->
+    state.errorBanner?.let { message ->
       Box(Modifier.padding(horizontal = 12.dp, vertical = 6.dp)) {
         StatusBanner(message, BannerKind.ERROR)
       }
@@ -540,7 +542,7 @@ fun ChatScreen(
       contentPadding = PaddingValues(12.dp),
       verticalArrangement = Arrangement.spacedBy(8.dp)
     ) {
-      if (state.hasOlderMessages) {
+      if (state.hasOlderHistory) {
         item {
           // Runs each time the loading row enters composition, which is when it scrolls into view.
           // The Unit key stops recompositions from repeating it while the row stays visible.
@@ -553,7 +555,7 @@ fun ChatScreen(
       // Messages are keyed by id, and Compose requires keys to be unique within the list. Pending
       // items have no keys, so they are tracked by position.
       items(state.messages, key = { it.id }) { message ->
-        if (message.messageType == "SYSTEM") {
+        if (message.type == "SYSTEM") {
           SystemNotice(message.body.orEmpty())
         } else {
           val own = message.senderId.trim().equals(myId, ignoreCase = true)
@@ -563,13 +565,13 @@ fun ChatScreen(
             outgoing = own,
             isGroup = isGroup,
             member = membersById[message.senderId.lowercase(Locale.ROOT)],
-            delivered = own && message.seq <= state.deliveredUpToSeq,
-            read = own && message.seq <= state.readUpToSeq,
+            delivered = own && message.sequence <= state.peerLastDeliveredSequence,
+            read = own && message.sequence <= state.peerLastReadSequence,
             readLabel = if (isGroup && message.id == lastReadMessageId) "${others.size}" else null,
             uploadRunner = uploadRunner,
             onOpenImage = { imagePreview = it },
             onOpenReply = { dto ->
-              dto.reply?.messageId?.let { scrollToMessage(scope, uiState, listState, it) }
+              dto.replyTo?.id?.let { scrollToMessage(scope, uiState, listState, it) }
             },
             onReply = if (message.isDeleted) null else {
               { viewModel.setReplyTo(message) }
@@ -584,7 +586,7 @@ fun ChatScreen(
         }
       }
       // Pending items always come after every loaded message.
-      items(state.pendingItems) { item ->
+      items(state.outboxItems) { item ->
         PendingMessageBubble(
           item = item,
           currentUserId = myId,
@@ -597,7 +599,7 @@ fun ChatScreen(
     }
 
     // Groups always get the composer. The restriction bar is only for direct chats.
-    if (!isGroup && state.sendingRestricted) {
+    if (!isGroup && state.isMessagingBlocked) {
       Row(
         modifier = Modifier.fillMaxWidth().background(AppColors.surface).padding(horizontal = 16.dp, vertical = 14.dp),
         horizontalArrangement = Arrangement.SpaceBetween,
@@ -607,24 +609,24 @@ fun ChatScreen(
           Icon(Icons.Filled.Block, contentDescription = null, modifier = Modifier.size(18.dp), tint = AppColors.danger)
           Spacer(Modifier.width(8.dp))
           Text(
-            if (state.blockedByMe) "Anda memblokir kontak ini." else "Pengiriman pesan ke percakapan ini dibatasi.",
+            if (state.isBlockedByMe) "Anda memblokir kontak ini." else "Pengiriman pesan ke percakapan ini dibatasi.",
             color = AppColors.textSecondary,
             style = MaterialTheme.typography.bodyMedium
           )
         }
-        if (state.blockedByMe) {
+        if (state.isBlockedByMe) {
           TextButton(onClick = { viewModel.unblock() }) { Text("Buka blokir") }
         }
       }
     } else {
       Column(Modifier.fillMaxWidth().background(AppColors.surface)) {
-        state.replyTo?.let { replyTo ->
+        state.replyingToMessage?.let { replyTo ->
           val senderLabel = if (replyTo.senderId.equals(myId, ignoreCase = true)) {
             "Anda"
           } else {
             // The sender label falls back from the name on the message, to the group member, to
             // the peer's display name.
-            replyTo.senderName
+            replyTo.senderDisplayName
               ?: membersById[replyTo.senderId.lowercase(Locale.ROOT)]?.displayName
               ?: state.peer.displayName
           }
@@ -638,7 +640,7 @@ fun ChatScreen(
                   replyTo.id,
                   replyTo.senderId,
                   senderLabel,
-                  replyTo.messageType,
+                  replyTo.type,
                   replyTo.body,
                   replyTo.attachment?.fileName,
                   replyTo.isDeleted
@@ -652,10 +654,10 @@ fun ChatScreen(
             }
           }
         }
-        if (state.isRecording) {
+        if (state.isRecordingVoice) {
           VoiceWaveform(
-            elapsedMs = state.recordingElapsedMs,
-            samples = state.recordingLevels,
+            elapsedMs = state.voiceRecordingElapsedMs,
+            samples = state.voiceWaveformSamples,
             onCancel = { viewModel.cancelRecording() },
             onSend = { viewModel.stopRecordingAndSend(context) }
           )
@@ -665,7 +667,7 @@ fun ChatScreen(
             verticalAlignment = Alignment.Bottom
           ) {
             Box {
-              IconButton(onClick = { showAttachMenu = true }, enabled = !state.busy) {
+              IconButton(onClick = { showAttachMenu = true }, enabled = !state.isStagingMedia) {
                 Icon(Icons.Filled.Add, contentDescription = null, tint = AppColors.textPrimary)
               }
               DropdownMenu(
@@ -691,11 +693,11 @@ fun ChatScreen(
                 })
               }
             }
-            IconButton(onClick = { imagePicker.launch("image/*") }, enabled = !state.busy) {
+            IconButton(onClick = { imagePicker.launch("image/*") }, enabled = !state.isStagingMedia) {
               Icon(Icons.Filled.Image, contentDescription = null, tint = AppColors.textPrimary)
             }
             OutlinedTextField(
-              value = state.draft,
+              value = state.draftText,
               onValueChange = { viewModel.onDraftChange(it) },
               modifier = Modifier.weight(1f),
               placeholder = { Text(if (isGroup) "Tulis pesan ke grup" else "Ketik pesan") },
@@ -714,7 +716,7 @@ fun ChatScreen(
             Spacer(Modifier.width(8.dp))
             // A draft made only of whitespace counts as empty and shows the microphone instead of
             // send.
-            if (state.draft.trim().isNotEmpty()) {
+            if (state.draftText.trim().isNotEmpty()) {
               IconButton(
                 onClick = { viewModel.sendMessage() },
                 modifier = Modifier.size(48.dp).clip(CircleShape).background(AppColors.accent)
@@ -725,7 +727,7 @@ fun ChatScreen(
               IconButton(
                 onClick = startVoiceRecording,
                 modifier = Modifier.size(48.dp).clip(CircleShape).background(AppColors.online),
-                enabled = !state.busy
+                enabled = !state.isStagingMedia
               ) {
                 Icon(Icons.Filled.Mic, contentDescription = null, tint = Color.White)
               }
@@ -737,12 +739,12 @@ fun ChatScreen(
   }
 }
 
-fun scrollToMessage(scope: CoroutineScope, state: State<ChatUiState>, listState: LazyListState, messageId: String) {
+fun scrollToMessage(scope: CoroutineScope, state: State<ChatRoomUiState>, listState: LazyListState, messageId: String) {
   val index = state.value.messages.indexOfFirst { it.id == messageId }
   if (index >= 0) {
     // Message indices shift by one when the loading row sits above them. A message that is not in
     // the loaded list has no index, and nothing happens.
-    val offset = if (state.value.hasOlderMessages) 1 else 0
+    val offset = if (state.value.hasOlderHistory) 1 else 0
     scope.launch { listState.animateScrollToItem(index + offset) }
   }
 }
@@ -751,14 +753,14 @@ fun startCall(
   onStartCall: ((String) -> Unit)?,
   isGroup: Boolean,
   permissionLauncher: ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>,
-  state: State<ChatUiState>,
+  state: State<ChatRoomUiState>,
   context: Context,
   pendingCallType: MutableState<String?>,
   callType: String
 ) {
   // The overflow menu offers calls without checking sendingRestricted, so this guard keeps
   // restricted chats and groups from calling. Such a tap does nothing.
-  if (onStartCall != null && !isGroup && !state.value.sendingRestricted) {
+  if (onStartCall != null && !isGroup && !state.value.isMessagingBlocked) {
     val missing = buildList {
       // Both call types need microphone access, and only "VIDEO" also needs the camera. Only the
       // missing permissions are requested.
@@ -811,7 +813,7 @@ fun MessageBubble(
   }
   // Live member data wins over the snapshot carried on the message, and "Anggota" is the last
   // fallback.
-  val senderName = member?.displayName ?: dto.senderName ?: "Anggota"
+  val senderName = member?.displayName ?: dto.senderDisplayName ?: "Anggota"
   val avatarUrl = member?.avatarUrl ?: dto.senderAvatarUrl
   val avatarKey = member?.avatarKey ?: dto.senderAvatarKey
   val role = member?.role
@@ -831,7 +833,7 @@ fun MessageBubble(
         avatarKey = avatarKey,
         uploadRunner = uploadRunner,
         size = 30.dp,
-        online = member?.online == true,
+        online = member?.isOnline == true,
         isGroup = false
       )
       Spacer(Modifier.width(6.dp))
@@ -871,7 +873,7 @@ fun MessageBubble(
         }
         Spacer(Modifier.height(4.dp))
       }
-      val reply = dto.reply
+      val reply = dto.replyTo
       // A deleted message hides its quote as well as its content.
       if (!dto.isDeleted && reply != null) {
         ReplyQuoteBlock(reply = reply, currentUserId = currentUserId, onClick = { onOpenReply(dto) })
@@ -886,7 +888,7 @@ fun MessageBubble(
       } else {
         // Types without an attachment, such as text, draw none. The flag only decides whether a
         // gap comes before the body.
-        val hasAttachment = when (dto.messageType) {
+        val hasAttachment = when (dto.type) {
           "FILE" -> {
             FileAttachment(attachmentId = dto.attachmentId, attachment = dto.attachment, uploadRunner = uploadRunner)
             true
@@ -999,18 +1001,18 @@ fun PendingMessageBubble(
         .border(1.dp, if (failed) AppColors.danger else AppColors.outline, shape)
         .padding(horizontal = 12.dp, vertical = 8.dp)
     ) {
-      item.reply?.let {
+      item.replyTo?.let {
         ReplyQuoteBlock(reply = it, currentUserId = currentUserId, onClick = null)
         Spacer(Modifier.height(6.dp))
       }
-      val hasAttachment = when (item.messageType) {
+      val hasAttachment = when (item.type) {
         "FILE" -> {
           FileAttachment(
             attachmentId = null,
             attachment = null,
-            localUri = item.localUri,
+            localUri = item.localImagePath,
             fileName = item.fileName,
-            sizeBytes = item.sizeBytes,
+            sizeBytes = item.byteSize,
             mimeType = item.mimeType,
             uploadRunner = uploadRunner
           )
@@ -1020,24 +1022,24 @@ fun PendingMessageBubble(
           AudioAttachment(
             attachmentId = null,
             attachment = null,
-            localUri = item.localUri,
-            durationSec = item.durationSec,
-            sizeBytes = item.sizeBytes,
+            localUri = item.localImagePath,
+            durationSec = item.durationMs?.div(1000),
+            sizeBytes = item.byteSize,
             uploadRunner = uploadRunner
           )
           true
         }
         "IMAGE" -> {
-          ImageAttachment(attachmentId = null, localUri = item.localUri, uploadRunner = uploadRunner, onOpen = onOpenImage)
+          ImageAttachment(attachmentId = null, localUri = item.localImagePath, uploadRunner = uploadRunner, onOpen = onOpenImage)
           true
         }
         "VIDEO" -> {
           VideoAttachment(
             attachmentId = null,
             attachment = null,
-            localUri = item.localUri,
-            durationSec = item.durationSec,
-            sizeBytes = item.sizeBytes,
+            localUri = item.localImagePath,
+            durationSec = item.durationMs?.div(1000),
+            sizeBytes = item.byteSize,
             uploadRunner = uploadRunner
           )
           true
@@ -1058,9 +1060,9 @@ fun PendingMessageBubble(
           Icon(Icons.Filled.Schedule, contentDescription = null, modifier = Modifier.size(13.dp), tint = AppColors.accentBright)
           Spacer(Modifier.width(4.dp))
           Text(
-            if (item.messageType == "TEXT") {
+            if (item.type == "TEXT") {
               "Mengirim..."
-            } else if (item.messageType == "AUDIO") {
+            } else if (item.type == "AUDIO") {
               "Mengirim pesan suara..."
             } else {
               "Mengunggah media..."

@@ -3,10 +3,10 @@ package app.conversation.sync;
 import java.util.List;
 import java.util.Set;
 
-import k0.MutableState;
-import l6.Function0;
-import l6.Function1;
-import y5.Unit;
+import androidx.compose.runtime.MutableState;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 // Kind 0: submits the selected set and clears the selection; kind 1: submits the trimmed URL, which must start with https://.
 public final class SubmitLambda implements Function0 {
@@ -33,7 +33,7 @@ public final class SubmitLambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        Object __out = Unit.a;
+        Object __out = Unit.INSTANCE;
         MutableState errorState = this.errorState;
         MutableState urlState = this.urlState;
         Function1 onSubmit = this.onSubmit;
@@ -42,15 +42,15 @@ public final class SubmitLambda implements Function0 {
                 // The list is taken from the set before the selection is replaced, and onSubmit is
                 // called last, after both states are reset.
                 Set __ignore = (Set) urlState.getValue();
-                List picked = z5.k_2.N((Iterable) __ignore);
-                urlState.setValue(z5.t_2.d);
+                List picked = kotlin.collections.CollectionsKt.toList((Iterable) __ignore);
+                urlState.setValue(kotlin.collections.SetsKt.emptySet());
                 errorState.setValue(Boolean.FALSE);
                 onSubmit.invoke(picked);
                 return __out;
             }
             default: {
-                String trimmed = t6.i_2.U(t6.i_2.T((String) urlState.getValue()).toString(), '/');
-                if (!t6.p_2.y(trimmed, "https://", false)) {
+                String trimmed = kotlin.text.StringsKt.trimEnd(kotlin.text.StringsKt.trim((CharSequence) (String) urlState.getValue()).toString(), new char[]{'/'});
+                if (!kotlin.text.StringsKt.startsWith(trimmed, "https://", false)) {
                     errorState.setValue("Build rilis wajib memakai https://");
                     return __out;
                 }
