@@ -1,8 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package animation
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationSpec
 import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.Transition
+import androidx.compose.animation.core.durationScale
 import androidx.compose.runtime.monotonicFrameClock
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
@@ -31,10 +35,10 @@ class LevelCoroutine : suspend (CoroutineScope) -> Unit {
             }
             else -> {
                 // The scale is read once from the context and reused for every frame.
-                val scale = m.d_2.m(scope.coroutineContext)
+                val scale = scope.coroutineContext.durationScale
                 // Hands a frame callback to the clock for as long as the scope lives.
                 while (scope.isActive) {
-                    coroutineContext.monotonicFrameClock.withFrameNanos(i0.m_2(source as m.d1_2, scale))
+                    coroutineContext.monotonicFrameClock.withFrameNanos(TransitionFrame(source as Transition<*>, scale))
                 }
             }
         }
@@ -43,7 +47,7 @@ class LevelCoroutine : suspend (CoroutineScope) -> Unit {
     /**
      * Kind 1 keeps requesting frames until its scope is cancelled.
      */
-    constructor(source: m.d1_2) {
+    constructor(source: Transition<*>) {
         kind = 1
         this.source = source
     }

@@ -161,4 +161,120 @@ public final class ChatListViewModel extends ViewModel {
         } while (!flow.compareAndSet(expected, HomeUiState.copyMasked((HomeUiState) expected, null, null, null, null, null, message, false, false, false, false, false, false, null, null, false, null, 131007)));
         launch(new OpenConversationCoroutine(1, this, message));
     }
+
+    /**
+     * The member whose block dialog is open on the directory tab, or null.
+     */
+    public final MutableStateFlow<DirectoryMemberDto> selectedMember = StateFlowKt.MutableStateFlow(null);
+
+    private void launch(kotlin.jvm.functions.Function2 block) {
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, block);
+    }
+
+    public final void refreshAll() {
+        refreshChats();
+    }
+
+    public final void updateChatSearchQuery(String query) {
+        Object expected;
+        MutableStateFlow<HomeUiState> flow;
+        do {
+            flow = this.uiState;
+            expected = flow.getValue();
+        } while (!flow.compareAndSet(expected, HomeUiState.copyMasked((HomeUiState) expected, null, null, null, null, query, null, false, false, false, false, false, false, null, null, false, null, 131039)));
+    }
+
+    /**
+     * Marks the conversation as the open one, clears its notification and hands it to the room.
+     */
+    public final void openConversation(ConversationItemDto conversation) {
+        notification.ActiveConversationTracker.activeConversationId = conversation.getId();
+        try {
+            androidx.core.app.NotificationManagerCompat.from(this.context).cancel(conversation.getId().hashCode());
+        } catch (Throwable ignored) {
+        }
+        Object expected;
+        MutableStateFlow<HomeUiState> flow;
+        do {
+            flow = this.uiState;
+            expected = flow.getValue();
+        } while (!flow.compareAndSet(expected, HomeUiState.copyMasked((HomeUiState) expected, null, null, null, null, null, null, false, false, false, false, false, false, null, null, false, conversation, 65535)));
+    }
+
+    /**
+     * Leaves the room and reloads the list, whose unread counts the room changed.
+     */
+    public final void closeConversationRoom() {
+        notification.ActiveConversationTracker.activeConversationId = null;
+        Object expected;
+        MutableStateFlow<HomeUiState> flow;
+        do {
+            flow = this.uiState;
+            expected = flow.getValue();
+        } while (!flow.compareAndSet(expected, HomeUiState.copyMasked((HomeUiState) expected, null, null, null, null, null, null, false, false, false, false, false, false, null, null, false, null, 65535)));
+        refreshChats();
+    }
+
+    /**
+     * Closes the create-group dialog and clears its error.
+     */
+    public final void dismissDialog() {
+        Object expected;
+        MutableStateFlow<HomeUiState> flow;
+        do {
+            flow = this.uiState;
+            expected = flow.getValue();
+        } while (!flow.compareAndSet(expected, HomeUiState.copyMasked((HomeUiState) expected, null, null, null, null, null, null, false, false, false, false, false, false, null, null, false, null, 116735)));
+    }
+
+    public final void togglePinConversation(ConversationItemDto conversation) {
+        launch(new SuspendAction(this, conversation, null, null, null, 0));
+    }
+
+    public final void toggleMuteConversation(ConversationItemDto conversation) {
+        launch(new SuspendAction(this, conversation, null, null, null, 1));
+    }
+
+    public final void muteConversationForOneHour(ConversationItemDto conversation) {
+        launch(new SuspendAction(this, conversation, null, null, null, 3));
+    }
+
+    /**
+     * Local only: the conversation, its messages, outbox and draft leave this device's cache.
+     */
+    public final void deleteConversation(ConversationItemDto conversation) {
+        launch(new SuspendAction(this, conversation, null, null, null, 4));
+    }
+
+    public final void startDirectConversation(DirectoryMemberDto member) {
+        launch(new SuspendAction(this, member, null, null, null, 5));
+    }
+
+    public final void openMemberProfile(DirectoryMemberDto member) {
+        this.selectedMember.setValue(member);
+    }
+
+    public final void closeMemberProfile() {
+        this.selectedMember.setValue(null);
+    }
+
+    /**
+     * Blocks the user when isBlocked is false, else unblocks; the list is reloaded afterwards.
+     */
+    public final void toggleBlock(String userId, String displayName, boolean isBlocked) {
+        launch(new ToggleBlockLambda(isBlocked, this, userId, displayName));
+    }
+
+    public final void saveProfileChanges(String username, String displayName, String bio, boolean showOnline, boolean readReceipts) {
+        new RoomActionFunction(this).invoke(username, displayName, bio, showOnline, readReceipts);
+    }
+
+    /**
+     * Ignored while a profile save runs, so the two never overlap.
+     */
+    public final void uploadAvatar(Context context, Uri uri) {
+        if (!this.uiState.getValue().isSavingProfile()) {
+            launch(new ProfileTask(this, context, uri, 3));
+        }
+    }
 }

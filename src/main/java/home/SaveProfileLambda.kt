@@ -4,21 +4,24 @@ import app.chat.event.HttpError
 import app.chat.event.NetworkError
 import app.chat.event.Success
 import app.lorsarel.privatechat.core.model.UpdateProfileRequest
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 import java.util.Locale
+import kotlin.coroutines.Continuation
 
 /**
  * Holds one snapshot of the edited profile form. Each invoke sends those captured values.
  */
 class SaveProfileLambda(
     private val viewModel: ChatListViewModel,
-    private val username: String,
     private val displayName: String,
+    private val username: String,
     private val bio: String,
     private val showLastSeen: Boolean,
     private val readReceipts: Boolean,
-) {
-    suspend operator fun invoke() {
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Syncing is set and any old feedback is cleared before the request, so a stale message
         // never shows during the save.
         viewModel.uiState.update { curHome ->
@@ -33,11 +36,11 @@ class SaveProfileLambda(
             displayName = displayName.trim(),
             username = if (normalized == currentProfile.username) null else normalized,
             bio = bio.trim(),
-            showLastSeen = showLastSeen,
-            readReceiptsEnabled = readReceipts,
+            privacyShowOnline = showLastSeen,
+            privacyReadReceipts = readReceipts,
         )
         // Every result branch resets isSyncing to false.
-        when (val response = viewModel.repository.updateProfile(request)) {
+        when (val response = viewModel.listState.updateProfile(request)) {
             is Success -> {
                 val saved = response.value
                 // The saved profile is passed on before uiState is updated with it.

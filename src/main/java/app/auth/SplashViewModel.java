@@ -8,6 +8,7 @@ import chat.ChatSuspendLambda;
 import app.session.ServerEndpointConfig;
 
 import app.data.ApiClient;
+import app.lorsarel.privatechat.core.model.SelfUserDto;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
@@ -65,6 +66,13 @@ public final class SplashViewModel extends ViewModel {
 
     public final ServerEndpointConfig getPreferences() {
         return prefs;
+    }
+
+    // Keeps a changed profile of the signed-in user in the stored session and the shown state.
+    public final void syncUpdatedSelfUser(SelfUserDto user) {
+        prefs.saveSelf(user);
+        AuthUiState state = (AuthUiState) this.uiStateFlow.getValue();
+        this.uiStateFlow.setValue(AuthUiState.copyMasked(state, null, null, null, user, null, false, false, null, null, null, 0, 2039));
     }
 
     // Ends the session on the server and on this device, then shows LOGIN.

@@ -1,10 +1,13 @@
 package app.data;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
- * For id 0, a message string is forwarded to messageEvents. For any other id, a
- * SessionRevokedNotice is forwarded to sessionRevokedEvents.
+ * For id 0, a message string is forwarded to refreshNetworkGate. For any other id, a
+ * SessionRevokedNotice is forwarded to authNetworkGate.
  */
-public final class ActionFunction implements l6.c_2 {
+public final class ActionFunction implements Function1 {
     public final int id;
     public final ApiClient client;
 
@@ -20,16 +23,16 @@ public final class ActionFunction implements l6.c_2 {
                 String message = (String)value;
                 // A null argument throws NullPointerException here, so nothing is emitted.
                 message.getClass();
-                this.client.messageEvents.q(message);
+                this.client.refreshNetworkGate.tryEmit(message);
                 break;
             }
             default: {
                 SessionRevokedNotice notice = (SessionRevokedNotice)value;
                 notice.getClass();
-                this.client.sessionRevokedEvents.q(notice);
+                this.client.authNetworkGate.tryEmit(notice);
                 break;
             }
         }
-        return y5.w_2.a;
+        return Unit.INSTANCE;
     }
 }

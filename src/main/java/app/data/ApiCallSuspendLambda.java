@@ -16,18 +16,32 @@ import java.net.SocketTimeoutException;
 import java.util.List;
 
 import kotlinx.serialization.KSerializer;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.serialization.json.Json;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Blok suspend untuk permintaan API; {@code caseIndex} memilih endpoint yang diminta dan hasilnya
  * berupa {@link Success}, {@link HttpError} atau {@link NetworkError}.
  */
-public final class ApiCallSuspendLambda extends e6.j_2 implements l6.e_2 {
+public final class ApiCallSuspendLambda extends SuspendLambda implements Function2 {
 
     /**
      * caseIndex 0 requests /calls/config, 1 requests /me, 2 requests /conversations, and any other
      * value requests /devices/push-token.
      */
-    public ApiCallSuspendLambda(ApiClient apiClient, c6.d_2 continuation, final int caseIndex) {
+    public ApiCallSuspendLambda(ApiClient apiClient, Continuation continuation, final int caseIndex) {
         super(2, continuation);
         this.caseIndex = caseIndex;
         this.client = apiClient;
@@ -45,27 +59,27 @@ public final class ApiCallSuspendLambda extends e6.j_2 implements l6.e_2 {
 
     /**
      * Every branch does the same thing: build a fresh copy through j with the given scope, then
-     * run its body by passing y5.w_2.a to l. caseIndex does not change the path taken here.
+     * run its body by passing Unit.INSTANCE to l. caseIndex does not change the path taken here.
      */
     @Override
-    public final Object e(Object scope, Object completion) {
-        c6.d_2 completionFinal = (c6.d_2) completion;
+    public final Object invoke(Object scope, Object completion) {
+        Continuation completionFinal = (Continuation) completion;
         ApiCallSuspendLambda finalInvokeResult;
         switch (this.caseIndex) {
             case 0:
-                finalInvokeResult = (ApiCallSuspendLambda) j(completionFinal, (w6.x_2) scope);
+                finalInvokeResult = (ApiCallSuspendLambda) create((CoroutineScope) scope, completionFinal);
                 break;
             case 1:
-                finalInvokeResult = (ApiCallSuspendLambda) j(completionFinal, (w6.x_2) scope);
+                finalInvokeResult = (ApiCallSuspendLambda) create((CoroutineScope) scope, completionFinal);
                 break;
             case 2:
-                finalInvokeResult = (ApiCallSuspendLambda) j(completionFinal, (w6.x_2) scope);
+                finalInvokeResult = (ApiCallSuspendLambda) create((CoroutineScope) scope, completionFinal);
                 break;
             default:
-                finalInvokeResult = (ApiCallSuspendLambda) j(completionFinal, (w6.x_2) scope);
+                finalInvokeResult = (ApiCallSuspendLambda) create((CoroutineScope) scope, completionFinal);
                 break;
         }
-        return finalInvokeResult.l(y5.w_2.a);
+        return finalInvokeResult.invokeSuspend(Unit.INSTANCE);
     }
 
     /**
@@ -73,7 +87,7 @@ public final class ApiCallSuspendLambda extends e6.j_2 implements l6.e_2 {
      * 3. l sends every such index to the push-token branch, so the endpoint stays the same.
      */
     @Override
-    public final c6.d_2 j(c6.d_2 continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         Object finalCreateResult;
         switch (this.caseIndex) {
             case 0:
@@ -97,59 +111,59 @@ public final class ApiCallSuspendLambda extends e6.j_2 implements l6.e_2 {
                 finalCreateResult = (ApiCallSuspendLambda) createResult4;
                 break;
         }
-        return (c6.d_2) finalCreateResult;
+        return (Continuation) finalCreateResult;
     }
 
     /**
-     * Makes one HTTP call and maps the outcome. When response.c() holds, the body is decoded into
+     * Makes one HTTP call and maps the outcome. When response.isSuccessful() holds, the body is decoded into
      * Success. Any other status becomes HttpError, and IOException subclasses become NetworkError.
      */
     @Override
-    public final Object l(Object result) {
+    public final Object invokeSuspend(Object result) {
         Object finalSuspendResult;
         switch (this.caseIndex) {
             case 0:
-                w6.x_2 scopeFinal = (w6.x_2) this.scope;
-                y5.a_2.e(result);
-                String baseUrl = this.client.config.baseUrl();
-                String url = ApiUrls.join(baseUrl, "/calls/config");
-                androidx.lifecycle.m0_2 requestBuilder = new androidx.lifecycle.m0_2();
-                requestBuilder.r(url);
-                requestBuilder.j();
-                n7.x_2 request = requestBuilder.h();
+                CoroutineScope scopeFinal = (CoroutineScope) this.scope;
+                ResultKt.throwOnFailure(result);
+                String baseUrl = this.client.sessionStore.baseUrl();
+                String url = MiscUtils.concat(baseUrl, "/calls/config");
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url(url);
+                requestBuilder.get();
+                Request request = requestBuilder.build();
                 try {
-                    n7.b0_2 response = new r7.h_2(this.client.http.client, request, false).f();
+                    Response response = this.client.httpClient.newCall(request).execute();
                     try {
-                        n7.d0_2 responseBody = response.j;
+                        ResponseBody responseBody = response.body();
                         // A missing body becomes an empty string, so both the success decoder and
                         // the error decoder always get a non-null input.
-                        final String rawBody = responseBody != null ? responseBody.l() : null;
+                        final String rawBody = responseBody != null ? responseBody.string() : null;
                         final String body = rawBody == null ? "" : rawBody;
-                        if (response.c()) {
-                            k7.c_2 json = this.client.json;
+                        if (response.isSuccessful()) {
+                            Json json = this.client.json;
                             KSerializer<WebRtcCallConfigResponse> callConfigSerializer = WebRtcCallConfigResponse.Companion.serializer();
                             // Only IOException subclasses are mapped to NetworkError below. Any
                             // other throwable from decoding a success body leaves this method.
-                            Object callConfig = json.a(body, callConfigSerializer);
+                            Object callConfig = json.decodeFromString(callConfigSerializer, body);
                             finalSuspendResult = new Success(callConfig);
                         } else {
                             // The Retry-After header is only a fallback. A retryAfterSeconds
                             // present in the decoded error body replaces it further down.
-                            String header = n7.b0_2.a("Retry-After", response);
-                            Integer retryAfterSeconds = header != null ? t6.p_2.z(header) : null;
+                            String header = response.header("Retry-After");
+                            Integer retryAfterSeconds = header != null ? StringsKt.toIntOrNull(header) : null;
                             Object resultFromApiError;
                             try {
-                                k7.c_2 errorJson = this.client.json;
+                                Json errorJson = this.client.json;
                                 KSerializer<ApiErrorEnvelope> errorSerializer = ApiErrorEnvelope.Companion.serializer();
-                                Object errorEnvelope = errorJson.a(body, errorSerializer);
+                                Object errorEnvelope = errorJson.decodeFromString(errorSerializer, body);
                                 resultFromApiError = ((ApiErrorEnvelope) errorEnvelope).error;
                             } catch (Throwable parseErr) {
-                                resultFromApiError = new y5.j_2(parseErr);
+                                resultFromApiError = new Result.Failure(parseErr);
                             }
                             // The detail is null whenever decoding the envelope failed. Code,
                             // message, details and retry then each use their own fallback.
-                            ApiErrorDetail apiError = (ApiErrorDetail) (!(resultFromApiError instanceof y5.j_2) ? resultFromApiError : null);
-                            int statusCode = response.g;
+                            ApiErrorDetail apiError = (ApiErrorDetail) (!(resultFromApiError instanceof Result.Failure) ? resultFromApiError : null);
+                            int statusCode = response.code();
                             String errorCode = apiError != null ? apiError.code : null;
                             // Example: a 503 with no decodable error gives code HTTP_503 and
                             // message "Permintaan gagal (503).".
@@ -158,11 +172,11 @@ public final class ApiCallSuspendLambda extends e6.j_2 implements l6.e_2 {
                             }
                             String errorMessage = apiError != null ? apiError.message : null;
                             if (errorMessage == null) {
-                                errorMessage = "Permintaan gagal (" + response.g + ").";
+                                errorMessage = "Permintaan gagal (" + response.code() + ").";
                             }
                             List errorDetails = apiError != null ? apiError.details : null;
                             if (errorDetails == null) {
-                                errorDetails = z5.r_2.d;
+                                errorDetails = EmptyList.INSTANCE;
                             }
                             if ((apiError != null ? apiError.retryAfterSeconds : null) != null) {
                                 retryAfterSeconds = apiError.retryAfterSeconds;
@@ -173,7 +187,7 @@ public final class ApiCallSuspendLambda extends e6.j_2 implements l6.e_2 {
                         try {
                             throw bodyTx;
                         } catch (Throwable bodyTxOuter) {
-                            n1.c_2.h(response, bodyTx);
+                            CloseableKt.closeFinally(response, bodyTx);
                             throw bodyTxOuter;
                         }
                     }
@@ -192,54 +206,54 @@ public final class ApiCallSuspendLambda extends e6.j_2 implements l6.e_2 {
 
             // Same flow as case 0 against /me, decoding ProfileEnvelope on success.
             case 1:
-                w6.x_2 scopeFinal2 = (w6.x_2) this.scope;
-                y5.a_2.e(result);
-                String baseUrl2 = this.client.config.baseUrl();
-                String url2 = ApiUrls.join(baseUrl2, "/me");
-                androidx.lifecycle.m0_2 httpRequestBuilder = new androidx.lifecycle.m0_2();
-                httpRequestBuilder.r(url2);
-                httpRequestBuilder.j();
-                n7.x_2 builtRequest = httpRequestBuilder.h();
+                CoroutineScope scopeFinal2 = (CoroutineScope) this.scope;
+                ResultKt.throwOnFailure(result);
+                String baseUrl2 = this.client.sessionStore.baseUrl();
+                String url2 = MiscUtils.concat(baseUrl2, "/me");
+                Request.Builder httpRequestBuilder = new Request.Builder();
+                httpRequestBuilder.url(url2);
+                httpRequestBuilder.get();
+                Request builtRequest = httpRequestBuilder.build();
                 try {
-                    n7.b0_2 rawResponse = new r7.h_2(this.client.http.client, builtRequest, false).f();
+                    Response rawResponse = this.client.httpClient.newCall(builtRequest).execute();
                     try {
-                        n7.d0_2 responseBody2 = rawResponse.j;
-                        final String rawBody2 = responseBody2 != null ? responseBody2.l() : null;
+                        ResponseBody responseBody2 = rawResponse.body();
+                        final String rawBody2 = responseBody2 != null ? responseBody2.string() : null;
                         final String bodyString = rawBody2 == null ? "" : rawBody2;
-                        if (rawResponse.c()) {
-                            k7.c_2 jsonBody = this.client.json;
+                        if (rawResponse.isSuccessful()) {
+                            Json jsonBody = this.client.json;
                             KSerializer<ProfileEnvelope> profileEnvelopeSerializer = ProfileEnvelope.Companion.serializer();
-                            Object finalRawResponse = jsonBody.a(bodyString, profileEnvelopeSerializer);
+                            Object finalRawResponse = jsonBody.decodeFromString(profileEnvelopeSerializer, bodyString);
                             finalSuspendResult = new Success(finalRawResponse);
                         } else {
                             // As in case 0, the header value is only a fallback for a
                             // retryAfterSeconds in the error body.
-                            String retryAfterHeader = n7.b0_2.a("Retry-After", rawResponse);
-                            Integer retryAfter = retryAfterHeader != null ? t6.p_2.z(retryAfterHeader) : null;
+                            String retryAfterHeader = rawResponse.header("Retry-After");
+                            Integer retryAfter = retryAfterHeader != null ? StringsKt.toIntOrNull(retryAfterHeader) : null;
                             Object apiErrorAttempt;
                             try {
-                                k7.c_2 tempJson = this.client.json;
+                                Json tempJson = this.client.json;
                                 KSerializer<ApiErrorEnvelope> apiErrorEnvelopeSerializer = ApiErrorEnvelope.Companion.serializer();
-                                Object errorEnvelope = tempJson.a(bodyString, apiErrorEnvelopeSerializer);
+                                Object errorEnvelope = tempJson.decodeFromString(apiErrorEnvelopeSerializer, bodyString);
                                 apiErrorAttempt = ((ApiErrorEnvelope) errorEnvelope).error;
                             } catch (Throwable fallbackErr) {
-                                apiErrorAttempt = new y5.j_2(fallbackErr);
+                                apiErrorAttempt = new Result.Failure(fallbackErr);
                             }
                             // Null when the error body did not decode, so the HTTP_ code and
                             // generic message below are used.
-                            ApiErrorDetail errorDetail = (ApiErrorDetail) (!(apiErrorAttempt instanceof y5.j_2) ? apiErrorAttempt : null);
-                            int code = rawResponse.g;
+                            ApiErrorDetail errorDetail = (ApiErrorDetail) (!(apiErrorAttempt instanceof Result.Failure) ? apiErrorAttempt : null);
+                            int code = rawResponse.code();
                             String parsedCode = errorDetail != null ? errorDetail.code : null;
                             if (parsedCode == null) {
                                 parsedCode = "HTTP_" + code;
                             }
                             String parsedMessage = errorDetail != null ? errorDetail.message : null;
                             if (parsedMessage == null) {
-                                parsedMessage = "Permintaan gagal (" + rawResponse.g + ").";
+                                parsedMessage = "Permintaan gagal (" + rawResponse.code() + ").";
                             }
                             List parsedDetails = errorDetail != null ? errorDetail.details : null;
                             if (parsedDetails == null) {
-                                parsedDetails = z5.r_2.d;
+                                parsedDetails = EmptyList.INSTANCE;
                             }
                             if ((errorDetail != null ? errorDetail.retryAfterSeconds : null) != null) {
                                 retryAfter = errorDetail.retryAfterSeconds;
@@ -250,7 +264,7 @@ public final class ApiCallSuspendLambda extends e6.j_2 implements l6.e_2 {
                         try {
                             throw innerTx;
                         } catch (Throwable outerTx) {
-                            n1.c_2.h(rawResponse, innerTx);
+                            CloseableKt.closeFinally(rawResponse, innerTx);
                             throw outerTx;
                         }
                     }
@@ -270,52 +284,52 @@ public final class ApiCallSuspendLambda extends e6.j_2 implements l6.e_2 {
             // Same flow as case 0 against /conversations, decoding ConversationsListResponse on
             // success.
             case 2:
-                w6.x_2 scopeFinal3 = (w6.x_2) this.scope;
-                y5.a_2.e(result);
-                String baseUrl3 = this.client.config.baseUrl();
-                String url3 = ApiUrls.join(baseUrl3, "/conversations");
-                androidx.lifecycle.m0_2 httpRequestBuilder3 = new androidx.lifecycle.m0_2();
-                httpRequestBuilder3.r(url3);
-                httpRequestBuilder3.j();
-                n7.x_2 builtRequest3 = httpRequestBuilder3.h();
+                CoroutineScope scopeFinal3 = (CoroutineScope) this.scope;
+                ResultKt.throwOnFailure(result);
+                String baseUrl3 = this.client.sessionStore.baseUrl();
+                String url3 = MiscUtils.concat(baseUrl3, "/conversations");
+                Request.Builder httpRequestBuilder3 = new Request.Builder();
+                httpRequestBuilder3.url(url3);
+                httpRequestBuilder3.get();
+                Request builtRequest3 = httpRequestBuilder3.build();
                 try {
-                    n7.b0_2 rawResponse2 = new r7.h_2(this.client.http.client, builtRequest3, false).f();
+                    Response rawResponse2 = this.client.httpClient.newCall(builtRequest3).execute();
                     try {
-                        n7.d0_2 responseBody3 = rawResponse2.j;
-                        final String rawBody3 = responseBody3 != null ? responseBody3.l() : null;
+                        ResponseBody responseBody3 = rawResponse2.body();
+                        final String rawBody3 = responseBody3 != null ? responseBody3.string() : null;
                         final String bodyString2 = rawBody3 == null ? "" : rawBody3;
-                        if (rawResponse2.c()) {
-                            k7.c_2 jsonBody2 = this.client.json;
+                        if (rawResponse2.isSuccessful()) {
+                            Json jsonBody2 = this.client.json;
                             KSerializer<ConversationsListResponse> serializer3 = ConversationsListResponse.Companion.serializer();
-                            Object finalRawResponse2 = jsonBody2.a(bodyString2, serializer3);
+                            Object finalRawResponse2 = jsonBody2.decodeFromString(serializer3, bodyString2);
                             finalSuspendResult = new Success(finalRawResponse2);
                         } else {
                             // The header value is only a fallback for a retryAfterSeconds in the
                             // error body.
-                            String headerValue2 = n7.b0_2.a("Retry-After", rawResponse2);
-                            Integer retrySeconds2 = headerValue2 != null ? t6.p_2.z(headerValue2) : null;
+                            String headerValue2 = rawResponse2.header("Retry-After");
+                            Integer retrySeconds2 = headerValue2 != null ? StringsKt.toIntOrNull(headerValue2) : null;
                             Object fallbackResult2;
                             try {
-                                k7.c_2 tempJson2 = this.client.json;
+                                Json tempJson2 = this.client.json;
                                 KSerializer<ApiErrorEnvelope> serializer4 = ApiErrorEnvelope.Companion.serializer();
-                                Object errorWrapper2 = tempJson2.a(bodyString2, serializer4);
+                                Object errorWrapper2 = tempJson2.decodeFromString(serializer4, bodyString2);
                                 fallbackResult2 = ((ApiErrorEnvelope) errorWrapper2).error;
                             } catch (Throwable fallbackErr2) {
-                                fallbackResult2 = new y5.j_2(fallbackErr2);
+                                fallbackResult2 = new Result.Failure(fallbackErr2);
                             }
-                            ApiErrorDetail parsedDetail2 = (ApiErrorDetail) (!(fallbackResult2 instanceof y5.j_2) ? fallbackResult2 : null);
-                            int finalCode = rawResponse2.g;
+                            ApiErrorDetail parsedDetail2 = (ApiErrorDetail) (!(fallbackResult2 instanceof Result.Failure) ? fallbackResult2 : null);
+                            int finalCode = rawResponse2.code();
                             String subCode = parsedDetail2 != null ? parsedDetail2.code : null;
                             if (subCode == null) {
                                 subCode = "HTTP_" + finalCode;
                             }
                             String mainMsg = parsedDetail2 != null ? parsedDetail2.message : null;
                             if (mainMsg == null) {
-                                mainMsg = "Permintaan gagal (" + rawResponse2.g + ").";
+                                mainMsg = "Permintaan gagal (" + rawResponse2.code() + ").";
                             }
                             List subDetails = parsedDetail2 != null ? parsedDetail2.details : null;
                             if (subDetails == null) {
-                                subDetails = z5.r_2.d;
+                                subDetails = EmptyList.INSTANCE;
                             }
                             if ((parsedDetail2 != null ? parsedDetail2.retryAfterSeconds : null) != null) {
                                 retrySeconds2 = parsedDetail2.retryAfterSeconds;
@@ -326,7 +340,7 @@ public final class ApiCallSuspendLambda extends e6.j_2 implements l6.e_2 {
                         try {
                             throw deepTx;
                         } catch (Throwable deepTxOuter) {
-                            n1.c_2.h(rawResponse2, deepTx);
+                            CloseableKt.closeFinally(rawResponse2, deepTx);
                             throw deepTxOuter;
                         }
                     }
@@ -346,57 +360,57 @@ public final class ApiCallSuspendLambda extends e6.j_2 implements l6.e_2 {
             // Reached for caseIndex 3 and for any other value outside 0 to 2, including negative
             // ones.
             default:
-                w6.x_2 scopeFinal4 = (w6.x_2) this.scope;
-                y5.a_2.e(result);
-                String baseUrl4 = this.client.config.baseUrl();
-                String url4 = ApiUrls.join(baseUrl4, "/devices/push-token");
-                androidx.lifecycle.m0_2 httpRequestBuilder4 = new androidx.lifecycle.m0_2();
-                httpRequestBuilder4.r(url4);
+                CoroutineScope scopeFinal4 = (CoroutineScope) this.scope;
+                ResultKt.throwOnFailure(result);
+                String baseUrl4 = this.client.sessionStore.baseUrl();
+                String url4 = MiscUtils.concat(baseUrl4, "/devices/push-token");
+                Request.Builder httpRequestBuilder4 = new Request.Builder();
+                httpRequestBuilder4.url(url4);
                 // Only this branch applies the static m0_2.i to the builder instead of calling j()
                 // on it, so its request differs from the other three. Keep that difference if the
                 // branches are merged.
-                androidx.lifecycle.m0_2.i(httpRequestBuilder4);
-                n7.x_2 builtRequest4 = httpRequestBuilder4.h();
+                httpRequestBuilder4.delete();
+                Request builtRequest4 = httpRequestBuilder4.build();
                 try {
-                    n7.b0_2 rawResponse3 = new r7.h_2(this.client.http.client, builtRequest4, false).f();
+                    Response rawResponse3 = this.client.httpClient.newCall(builtRequest4).execute();
                     try {
-                        n7.d0_2 responseBody4 = rawResponse3.j;
-                        final String rawBody4 = responseBody4 != null ? responseBody4.l() : null;
+                        ResponseBody responseBody4 = rawResponse3.body();
+                        final String rawBody4 = responseBody4 != null ? responseBody4.string() : null;
                         final String bodyString3 = rawBody4 == null ? "" : rawBody4;
                         // Success decodes PushTokenStatusResponse. Errors follow the same mapping
                         // as case 0.
-                        if (rawResponse3.c()) {
-                            k7.c_2 jsonBody3 = this.client.json;
+                        if (rawResponse3.isSuccessful()) {
+                            Json jsonBody3 = this.client.json;
                             KSerializer<PushTokenStatusResponse> statusSerializer = PushTokenStatusResponse.Companion.serializer();
-                            Object finalRawResponse3 = jsonBody3.a(bodyString3, statusSerializer);
+                            Object finalRawResponse3 = jsonBody3.decodeFromString(statusSerializer, bodyString3);
                             finalSuspendResult = new Success(finalRawResponse3);
                         } else {
                             // The header value is only a fallback for a retryAfterSeconds in the
                             // error body.
-                            String headerValue3 = n7.b0_2.a("Retry-After", rawResponse3);
-                            Integer retrySeconds3 = headerValue3 != null ? t6.p_2.z(headerValue3) : null;
+                            String headerValue3 = rawResponse3.header("Retry-After");
+                            Integer retrySeconds3 = headerValue3 != null ? StringsKt.toIntOrNull(headerValue3) : null;
                             Object fallbackResult3;
                             try {
-                                k7.c_2 tempJson3 = this.client.json;
+                                Json tempJson3 = this.client.json;
                                 KSerializer<ApiErrorEnvelope> serializer5 = ApiErrorEnvelope.Companion.serializer();
-                                Object errorWrapper3 = tempJson3.a(bodyString3, serializer5);
+                                Object errorWrapper3 = tempJson3.decodeFromString(serializer5, bodyString3);
                                 fallbackResult3 = ((ApiErrorEnvelope) errorWrapper3).error;
                             } catch (Throwable fallbackErr3) {
-                                fallbackResult3 = new y5.j_2(fallbackErr3);
+                                fallbackResult3 = new Result.Failure(fallbackErr3);
                             }
-                            ApiErrorDetail parsedDetail3 = (ApiErrorDetail) (!(fallbackResult3 instanceof y5.j_2) ? fallbackResult3 : null);
-                            int finalCode2 = rawResponse3.g;
+                            ApiErrorDetail parsedDetail3 = (ApiErrorDetail) (!(fallbackResult3 instanceof Result.Failure) ? fallbackResult3 : null);
+                            int finalCode2 = rawResponse3.code();
                             String errCode3 = parsedDetail3 != null ? parsedDetail3.code : null;
                             if (errCode3 == null) {
                                 errCode3 = "HTTP_" + finalCode2;
                             }
                             String errMsg3 = parsedDetail3 != null ? parsedDetail3.message : null;
                             if (errMsg3 == null) {
-                                errMsg3 = "Permintaan gagal (" + rawResponse3.g + ").";
+                                errMsg3 = "Permintaan gagal (" + rawResponse3.code() + ").";
                             }
                             List errDetails3 = parsedDetail3 != null ? parsedDetail3.details : null;
                             if (errDetails3 == null) {
-                                errDetails3 = z5.r_2.d;
+                                errDetails3 = EmptyList.INSTANCE;
                             }
                             if ((parsedDetail3 != null ? parsedDetail3.retryAfterSeconds : null) != null) {
                                 retrySeconds3 = parsedDetail3.retryAfterSeconds;
@@ -407,7 +421,7 @@ public final class ApiCallSuspendLambda extends e6.j_2 implements l6.e_2 {
                         try {
                             throw statusTx;
                         } catch (Throwable statusTxOuter) {
-                            n1.c_2.h(rawResponse3, statusTx);
+                            CloseableKt.closeFinally(rawResponse3, statusTx);
                             throw statusTxOuter;
                         }
                     }

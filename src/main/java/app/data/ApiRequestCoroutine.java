@@ -17,17 +17,34 @@ import java.net.SocketTimeoutException;
 import java.util.List;
 
 import kotlinx.serialization.KSerializer;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.serialization.json.Json;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-public final class ApiRequestCoroutine extends e6.j_2 implements l6.e_2 {
+public final class ApiRequestCoroutine extends SuspendLambda implements Function2 {
 	public Object scope;
 	// Selects the HTTP method and the response type decoded on success.
 	public final int variant;
-	public final ApiClient client;
+	public final ChatApiService client;
 	public final String path;
 	public final String body;
 
-	public ApiRequestCoroutine(ApiClient client, String path, String body,
-			c6.d_2 completion, int variant) {
+	public ApiRequestCoroutine(ChatApiService client, String path, String body,
+			Continuation completion, int variant) {
 		super(2, completion);
 		this.variant = variant;
 		this.client = client;
@@ -36,53 +53,53 @@ public final class ApiRequestCoroutine extends e6.j_2 implements l6.e_2 {
 	}
 
 	private Object patchConversation(Object result) {
-		w6.x_2 scope = (w6.x_2)this.scope;
-		y5.a_2.e(result);
-		ApiClient client = this.client;
-		k7.c_2 json = client.json;
-		androidx.lifecycle.m0_2 builder = MiscUtils.newRequestBuilder(MiscUtils.concatTwoStrings(client.sessionStore.baseUrl(), path));
-		n7.t_2 mediaType = ApiClient.jsonMediaType;
-		builder.q("PATCH", v7.l_2.K(body, mediaType));
+		CoroutineScope scope = (CoroutineScope)this.scope;
+		ResultKt.throwOnFailure(result);
+		ChatApiService client = this.client;
+		Json json = client.json;
+		Request.Builder builder = MiscUtils.requestBuilder(MiscUtils.concat(client.sessionStore.baseUrl(), path));
+		MediaType mediaType = ChatApiService.jsonMediaType;
+		builder.method("PATCH", RequestBody.create(body, mediaType));
 		Object result2;
 		try {
-			n7.v_2 httpClient = client.apiConfig.httpClient;
-			n7.x_2 request = builder.h();
+			OkHttpClient httpClient = client.apiConfig.httpClient;
+			Request request = builder.build();
 			httpClient.getClass();
-			n7.b0_2 response = new r7.h_2(httpClient, request, false).f();
+			Response response = httpClient.newCall(request).execute();
 			try {
-				n7.d0_2 responseBody = response.j;
-				String responseBodyText = responseBody != null ? responseBody.l() : null;
+				ResponseBody responseBody = response.body();
+				String responseBodyText = responseBody != null ? responseBody.string() : null;
 				if (responseBodyText == null) {
 					responseBodyText = "";
 				}
 
-				if (response.c()) {
+				if (response.isSuccessful()) {
 					json.getClass();
-					Object envelope = json.a(responseBodyText, (KSerializer)SingleConversationEnvelope.Companion.serializer());
+					Object envelope = json.decodeFromString((KSerializer)SingleConversationEnvelope.Companion.serializer(), responseBodyText);
 					result2 = new Success(envelope);
 				} else {
-					String retryAfterHeader = n7.b0_2.a("Retry-After", response);
-					Integer retryAfterSeconds = retryAfterHeader != null ? t6.p_2.z(retryAfterHeader) : null;
+					String retryAfterHeader = response.header("Retry-After");
+					Integer retryAfterSeconds = retryAfterHeader != null ? StringsKt.toIntOrNull(retryAfterHeader) : null;
 					// An unparsable error body leaves no detail; HTTP status values are used instead.
 					Object parsedError;
 					try {
 						json.getClass();
-						parsedError = ((ApiErrorEnvelope)json.a(responseBodyText, (KSerializer)ApiErrorEnvelope.Companion.serializer())).error;
+						parsedError = ((ApiErrorEnvelope)json.decodeFromString((KSerializer)ApiErrorEnvelope.Companion.serializer(), responseBodyText)).error;
 					} catch (Throwable parseFailure) {
-						parsedError = new y5.j_2(parseFailure);
+						parsedError = new Result.Failure(parseFailure);
 					}
-					ApiErrorDetail errorDetail = (ApiErrorDetail)(!(parsedError instanceof y5.j_2) ? parsedError : null);
-					int statusCode = response.g;
+					ApiErrorDetail errorDetail = (ApiErrorDetail)(!(parsedError instanceof Result.Failure) ? parsedError : null);
+					int statusCode = response.code();
 					String errorCode = (errorDetail != null ? errorDetail.code : null) != null ? errorDetail.code : "HTTP_" + statusCode;
-					String message = (errorDetail != null ? errorDetail.message : null) != null ? errorDetail.message : "Permintaan gagal (" + response.g + ").";
-					List details = (errorDetail != null ? errorDetail.details : null) != null ? errorDetail.details : z5.r_2.d;
+					String message = (errorDetail != null ? errorDetail.message : null) != null ? errorDetail.message : "Permintaan gagal (" + response.code() + ").";
+					List details = (errorDetail != null ? errorDetail.details : null) != null ? errorDetail.details : EmptyList.INSTANCE;
 					result2 = new HttpError(statusCode, errorCode, message, details, errorDetail != null && errorDetail.retryAfterSeconds != null ? errorDetail.retryAfterSeconds : retryAfterSeconds);
 				}
 			} catch (Throwable failure) {
 				try {
 					throw failure;
 				} catch (Throwable rethrown) {
-					n1.c_2.h(response, failure);
+					CloseableKt.closeFinally(response, failure);
 					throw rethrown;
 				}
 			}
@@ -101,52 +118,52 @@ public final class ApiRequestCoroutine extends e6.j_2 implements l6.e_2 {
 	}
 
 	private Object postReceipts(Object result) {
-		w6.x_2 scope = (w6.x_2)this.scope;
-		y5.a_2.e(result);
-		ApiClient client = this.client;
-		k7.c_2 json = client.json;
-		androidx.lifecycle.m0_2 builder = MiscUtils.newRequestBuilder(MiscUtils.concatTwoStrings(client.sessionStore.baseUrl(), path));
-		n7.t_2 mediaType = ApiClient.jsonMediaType;
-		builder.q("POST", v7.l_2.K(body, mediaType));
+		CoroutineScope scope = (CoroutineScope)this.scope;
+		ResultKt.throwOnFailure(result);
+		ChatApiService client = this.client;
+		Json json = client.json;
+		Request.Builder builder = MiscUtils.requestBuilder(MiscUtils.concat(client.sessionStore.baseUrl(), path));
+		MediaType mediaType = ChatApiService.jsonMediaType;
+		builder.method("POST", RequestBody.create(body, mediaType));
 		Object result2;
 		try {
-			n7.v_2 httpClient = client.apiConfig.httpClient;
-			n7.x_2 request = builder.h();
+			OkHttpClient httpClient = client.apiConfig.httpClient;
+			Request request = builder.build();
 			httpClient.getClass();
-			n7.b0_2 response = new r7.h_2(httpClient, request, false).f();
+			Response response = httpClient.newCall(request).execute();
 			try {
-				n7.d0_2 responseBody = response.j;
-				String responseBodyText = responseBody != null ? responseBody.l() : null;
+				ResponseBody responseBody = response.body();
+				String responseBodyText = responseBody != null ? responseBody.string() : null;
 				if (responseBodyText == null) {
 					responseBodyText = "";
 				}
 
-				if (response.c()) {
+				if (response.isSuccessful()) {
 					json.getClass();
-					Object envelope = json.a(responseBodyText, (KSerializer)UpdateReceiptsResponse.Companion.serializer());
+					Object envelope = json.decodeFromString((KSerializer)UpdateReceiptsResponse.Companion.serializer(), responseBodyText);
 					result2 = new Success(envelope);
 				} else {
-					String retryAfterHeader = n7.b0_2.a("Retry-After", response);
-					Integer retryAfterSeconds = retryAfterHeader != null ? t6.p_2.z(retryAfterHeader) : null;
+					String retryAfterHeader = response.header("Retry-After");
+					Integer retryAfterSeconds = retryAfterHeader != null ? StringsKt.toIntOrNull(retryAfterHeader) : null;
 					Object parsedError;
 					try {
 						json.getClass();
-						parsedError = ((ApiErrorEnvelope)json.a(responseBodyText, (KSerializer)ApiErrorEnvelope.Companion.serializer())).error;
+						parsedError = ((ApiErrorEnvelope)json.decodeFromString((KSerializer)ApiErrorEnvelope.Companion.serializer(), responseBodyText)).error;
 					} catch (Throwable parseFailure) {
-						parsedError = new y5.j_2(parseFailure);
+						parsedError = new Result.Failure(parseFailure);
 					}
-					ApiErrorDetail errorDetail = (ApiErrorDetail)(!(parsedError instanceof y5.j_2) ? parsedError : null);
-					int statusCode = response.g;
+					ApiErrorDetail errorDetail = (ApiErrorDetail)(!(parsedError instanceof Result.Failure) ? parsedError : null);
+					int statusCode = response.code();
 					String errorCode = (errorDetail != null ? errorDetail.code : null) != null ? errorDetail.code : "HTTP_" + statusCode;
-					String message = (errorDetail != null ? errorDetail.message : null) != null ? errorDetail.message : "Permintaan gagal (" + response.g + ").";
-					List details = (errorDetail != null ? errorDetail.details : null) != null ? errorDetail.details : z5.r_2.d;
+					String message = (errorDetail != null ? errorDetail.message : null) != null ? errorDetail.message : "Permintaan gagal (" + response.code() + ").";
+					List details = (errorDetail != null ? errorDetail.details : null) != null ? errorDetail.details : EmptyList.INSTANCE;
 					result2 = new HttpError(statusCode, errorCode, message, details, errorDetail != null && errorDetail.retryAfterSeconds != null ? errorDetail.retryAfterSeconds : retryAfterSeconds);
 				}
 			} catch (Throwable failure) {
 				try {
 					throw failure;
 				} catch (Throwable rethrown) {
-					n1.c_2.h(response, failure);
+					CloseableKt.closeFinally(response, failure);
 					throw rethrown;
 				}
 			}
@@ -165,52 +182,52 @@ public final class ApiRequestCoroutine extends e6.j_2 implements l6.e_2 {
 	}
 
 	private Object postMessage(Object result) {
-		w6.x_2 scope = (w6.x_2)this.scope;
-		y5.a_2.e(result);
-		ApiClient client = this.client;
-		k7.c_2 json = client.json;
-		androidx.lifecycle.m0_2 builder = MiscUtils.newRequestBuilder(MiscUtils.concatTwoStrings(client.sessionStore.baseUrl(), path));
-		n7.t_2 mediaType = ApiClient.jsonMediaType;
-		builder.q("POST", v7.l_2.K(body, mediaType));
+		CoroutineScope scope = (CoroutineScope)this.scope;
+		ResultKt.throwOnFailure(result);
+		ChatApiService client = this.client;
+		Json json = client.json;
+		Request.Builder builder = MiscUtils.requestBuilder(MiscUtils.concat(client.sessionStore.baseUrl(), path));
+		MediaType mediaType = ChatApiService.jsonMediaType;
+		builder.method("POST", RequestBody.create(body, mediaType));
 		Object result2;
 		try {
-			n7.v_2 httpClient = client.apiConfig.httpClient;
-			n7.x_2 request = builder.h();
+			OkHttpClient httpClient = client.apiConfig.httpClient;
+			Request request = builder.build();
 			httpClient.getClass();
-			n7.b0_2 response = new r7.h_2(httpClient, request, false).f();
+			Response response = httpClient.newCall(request).execute();
 			try {
-				n7.d0_2 responseBody = response.j;
-				String responseBodyText = responseBody != null ? responseBody.l() : null;
+				ResponseBody responseBody = response.body();
+				String responseBodyText = responseBody != null ? responseBody.string() : null;
 				if (responseBodyText == null) {
 					responseBodyText = "";
 				}
 
-				if (response.c()) {
+				if (response.isSuccessful()) {
 					json.getClass();
-					Object envelope = json.a(responseBodyText, (KSerializer)SendMessageResponse.Companion.serializer());
+					Object envelope = json.decodeFromString((KSerializer)SendMessageResponse.Companion.serializer(), responseBodyText);
 					result2 = new Success(envelope);
 				} else {
-					String retryAfterHeader = n7.b0_2.a("Retry-After", response);
-					Integer retryAfterSeconds = retryAfterHeader != null ? t6.p_2.z(retryAfterHeader) : null;
+					String retryAfterHeader = response.header("Retry-After");
+					Integer retryAfterSeconds = retryAfterHeader != null ? StringsKt.toIntOrNull(retryAfterHeader) : null;
 					Object parsedError;
 					try {
 						json.getClass();
-						parsedError = ((ApiErrorEnvelope)json.a(responseBodyText, (KSerializer)ApiErrorEnvelope.Companion.serializer())).error;
+						parsedError = ((ApiErrorEnvelope)json.decodeFromString((KSerializer)ApiErrorEnvelope.Companion.serializer(), responseBodyText)).error;
 					} catch (Throwable parseFailure) {
-						parsedError = new y5.j_2(parseFailure);
+						parsedError = new Result.Failure(parseFailure);
 					}
-					ApiErrorDetail errorDetail = (ApiErrorDetail)(!(parsedError instanceof y5.j_2) ? parsedError : null);
-					int statusCode = response.g;
+					ApiErrorDetail errorDetail = (ApiErrorDetail)(!(parsedError instanceof Result.Failure) ? parsedError : null);
+					int statusCode = response.code();
 					String errorCode = (errorDetail != null ? errorDetail.code : null) != null ? errorDetail.code : "HTTP_" + statusCode;
-					String message = (errorDetail != null ? errorDetail.message : null) != null ? errorDetail.message : "Permintaan gagal (" + response.g + ").";
-					List details = (errorDetail != null ? errorDetail.details : null) != null ? errorDetail.details : z5.r_2.d;
+					String message = (errorDetail != null ? errorDetail.message : null) != null ? errorDetail.message : "Permintaan gagal (" + response.code() + ").";
+					List details = (errorDetail != null ? errorDetail.details : null) != null ? errorDetail.details : EmptyList.INSTANCE;
 					result2 = new HttpError(statusCode, errorCode, message, details, errorDetail != null && errorDetail.retryAfterSeconds != null ? errorDetail.retryAfterSeconds : retryAfterSeconds);
 				}
 			} catch (Throwable failure) {
 				try {
 					throw failure;
 				} catch (Throwable rethrown) {
-					n1.c_2.h(response, failure);
+					CloseableKt.closeFinally(response, failure);
 					throw rethrown;
 				}
 			}
@@ -229,52 +246,52 @@ public final class ApiRequestCoroutine extends e6.j_2 implements l6.e_2 {
 	}
 
 	private Object postAvatarUploadAuth(Object result) {
-		w6.x_2 scope = (w6.x_2)this.scope;
-		y5.a_2.e(result);
-		ApiClient client = this.client;
-		k7.c_2 json = client.json;
-		androidx.lifecycle.m0_2 builder = MiscUtils.newRequestBuilder(MiscUtils.concatTwoStrings(client.sessionStore.baseUrl(), path));
-		n7.t_2 mediaType = ApiClient.jsonMediaType;
-		builder.q("POST", v7.l_2.K(body, mediaType));
+		CoroutineScope scope = (CoroutineScope)this.scope;
+		ResultKt.throwOnFailure(result);
+		ChatApiService client = this.client;
+		Json json = client.json;
+		Request.Builder builder = MiscUtils.requestBuilder(MiscUtils.concat(client.sessionStore.baseUrl(), path));
+		MediaType mediaType = ChatApiService.jsonMediaType;
+		builder.method("POST", RequestBody.create(body, mediaType));
 		Object result2;
 		try {
-			n7.v_2 httpClient = client.apiConfig.httpClient;
-			n7.x_2 request = builder.h();
+			OkHttpClient httpClient = client.apiConfig.httpClient;
+			Request request = builder.build();
 			httpClient.getClass();
-			n7.b0_2 response = new r7.h_2(httpClient, request, false).f();
+			Response response = httpClient.newCall(request).execute();
 			try {
-				n7.d0_2 responseBody = response.j;
-				String responseBodyText = responseBody != null ? responseBody.l() : null;
+				ResponseBody responseBody = response.body();
+				String responseBodyText = responseBody != null ? responseBody.string() : null;
 				if (responseBodyText == null) {
 					responseBodyText = "";
 				}
 
-				if (response.c()) {
+				if (response.isSuccessful()) {
 					json.getClass();
-					Object envelope = json.a(responseBodyText, (KSerializer)AvatarUploadAuthResponse.Companion.serializer());
+					Object envelope = json.decodeFromString((KSerializer)AvatarUploadAuthResponse.Companion.serializer(), responseBodyText);
 					result2 = new Success(envelope);
 				} else {
-					String retryAfterHeader = n7.b0_2.a("Retry-After", response);
-					Integer retryAfterSeconds = retryAfterHeader != null ? t6.p_2.z(retryAfterHeader) : null;
+					String retryAfterHeader = response.header("Retry-After");
+					Integer retryAfterSeconds = retryAfterHeader != null ? StringsKt.toIntOrNull(retryAfterHeader) : null;
 					Object parsedError;
 					try {
 						json.getClass();
-						parsedError = ((ApiErrorEnvelope)json.a(responseBodyText, (KSerializer)ApiErrorEnvelope.Companion.serializer())).error;
+						parsedError = ((ApiErrorEnvelope)json.decodeFromString((KSerializer)ApiErrorEnvelope.Companion.serializer(), responseBodyText)).error;
 					} catch (Throwable parseFailure) {
-						parsedError = new y5.j_2(parseFailure);
+						parsedError = new Result.Failure(parseFailure);
 					}
-					ApiErrorDetail errorDetail = (ApiErrorDetail)(!(parsedError instanceof y5.j_2) ? parsedError : null);
-					int statusCode = response.g;
+					ApiErrorDetail errorDetail = (ApiErrorDetail)(!(parsedError instanceof Result.Failure) ? parsedError : null);
+					int statusCode = response.code();
 					String errorCode = (errorDetail != null ? errorDetail.code : null) != null ? errorDetail.code : "HTTP_" + statusCode;
-					String message = (errorDetail != null ? errorDetail.message : null) != null ? errorDetail.message : "Permintaan gagal (" + response.g + ").";
-					List details = (errorDetail != null ? errorDetail.details : null) != null ? errorDetail.details : z5.r_2.d;
+					String message = (errorDetail != null ? errorDetail.message : null) != null ? errorDetail.message : "Permintaan gagal (" + response.code() + ").";
+					List details = (errorDetail != null ? errorDetail.details : null) != null ? errorDetail.details : EmptyList.INSTANCE;
 					result2 = new HttpError(statusCode, errorCode, message, details, errorDetail != null && errorDetail.retryAfterSeconds != null ? errorDetail.retryAfterSeconds : retryAfterSeconds);
 				}
 			} catch (Throwable failure) {
 				try {
 					throw failure;
 				} catch (Throwable rethrown) {
-					n1.c_2.h(response, failure);
+					CloseableKt.closeFinally(response, failure);
 					throw rethrown;
 				}
 			}
@@ -293,34 +310,34 @@ public final class ApiRequestCoroutine extends e6.j_2 implements l6.e_2 {
 	}
 
 	@Override
-	public final Object e(Object p1, Object p2) {
+	public final Object invoke(Object p1, Object p2) {
 		int variant = this.variant;
-		w6.x_2 scope = (w6.x_2)p1;
-		c6.d_2 completion = (c6.d_2)p2;
+		CoroutineScope scope = (CoroutineScope)p1;
+		Continuation completion = (Continuation)p2;
 		switch(variant) {
 			case 0:
-				return ((ApiRequestCoroutine)this.j(completion, scope)).l(y5.w_2.a);
+				return ((ApiRequestCoroutine)this.create(scope, completion).invokeSuspend(Unit.INSTANCE);
 			case 1:
-				return ((ApiRequestCoroutine)this.j(completion, scope)).l(y5.w_2.a);
+				return ((ApiRequestCoroutine)this.create(scope, completion).invokeSuspend(Unit.INSTANCE);
 			case 2:
-				return ((ApiRequestCoroutine)this.j(completion, scope)).l(y5.w_2.a);
+				return ((ApiRequestCoroutine)this.create(scope, completion).invokeSuspend(Unit.INSTANCE);
 			case 3:
-				return ((ApiRequestCoroutine)this.j(completion, scope)).l(y5.w_2.a);
+				return ((ApiRequestCoroutine)this.create(scope, completion).invokeSuspend(Unit.INSTANCE);
 			case 4:
-				return ((ApiRequestCoroutine)this.j(completion, scope)).l(y5.w_2.a);
+				return ((ApiRequestCoroutine)this.create(scope, completion).invokeSuspend(Unit.INSTANCE);
 			case 5:
-				return ((ApiRequestCoroutine)this.j(completion, scope)).l(y5.w_2.a);
+				return ((ApiRequestCoroutine)this.create(scope, completion).invokeSuspend(Unit.INSTANCE);
 			case 6:
-				return ((ApiRequestCoroutine)this.j(completion, scope)).l(y5.w_2.a);
+				return ((ApiRequestCoroutine)this.create(scope, completion).invokeSuspend(Unit.INSTANCE);
 			case 7:
-				return ((ApiRequestCoroutine)this.j(completion, scope)).l(y5.w_2.a);
+				return ((ApiRequestCoroutine)this.create(scope, completion).invokeSuspend(Unit.INSTANCE);
 			default:
-				return ((ApiRequestCoroutine)this.j(completion, scope)).l(y5.w_2.a);
+				return ((ApiRequestCoroutine)this.create(scope, completion).invokeSuspend(Unit.INSTANCE);
 		}
 	}
 
 	@Override
-	public final c6.d_2 j(c6.d_2 completion, Object value) {
+	public final Continuation create(Object value, Continuation completion) {
 		switch(this.variant) {
 			case 0: {
 				ApiRequestCoroutine coroutine = new ApiRequestCoroutine(this.client, this.path, this.body, completion, 0);
@@ -371,55 +388,55 @@ public final class ApiRequestCoroutine extends e6.j_2 implements l6.e_2 {
 	}
 
 	@Override
-	public final Object l(Object result) {
+	public final Object invokeSuspend(Object result) {
 		switch(this.variant) {
 			case 0:
-				w6.x_2 scope = (w6.x_2)this.scope;
-				y5.a_2.e(result);
-				ApiClient client = this.client;
-				k7.c_2 json = client.json;
-				androidx.lifecycle.m0_2 builder = MiscUtils.newRequestBuilder(MiscUtils.concatTwoStrings(client.sessionStore.baseUrl(), path));
-				n7.t_2 mediaType = ApiClient.jsonMediaType;
-				builder.q("POST", v7.l_2.K(body, mediaType));
+				CoroutineScope scope = (CoroutineScope)this.scope;
+				ResultKt.throwOnFailure(result);
+				ChatApiService client = this.client;
+				Json json = client.json;
+				Request.Builder builder = MiscUtils.requestBuilder(MiscUtils.concat(client.sessionStore.baseUrl(), path));
+				MediaType mediaType = ChatApiService.jsonMediaType;
+				builder.method("POST", RequestBody.create(body, mediaType));
 				Object result2;
 				try {
-					n7.v_2 httpClient = client.apiConfig.httpClient;
-					n7.x_2 request = builder.h();
+					OkHttpClient httpClient = client.apiConfig.httpClient;
+					Request request = builder.build();
 					httpClient.getClass();
-					n7.b0_2 response = new r7.h_2(httpClient, request, false).f();
+					Response response = httpClient.newCall(request).execute();
 					try {
-						n7.d0_2 responseBody = response.j;
-						String responseBodyText = responseBody != null ? responseBody.l() : null;
+						ResponseBody responseBody = response.body();
+						String responseBodyText = responseBody != null ? responseBody.string() : null;
 						if (responseBodyText == null) {
 							responseBodyText = "";
 						}
 
-						if (response.c()) {
+						if (response.isSuccessful()) {
 							json.getClass();
-							Object envelope = json.a(responseBodyText, (KSerializer)SingleConversationEnvelope.Companion.serializer());
+							Object envelope = json.decodeFromString((KSerializer)SingleConversationEnvelope.Companion.serializer(), responseBodyText);
 							result2 = new Success(envelope);
 						} else {
-							String retryAfterHeader = n7.b0_2.a("Retry-After", response);
-							Integer retryAfterSeconds = retryAfterHeader != null ? t6.p_2.z(retryAfterHeader) : null;
+							String retryAfterHeader = response.header("Retry-After");
+							Integer retryAfterSeconds = retryAfterHeader != null ? StringsKt.toIntOrNull(retryAfterHeader) : null;
 							Object parsedError;
 							try {
 								json.getClass();
-								parsedError = ((ApiErrorEnvelope)json.a(responseBodyText, (KSerializer)ApiErrorEnvelope.Companion.serializer())).error;
+								parsedError = ((ApiErrorEnvelope)json.decodeFromString((KSerializer)ApiErrorEnvelope.Companion.serializer(), responseBodyText)).error;
 							} catch (Throwable parseFailure) {
-								parsedError = new y5.j_2(parseFailure);
+								parsedError = new Result.Failure(parseFailure);
 							}
-							ApiErrorDetail errorDetail = (ApiErrorDetail)(!(parsedError instanceof y5.j_2) ? parsedError : null);
-							int statusCode = response.g;
+							ApiErrorDetail errorDetail = (ApiErrorDetail)(!(parsedError instanceof Result.Failure) ? parsedError : null);
+							int statusCode = response.code();
 							String errorCode = (errorDetail != null ? errorDetail.code : null) != null ? errorDetail.code : "HTTP_" + statusCode;
-							String message = (errorDetail != null ? errorDetail.message : null) != null ? errorDetail.message : "Permintaan gagal (" + response.g + ").";
-							List details = (errorDetail != null ? errorDetail.details : null) != null ? errorDetail.details : z5.r_2.d;
+							String message = (errorDetail != null ? errorDetail.message : null) != null ? errorDetail.message : "Permintaan gagal (" + response.code() + ").";
+							List details = (errorDetail != null ? errorDetail.details : null) != null ? errorDetail.details : EmptyList.INSTANCE;
 							result2 = new HttpError(statusCode, errorCode, message, details, errorDetail != null && errorDetail.retryAfterSeconds != null ? errorDetail.retryAfterSeconds : retryAfterSeconds);
 						}
 					} catch (Throwable failure) {
 						try {
 							throw failure;
 						} catch (Throwable rethrown) {
-							n1.c_2.h(response, failure);
+							CloseableKt.closeFinally(response, failure);
 							throw rethrown;
 						}
 					}
@@ -436,52 +453,52 @@ public final class ApiRequestCoroutine extends e6.j_2 implements l6.e_2 {
 
 				return result2;
 			case 1:
-				w6.x_2 scope2 = (w6.x_2)this.scope;
-				y5.a_2.e(result);
-				ApiClient client2 = this.client;
-				k7.c_2 json2 = client2.json;
-				androidx.lifecycle.m0_2 builder2 = MiscUtils.newRequestBuilder(MiscUtils.concatTwoStrings(client2.sessionStore.baseUrl(), path));
-				n7.t_2 mediaType2 = ApiClient.jsonMediaType;
-				builder2.q("POST", v7.l_2.K(body, mediaType2));
+				CoroutineScope scope2 = (CoroutineScope)this.scope;
+				ResultKt.throwOnFailure(result);
+				ChatApiService client2 = this.client;
+				Json json2 = client2.json;
+				Request.Builder builder2 = MiscUtils.requestBuilder(MiscUtils.concat(client2.sessionStore.baseUrl(), path));
+				MediaType mediaType2 = ChatApiService.jsonMediaType;
+				builder2.method("POST", RequestBody.create(body, mediaType2));
 				Object result3;
 				try {
-					n7.v_2 httpClient2 = client2.apiConfig.httpClient;
-					n7.x_2 request2 = builder2.h();
+					OkHttpClient httpClient2 = client2.apiConfig.httpClient;
+					Request request2 = builder2.build();
 					httpClient2.getClass();
-					n7.b0_2 response2 = new r7.h_2(httpClient2, request2, false).f();
+					Response response2 = httpClient2.newCall(request2).execute();
 					try {
-						n7.d0_2 responseBody2 = response2.j;
-						String responseBodyText2 = responseBody2 != null ? responseBody2.l() : null;
+						ResponseBody responseBody2 = response2.body();
+						String responseBodyText2 = responseBody2 != null ? responseBody2.string() : null;
 						if (responseBodyText2 == null) {
 							responseBodyText2 = "";
 						}
 
-						if (response2.c()) {
+						if (response2.isSuccessful()) {
 							json2.getClass();
-							Object envelope2 = json2.a(responseBodyText2, (KSerializer)SendMessageResponse.Companion.serializer());
+							Object envelope2 = json2.decodeFromString((KSerializer)SendMessageResponse.Companion.serializer(), responseBodyText2);
 							result3 = new Success(envelope2);
 						} else {
-							String retryAfterHeader2 = n7.b0_2.a("Retry-After", response2);
-							Integer retryAfterSeconds2 = retryAfterHeader2 != null ? t6.p_2.z(retryAfterHeader2) : null;
+							String retryAfterHeader2 = response2.header("Retry-After");
+							Integer retryAfterSeconds2 = retryAfterHeader2 != null ? StringsKt.toIntOrNull(retryAfterHeader2) : null;
 							Object parsedError2;
 							try {
 								json2.getClass();
-								parsedError2 = ((ApiErrorEnvelope)json2.a(responseBodyText2, (KSerializer)ApiErrorEnvelope.Companion.serializer())).error;
+								parsedError2 = ((ApiErrorEnvelope)json2.decodeFromString((KSerializer)ApiErrorEnvelope.Companion.serializer(), responseBodyText2)).error;
 							} catch (Throwable parseFailure) {
-								parsedError2 = new y5.j_2(parseFailure);
+								parsedError2 = new Result.Failure(parseFailure);
 							}
-							ApiErrorDetail errorDetail2 = (ApiErrorDetail)(!(parsedError2 instanceof y5.j_2) ? parsedError2 : null);
-							int statusCode2 = response2.g;
+							ApiErrorDetail errorDetail2 = (ApiErrorDetail)(!(parsedError2 instanceof Result.Failure) ? parsedError2 : null);
+							int statusCode2 = response2.code();
 							String errorCode2 = (errorDetail2 != null ? errorDetail2.code : null) != null ? errorDetail2.code : "HTTP_" + statusCode2;
-							String message2 = (errorDetail2 != null ? errorDetail2.message : null) != null ? errorDetail2.message : "Permintaan gagal (" + response2.g + ").";
-							List details2 = (errorDetail2 != null ? errorDetail2.details : null) != null ? errorDetail2.details : z5.r_2.d;
+							String message2 = (errorDetail2 != null ? errorDetail2.message : null) != null ? errorDetail2.message : "Permintaan gagal (" + response2.code() + ").";
+							List details2 = (errorDetail2 != null ? errorDetail2.details : null) != null ? errorDetail2.details : EmptyList.INSTANCE;
 							result3 = new HttpError(statusCode2, errorCode2, message2, details2, errorDetail2 != null && errorDetail2.retryAfterSeconds != null ? errorDetail2.retryAfterSeconds : retryAfterSeconds2);
 						}
 					} catch (Throwable failure) {
 						try {
 							throw failure;
 						} catch (Throwable rethrown) {
-							n1.c_2.h(response2, failure);
+							CloseableKt.closeFinally(response2, failure);
 							throw rethrown;
 						}
 					}
@@ -498,52 +515,52 @@ public final class ApiRequestCoroutine extends e6.j_2 implements l6.e_2 {
 
 				return result3;
 			case 2:
-				w6.x_2 scope3 = (w6.x_2)this.scope;
-				y5.a_2.e(result);
-				ApiClient client3 = this.client;
-				k7.c_2 json3 = client3.json;
-				androidx.lifecycle.m0_2 builder3 = MiscUtils.newRequestBuilder(MiscUtils.concatTwoStrings(client3.sessionStore.baseUrl(), path));
-				n7.t_2 mediaType3 = ApiClient.jsonMediaType;
-				builder3.q("PATCH", v7.l_2.K(body, mediaType3));
+				CoroutineScope scope3 = (CoroutineScope)this.scope;
+				ResultKt.throwOnFailure(result);
+				ChatApiService client3 = this.client;
+				Json json3 = client3.json;
+				Request.Builder builder3 = MiscUtils.requestBuilder(MiscUtils.concat(client3.sessionStore.baseUrl(), path));
+				MediaType mediaType3 = ChatApiService.jsonMediaType;
+				builder3.method("PATCH", RequestBody.create(body, mediaType3));
 				Object result4;
 				try {
-					n7.v_2 httpClient3 = client3.apiConfig.httpClient;
-					n7.x_2 request3 = builder3.h();
+					OkHttpClient httpClient3 = client3.apiConfig.httpClient;
+					Request request3 = builder3.build();
 					httpClient3.getClass();
-					n7.b0_2 response3 = new r7.h_2(httpClient3, request3, false).f();
+					Response response3 = httpClient3.newCall(request3).execute();
 					try {
-						n7.d0_2 responseBody3 = response3.j;
-						String responseBodyText3 = responseBody3 != null ? responseBody3.l() : null;
+						ResponseBody responseBody3 = response3.body();
+						String responseBodyText3 = responseBody3 != null ? responseBody3.string() : null;
 						if (responseBodyText3 == null) {
 							responseBodyText3 = "";
 						}
 
-						if (response3.c()) {
+						if (response3.isSuccessful()) {
 							json3.getClass();
-							Object envelope3 = json3.a(responseBodyText3, (KSerializer)SimpleUpdatedResponse.Companion.serializer());
+							Object envelope3 = json3.decodeFromString((KSerializer)SimpleUpdatedResponse.Companion.serializer(), responseBodyText3);
 							result4 = new Success(envelope3);
 						} else {
-							String retryAfterHeader3 = n7.b0_2.a("Retry-After", response3);
-							Integer retryAfterSeconds3 = retryAfterHeader3 != null ? t6.p_2.z(retryAfterHeader3) : null;
+							String retryAfterHeader3 = response3.header("Retry-After");
+							Integer retryAfterSeconds3 = retryAfterHeader3 != null ? StringsKt.toIntOrNull(retryAfterHeader3) : null;
 							Object parsedError3;
 							try {
 								json3.getClass();
-								parsedError3 = ((ApiErrorEnvelope)json3.a(responseBodyText3, (KSerializer)ApiErrorEnvelope.Companion.serializer())).error;
+								parsedError3 = ((ApiErrorEnvelope)json3.decodeFromString((KSerializer)ApiErrorEnvelope.Companion.serializer(), responseBodyText3)).error;
 							} catch (Throwable parseFailure) {
-								parsedError3 = new y5.j_2(parseFailure);
+								parsedError3 = new Result.Failure(parseFailure);
 							}
-							ApiErrorDetail errorDetail3 = (ApiErrorDetail)(!(parsedError3 instanceof y5.j_2) ? parsedError3 : null);
-							int statusCode3 = response3.g;
+							ApiErrorDetail errorDetail3 = (ApiErrorDetail)(!(parsedError3 instanceof Result.Failure) ? parsedError3 : null);
+							int statusCode3 = response3.code();
 							String errorCode3 = (errorDetail3 != null ? errorDetail3.code : null) != null ? errorDetail3.code : "HTTP_" + statusCode3;
-							String message3 = (errorDetail3 != null ? errorDetail3.message : null) != null ? errorDetail3.message : "Permintaan gagal (" + response3.g + ").";
-							List details3 = (errorDetail3 != null ? errorDetail3.details : null) != null ? errorDetail3.details : z5.r_2.d;
+							String message3 = (errorDetail3 != null ? errorDetail3.message : null) != null ? errorDetail3.message : "Permintaan gagal (" + response3.code() + ").";
+							List details3 = (errorDetail3 != null ? errorDetail3.details : null) != null ? errorDetail3.details : EmptyList.INSTANCE;
 							result4 = new HttpError(statusCode3, errorCode3, message3, details3, errorDetail3 != null && errorDetail3.retryAfterSeconds != null ? errorDetail3.retryAfterSeconds : retryAfterSeconds3);
 						}
 					} catch (Throwable failure) {
 						try {
 							throw failure;
 						} catch (Throwable rethrown) {
-							n1.c_2.h(response3, failure);
+							CloseableKt.closeFinally(response3, failure);
 							throw rethrown;
 						}
 					}
@@ -560,52 +577,52 @@ public final class ApiRequestCoroutine extends e6.j_2 implements l6.e_2 {
 
 				return result4;
 			case 3:
-				w6.x_2 scope4 = (w6.x_2)this.scope;
-				y5.a_2.e(result);
-				ApiClient client4 = this.client;
-				k7.c_2 json4 = client4.json;
-				androidx.lifecycle.m0_2 builder4 = MiscUtils.newRequestBuilder(MiscUtils.concatTwoStrings(client4.sessionStore.baseUrl(), path));
-				n7.t_2 mediaType4 = ApiClient.jsonMediaType;
-				builder4.q("PATCH", v7.l_2.K(body, mediaType4));
+				CoroutineScope scope4 = (CoroutineScope)this.scope;
+				ResultKt.throwOnFailure(result);
+				ChatApiService client4 = this.client;
+				Json json4 = client4.json;
+				Request.Builder builder4 = MiscUtils.requestBuilder(MiscUtils.concat(client4.sessionStore.baseUrl(), path));
+				MediaType mediaType4 = ChatApiService.jsonMediaType;
+				builder4.method("PATCH", RequestBody.create(body, mediaType4));
 				Object result5;
 				try {
-					n7.v_2 httpClient4 = client4.apiConfig.httpClient;
-					n7.x_2 request4 = builder4.h();
+					OkHttpClient httpClient4 = client4.apiConfig.httpClient;
+					Request request4 = builder4.build();
 					httpClient4.getClass();
-					n7.b0_2 response4 = new r7.h_2(httpClient4, request4, false).f();
+					Response response4 = httpClient4.newCall(request4).execute();
 					try {
-						n7.d0_2 responseBody4 = response4.j;
-						String responseBodyText4 = responseBody4 != null ? responseBody4.l() : null;
+						ResponseBody responseBody4 = response4.body();
+						String responseBodyText4 = responseBody4 != null ? responseBody4.string() : null;
 						if (responseBodyText4 == null) {
 							responseBodyText4 = "";
 						}
 
-						if (response4.c()) {
+						if (response4.isSuccessful()) {
 							json4.getClass();
-							Object envelope4 = json4.a(responseBodyText4, (KSerializer)SingleConversationEnvelope.Companion.serializer());
+							Object envelope4 = json4.decodeFromString((KSerializer)SingleConversationEnvelope.Companion.serializer(), responseBodyText4);
 							result5 = new Success(envelope4);
 						} else {
-							String retryAfterHeader4 = n7.b0_2.a("Retry-After", response4);
-							Integer retryAfterSeconds4 = retryAfterHeader4 != null ? t6.p_2.z(retryAfterHeader4) : null;
+							String retryAfterHeader4 = response4.header("Retry-After");
+							Integer retryAfterSeconds4 = retryAfterHeader4 != null ? StringsKt.toIntOrNull(retryAfterHeader4) : null;
 							Object parsedError4;
 							try {
 								json4.getClass();
-								parsedError4 = ((ApiErrorEnvelope)json4.a(responseBodyText4, (KSerializer)ApiErrorEnvelope.Companion.serializer())).error;
+								parsedError4 = ((ApiErrorEnvelope)json4.decodeFromString((KSerializer)ApiErrorEnvelope.Companion.serializer(), responseBodyText4)).error;
 							} catch (Throwable parseFailure) {
-								parsedError4 = new y5.j_2(parseFailure);
+								parsedError4 = new Result.Failure(parseFailure);
 							}
-							ApiErrorDetail errorDetail4 = (ApiErrorDetail)(!(parsedError4 instanceof y5.j_2) ? parsedError4 : null);
-							int statusCode4 = response4.g;
+							ApiErrorDetail errorDetail4 = (ApiErrorDetail)(!(parsedError4 instanceof Result.Failure) ? parsedError4 : null);
+							int statusCode4 = response4.code();
 							String errorCode4 = (errorDetail4 != null ? errorDetail4.code : null) != null ? errorDetail4.code : "HTTP_" + statusCode4;
-							String message4 = (errorDetail4 != null ? errorDetail4.message : null) != null ? errorDetail4.message : "Permintaan gagal (" + response4.g + ").";
-							List details4 = (errorDetail4 != null ? errorDetail4.details : null) != null ? errorDetail4.details : z5.r_2.d;
+							String message4 = (errorDetail4 != null ? errorDetail4.message : null) != null ? errorDetail4.message : "Permintaan gagal (" + response4.code() + ").";
+							List details4 = (errorDetail4 != null ? errorDetail4.details : null) != null ? errorDetail4.details : EmptyList.INSTANCE;
 							result5 = new HttpError(statusCode4, errorCode4, message4, details4, errorDetail4 != null && errorDetail4.retryAfterSeconds != null ? errorDetail4.retryAfterSeconds : retryAfterSeconds4);
 						}
 					} catch (Throwable failure) {
 						try {
 							throw failure;
 						} catch (Throwable rethrown) {
-							n1.c_2.h(response4, failure);
+							CloseableKt.closeFinally(response4, failure);
 							throw rethrown;
 						}
 					}
@@ -630,52 +647,52 @@ public final class ApiRequestCoroutine extends e6.j_2 implements l6.e_2 {
 			case 7:
 				return this.postAvatarUploadAuth(result);
 			default:
-				w6.x_2 scope8 = (w6.x_2)this.scope;
-				y5.a_2.e(result);
-				ApiClient client8 = this.client;
-				k7.c_2 json8 = client8.json;
-				androidx.lifecycle.m0_2 builder8 = MiscUtils.newRequestBuilder(MiscUtils.concatTwoStrings(client8.sessionStore.baseUrl(), path));
-				n7.t_2 mediaType8 = ApiClient.jsonMediaType;
-				builder8.q("PUT", v7.l_2.K(body, mediaType8));
+				CoroutineScope scope8 = (CoroutineScope)this.scope;
+				ResultKt.throwOnFailure(result);
+				ChatApiService client8 = this.client;
+				Json json8 = client8.json;
+				Request.Builder builder8 = MiscUtils.requestBuilder(MiscUtils.concat(client8.sessionStore.baseUrl(), path));
+				MediaType mediaType8 = ChatApiService.jsonMediaType;
+				builder8.method("PUT", RequestBody.create(body, mediaType8));
 				Object result8;
 				try {
-					n7.v_2 httpClient8 = client8.apiConfig.httpClient;
-					n7.x_2 request8 = builder8.h();
+					OkHttpClient httpClient8 = client8.apiConfig.httpClient;
+					Request request8 = builder8.build();
 					httpClient8.getClass();
-					n7.b0_2 response8 = new r7.h_2(httpClient8, request8, false).f();
+					Response response8 = httpClient8.newCall(request8).execute();
 					try {
-						n7.d0_2 responseBody8 = response8.j;
-						String responseBodyText8 = responseBody8 != null ? responseBody8.l() : null;
+						ResponseBody responseBody8 = response8.body();
+						String responseBodyText8 = responseBody8 != null ? responseBody8.string() : null;
 						if (responseBodyText8 == null) {
 							responseBodyText8 = "";
 						}
 
-						if (response8.c()) {
+						if (response8.isSuccessful()) {
 							json8.getClass();
-							Object envelope8 = json8.a(responseBodyText8, (KSerializer)SingleConversationEnvelope.Companion.serializer());
+							Object envelope8 = json8.decodeFromString((KSerializer)SingleConversationEnvelope.Companion.serializer(), responseBodyText8);
 							result8 = new Success(envelope8);
 						} else {
-							String retryAfterHeader8 = n7.b0_2.a("Retry-After", response8);
-							Integer retryAfterSeconds8 = retryAfterHeader8 != null ? t6.p_2.z(retryAfterHeader8) : null;
+							String retryAfterHeader8 = response8.header("Retry-After");
+							Integer retryAfterSeconds8 = retryAfterHeader8 != null ? StringsKt.toIntOrNull(retryAfterHeader8) : null;
 							Object parsedError8;
 							try {
 								json8.getClass();
-								parsedError8 = ((ApiErrorEnvelope)json8.a(responseBodyText8, (KSerializer)ApiErrorEnvelope.Companion.serializer())).error;
+								parsedError8 = ((ApiErrorEnvelope)json8.decodeFromString((KSerializer)ApiErrorEnvelope.Companion.serializer(), responseBodyText8)).error;
 							} catch (Throwable parseFailure) {
-								parsedError8 = new y5.j_2(parseFailure);
+								parsedError8 = new Result.Failure(parseFailure);
 							}
-							ApiErrorDetail errorDetail8 = (ApiErrorDetail)(!(parsedError8 instanceof y5.j_2) ? parsedError8 : null);
-							int statusCode8 = response8.g;
+							ApiErrorDetail errorDetail8 = (ApiErrorDetail)(!(parsedError8 instanceof Result.Failure) ? parsedError8 : null);
+							int statusCode8 = response8.code();
 							String errorCode8 = (errorDetail8 != null ? errorDetail8.code : null) != null ? errorDetail8.code : "HTTP_" + statusCode8;
-							String message8 = (errorDetail8 != null ? errorDetail8.message : null) != null ? errorDetail8.message : "Permintaan gagal (" + response8.g + ").";
-							List details8 = (errorDetail8 != null ? errorDetail8.details : null) != null ? errorDetail8.details : z5.r_2.d;
+							String message8 = (errorDetail8 != null ? errorDetail8.message : null) != null ? errorDetail8.message : "Permintaan gagal (" + response8.code() + ").";
+							List details8 = (errorDetail8 != null ? errorDetail8.details : null) != null ? errorDetail8.details : EmptyList.INSTANCE;
 							result8 = new HttpError(statusCode8, errorCode8, message8, details8, errorDetail8 != null && errorDetail8.retryAfterSeconds != null ? errorDetail8.retryAfterSeconds : retryAfterSeconds8);
 						}
 					} catch (Throwable failure) {
 						try {
 							throw failure;
 						} catch (Throwable rethrown) {
-							n1.c_2.h(response8, failure);
+							CloseableKt.closeFinally(response8, failure);
 							throw rethrown;
 						}
 					}

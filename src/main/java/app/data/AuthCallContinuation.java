@@ -4,14 +4,17 @@
  */
 package app.data;
 
-public final class AuthCallContinuation extends e6.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class AuthCallContinuation extends ContinuationImpl {
 	public final ApiClient api;
 
 	public int state;
 
 	public Object result;
 
-	public AuthCallContinuation(ApiClient api, e6.c_2 completion) {
+	public AuthCallContinuation(ApiClient api, Continuation completion) {
 		super(completion);
 		this.api = api;
 	}
@@ -20,7 +23,7 @@ public final class AuthCallContinuation extends e6.c_2 {
 	 * This will be called by the state machine of the coroutine to resume the execution
 	 */
 	@Override
-	public final Object l(Object result) {
+	public final Object invokeSuspend(Object result) {
 		this.result = result;
 		this.state |= Integer.MIN_VALUE;
 		return api.logout(this);

@@ -4,7 +4,10 @@
  */
 package app.data;
 
-public final class AuthRequestContinuation extends e6.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class AuthRequestContinuation extends ContinuationImpl {
 
 	public final ApiClient api;
 
@@ -12,7 +15,7 @@ public final class AuthRequestContinuation extends e6.c_2 {
 
 	public Object result;
 
-	public AuthRequestContinuation(ApiClient api, e6.c_2 completion) {
+	public AuthRequestContinuation(ApiClient api, Continuation completion) {
 		super(completion);
 		this.api = api;
 	}
@@ -21,7 +24,7 @@ public final class AuthRequestContinuation extends e6.c_2 {
 	 * This will be called by the state machine of the coroutine to resume the execution
 	 */
 	@Override
-	public final Object l(Object result) {
+	public final Object invokeSuspend(Object result) {
 		this.result = result;
 		this.state |= Integer.MIN_VALUE;
 		return api.login(null, null, this);

@@ -14,18 +14,34 @@ import java.net.SocketTimeoutException;
 import java.util.List;
 
 import kotlinx.serialization.KSerializer;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.serialization.json.Json;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Suspend body for two auth calls chosen by id: 0 requests /auth/me, and any other id POSTs an
  * empty JSON object to /auth/logout. Network and HTTP failures come back as NetworkError or
  * HttpError values instead of being thrown.
  */
-public final class AuthRequestFunction extends e6.j_2 implements l6.e_2 {
+public final class AuthRequestFunction extends SuspendLambda implements Function2 {
     public Object scope;
     public final int id;
     public final ApiClient client;
 
-    public AuthRequestFunction(ApiClient client, c6.d_2 completion, int id) {
+    public AuthRequestFunction(ApiClient client, Continuation completion, int id) {
         super(2, completion);
         this.id = id;
         this.client = client;
@@ -36,20 +52,20 @@ public final class AuthRequestFunction extends e6.j_2 implements l6.e_2 {
      * the unit value.
      */
     @Override
-    public final Object e(Object scope, Object completion) {
+    public final Object invoke(Object scope, Object completion) {
         int id = this.id;
-        w6.x_2 coroutineScope = (w6.x_2)scope;
-        c6.d_2 continuation = (c6.d_2)completion;
+        CoroutineScope coroutineScope = (CoroutineScope)scope;
+        Continuation continuation = (Continuation)completion;
         switch(id) {
             case 0:
-                return ((AuthRequestFunction)this.j(continuation, coroutineScope)).l(y5.w_2.a);
+                return ((AuthRequestFunction)this.create(coroutineScope, continuation).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((AuthRequestFunction)this.j(continuation, coroutineScope)).l(y5.w_2.a);
+                return ((AuthRequestFunction)this.create(coroutineScope, continuation).invokeSuspend(Unit.INSTANCE);
         }
     }
 
     @Override
-    public final c6.d_2 j(c6.d_2 completion, Object scope) {
+    public final Continuation create(Object scope, Continuation completion) {
         switch(this.id) {
             case 0: {
                 AuthRequestFunction function = new AuthRequestFunction(this.client, completion, 0);
@@ -65,28 +81,28 @@ public final class AuthRequestFunction extends e6.j_2 implements l6.e_2 {
     }
 
     @Override
-    public final Object l(Object outcome) {
+    public final Object invokeSuspend(Object outcome) {
         switch(this.id) {
             case 0: {
-                y5.a_2.e(outcome);
+                ResultKt.throwOnFailure(outcome);
                 ApiClient apiClient = this.client;
-                k7.c_2 json = apiClient.json;
+                Json json = apiClient.json;
                 String url = MiscUtils.concat(apiClient.sessionStore.getBaseUrl(), "/auth/me");
-                androidx.lifecycle.m0_2 requestBuilder = new androidx.lifecycle.m0_2();
-                requestBuilder.r(url);
-                requestBuilder.j();
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url(url);
+                requestBuilder.get();
                 // The URL was set before this try, so only failures from building or executing the
                 // request, or from reading the body, reach the catches below.
                 try {
-                    n7.v_2 httpClient = apiClient.httpClient;
-                    n7.x_2 request = requestBuilder.h();
-                    n7.b0_2 response = new r7.h_2(httpClient, request, false).f();
+                    OkHttpClient httpClient = apiClient.httpClient;
+                    Request request = requestBuilder.build();
+                    Response response = httpClient.newCall(request).execute();
                     Object result;
                     try {
-                        n7.d0_2 body = response.j;
+                        ResponseBody body = response.body();
                         String bodyText;
                         if(body != null) {
-                            bodyText = body.l();
+                            bodyText = body.string();
                         }
                         else {
                             bodyText = null;
@@ -96,28 +112,27 @@ public final class AuthRequestFunction extends e6.j_2 implements l6.e_2 {
                         if(bodyText == null) {
                             bodyText = "";
                         }
-                        if(response.c()) {
+                        if(response.isSuccessful()) {
                             // A decode failure on a success response is not turned into HttpError.
                             // It passes through the Throwable handler below, where the response is
                             // released before the rethrow.
-                            Object decoded = json.a(bodyText, (KSerializer)MeResponse.Companion.serializer());
+                            Object decoded = json.decodeFromString((KSerializer)MeResponse.Companion.serializer(), bodyText);
                             result = new Success(decoded);
                         }
                         else {
                             // The Retry-After header counts only when the error body gives no
                             // retryAfterSeconds. The body value wins.
-                            String retryAfterHeader = n7.b0_2.a("Retry-After", response);
-                            Integer retryAfter = retryAfterHeader != null ? t6.p_2.z(retryAfterHeader) : null;
+                            String retryAfterHeader = response.header("Retry-After");
+                            Integer retryAfter = retryAfterHeader != null ? StringsKt.toIntOrNull(retryAfterHeader) : null;
                             Object error;
                             try {
-                                error = ((ApiErrorEnvelope)json.a(bodyText,
-                                        (KSerializer)ApiErrorEnvelope.Companion.serializer())).error;
+                                error = ((ApiErrorEnvelope)json.decodeFromString((KSerializer)ApiErrorEnvelope.Companion.serializer(), bodyText)).error;
                             }
                             catch(Throwable t) {
-                                error = new y5.j_2(t);
+                                error = new Result.Failure(t);
                             }
-                            ApiErrorDetail detail = (ApiErrorDetail)(!(error instanceof y5.j_2) ? error : null);
-                            int statusCode = response.g;
+                            ApiErrorDetail detail = (ApiErrorDetail)(!(error instanceof Result.Failure) ? error : null);
+                            int statusCode = response.code();
                             String errorCode;
                             if(detail == null || (errorCode = detail.code) == null) {
                                 // For example, a 503 with no error code gives "HTTP_503", and with
@@ -126,12 +141,12 @@ public final class AuthRequestFunction extends e6.j_2 implements l6.e_2 {
                             }
                             String message;
                             if(detail == null || (message = detail.message) == null) {
-                                message = "Permintaan ditolak (" + response.g + ").";
+                                message = "Permintaan ditolak (" + response.code() + ").";
                             }
                             List details;
                             if(detail == null || (details = detail.details) == null) {
                                 // After this step, details is never null.
-                                details = z5.r_2.d;
+                                details = EmptyList.INSTANCE;
                             }
                             if(detail != null) {
                                 Integer detailRetryAfter = detail.retryAfterSeconds;
@@ -146,7 +161,7 @@ public final class AuthRequestFunction extends e6.j_2 implements l6.e_2 {
                         // On any failure, the response is passed to n1.c_2.h together with the
                         // throwable before rethrowing. Only the normal path closes it at the line
                         // below.
-                        n1.c_2.h(response, t);
+                        CloseableKt.closeFinally(response, t);
                         throw t;
                     }
                     response.close();
@@ -168,23 +183,23 @@ public final class AuthRequestFunction extends e6.j_2 implements l6.e_2 {
             // Same flow as case 0 except for the URL, the POST body and the decoded response type.
             // Change both together.
             default: {
-                y5.a_2.e(outcome);
+                ResultKt.throwOnFailure(outcome);
                 ApiClient apiClient = this.client;
-                k7.c_2 json = apiClient.json;
-                androidx.lifecycle.m0_2 requestBuilder = MiscUtils.requestBuilder(
+                Json json = apiClient.json;
+                Request.Builder requestBuilder = MiscUtils.requestBuilder(
                         MiscUtils.concat(apiClient.sessionStore.getBaseUrl(), "/auth/logout"));
-                // Logout always sends the literal body {} with ApiClient.JSON_MEDIA_TYPE.
-                requestBuilder.q("POST", v7.l_2.K("{}", ApiClient.JSON_MEDIA_TYPE));
+                // Logout always sends the literal body {} with ApiClient.MediaTypeJson.
+                requestBuilder.method("POST", RequestBody.create("{}", ApiClient.MediaTypeJson));
                 try {
-                    n7.v_2 httpClient = apiClient.httpClient;
-                    n7.x_2 request = requestBuilder.h();
-                    n7.b0_2 response = new r7.h_2(httpClient, request, false).f();
+                    OkHttpClient httpClient = apiClient.httpClient;
+                    Request request = requestBuilder.build();
+                    Response response = httpClient.newCall(request).execute();
                     Object result;
                     try {
-                        n7.d0_2 body = response.j;
+                        ResponseBody body = response.body();
                         String bodyText;
                         if(body != null) {
-                            bodyText = body.l();
+                            bodyText = body.string();
                         }
                         else {
                             bodyText = null;
@@ -192,34 +207,33 @@ public final class AuthRequestFunction extends e6.j_2 implements l6.e_2 {
                         if(bodyText == null) {
                             bodyText = "";
                         }
-                        if(response.c()) {
-                            Object decoded = json.a(bodyText, (KSerializer)LogoutResponse.Companion.serializer());
+                        if(response.isSuccessful()) {
+                            Object decoded = json.decodeFromString((KSerializer)LogoutResponse.Companion.serializer(), bodyText);
                             result = new Success(decoded);
                         }
                         else {
-                            String retryAfterHeader = n7.b0_2.a("Retry-After", response);
-                            Integer retryAfter = retryAfterHeader != null ? t6.p_2.z(retryAfterHeader) : null;
+                            String retryAfterHeader = response.header("Retry-After");
+                            Integer retryAfter = retryAfterHeader != null ? StringsKt.toIntOrNull(retryAfterHeader) : null;
                             Object error;
                             try {
-                                error = ((ApiErrorEnvelope)json.a(bodyText,
-                                        (KSerializer)ApiErrorEnvelope.Companion.serializer())).error;
+                                error = ((ApiErrorEnvelope)json.decodeFromString((KSerializer)ApiErrorEnvelope.Companion.serializer(), bodyText)).error;
                             }
                             catch(Throwable t) {
-                                error = new y5.j_2(t);
+                                error = new Result.Failure(t);
                             }
-                            ApiErrorDetail detail = (ApiErrorDetail)(!(error instanceof y5.j_2) ? error : null);
-                            int statusCode = response.g;
+                            ApiErrorDetail detail = (ApiErrorDetail)(!(error instanceof Result.Failure) ? error : null);
+                            int statusCode = response.code();
                             String errorCode;
                             if(detail == null || (errorCode = detail.code) == null) {
                                 errorCode = "HTTP_" + statusCode;
                             }
                             String message;
                             if(detail == null || (message = detail.message) == null) {
-                                message = "Permintaan ditolak (" + response.g + ").";
+                                message = "Permintaan ditolak (" + response.code() + ").";
                             }
                             List details;
                             if(detail == null || (details = detail.details) == null) {
-                                details = z5.r_2.d;
+                                details = EmptyList.INSTANCE;
                             }
                             if(detail != null) {
                                 Integer detailRetryAfter = detail.retryAfterSeconds;
@@ -231,7 +245,7 @@ public final class AuthRequestFunction extends e6.j_2 implements l6.e_2 {
                         }
                     }
                     catch(Throwable t) {
-                        n1.c_2.h(response, t);
+                        CloseableKt.closeFinally(response, t);
                         throw t;
                     }
                     response.close();

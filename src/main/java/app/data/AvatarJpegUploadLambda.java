@@ -9,8 +9,20 @@ package app.data;
 import app.lorsarel.privatechat.core.model.AvatarUploadAuthResponse;
 
 import java.io.IOException;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.internal.Util;
 
-public final class AvatarJpegUploadLambda extends e6.j_2 implements l6.e_2 {
+public final class AvatarJpegUploadLambda extends SuspendLambda implements Function2 {
 	public final int actionId;
 	public final AvatarUploadAuthResponse response;
 	public final byte[] bytes;
@@ -20,7 +32,7 @@ public final class AvatarJpegUploadLambda extends e6.j_2 implements l6.e_2 {
 	 * actionId picks the branch but does not change the request; response, bytes and mediaService
 	 * are shared by both branches.
 	 */
-	public AvatarJpegUploadLambda(AvatarUploadAuthResponse response, byte[] bytes, ChatApiService mediaService, c6.d_2 completion, int actionId) {
+	public AvatarJpegUploadLambda(AvatarUploadAuthResponse response, byte[] bytes, ChatApiService mediaService, Continuation completion, int actionId) {
 		super(2, completion);
 		this.actionId = actionId;
 		this.response = response;
@@ -29,12 +41,12 @@ public final class AvatarJpegUploadLambda extends e6.j_2 implements l6.e_2 {
 	}
 
 	@Override
-	public final Object e(Object scope, Object completion) {
+	public final Object invoke(Object scope, Object completion) {
 		switch (this.actionId) {
 			case 0:
-				return ((AvatarJpegUploadLambda) j(((c6.d_2) completion), ((w6.x_2) scope))).l(y5.w_2.a);
+				return ((AvatarJpegUploadLambda) create((CoroutineScope) scope, (Continuation) completion))).invokeSuspend(Unit.INSTANCE);
 			default:
-				return ((AvatarJpegUploadLambda) j(((c6.d_2) completion), ((w6.x_2) scope))).l(y5.w_2.a);
+				return ((AvatarJpegUploadLambda) create((CoroutineScope) scope, (Continuation) completion))).invokeSuspend(Unit.INSTANCE);
 		}
 	}
 
@@ -43,7 +55,7 @@ public final class AvatarJpegUploadLambda extends e6.j_2 implements l6.e_2 {
 	 * actionId 0 or 1.
 	 */
 	@Override
-	public final c6.d_2 j(c6.d_2 completion, Object receiver) {
+	public final Continuation create(Object receiver, Continuation completion) {
 		switch (this.actionId) {
 			case 0: {
 				ChatApiService service = this.mediaService;
@@ -57,36 +69,36 @@ public final class AvatarJpegUploadLambda extends e6.j_2 implements l6.e_2 {
 	}
 
 	@Override
-	public final Object l(Object result) {
+	public final Object invokeSuspend(Object result) {
 		ChatApiService mediaService = this.mediaService;
 		byte[] bytes = this.bytes;
 		AvatarUploadAuthResponse response = this.response;
 		switch (this.actionId) {
 			case 0: {
-				y5.a_2.e(result);
-				androidx.lifecycle.m0_2 requestBuilder = new androidx.lifecycle.m0_2();
-				requestBuilder.r(response.uploadUrl);
-				n7.t_2 mediaType = n6.a_2.j("image/jpeg");
+				ResultKt.throwOnFailure(result);
+				Request.Builder requestBuilder = new Request.Builder();
+				requestBuilder.url(response.uploadUrl);
+				MediaType mediaType = MediaType.get("image/jpeg");
 				// The length comes from the array itself, so a 2048-byte JPEG gives a 2048-byte
 				// body.
 				int length = bytes.length;
-				o7.c_2.c(bytes.length, 0, length);
-				requestBuilder.q("PUT", new n7.z_2(mediaType, length, bytes));
+				Util.checkOffsetAndCount(bytes.length, 0, length);
+				requestBuilder.method("PUT", RequestBody.create(bytes, mediaType, 0, length));
 				// The Content-Type header matches the body's fixed image/jpeg type.
-				requestBuilder.o("Content-Type", "image/jpeg");
-				n7.x_2 request = requestBuilder.h();
+				requestBuilder.header("Content-Type", "image/jpeg");
+				Request request = requestBuilder.build();
 
 				// Stays false when an IOException ends the transfer; the response is closed on
 				// both the normal and the failing path.
 				boolean uploaded = false;
 				try {
-					n7.b0_2 httpResponse = new r7.h_2(mediaService.httpClient, request, false).f();
+					Response httpResponse = mediaService.httpClient.newCall(request).execute();
 					boolean successful;
 					try {
-						successful = httpResponse.c();
+						successful = httpResponse.isSuccessful();
 					} catch (Throwable t) {
 						// close the response, keeping the original failure
-						n1.c_2.h(httpResponse, t);
+						CloseableKt.closeFinally(httpResponse, t);
 						throw t;
 					}
 					httpResponse.close();
@@ -100,25 +112,25 @@ public final class AvatarJpegUploadLambda extends e6.j_2 implements l6.e_2 {
 			}
 			default: {
 				// Same request and result rules as action 0.
-				y5.a_2.e(result);
-				androidx.lifecycle.m0_2 requestBuilder = new androidx.lifecycle.m0_2();
-				requestBuilder.r(response.uploadUrl);
-				n7.t_2 mediaType = n6.a_2.j("image/jpeg");
+				ResultKt.throwOnFailure(result);
+				Request.Builder requestBuilder = new Request.Builder();
+				requestBuilder.url(response.uploadUrl);
+				MediaType mediaType = MediaType.get("image/jpeg");
 				int length = bytes.length;
-				o7.c_2.c(bytes.length, 0, length);
-				requestBuilder.q("PUT", new n7.z_2(mediaType, length, bytes));
-				requestBuilder.o("Content-Type", "image/jpeg");
-				n7.x_2 request = requestBuilder.h();
+				Util.checkOffsetAndCount(bytes.length, 0, length);
+				requestBuilder.method("PUT", RequestBody.create(bytes, mediaType, 0, length));
+				requestBuilder.header("Content-Type", "image/jpeg");
+				Request request = requestBuilder.build();
 
 				boolean uploaded = false;
 				try {
-					n7.b0_2 httpResponse = new r7.h_2(mediaService.httpClient, request, false).f();
+					Response httpResponse = mediaService.httpClient.newCall(request).execute();
 					boolean successful;
 					try {
-						successful = httpResponse.c();
+						successful = httpResponse.isSuccessful();
 					} catch (Throwable t) {
 						// close the response, keeping the original failure
-						n1.c_2.h(httpResponse, t);
+						CloseableKt.closeFinally(httpResponse, t);
 						throw t;
 					}
 					httpResponse.close();

@@ -6,8 +6,10 @@
 package app.data;
 
 import app.lorsarel.privatechat.core.model.AvatarUploadAuthResponse;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class AvatarUploadContinuation extends e6.c_2 {
+public final class AvatarUploadContinuation extends ContinuationImpl {
 	public final ChatApiService mediaService;
 
 	public int state;
@@ -18,7 +20,7 @@ public final class AvatarUploadContinuation extends e6.c_2 {
 
 	public AvatarUploadAuthResponse uploadAuth;
 
-	public AvatarUploadContinuation(ChatApiService mediaService, e6.c_2 completion) {
+	public AvatarUploadContinuation(ChatApiService mediaService, Continuation completion) {
 		super(completion);
 		this.mediaService = mediaService;
 	}
@@ -27,7 +29,7 @@ public final class AvatarUploadContinuation extends e6.c_2 {
 	 * This will be called by the state machine of the coroutine to resume the execution
 	 */
 	@Override
-	public final Object l(Object result) {
+	public final Object invokeSuspend(Object result) {
 		this.result = result;
 		this.state |= Integer.MIN_VALUE;
 		return mediaService.uploadAvatar(null, this);

@@ -6,8 +6,10 @@
 package app.data;
 
 import app.lorsarel.privatechat.core.model.AvatarUploadAuthResponse;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class AvatarUploadRequestContinuation extends e6.c_2 {
+public final class AvatarUploadRequestContinuation extends ContinuationImpl {
 
 	public final ChatApiService mediaService;
 
@@ -21,7 +23,7 @@ public final class AvatarUploadRequestContinuation extends e6.c_2 {
 
 	public AvatarUploadAuthResponse uploadAuth;
 
-	public AvatarUploadRequestContinuation(ChatApiService mediaService, e6.c_2 completion) {
+	public AvatarUploadRequestContinuation(ChatApiService mediaService, Continuation completion) {
 		super(completion);
 		this.mediaService = mediaService;
 	}
@@ -30,7 +32,7 @@ public final class AvatarUploadRequestContinuation extends e6.c_2 {
 	 * This will be called by the state machine of the coroutine to resume the execution
 	 */
 	@Override
-	public final Object l(Object result) {
+	public final Object invokeSuspend(Object result) {
 		this.result = result;
 		this.state |= Integer.MIN_VALUE;
 		return mediaService.uploadGroupAvatar(null, null, this);

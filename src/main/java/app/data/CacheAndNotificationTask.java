@@ -28,53 +28,67 @@ import k0.y0_2;
 
 import w6.o1_2;
 import w6.z0_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.serialization.json.Json;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * One class holding eight task bodies chosen by kind. Kinds 0 to 6 are handled by name, and any
  * other value runs as kind 7. The types of primary and captured depend on kind.
  */
-public final class CacheAndNotificationTask extends e6.j_2 implements l6.e_2 {
+public final class CacheAndNotificationTask extends SuspendLambda implements Function2 {
     public final Object captured;
     public final int kind;
     public Object primary;
 
-    public CacheAndNotificationTask(Object primary, Object captured, c6.d_2 completion, int kind) {
+    public CacheAndNotificationTask(Object primary, Object captured, Continuation completion, int kind) {
         super(2, completion);
         this.kind = kind;
         this.primary = primary;
         this.captured = captured;
     }
 
-    public CacheAndNotificationTask(Object captured, c6.d_2 completion, int kind) {
+    public CacheAndNotificationTask(Object captured, Continuation completion, int kind) {
         super(2, completion);
         this.kind = kind;
         this.captured = captured;
     }
 
     @Override
-    public final Object e(Object scope, Object obj) {
-        w6.x_2 coroutineScope = (w6.x_2) scope;
-        c6.d_2 completion = (c6.d_2) obj;
+    public final Object invoke(Object scope, Object obj) {
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
+        Continuation completion = (Continuation) obj;
         switch (kind) {
             case 0:
-                return ((CacheAndNotificationTask) j(completion, coroutineScope)).l(y5.w_2.a);
+                return ((CacheAndNotificationTask) create(coroutineScope, completion).invokeSuspend(Unit.INSTANCE);
             case 1:
-                return ((CacheAndNotificationTask) j(completion, coroutineScope)).l(y5.w_2.a);
+                return ((CacheAndNotificationTask) create(coroutineScope, completion).invokeSuspend(Unit.INSTANCE);
             case 2:
-                CacheAndNotificationTask task = (CacheAndNotificationTask) j(completion, coroutineScope);
-                y5.w_2 unit = y5.w_2.a;
-                task.l(unit);
+                CacheAndNotificationTask task = (CacheAndNotificationTask) create(coroutineScope, completion);
+                Unit unit = Unit.INSTANCE;
+                task.invokeSuspend(unit);
                 return unit;
             case 3:
-                CacheAndNotificationTask task2 = (CacheAndNotificationTask) j(completion, coroutineScope);
-                y5.w_2 unit3 = y5.w_2.a;
-                task2.l(unit3);
+                CacheAndNotificationTask task2 = (CacheAndNotificationTask) create(coroutineScope, completion);
+                Unit unit3 = Unit.INSTANCE;
+                task2.invokeSuspend(unit3);
                 return unit3;
             case 4:
             case 5:
             case 6:
             default:
-                return ((CacheAndNotificationTask) j(completion, coroutineScope)).l(y5.w_2.a);
+                return ((CacheAndNotificationTask) create(coroutineScope, completion).invokeSuspend(Unit.INSTANCE);
         }
     }
 
@@ -82,7 +96,7 @@ public final class CacheAndNotificationTask extends e6.j_2 implements l6.e_2 {
      * Each copy keeps its kind. For kinds 1 and 3 the value passed in is kept in primary.
      */
     @Override
-    public final c6.d_2 j(c6.d_2 completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         switch (kind) {
             case 0:
                 return new CacheAndNotificationTask((String) primary, (ApiClient) captured, completion, 0);
@@ -92,7 +106,7 @@ public final class CacheAndNotificationTask extends e6.j_2 implements l6.e_2 {
                 return task;
             }
             case 2:
-                return new CacheAndNotificationTask((l6.a_2) primary, (y0_2) captured, completion, 2);
+                return new CacheAndNotificationTask((Function0) primary, (y0_2) captured, completion, 2);
             case 3: {
                 CacheAndNotificationTask task = new CacheAndNotificationTask((OutboxSource) captured, completion, 3);
                 task.primary = value;
@@ -110,34 +124,34 @@ public final class CacheAndNotificationTask extends e6.j_2 implements l6.e_2 {
     }
 
     @Override
-    public final Object l(Object result) {
+    public final Object invokeSuspend(Object result) {
         Object obj;
         switch (kind) {
             case 0:
-                y5.a_2.e(result);
+                ResultKt.throwOnFailure(result);
                 try {
                     // Kind 0 fetches the URL held in primary. It returns the body bytes only for a
                     // successful status with a body; a failed status, a missing body or any
                     // exception gives null.
-                    androidx.lifecycle.m0_2 builder = new androidx.lifecycle.m0_2();
-                    builder.r((String) primary);
-                    builder.j();
-                    n7.x_2 request = builder.h();
-                    n7.v_2 client = ((ApiClient) captured).httpClient;
+                    Request.Builder builder = new Request.Builder();
+                    builder.url((String) primary);
+                    builder.get();
+                    Request request = builder.build();
+                    OkHttpClient client = ((ApiClient) captured).httpClient;
                     client.getClass();
-                    n7.b0_2 response = new r7.h_2(client, request, false).f();
+                    Response response = client.newCall(request).execute();
                     try {
                         obj = null;
-                        if (response.c()) {
-                            n7.d0_2 body = response.j;
-                            byte[] bytes = body != null ? body.a() : null;
+                        if (response.isSuccessful()) {
+                            ResponseBody body = response.body();
+                            byte[] bytes = body != null ? body.bytes() : null;
                             obj = bytes;
                         }
                     } catch (Throwable th) {
                         try {
                             throw th;
                         } finally {
-                            n1.c_2.h(response, th);
+                            CloseableKt.closeFinally(response, th);
                         }
                     }
                     response.close();
@@ -146,13 +160,13 @@ public final class CacheAndNotificationTask extends e6.j_2 implements l6.e_2 {
                 }
                 return obj;
             case 1: {
-                y5.a_2.e(result);
-                w6.x_2 scope = (w6.x_2) primary;
+                ResultKt.throwOnFailure(result);
+                CoroutineScope scope = (CoroutineScope) primary;
                 JobHolder holder = (JobHolder) captured;
                 // The slot is emptied first, and the previous job is handed to the new one.
                 z0_2 previous = (z0_2) holder.jobRef.getAndSet(null);
                 AtomicReference jobRef = holder.jobRef;
-                o1_2 newJob = w6.z_2.p(scope, null, new ChatSuspendLambda(previous, holder, null, 3), 3);
+                o1_2 newJob = BuildersKt.launch$default(scope, null, null, new ChatSuspendLambda(previous, holder, null, 3), 3, null);
                 // Returns TRUE once the new job is stored. Returns FALSE if another job took the
                 // slot first; in that case the new job keeps running but is not stored. The loop
                 // repeats only when the swap fails while the slot reads empty.
@@ -167,18 +181,18 @@ public final class CacheAndNotificationTask extends e6.j_2 implements l6.e_2 {
                 }
             }
             case 2: {
-                y5.a_2.e(result);
+                ResultKt.throwOnFailure(result);
                 j2_2 state = (y0_2) captured;
                 d1.d0_2 brush = ChatScreenKt.gradientBrush;
                 // The callback runs only when the room-removed signal is set.
                 if (((ChatRoomUiState) state.getValue()).roomRemovedSignal) {
-                    ((l6.a_2) primary).a();
+                    ((Function0) primary).a();
                 }
-                return y5.w_2.a;
+                return Unit.INSTANCE;
             }
             case 3: {
-                w6.x_2 scope = (w6.x_2) primary;
-                y5.a_2.e(result);
+                CoroutineScope scope = (CoroutineScope) primary;
+                ResultKt.throwOnFailure(result);
 
                 try {
                     ((OutboxSource) captured).file.delete();
@@ -186,18 +200,18 @@ public final class CacheAndNotificationTask extends e6.j_2 implements l6.e_2 {
                     // Deleting the file is best effort.
                 }
                 // The result does not depend on whether the file was deleted.
-                return y5.w_2.a;
+                return Unit.INSTANCE;
             }
             case 4:
-                y5.a_2.e(result);
+                ResultKt.throwOnFailure(result);
                 // The notification permission is requested only on API 33 and later, and only when
                 // the check returns nonzero.
                 if (Build.VERSION.SDK_INT >= 33 && q.b_2.h((Context) primary, "android.permission.POST_NOTIFICATIONS") != 0) {
                     ((d.k_2) captured).y("android.permission.POST_NOTIFICATIONS");
                 }
-                return y5.w_2.a;
+                return Unit.INSTANCE;
             case 5: {
-                y5.a_2.e(result);
+                ResultKt.throwOnFailure(result);
                 CacheDatabase database = (CacheDatabase) primary;
                 SQLiteDatabase db = database.getWritableDatabase();
                 ContentValues values = new ContentValues();
@@ -206,7 +220,7 @@ public final class CacheAndNotificationTask extends e6.j_2 implements l6.e_2 {
                 // Pinned is stored as 1 or 0. The whole item is also kept as JSON in payload_json.
                 values.put("is_pinned", new Integer(item.isPinned ? 1 : 0));
                 values.put("last_activity_at", item.lastActivityAt);
-                k7.c_2 json = database.json;
+                Json json = database.json;
                 json.getClass();
                 values.put("payload_json", json.b(ConversationItemDto.Companion.serializer(), item));
                 // 5 is CONFLICT_REPLACE.
@@ -215,14 +229,14 @@ public final class CacheAndNotificationTask extends e6.j_2 implements l6.e_2 {
                 return new Long(id);
             }
             case 6: {
-                y5.a_2.e(result);
+                ResultKt.throwOnFailure(result);
                 ContentValues values = new ContentValues();
                 PendingOutboxItem item = (PendingOutboxItem) captured;
                 CacheDatabase database = (CacheDatabase) primary;
                 values.put("client_message_id", item.clientMessageId);
                 values.put("conversation_id", item.conversationId);
                 values.put("created_at_ms", new Long(item.createdAtMs));
-                k7.c_2 json = database.json;
+                Json json = database.json;
                 json.getClass();
                 values.put("payload_json", json.b(PendingOutboxItem.Companion.serializer(), item));
                 // Same conflict rule as kind 5: a row that conflicts is replaced instead of the
@@ -231,7 +245,7 @@ public final class CacheAndNotificationTask extends e6.j_2 implements l6.e_2 {
                 return new Long(id);
             }
             default:
-                y5.a_2.e(result);
+                ResultKt.throwOnFailure(result);
                 // This runs for kind 7 and for any kind value not handled above.
                 return MediaFileUtilsKt.processImage((Context) primary, (Uri) captured, 1920, false, 4800000);
         }

@@ -9,6 +9,8 @@ package app.data;
 import app.lorsarel.privatechat.core.model.ChatMediaUploadAuthResponse;
 
 import java.io.File;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation class used internally by the {@code uploadChatMedia} suspending function.
@@ -18,7 +20,7 @@ import java.io.File;
  * to resume from the exact point where it was previously paused.
  * </p>
  */
-public final class ChatMediaUploadContinuation extends e6.c_2 {
+public final class ChatMediaUploadContinuation extends ContinuationImpl {
 
 	/** The reference to the service instance executing the upload logic. */
 	public final ChatApiService mediaService;
@@ -52,7 +54,7 @@ public final class ChatMediaUploadContinuation extends e6.c_2 {
 	 * @param mediaService The {@link ChatApiService} initiating the suspending operation.
 	 * @param completion   The subsequent continuation to resume once this coroutine finishes.
 	 */
-	public ChatMediaUploadContinuation(ChatApiService mediaService, e6.c_2 completion) {
+	public ChatMediaUploadContinuation(ChatApiService mediaService, Continuation completion) {
 		super(completion);
 		this.mediaService = mediaService;
 	}
@@ -61,7 +63,7 @@ public final class ChatMediaUploadContinuation extends e6.c_2 {
 	 * Resumes the coroutine execution after a suspension point.
 	 */
 	@Override
-	public final Object l(Object result) {
+	public final Object invokeSuspend(Object result) {
 		this.result = result;
 		// OR with Integer.MIN_VALUE sets only the sign bit and keeps the step in the low bits, so
 		// step 2 becomes 0x80000002.

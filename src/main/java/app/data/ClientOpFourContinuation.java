@@ -1,12 +1,15 @@
 package app.data;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Resume state for openDirectConversation: on resume it re-enters that method with null as the
  * first argument and this instance.
  */
-public final class ClientOpFourContinuation extends e6.c_2 {
+public final class ClientOpFourContinuation extends ContinuationImpl {
 
-    public ClientOpFourContinuation(final ApiClient apiClient, final e6.c_2 completion) {
+    public ClientOpFourContinuation(final ChatApiService apiClient, final Continuation completion) {
         super(completion);
         this.client = apiClient;
     }
@@ -16,12 +19,12 @@ public final class ClientOpFourContinuation extends e6.c_2 {
     public Object result;
 
     @Override
-    public final Object l(final Object result) {
+    public final Object invokeSuspend(final Object result) {
         this.result = result;
         // tandai continuation sedang dilanjutkan sebelum memanggil ulang
         this.labelBits |= Integer.MIN_VALUE;
         return this.client.openDirectConversation(null, this);
     }
 
-    public final ApiClient client;
+    public final ChatApiService client;
 }

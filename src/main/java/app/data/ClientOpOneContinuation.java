@@ -1,8 +1,11 @@
 package app.data;
 
-public final class ClientOpOneContinuation extends e6.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-    public ClientOpOneContinuation(final ApiClient apiClient, final e6.c_2 completion) {
+public final class ClientOpOneContinuation extends ContinuationImpl {
+
+    public ClientOpOneContinuation(final ChatApiService apiClient, final Continuation completion) {
         super(completion);
         this.client = apiClient;
     }
@@ -16,12 +19,12 @@ public final class ClientOpOneContinuation extends e6.c_2 {
     public Object result;
 
     @Override
-    public final Object l(final Object result) {
+    public final Object invokeSuspend(final Object result) {
         this.result = result;
         // tandai continuation sedang dilanjutkan sebelum memanggil ulang
         this.labelBits |= Integer.MIN_VALUE;
         return this.client.fetchSelfProfile(this);
     }
 
-    public final ApiClient client;
+    public final ChatApiService client;
 }

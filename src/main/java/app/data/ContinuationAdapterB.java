@@ -1,20 +1,23 @@
 package app.data;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Holds the suspended state of sendMessage so that call can resume with this same frame.
  */
-public final class ContinuationAdapterB extends e6.c_2 {
+public final class ContinuationAdapterB extends ContinuationImpl {
     public final ChatApiService service;
     public Object result;
     public int  label;
 
-    public ContinuationAdapterB(ChatApiService service, e6.c_2 completion) {
+    public ContinuationAdapterB(ChatApiService service, Continuation completion) {
         super(completion);
         this.service = service;
     }
 
     @Override
-    public final Object l(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Sets the sign bit of label, which marks this frame as a resumption before re-entering
         // sendMessage.

@@ -1,21 +1,24 @@
 package app.data;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Holds the suspended state of updateConversationPreferences so that call can resume with this
  * same frame.
  */
-public final class ContinuationAdapterD extends e6.c_2 {
+public final class ContinuationAdapterD extends ContinuationImpl {
     public final ChatApiService service;
     public Object result;
     public int  label;
 
-    public ContinuationAdapterD(ChatApiService service, e6.c_2 completion) {
+    public ContinuationAdapterD(ChatApiService service, Continuation completion) {
         super(completion);
         this.service = service;
     }
 
     @Override
-    public final Object l(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Sets the sign bit of label, which marks this frame as a resumption before re-entering
         // updateConversationPreferences.

@@ -4,7 +4,10 @@
  */
 package app.data;
 
-public final class MediaRepositoryContinuation extends e6.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class MediaRepositoryContinuation extends ContinuationImpl {
 
 	public final ChatApiService mediaService;
 
@@ -12,7 +15,7 @@ public final class MediaRepositoryContinuation extends e6.c_2 {
 
 	public Object result;
 
-	public MediaRepositoryContinuation(ChatApiService mediaService, e6.c_2 completion) {
+	public MediaRepositoryContinuation(ChatApiService mediaService, Continuation completion) {
 		super(completion);
 		this.mediaService = mediaService;
 	}
@@ -21,7 +24,7 @@ public final class MediaRepositoryContinuation extends e6.c_2 {
 	 * This will be called by the state machine of the coroutine to resume the execution
 	 */
 	@Override
-	public final Object l(Object result) {
+	public final Object invokeSuspend(Object result) {
 		this.result = result;
 		this.state |= Integer.MIN_VALUE;
 		return mediaService.addGroupMembers(null, null, this);

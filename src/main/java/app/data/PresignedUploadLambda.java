@@ -12,8 +12,20 @@ import d0.q0_2;
 
 import java.io.File;
 import java.io.IOException;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
-public final class PresignedUploadLambda extends e6.j_2 implements l6.e_2 {
+public final class PresignedUploadLambda extends SuspendLambda implements Function2 {
 	public final int actionId;
 	public final Object file;
 	public final Object mimeType;
@@ -23,7 +35,7 @@ public final class PresignedUploadLambda extends e6.j_2 implements l6.e_2 {
 	 */
 	public Object response;
 
-	public PresignedUploadLambda(ChatMediaUploadAuthResponse response, File file, String mimeType, ChatApiService service, c6.d_2 completion) {
+	public PresignedUploadLambda(ChatMediaUploadAuthResponse response, File file, String mimeType, ChatApiService service, Continuation completion) {
 		super(2, completion);
 		this.actionId = 0;
 		this.response = response;
@@ -32,7 +44,7 @@ public final class PresignedUploadLambda extends e6.j_2 implements l6.e_2 {
 		this.service = service;
 	}
 
-	public PresignedUploadLambda(p1.d0_2 node, z.o0_2 state, q0_2 target, c6.d_2 completion) {
+	public PresignedUploadLambda(p1.d0_2 node, z.o0_2 state, q0_2 target, Continuation completion) {
 		super(2, completion);
 		this.actionId = 1;
 		this.file = node;
@@ -41,14 +53,14 @@ public final class PresignedUploadLambda extends e6.j_2 implements l6.e_2 {
 	}
 
 	@Override
-	public final Object e(Object scope, Object completion) {
+	public final Object invoke(Object scope, Object completion) {
 		switch (this.actionId) {
 			case 0:
-				return ((PresignedUploadLambda) j(((c6.d_2) completion), ((w6.x_2) scope))).l(y5.w_2.a);
+				return ((PresignedUploadLambda) create((CoroutineScope) scope, (Continuation) completion))).invokeSuspend(Unit.INSTANCE);
 			default: {
-				PresignedUploadLambda lambda = (PresignedUploadLambda) j(((c6.d_2) completion), ((w6.x_2) scope));
-				y5.w_2 unit = y5.w_2.a;
-				lambda.l(unit);
+				PresignedUploadLambda lambda = (PresignedUploadLambda) create((CoroutineScope) scope, (Continuation) completion));
+				Unit unit = Unit.INSTANCE;
+				lambda.invokeSuspend(unit);
 				return unit;
 			}
 		}
@@ -59,7 +71,7 @@ public final class PresignedUploadLambda extends e6.j_2 implements l6.e_2 {
 	 * scope in response.
 	 */
 	@Override
-	public final c6.d_2 j(c6.d_2 completion, Object receiver) {
+	public final Continuation create(Object receiver, Continuation completion) {
 		switch (this.actionId) {
 			case 0:
 				return new PresignedUploadLambda((ChatMediaUploadAuthResponse) this.response, (File) this.file, (String) this.mimeType, (ChatApiService) this.service, completion);
@@ -72,34 +84,34 @@ public final class PresignedUploadLambda extends e6.j_2 implements l6.e_2 {
 	}
 
 	@Override
-	public final Object l(Object result) {
+	public final Object invokeSuspend(Object result) {
 		Object service = this.service;
 		Object mimeType = this.mimeType;
 		Object file = this.file;
 		switch (this.actionId) {
 			case 0: {
-				y5.a_2.e(result);
-				androidx.lifecycle.m0_2 requestBuilder = new androidx.lifecycle.m0_2();
-				requestBuilder.r(((ChatMediaUploadAuthResponse) this.response).uploadUrl);
+				ResultKt.throwOnFailure(result);
+				Request.Builder requestBuilder = new Request.Builder();
+				requestBuilder.url(((ChatMediaUploadAuthResponse) this.response).uploadUrl);
 				String contentType = (String) mimeType;
-				n7.t_2 mediaType = n6.a_2.j(contentType);
-				requestBuilder.q("PUT", new n7.y_2(mediaType, (File) file));
+				MediaType mediaType = MediaType.get(contentType);
+				requestBuilder.method("PUT", RequestBody.create((File) file, mediaType));
 				// The header repeats the MIME string given for the body, so image/png, for
 				// example, is used for both.
-				requestBuilder.o("Content-Type", contentType);
-				n7.x_2 request = requestBuilder.h();
+				requestBuilder.header("Content-Type", contentType);
+				Request request = requestBuilder.build();
 
 				// Stays false when an IOException ends the transfer; any other exception
 				// propagates to the caller.
 				boolean uploaded = false;
 				try {
-					n7.b0_2 httpResponse = new r7.h_2(((ChatApiService) service).httpClient, request, false).f();
+					Response httpResponse = ((ChatApiService) service).httpClient.newCall(request).execute();
 					boolean successful;
 					try {
-						successful = httpResponse.c();
+						successful = httpResponse.isSuccessful();
 					} catch (Throwable t) {
 						// close the response, keeping the original failure
-						n1.c_2.h(httpResponse, t);
+						CloseableKt.closeFinally(httpResponse, t);
 						throw t;
 					}
 					httpResponse.close();
@@ -111,15 +123,15 @@ public final class PresignedUploadLambda extends e6.j_2 implements l6.e_2 {
 				return uploaded;
 			}
 			default: {
-				y5.a_2.e(result);
-				w6.x_2 scope = (w6.x_2) this.response;
+				ResultKt.throwOnFailure(result);
+				CoroutineScope scope = (CoroutineScope) this.response;
 				p1.d0_2 node = (p1.d0_2) file;
 				// Launches z.w_2 variant 0 and u2.g_2 variant 9 in the stored scope, then returns
 				// unit without waiting for either.
-				w6.z_2.p(scope, null, new z.w_2(node, (z.o0_2) mimeType, null, 0), 1);
-				w6.z_2.p(scope, null, new u2.g_2(node, (q0_2) service, null, 9), 1);
+				BuildersKt.launch$default(scope, null, null, new z.w_2(node, (z.o0_2) mimeType, null, 0), 3, null);
+				BuildersKt.launch$default(scope, null, null, new u2.g_2(node, (q0_2) service, null, 9), 3, null);
 
-				return y5.w_2.a;
+				return Unit.INSTANCE;
 			}
 		}
 	}

@@ -27,9 +27,26 @@ import java.net.SocketTimeoutException;
 import java.util.List;
 
 import kotlinx.serialization.KSerializer;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.serialization.json.Json;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 // Suspend lambda behind the chat API calls; callIndex selects the endpoint.
-public final class RemoteCallLambda extends e6.j_2 implements l6.e_2 {
+public final class RemoteCallLambda extends SuspendLambda implements Function2 {
 
     public Object scope;
 
@@ -52,7 +69,7 @@ public final class RemoteCallLambda extends e6.j_2 implements l6.e_2 {
      * pathOrBody's role, path or body, is fixed by callIndex; see l for the mapping. The same pair
      * is passed unchanged to every copy made by j().
      */
-    public RemoteCallLambda(ChatApiService service, String pathOrBody, c6.d_2 completion, int callIndex) {
+    public RemoteCallLambda(ChatApiService service, String pathOrBody, Continuation completion, int callIndex) {
         super(2, completion);
         this.callIndex = callIndex;
         this.service = service;
@@ -66,29 +83,29 @@ public final class RemoteCallLambda extends e6.j_2 implements l6.e_2 {
      * in path, verb, body and response type.
      */
     private final Object requestMediaUploadAuth(Object result) {
-        y5.a_2.e(result);
+        ResultKt.throwOnFailure(result);
         ChatApiService service = this.service;
-        k7.c_2 json = service.json;
-        androidx.lifecycle.m0_2 builder = RequestBuilderKt.newRequestBuilder(
-                RequestBuilderKt.concatTwoStrings(service.sessionStore.baseUrl(), "/media/upload-authorizations"));
-        n7.t_2 mediaType = ChatApiService.jsonMediaType;
+        Json json = service.json;
+        Request.Builder builder = MiscUtils.requestBuilder(
+                MiscUtils.concat(service.sessionStore.baseUrl(), "/media/upload-authorizations"));
+        MediaType mediaType = ChatApiService.jsonMediaType;
         // Here pathOrBody is the request body, sent with ChatApiService.jsonMediaType exactly as
         // given; nothing in this class checks that it is JSON.
-        builder.q("POST", v7.l_2.K(pathOrBody, mediaType));
+        builder.method("POST", RequestBody.create(pathOrBody, mediaType));
         try {
             // never runs; lets the compiler accept the checked catches below
             if (false) {
                 throw (SocketTimeoutException) null;
             }
-            n7.v_2 client = service.apiConfig.httpClient;
-            n7.x_2 request = builder.h();
+            OkHttpClient client = service.apiConfig.httpClient;
+            Request request = builder.build();
             // The client comes from apiConfig at call time, not from this instance, so each run
             // uses whatever client is configured then.
-            n7.b0_2 response = new r7.h_2(client, request, false).f();
+            Response response = client.newCall(request).execute();
             Object outcome;
             try {
-                n7.d0_2 responseBody = response.j;
-                String body = responseBody != null ? responseBody.l() : null;
+                ResponseBody responseBody = response.body();
+                String body = responseBody != null ? responseBody.string() : null;
                 // A missing body is read as empty text, so the error branch always has a string to
                 // hand to the decoder. If no envelope decodes from it, the defaults below apply.
                 if (body == null) {
@@ -96,30 +113,30 @@ public final class RemoteCallLambda extends e6.j_2 implements l6.e_2 {
                 }
                 // Only this branch decodes the body as the endpoint's response type. The other
                 // branch always yields an HttpError, whatever the body holds.
-                if (response.c()) {
-                    outcome = new Success(json.a(body, (KSerializer) ChatMediaUploadAuthResponse.Companion.serializer()));
+                if (response.isSuccessful()) {
+                    outcome = new Success(json.decodeFromString((KSerializer) ChatMediaUploadAuthResponse.Companion.serializer(), body));
                 } else {
                     // The header is read before the body is decoded, whether or not the body
                     // carries its own value. A null result from t6.p_2.z leaves headerRetryAfter
                     // null.
-                    String retryAfterHeader = n7.b0_2.a("Retry-After", response);
-                    Integer headerRetryAfter = retryAfterHeader != null ? t6.p_2.z(retryAfterHeader) : null;
+                    String retryAfterHeader = response.header("Retry-After");
+                    Integer headerRetryAfter = retryAfterHeader != null ? StringsKt.toIntOrNull(retryAfterHeader) : null;
                     Object parsed;
                     // A body that is not an ApiErrorEnvelope must not hide the HTTP status. The
                     // decode failure is caught here and wrapped in y5.j_2, and the next line turns
                     // that wrapper into a null detail.
                     try {
-                        parsed = ((ApiErrorEnvelope) json.a(body, (KSerializer) ApiErrorEnvelope.Companion.serializer())).error;
+                        parsed = ((ApiErrorEnvelope) json.decodeFromString((KSerializer) ApiErrorEnvelope.Companion.serializer(), body)).error;
                     } catch (Throwable error) {
-                        parsed = new y5.j_2(error);
+                        parsed = new Result.Failure(error);
                     }
                     // From here on, a null detail means there is no usable error body. Each field
                     // falls back on its own, so a body with a code but no message keeps its code
                     // and gets the default message.
-                    ApiErrorDetail detail = (ApiErrorDetail) (!(parsed instanceof y5.j_2) ? parsed : null);
-                    // response.g is the status used in both the default code and the HttpError.
-                    // The default message reads response.g again rather than this local.
-                    int status = response.g;
+                    ApiErrorDetail detail = (ApiErrorDetail) (!(parsed instanceof Result.Failure) ? parsed : null);
+                    // response.code() is the status used in both the default code and the HttpError.
+                    // The default message reads response.code() again rather than this local.
+                    int status = response.code();
                     String code;
                     // The default code carries the status; for example, 503 gives "HTTP_503".
                     if (detail == null || (code = detail.code) == null) {
@@ -129,13 +146,13 @@ public final class RemoteCallLambda extends e6.j_2 implements l6.e_2 {
                     // The default message also embeds the status; for example, 503 makes it end in
                     // "(503).".
                     if (detail == null || (message = detail.message) == null) {
-                        message = "Permintaan gagal (" + response.g + ").";
+                        message = "Permintaan gagal (" + response.code() + ").";
                     }
                     List details;
                     // details is never null in the resulting HttpError; a missing list is replaced
-                    // by z5.r_2.d.
+                    // by EmptyList.INSTANCE.
                     if (detail == null || (details = detail.details) == null) {
-                        details = z5.r_2.d;
+                        details = EmptyList.INSTANCE;
                     }
                     Integer retryAfter;
                     // The body's retryAfterSeconds takes precedence over the Retry-After header.
@@ -147,7 +164,7 @@ public final class RemoteCallLambda extends e6.j_2 implements l6.e_2 {
                     outcome = new HttpError(status, code, message, details, retryAfter);
                 }
             } catch (Throwable t) {
-                n1.c_2.h(response, t);
+                CloseableKt.closeFinally(response, t);
                 throw t;
             }
             // This close runs only when outcome was built without throwing; on the failure path
@@ -168,52 +185,52 @@ public final class RemoteCallLambda extends e6.j_2 implements l6.e_2 {
      * AvatarUploadAuthResponse, with the same handling as requestMediaUploadAuth.
      */
     private final Object requestAvatarUploadAuth(Object result) {
-        y5.a_2.e(result);
+        ResultKt.throwOnFailure(result);
         ChatApiService service = this.service;
-        k7.c_2 json = service.json;
-        androidx.lifecycle.m0_2 builder = RequestBuilderKt.newRequestBuilder(
-                RequestBuilderKt.concatTwoStrings(service.sessionStore.baseUrl(), "/media/avatar/upload-authorization"));
-        n7.t_2 mediaType = ChatApiService.jsonMediaType;
-        builder.q("POST", v7.l_2.K(pathOrBody, mediaType));
+        Json json = service.json;
+        Request.Builder builder = MiscUtils.requestBuilder(
+                MiscUtils.concat(service.sessionStore.baseUrl(), "/media/avatar/upload-authorization"));
+        MediaType mediaType = ChatApiService.jsonMediaType;
+        builder.method("POST", RequestBody.create(pathOrBody, mediaType));
         try {
             // never runs; lets the compiler accept the checked catches below
             if (false) {
                 throw (SocketTimeoutException) null;
             }
-            n7.v_2 client = service.apiConfig.httpClient;
-            n7.x_2 request = builder.h();
-            n7.b0_2 response = new r7.h_2(client, request, false).f();
+            OkHttpClient client = service.apiConfig.httpClient;
+            Request request = builder.build();
+            Response response = client.newCall(request).execute();
             Object outcome;
             try {
-                n7.d0_2 responseBody = response.j;
-                String body = responseBody != null ? responseBody.l() : null;
+                ResponseBody responseBody = response.body();
+                String body = responseBody != null ? responseBody.string() : null;
                 if (body == null) {
                     body = "";
                 }
-                if (response.c()) {
-                    outcome = new Success(json.a(body, (KSerializer) AvatarUploadAuthResponse.Companion.serializer()));
+                if (response.isSuccessful()) {
+                    outcome = new Success(json.decodeFromString((KSerializer) AvatarUploadAuthResponse.Companion.serializer(), body));
                 } else {
-                    String retryAfterHeader = n7.b0_2.a("Retry-After", response);
-                    Integer headerRetryAfter = retryAfterHeader != null ? t6.p_2.z(retryAfterHeader) : null;
+                    String retryAfterHeader = response.header("Retry-After");
+                    Integer headerRetryAfter = retryAfterHeader != null ? StringsKt.toIntOrNull(retryAfterHeader) : null;
                     Object parsed;
                     try {
-                        parsed = ((ApiErrorEnvelope) json.a(body, (KSerializer) ApiErrorEnvelope.Companion.serializer())).error;
+                        parsed = ((ApiErrorEnvelope) json.decodeFromString((KSerializer) ApiErrorEnvelope.Companion.serializer(), body)).error;
                     } catch (Throwable error) {
-                        parsed = new y5.j_2(error);
+                        parsed = new Result.Failure(error);
                     }
-                    ApiErrorDetail detail = (ApiErrorDetail) (!(parsed instanceof y5.j_2) ? parsed : null);
-                    int status = response.g;
+                    ApiErrorDetail detail = (ApiErrorDetail) (!(parsed instanceof Result.Failure) ? parsed : null);
+                    int status = response.code();
                     String code;
                     if (detail == null || (code = detail.code) == null) {
                         code = "HTTP_" + status;
                     }
                     String message;
                     if (detail == null || (message = detail.message) == null) {
-                        message = "Permintaan gagal (" + response.g + ").";
+                        message = "Permintaan gagal (" + response.code() + ").";
                     }
                     List details;
                     if (detail == null || (details = detail.details) == null) {
-                        details = z5.r_2.d;
+                        details = EmptyList.INSTANCE;
                     }
                     Integer retryAfter;
                     if (detail == null || (retryAfter = detail.retryAfterSeconds) == null) {
@@ -222,7 +239,7 @@ public final class RemoteCallLambda extends e6.j_2 implements l6.e_2 {
                     outcome = new HttpError(status, code, message, details, retryAfter);
                 }
             } catch (Throwable t) {
-                n1.c_2.h(response, t);
+                CloseableKt.closeFinally(response, t);
                 throw t;
             }
             response.close();
@@ -241,54 +258,54 @@ public final class RemoteCallLambda extends e6.j_2 implements l6.e_2 {
      * paths elsewhere in this class, which all begin with "/". Decodes DirectoryResponse.
      */
     private final Object fetchDirectory(Object result) {
-        y5.a_2.e(result);
+        ResultKt.throwOnFailure(result);
         ChatApiService service = this.service;
-        k7.c_2 json = service.json;
-        String url = RequestBuilderKt.concatTwoStrings(service.sessionStore.baseUrl(), pathOrBody);
-        androidx.lifecycle.m0_2 builder = new androidx.lifecycle.m0_2();
-        builder.r(url);
+        Json json = service.json;
+        String url = MiscUtils.concat(service.sessionStore.baseUrl(), pathOrBody);
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
         // No body is attached. The request carries only the URL built from pathOrBody and whatever
         // j() sets on the builder.
-        builder.j();
+        builder.get();
         try {
             // never runs; lets the compiler accept the checked catches below
             if (false) {
                 throw (SocketTimeoutException) null;
             }
-            n7.v_2 client = service.apiConfig.httpClient;
-            n7.x_2 request = builder.h();
-            n7.b0_2 response = new r7.h_2(client, request, false).f();
+            OkHttpClient client = service.apiConfig.httpClient;
+            Request request = builder.build();
+            Response response = client.newCall(request).execute();
             Object outcome;
             try {
-                n7.d0_2 responseBody = response.j;
-                String body = responseBody != null ? responseBody.l() : null;
+                ResponseBody responseBody = response.body();
+                String body = responseBody != null ? responseBody.string() : null;
                 if (body == null) {
                     body = "";
                 }
-                if (response.c()) {
-                    outcome = new Success(json.a(body, (KSerializer) DirectoryResponse.Companion.serializer()));
+                if (response.isSuccessful()) {
+                    outcome = new Success(json.decodeFromString((KSerializer) DirectoryResponse.Companion.serializer(), body));
                 } else {
-                    String retryAfterHeader = n7.b0_2.a("Retry-After", response);
-                    Integer headerRetryAfter = retryAfterHeader != null ? t6.p_2.z(retryAfterHeader) : null;
+                    String retryAfterHeader = response.header("Retry-After");
+                    Integer headerRetryAfter = retryAfterHeader != null ? StringsKt.toIntOrNull(retryAfterHeader) : null;
                     Object parsed;
                     try {
-                        parsed = ((ApiErrorEnvelope) json.a(body, (KSerializer) ApiErrorEnvelope.Companion.serializer())).error;
+                        parsed = ((ApiErrorEnvelope) json.decodeFromString((KSerializer) ApiErrorEnvelope.Companion.serializer(), body)).error;
                     } catch (Throwable error) {
-                        parsed = new y5.j_2(error);
+                        parsed = new Result.Failure(error);
                     }
-                    ApiErrorDetail detail = (ApiErrorDetail) (!(parsed instanceof y5.j_2) ? parsed : null);
-                    int status = response.g;
+                    ApiErrorDetail detail = (ApiErrorDetail) (!(parsed instanceof Result.Failure) ? parsed : null);
+                    int status = response.code();
                     String code;
                     if (detail == null || (code = detail.code) == null) {
                         code = "HTTP_" + status;
                     }
                     String message;
                     if (detail == null || (message = detail.message) == null) {
-                        message = "Permintaan gagal (" + response.g + ").";
+                        message = "Permintaan gagal (" + response.code() + ").";
                     }
                     List details;
                     if (detail == null || (details = detail.details) == null) {
-                        details = z5.r_2.d;
+                        details = EmptyList.INSTANCE;
                     }
                     Integer retryAfter;
                     if (detail == null || (retryAfter = detail.retryAfterSeconds) == null) {
@@ -297,7 +314,7 @@ public final class RemoteCallLambda extends e6.j_2 implements l6.e_2 {
                     outcome = new HttpError(status, code, message, details, retryAfter);
                 }
             } catch (Throwable t) {
-                n1.c_2.h(response, t);
+                CloseableKt.closeFinally(response, t);
                 throw t;
             }
             response.close();
@@ -316,52 +333,52 @@ public final class RemoteCallLambda extends e6.j_2 implements l6.e_2 {
      * MessageHistoryResponse.
      */
     private final Object fetchMessageHistory(Object result) {
-        y5.a_2.e(result);
+        ResultKt.throwOnFailure(result);
         ChatApiService service = this.service;
-        k7.c_2 json = service.json;
-        String url = RequestBuilderKt.concatTwoStrings(service.sessionStore.baseUrl(), pathOrBody);
-        androidx.lifecycle.m0_2 builder = new androidx.lifecycle.m0_2();
-        builder.r(url);
-        builder.j();
+        Json json = service.json;
+        String url = MiscUtils.concat(service.sessionStore.baseUrl(), pathOrBody);
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.get();
         try {
             // never runs; lets the compiler accept the checked catches below
             if (false) {
                 throw (SocketTimeoutException) null;
             }
-            n7.v_2 client = service.apiConfig.httpClient;
-            n7.x_2 request = builder.h();
-            n7.b0_2 response = new r7.h_2(client, request, false).f();
+            OkHttpClient client = service.apiConfig.httpClient;
+            Request request = builder.build();
+            Response response = client.newCall(request).execute();
             Object outcome;
             try {
-                n7.d0_2 responseBody = response.j;
-                String body = responseBody != null ? responseBody.l() : null;
+                ResponseBody responseBody = response.body();
+                String body = responseBody != null ? responseBody.string() : null;
                 if (body == null) {
                     body = "";
                 }
-                if (response.c()) {
-                    outcome = new Success(json.a(body, (KSerializer) MessageHistoryResponse.Companion.serializer()));
+                if (response.isSuccessful()) {
+                    outcome = new Success(json.decodeFromString((KSerializer) MessageHistoryResponse.Companion.serializer(), body));
                 } else {
-                    String retryAfterHeader = n7.b0_2.a("Retry-After", response);
-                    Integer headerRetryAfter = retryAfterHeader != null ? t6.p_2.z(retryAfterHeader) : null;
+                    String retryAfterHeader = response.header("Retry-After");
+                    Integer headerRetryAfter = retryAfterHeader != null ? StringsKt.toIntOrNull(retryAfterHeader) : null;
                     Object parsed;
                     try {
-                        parsed = ((ApiErrorEnvelope) json.a(body, (KSerializer) ApiErrorEnvelope.Companion.serializer())).error;
+                        parsed = ((ApiErrorEnvelope) json.decodeFromString((KSerializer) ApiErrorEnvelope.Companion.serializer(), body)).error;
                     } catch (Throwable error) {
-                        parsed = new y5.j_2(error);
+                        parsed = new Result.Failure(error);
                     }
-                    ApiErrorDetail detail = (ApiErrorDetail) (!(parsed instanceof y5.j_2) ? parsed : null);
-                    int status = response.g;
+                    ApiErrorDetail detail = (ApiErrorDetail) (!(parsed instanceof Result.Failure) ? parsed : null);
+                    int status = response.code();
                     String code;
                     if (detail == null || (code = detail.code) == null) {
                         code = "HTTP_" + status;
                     }
                     String message;
                     if (detail == null || (message = detail.message) == null) {
-                        message = "Permintaan gagal (" + response.g + ").";
+                        message = "Permintaan gagal (" + response.code() + ").";
                     }
                     List details;
                     if (detail == null || (details = detail.details) == null) {
-                        details = z5.r_2.d;
+                        details = EmptyList.INSTANCE;
                     }
                     Integer retryAfter;
                     if (detail == null || (retryAfter = detail.retryAfterSeconds) == null) {
@@ -370,7 +387,7 @@ public final class RemoteCallLambda extends e6.j_2 implements l6.e_2 {
                     outcome = new HttpError(status, code, message, details, retryAfter);
                 }
             } catch (Throwable t) {
-                n1.c_2.h(response, t);
+                CloseableKt.closeFinally(response, t);
                 throw t;
             }
             response.close();
@@ -389,52 +406,52 @@ public final class RemoteCallLambda extends e6.j_2 implements l6.e_2 {
      * OpenDirectConversationResponse.
      */
     private final Object openDirectConversation(Object result) {
-        y5.a_2.e(result);
+        ResultKt.throwOnFailure(result);
         ChatApiService service = this.service;
-        k7.c_2 json = service.json;
-        androidx.lifecycle.m0_2 builder = RequestBuilderKt.newRequestBuilder(
-                RequestBuilderKt.concatTwoStrings(service.sessionStore.baseUrl(), "/conversations/direct"));
-        n7.t_2 mediaType = ChatApiService.jsonMediaType;
-        builder.q("POST", v7.l_2.K(pathOrBody, mediaType));
+        Json json = service.json;
+        Request.Builder builder = MiscUtils.requestBuilder(
+                MiscUtils.concat(service.sessionStore.baseUrl(), "/conversations/direct"));
+        MediaType mediaType = ChatApiService.jsonMediaType;
+        builder.method("POST", RequestBody.create(pathOrBody, mediaType));
         try {
             // never runs; lets the compiler accept the checked catches below
             if (false) {
                 throw (SocketTimeoutException) null;
             }
-            n7.v_2 client = service.apiConfig.httpClient;
-            n7.x_2 request = builder.h();
-            n7.b0_2 response = new r7.h_2(client, request, false).f();
+            OkHttpClient client = service.apiConfig.httpClient;
+            Request request = builder.build();
+            Response response = client.newCall(request).execute();
             Object outcome;
             try {
-                n7.d0_2 responseBody = response.j;
-                String body = responseBody != null ? responseBody.l() : null;
+                ResponseBody responseBody = response.body();
+                String body = responseBody != null ? responseBody.string() : null;
                 if (body == null) {
                     body = "";
                 }
-                if (response.c()) {
-                    outcome = new Success(json.a(body, (KSerializer) OpenDirectConversationResponse.Companion.serializer()));
+                if (response.isSuccessful()) {
+                    outcome = new Success(json.decodeFromString((KSerializer) OpenDirectConversationResponse.Companion.serializer(), body));
                 } else {
-                    String retryAfterHeader = n7.b0_2.a("Retry-After", response);
-                    Integer headerRetryAfter = retryAfterHeader != null ? t6.p_2.z(retryAfterHeader) : null;
+                    String retryAfterHeader = response.header("Retry-After");
+                    Integer headerRetryAfter = retryAfterHeader != null ? StringsKt.toIntOrNull(retryAfterHeader) : null;
                     Object parsed;
                     try {
-                        parsed = ((ApiErrorEnvelope) json.a(body, (KSerializer) ApiErrorEnvelope.Companion.serializer())).error;
+                        parsed = ((ApiErrorEnvelope) json.decodeFromString((KSerializer) ApiErrorEnvelope.Companion.serializer(), body)).error;
                     } catch (Throwable error) {
-                        parsed = new y5.j_2(error);
+                        parsed = new Result.Failure(error);
                     }
-                    ApiErrorDetail detail = (ApiErrorDetail) (!(parsed instanceof y5.j_2) ? parsed : null);
-                    int status = response.g;
+                    ApiErrorDetail detail = (ApiErrorDetail) (!(parsed instanceof Result.Failure) ? parsed : null);
+                    int status = response.code();
                     String code;
                     if (detail == null || (code = detail.code) == null) {
                         code = "HTTP_" + status;
                     }
                     String message;
                     if (detail == null || (message = detail.message) == null) {
-                        message = "Permintaan gagal (" + response.g + ").";
+                        message = "Permintaan gagal (" + response.code() + ").";
                     }
                     List details;
                     if (detail == null || (details = detail.details) == null) {
-                        details = z5.r_2.d;
+                        details = EmptyList.INSTANCE;
                     }
                     Integer retryAfter;
                     if (detail == null || (retryAfter = detail.retryAfterSeconds) == null) {
@@ -443,7 +460,7 @@ public final class RemoteCallLambda extends e6.j_2 implements l6.e_2 {
                     outcome = new HttpError(status, code, message, details, retryAfter);
                 }
             } catch (Throwable t) {
-                n1.c_2.h(response, t);
+                CloseableKt.closeFinally(response, t);
                 throw t;
             }
             response.close();
@@ -462,52 +479,52 @@ public final class RemoteCallLambda extends e6.j_2 implements l6.e_2 {
      * and decodes PushTokenStatusResponse.
      */
     private final Object registerPushToken(Object result) {
-        y5.a_2.e(result);
+        ResultKt.throwOnFailure(result);
         ChatApiService service = this.service;
-        k7.c_2 json = service.json;
-        androidx.lifecycle.m0_2 builder = RequestBuilderKt.newRequestBuilder(
-                RequestBuilderKt.concatTwoStrings(service.sessionStore.baseUrl(), "/devices/push-token"));
-        n7.t_2 mediaType = ChatApiService.jsonMediaType;
-        builder.q("PUT", v7.l_2.K(pathOrBody, mediaType));
+        Json json = service.json;
+        Request.Builder builder = MiscUtils.requestBuilder(
+                MiscUtils.concat(service.sessionStore.baseUrl(), "/devices/push-token"));
+        MediaType mediaType = ChatApiService.jsonMediaType;
+        builder.method("PUT", RequestBody.create(pathOrBody, mediaType));
         try {
             // never runs; lets the compiler accept the checked catches below
             if (false) {
                 throw (SocketTimeoutException) null;
             }
-            n7.v_2 client = service.apiConfig.httpClient;
-            n7.x_2 request = builder.h();
-            n7.b0_2 response = new r7.h_2(client, request, false).f();
+            OkHttpClient client = service.apiConfig.httpClient;
+            Request request = builder.build();
+            Response response = client.newCall(request).execute();
             Object outcome;
             try {
-                n7.d0_2 responseBody = response.j;
-                String body = responseBody != null ? responseBody.l() : null;
+                ResponseBody responseBody = response.body();
+                String body = responseBody != null ? responseBody.string() : null;
                 if (body == null) {
                     body = "";
                 }
-                if (response.c()) {
-                    outcome = new Success(json.a(body, (KSerializer) PushTokenStatusResponse.Companion.serializer()));
+                if (response.isSuccessful()) {
+                    outcome = new Success(json.decodeFromString((KSerializer) PushTokenStatusResponse.Companion.serializer(), body));
                 } else {
-                    String retryAfterHeader = n7.b0_2.a("Retry-After", response);
-                    Integer headerRetryAfter = retryAfterHeader != null ? t6.p_2.z(retryAfterHeader) : null;
+                    String retryAfterHeader = response.header("Retry-After");
+                    Integer headerRetryAfter = retryAfterHeader != null ? StringsKt.toIntOrNull(retryAfterHeader) : null;
                     Object parsed;
                     try {
-                        parsed = ((ApiErrorEnvelope) json.a(body, (KSerializer) ApiErrorEnvelope.Companion.serializer())).error;
+                        parsed = ((ApiErrorEnvelope) json.decodeFromString((KSerializer) ApiErrorEnvelope.Companion.serializer(), body)).error;
                     } catch (Throwable error) {
-                        parsed = new y5.j_2(error);
+                        parsed = new Result.Failure(error);
                     }
-                    ApiErrorDetail detail = (ApiErrorDetail) (!(parsed instanceof y5.j_2) ? parsed : null);
-                    int status = response.g;
+                    ApiErrorDetail detail = (ApiErrorDetail) (!(parsed instanceof Result.Failure) ? parsed : null);
+                    int status = response.code();
                     String code;
                     if (detail == null || (code = detail.code) == null) {
                         code = "HTTP_" + status;
                     }
                     String message;
                     if (detail == null || (message = detail.message) == null) {
-                        message = "Permintaan gagal (" + response.g + ").";
+                        message = "Permintaan gagal (" + response.code() + ").";
                     }
                     List details;
                     if (detail == null || (details = detail.details) == null) {
-                        details = z5.r_2.d;
+                        details = EmptyList.INSTANCE;
                     }
                     Integer retryAfter;
                     if (detail == null || (retryAfter = detail.retryAfterSeconds) == null) {
@@ -516,7 +533,7 @@ public final class RemoteCallLambda extends e6.j_2 implements l6.e_2 {
                     outcome = new HttpError(status, code, message, details, retryAfter);
                 }
             } catch (Throwable t) {
-                n1.c_2.h(response, t);
+                CloseableKt.closeFinally(response, t);
                 throw t;
             }
             response.close();
@@ -535,54 +552,54 @@ public final class RemoteCallLambda extends e6.j_2 implements l6.e_2 {
      * 0 returns after creating a group.
      */
     private final Object fetchConversation(Object result) {
-        y5.a_2.e(result);
+        ResultKt.throwOnFailure(result);
         ChatApiService service = this.service;
-        k7.c_2 json = service.json;
-        String url = RequestBuilderKt.concatTwoStrings(service.sessionStore.baseUrl(), pathOrBody);
-        androidx.lifecycle.m0_2 builder = new androidx.lifecycle.m0_2();
-        builder.r(url);
+        Json json = service.json;
+        String url = MiscUtils.concat(service.sessionStore.baseUrl(), pathOrBody);
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
         // Unlike the other path-only requests, this builder is set up through the static m0_2.i
         // rather than j(). Case 1 does the same, so keep the two in step.
-        androidx.lifecycle.m0_2.i(builder);
+        builder.delete();
         try {
             // never runs; lets the compiler accept the checked catches below
             if (false) {
                 throw (SocketTimeoutException) null;
             }
-            n7.v_2 client = service.apiConfig.httpClient;
-            n7.x_2 request = builder.h();
-            n7.b0_2 response = new r7.h_2(client, request, false).f();
+            OkHttpClient client = service.apiConfig.httpClient;
+            Request request = builder.build();
+            Response response = client.newCall(request).execute();
             Object outcome;
             try {
-                n7.d0_2 responseBody = response.j;
-                String body = responseBody != null ? responseBody.l() : null;
+                ResponseBody responseBody = response.body();
+                String body = responseBody != null ? responseBody.string() : null;
                 if (body == null) {
                     body = "";
                 }
-                if (response.c()) {
-                    outcome = new Success(json.a(body, (KSerializer) SingleConversationEnvelope.Companion.serializer()));
+                if (response.isSuccessful()) {
+                    outcome = new Success(json.decodeFromString((KSerializer) SingleConversationEnvelope.Companion.serializer(), body));
                 } else {
-                    String retryAfterHeader = n7.b0_2.a("Retry-After", response);
-                    Integer headerRetryAfter = retryAfterHeader != null ? t6.p_2.z(retryAfterHeader) : null;
+                    String retryAfterHeader = response.header("Retry-After");
+                    Integer headerRetryAfter = retryAfterHeader != null ? StringsKt.toIntOrNull(retryAfterHeader) : null;
                     Object parsed;
                     try {
-                        parsed = ((ApiErrorEnvelope) json.a(body, (KSerializer) ApiErrorEnvelope.Companion.serializer())).error;
+                        parsed = ((ApiErrorEnvelope) json.decodeFromString((KSerializer) ApiErrorEnvelope.Companion.serializer(), body)).error;
                     } catch (Throwable error) {
-                        parsed = new y5.j_2(error);
+                        parsed = new Result.Failure(error);
                     }
-                    ApiErrorDetail detail = (ApiErrorDetail) (!(parsed instanceof y5.j_2) ? parsed : null);
-                    int status = response.g;
+                    ApiErrorDetail detail = (ApiErrorDetail) (!(parsed instanceof Result.Failure) ? parsed : null);
+                    int status = response.code();
                     String code;
                     if (detail == null || (code = detail.code) == null) {
                         code = "HTTP_" + status;
                     }
                     String message;
                     if (detail == null || (message = detail.message) == null) {
-                        message = "Permintaan gagal (" + response.g + ").";
+                        message = "Permintaan gagal (" + response.code() + ").";
                     }
                     List details;
                     if (detail == null || (details = detail.details) == null) {
-                        details = z5.r_2.d;
+                        details = EmptyList.INSTANCE;
                     }
                     Integer retryAfter;
                     if (detail == null || (retryAfter = detail.retryAfterSeconds) == null) {
@@ -591,7 +608,7 @@ public final class RemoteCallLambda extends e6.j_2 implements l6.e_2 {
                     outcome = new HttpError(status, code, message, details, retryAfter);
                 }
             } catch (Throwable t) {
-                n1.c_2.h(response, t);
+                CloseableKt.closeFinally(response, t);
                 throw t;
             }
             response.close();
@@ -610,52 +627,52 @@ public final class RemoteCallLambda extends e6.j_2 implements l6.e_2 {
      * issues the identical request.
      */
     private final Object fetchChatMediaDownloadUrl(Object result) {
-        y5.a_2.e(result);
+        ResultKt.throwOnFailure(result);
         ChatApiService service = this.service;
-        k7.c_2 json = service.json;
-        String url = RequestBuilderKt.concatTwoStrings(service.sessionStore.baseUrl(), pathOrBody);
-        androidx.lifecycle.m0_2 builder = new androidx.lifecycle.m0_2();
-        builder.r(url);
-        builder.j();
+        Json json = service.json;
+        String url = MiscUtils.concat(service.sessionStore.baseUrl(), pathOrBody);
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.get();
         try {
             // never runs; lets the compiler accept the checked catches below
             if (false) {
                 throw (SocketTimeoutException) null;
             }
-            n7.v_2 client = service.apiConfig.httpClient;
-            n7.x_2 request = builder.h();
-            n7.b0_2 response = new r7.h_2(client, request, false).f();
+            OkHttpClient client = service.apiConfig.httpClient;
+            Request request = builder.build();
+            Response response = client.newCall(request).execute();
             Object outcome;
             try {
-                n7.d0_2 responseBody = response.j;
-                String body = responseBody != null ? responseBody.l() : null;
+                ResponseBody responseBody = response.body();
+                String body = responseBody != null ? responseBody.string() : null;
                 if (body == null) {
                     body = "";
                 }
-                if (response.c()) {
-                    outcome = new Success(json.a(body, (KSerializer) ChatMediaDownloadUrlResponse.Companion.serializer()));
+                if (response.isSuccessful()) {
+                    outcome = new Success(json.decodeFromString((KSerializer) ChatMediaDownloadUrlResponse.Companion.serializer(), body));
                 } else {
-                    String retryAfterHeader = n7.b0_2.a("Retry-After", response);
-                    Integer headerRetryAfter = retryAfterHeader != null ? t6.p_2.z(retryAfterHeader) : null;
+                    String retryAfterHeader = response.header("Retry-After");
+                    Integer headerRetryAfter = retryAfterHeader != null ? StringsKt.toIntOrNull(retryAfterHeader) : null;
                     Object parsed;
                     try {
-                        parsed = ((ApiErrorEnvelope) json.a(body, (KSerializer) ApiErrorEnvelope.Companion.serializer())).error;
+                        parsed = ((ApiErrorEnvelope) json.decodeFromString((KSerializer) ApiErrorEnvelope.Companion.serializer(), body)).error;
                     } catch (Throwable error) {
-                        parsed = new y5.j_2(error);
+                        parsed = new Result.Failure(error);
                     }
-                    ApiErrorDetail detail = (ApiErrorDetail) (!(parsed instanceof y5.j_2) ? parsed : null);
-                    int status = response.g;
+                    ApiErrorDetail detail = (ApiErrorDetail) (!(parsed instanceof Result.Failure) ? parsed : null);
+                    int status = response.code();
                     String code;
                     if (detail == null || (code = detail.code) == null) {
                         code = "HTTP_" + status;
                     }
                     String message;
                     if (detail == null || (message = detail.message) == null) {
-                        message = "Permintaan gagal (" + response.g + ").";
+                        message = "Permintaan gagal (" + response.code() + ").";
                     }
                     List details;
                     if (detail == null || (details = detail.details) == null) {
-                        details = z5.r_2.d;
+                        details = EmptyList.INSTANCE;
                     }
                     Integer retryAfter;
                     if (detail == null || (retryAfter = detail.retryAfterSeconds) == null) {
@@ -664,7 +681,7 @@ public final class RemoteCallLambda extends e6.j_2 implements l6.e_2 {
                     outcome = new HttpError(status, code, message, details, retryAfter);
                 }
             } catch (Throwable t) {
-                n1.c_2.h(response, t);
+                CloseableKt.closeFinally(response, t);
                 throw t;
             }
             response.close();
@@ -682,52 +699,52 @@ public final class RemoteCallLambda extends e6.j_2 implements l6.e_2 {
      * callIndex 10. pathOrBody is the path; decodes GroupAvatarUrlResponse.
      */
     private final Object fetchGroupAvatarUrl(Object result) {
-        y5.a_2.e(result);
+        ResultKt.throwOnFailure(result);
         ChatApiService service = this.service;
-        k7.c_2 json = service.json;
-        String url = RequestBuilderKt.concatTwoStrings(service.sessionStore.baseUrl(), pathOrBody);
-        androidx.lifecycle.m0_2 builder = new androidx.lifecycle.m0_2();
-        builder.r(url);
-        builder.j();
+        Json json = service.json;
+        String url = MiscUtils.concat(service.sessionStore.baseUrl(), pathOrBody);
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.get();
         try {
             // never runs; lets the compiler accept the checked catches below
             if (false) {
                 throw (SocketTimeoutException) null;
             }
-            n7.v_2 client = service.apiConfig.httpClient;
-            n7.x_2 request = builder.h();
-            n7.b0_2 response = new r7.h_2(client, request, false).f();
+            OkHttpClient client = service.apiConfig.httpClient;
+            Request request = builder.build();
+            Response response = client.newCall(request).execute();
             Object outcome;
             try {
-                n7.d0_2 responseBody = response.j;
-                String body = responseBody != null ? responseBody.l() : null;
+                ResponseBody responseBody = response.body();
+                String body = responseBody != null ? responseBody.string() : null;
                 if (body == null) {
                     body = "";
                 }
-                if (response.c()) {
-                    outcome = new Success(json.a(body, (KSerializer) GroupAvatarUrlResponse.Companion.serializer()));
+                if (response.isSuccessful()) {
+                    outcome = new Success(json.decodeFromString((KSerializer) GroupAvatarUrlResponse.Companion.serializer(), body));
                 } else {
-                    String retryAfterHeader = n7.b0_2.a("Retry-After", response);
-                    Integer headerRetryAfter = retryAfterHeader != null ? t6.p_2.z(retryAfterHeader) : null;
+                    String retryAfterHeader = response.header("Retry-After");
+                    Integer headerRetryAfter = retryAfterHeader != null ? StringsKt.toIntOrNull(retryAfterHeader) : null;
                     Object parsed;
                     try {
-                        parsed = ((ApiErrorEnvelope) json.a(body, (KSerializer) ApiErrorEnvelope.Companion.serializer())).error;
+                        parsed = ((ApiErrorEnvelope) json.decodeFromString((KSerializer) ApiErrorEnvelope.Companion.serializer(), body)).error;
                     } catch (Throwable error) {
-                        parsed = new y5.j_2(error);
+                        parsed = new Result.Failure(error);
                     }
-                    ApiErrorDetail detail = (ApiErrorDetail) (!(parsed instanceof y5.j_2) ? parsed : null);
-                    int status = response.g;
+                    ApiErrorDetail detail = (ApiErrorDetail) (!(parsed instanceof Result.Failure) ? parsed : null);
+                    int status = response.code();
                     String code;
                     if (detail == null || (code = detail.code) == null) {
                         code = "HTTP_" + status;
                     }
                     String message;
                     if (detail == null || (message = detail.message) == null) {
-                        message = "Permintaan gagal (" + response.g + ").";
+                        message = "Permintaan gagal (" + response.code() + ").";
                     }
                     List details;
                     if (detail == null || (details = detail.details) == null) {
-                        details = z5.r_2.d;
+                        details = EmptyList.INSTANCE;
                     }
                     Integer retryAfter;
                     if (detail == null || (retryAfter = detail.retryAfterSeconds) == null) {
@@ -736,7 +753,7 @@ public final class RemoteCallLambda extends e6.j_2 implements l6.e_2 {
                     outcome = new HttpError(status, code, message, details, retryAfter);
                 }
             } catch (Throwable t) {
-                n1.c_2.h(response, t);
+                CloseableKt.closeFinally(response, t);
                 throw t;
             }
             response.close();
@@ -754,52 +771,52 @@ public final class RemoteCallLambda extends e6.j_2 implements l6.e_2 {
      * callIndex 11. pathOrBody is the path; decodes PeerAvatarUrlResponse.
      */
     private final Object fetchPeerAvatarUrl(Object result) {
-        y5.a_2.e(result);
+        ResultKt.throwOnFailure(result);
         ChatApiService service = this.service;
-        k7.c_2 json = service.json;
-        String url = RequestBuilderKt.concatTwoStrings(service.sessionStore.baseUrl(), pathOrBody);
-        androidx.lifecycle.m0_2 builder = new androidx.lifecycle.m0_2();
-        builder.r(url);
-        builder.j();
+        Json json = service.json;
+        String url = MiscUtils.concat(service.sessionStore.baseUrl(), pathOrBody);
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.get();
         try {
             // never runs; lets the compiler accept the checked catches below
             if (false) {
                 throw (SocketTimeoutException) null;
             }
-            n7.v_2 client = service.apiConfig.httpClient;
-            n7.x_2 request = builder.h();
-            n7.b0_2 response = new r7.h_2(client, request, false).f();
+            OkHttpClient client = service.apiConfig.httpClient;
+            Request request = builder.build();
+            Response response = client.newCall(request).execute();
             Object outcome;
             try {
-                n7.d0_2 responseBody = response.j;
-                String body = responseBody != null ? responseBody.l() : null;
+                ResponseBody responseBody = response.body();
+                String body = responseBody != null ? responseBody.string() : null;
                 if (body == null) {
                     body = "";
                 }
-                if (response.c()) {
-                    outcome = new Success(json.a(body, (KSerializer) PeerAvatarUrlResponse.Companion.serializer()));
+                if (response.isSuccessful()) {
+                    outcome = new Success(json.decodeFromString((KSerializer) PeerAvatarUrlResponse.Companion.serializer(), body));
                 } else {
-                    String retryAfterHeader = n7.b0_2.a("Retry-After", response);
-                    Integer headerRetryAfter = retryAfterHeader != null ? t6.p_2.z(retryAfterHeader) : null;
+                    String retryAfterHeader = response.header("Retry-After");
+                    Integer headerRetryAfter = retryAfterHeader != null ? StringsKt.toIntOrNull(retryAfterHeader) : null;
                     Object parsed;
                     try {
-                        parsed = ((ApiErrorEnvelope) json.a(body, (KSerializer) ApiErrorEnvelope.Companion.serializer())).error;
+                        parsed = ((ApiErrorEnvelope) json.decodeFromString((KSerializer) ApiErrorEnvelope.Companion.serializer(), body)).error;
                     } catch (Throwable error) {
-                        parsed = new y5.j_2(error);
+                        parsed = new Result.Failure(error);
                     }
-                    ApiErrorDetail detail = (ApiErrorDetail) (!(parsed instanceof y5.j_2) ? parsed : null);
-                    int status = response.g;
+                    ApiErrorDetail detail = (ApiErrorDetail) (!(parsed instanceof Result.Failure) ? parsed : null);
+                    int status = response.code();
                     String code;
                     if (detail == null || (code = detail.code) == null) {
                         code = "HTTP_" + status;
                     }
                     String message;
                     if (detail == null || (message = detail.message) == null) {
-                        message = "Permintaan gagal (" + response.g + ").";
+                        message = "Permintaan gagal (" + response.code() + ").";
                     }
                     List details;
                     if (detail == null || (details = detail.details) == null) {
-                        details = z5.r_2.d;
+                        details = EmptyList.INSTANCE;
                     }
                     Integer retryAfter;
                     if (detail == null || (retryAfter = detail.retryAfterSeconds) == null) {
@@ -808,7 +825,7 @@ public final class RemoteCallLambda extends e6.j_2 implements l6.e_2 {
                     outcome = new HttpError(status, code, message, details, retryAfter);
                 }
             } catch (Throwable t) {
-                n1.c_2.h(response, t);
+                CloseableKt.closeFinally(response, t);
                 throw t;
             }
             response.close();
@@ -827,52 +844,52 @@ public final class RemoteCallLambda extends e6.j_2 implements l6.e_2 {
      * in it; decodes ConversationDeltaSyncResponse.
      */
     private final Object fetchConversationDeltaSync(Object result) {
-        y5.a_2.e(result);
+        ResultKt.throwOnFailure(result);
         ChatApiService service = this.service;
-        k7.c_2 json = service.json;
-        String url = RequestBuilderKt.concatTwoStrings(service.sessionStore.baseUrl(), pathOrBody);
-        androidx.lifecycle.m0_2 builder = new androidx.lifecycle.m0_2();
-        builder.r(url);
-        builder.j();
+        Json json = service.json;
+        String url = MiscUtils.concat(service.sessionStore.baseUrl(), pathOrBody);
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.get();
         try {
             // never runs; lets the compiler accept the checked catches below
             if (false) {
                 throw (SocketTimeoutException) null;
             }
-            n7.v_2 client = service.apiConfig.httpClient;
-            n7.x_2 request = builder.h();
-            n7.b0_2 response = new r7.h_2(client, request, false).f();
+            OkHttpClient client = service.apiConfig.httpClient;
+            Request request = builder.build();
+            Response response = client.newCall(request).execute();
             Object outcome;
             try {
-                n7.d0_2 responseBody = response.j;
-                String body = responseBody != null ? responseBody.l() : null;
+                ResponseBody responseBody = response.body();
+                String body = responseBody != null ? responseBody.string() : null;
                 if (body == null) {
                     body = "";
                 }
-                if (response.c()) {
-                    outcome = new Success(json.a(body, (KSerializer) ConversationDeltaSyncResponse.Companion.serializer()));
+                if (response.isSuccessful()) {
+                    outcome = new Success(json.decodeFromString((KSerializer) ConversationDeltaSyncResponse.Companion.serializer(), body));
                 } else {
-                    String retryAfterHeader = n7.b0_2.a("Retry-After", response);
-                    Integer headerRetryAfter = retryAfterHeader != null ? t6.p_2.z(retryAfterHeader) : null;
+                    String retryAfterHeader = response.header("Retry-After");
+                    Integer headerRetryAfter = retryAfterHeader != null ? StringsKt.toIntOrNull(retryAfterHeader) : null;
                     Object parsed;
                     try {
-                        parsed = ((ApiErrorEnvelope) json.a(body, (KSerializer) ApiErrorEnvelope.Companion.serializer())).error;
+                        parsed = ((ApiErrorEnvelope) json.decodeFromString((KSerializer) ApiErrorEnvelope.Companion.serializer(), body)).error;
                     } catch (Throwable error) {
-                        parsed = new y5.j_2(error);
+                        parsed = new Result.Failure(error);
                     }
-                    ApiErrorDetail detail = (ApiErrorDetail) (!(parsed instanceof y5.j_2) ? parsed : null);
-                    int status = response.g;
+                    ApiErrorDetail detail = (ApiErrorDetail) (!(parsed instanceof Result.Failure) ? parsed : null);
+                    int status = response.code();
                     String code;
                     if (detail == null || (code = detail.code) == null) {
                         code = "HTTP_" + status;
                     }
                     String message;
                     if (detail == null || (message = detail.message) == null) {
-                        message = "Permintaan gagal (" + response.g + ").";
+                        message = "Permintaan gagal (" + response.code() + ").";
                     }
                     List details;
                     if (detail == null || (details = detail.details) == null) {
-                        details = z5.r_2.d;
+                        details = EmptyList.INSTANCE;
                     }
                     Integer retryAfter;
                     if (detail == null || (retryAfter = detail.retryAfterSeconds) == null) {
@@ -881,7 +898,7 @@ public final class RemoteCallLambda extends e6.j_2 implements l6.e_2 {
                     outcome = new HttpError(status, code, message, details, retryAfter);
                 }
             } catch (Throwable t) {
-                n1.c_2.h(response, t);
+                CloseableKt.closeFinally(response, t);
                 throw t;
             }
             response.close();
@@ -900,52 +917,52 @@ public final class RemoteCallLambda extends e6.j_2 implements l6.e_2 {
      * decodes ProfileEnvelope.
      */
     private final Object updateProfile(Object result) {
-        y5.a_2.e(result);
+        ResultKt.throwOnFailure(result);
         ChatApiService service = this.service;
-        k7.c_2 json = service.json;
-        androidx.lifecycle.m0_2 builder = RequestBuilderKt.newRequestBuilder(
-                RequestBuilderKt.concatTwoStrings(service.sessionStore.baseUrl(), "/me"));
-        n7.t_2 mediaType = ChatApiService.jsonMediaType;
-        builder.q("PATCH", v7.l_2.K(pathOrBody, mediaType));
+        Json json = service.json;
+        Request.Builder builder = MiscUtils.requestBuilder(
+                MiscUtils.concat(service.sessionStore.baseUrl(), "/me"));
+        MediaType mediaType = ChatApiService.jsonMediaType;
+        builder.method("PATCH", RequestBody.create(pathOrBody, mediaType));
         try {
             // never runs; lets the compiler accept the checked catches below
             if (false) {
                 throw (SocketTimeoutException) null;
             }
-            n7.v_2 client = service.apiConfig.httpClient;
-            n7.x_2 request = builder.h();
-            n7.b0_2 response = new r7.h_2(client, request, false).f();
+            OkHttpClient client = service.apiConfig.httpClient;
+            Request request = builder.build();
+            Response response = client.newCall(request).execute();
             Object outcome;
             try {
-                n7.d0_2 responseBody = response.j;
-                String body = responseBody != null ? responseBody.l() : null;
+                ResponseBody responseBody = response.body();
+                String body = responseBody != null ? responseBody.string() : null;
                 if (body == null) {
                     body = "";
                 }
-                if (response.c()) {
-                    outcome = new Success(json.a(body, (KSerializer) ProfileEnvelope.Companion.serializer()));
+                if (response.isSuccessful()) {
+                    outcome = new Success(json.decodeFromString((KSerializer) ProfileEnvelope.Companion.serializer(), body));
                 } else {
-                    String retryAfterHeader = n7.b0_2.a("Retry-After", response);
-                    Integer headerRetryAfter = retryAfterHeader != null ? t6.p_2.z(retryAfterHeader) : null;
+                    String retryAfterHeader = response.header("Retry-After");
+                    Integer headerRetryAfter = retryAfterHeader != null ? StringsKt.toIntOrNull(retryAfterHeader) : null;
                     Object parsed;
                     try {
-                        parsed = ((ApiErrorEnvelope) json.a(body, (KSerializer) ApiErrorEnvelope.Companion.serializer())).error;
+                        parsed = ((ApiErrorEnvelope) json.decodeFromString((KSerializer) ApiErrorEnvelope.Companion.serializer(), body)).error;
                     } catch (Throwable error) {
-                        parsed = new y5.j_2(error);
+                        parsed = new Result.Failure(error);
                     }
-                    ApiErrorDetail detail = (ApiErrorDetail) (!(parsed instanceof y5.j_2) ? parsed : null);
-                    int status = response.g;
+                    ApiErrorDetail detail = (ApiErrorDetail) (!(parsed instanceof Result.Failure) ? parsed : null);
+                    int status = response.code();
                     String code;
                     if (detail == null || (code = detail.code) == null) {
                         code = "HTTP_" + status;
                     }
                     String message;
                     if (detail == null || (message = detail.message) == null) {
-                        message = "Permintaan gagal (" + response.g + ").";
+                        message = "Permintaan gagal (" + response.code() + ").";
                     }
                     List details;
                     if (detail == null || (details = detail.details) == null) {
-                        details = z5.r_2.d;
+                        details = EmptyList.INSTANCE;
                     }
                     Integer retryAfter;
                     if (detail == null || (retryAfter = detail.retryAfterSeconds) == null) {
@@ -954,7 +971,7 @@ public final class RemoteCallLambda extends e6.j_2 implements l6.e_2 {
                     outcome = new HttpError(status, code, message, details, retryAfter);
                 }
             } catch (Throwable t) {
-                n1.c_2.h(response, t);
+                CloseableKt.closeFinally(response, t);
                 throw t;
             }
             response.close();
@@ -969,11 +986,11 @@ public final class RemoteCallLambda extends e6.j_2 implements l6.e_2 {
     }
 
     @Override
-    public final Object e(Object value, Object completion) {
+    public final Object invoke(Object value, Object completion) {
         // Each call builds a fresh instance through j() bound to the given completion and runs
         // that one. The instance e() is called on only supplies service, pathOrBody and callIndex.
-        RemoteCallLambda lambda = (RemoteCallLambda) this.j((c6.d_2) completion, (w6.x_2) value);
-        return lambda.l(y5.w_2.a);
+        RemoteCallLambda lambda = (RemoteCallLambda) this.create((CoroutineScope) value, (Continuation) completion);
+        return lambda.invokeSuspend(Unit.INSTANCE);
     }
 
     /**
@@ -982,59 +999,57 @@ public final class RemoteCallLambda extends e6.j_2 implements l6.e_2 {
      * outside 0-15, negative ones included, lands in default.
      */
     @Override
-    public final Object l(Object result) {
+    public final Object invokeSuspend(Object result) {
         switch (this.callIndex) {
             // Case 0 POSTs pathOrBody as JSON to /conversations/groups and decodes
             // SingleConversationEnvelope, the same type fetchConversation returns.
             case 0: {
-                y5.a_2.e(result);
+                ResultKt.throwOnFailure(result);
                 ChatApiService service = this.service;
-                k7.c_2 json = service.json;
-                androidx.lifecycle.m0_2 builder = RequestBuilderKt.newRequestBuilder(
-                        RequestBuilderKt.concatTwoStrings(service.sessionStore.baseUrl(), "/conversations/groups"));
-                n7.t_2 mediaType = ChatApiService.jsonMediaType;
-                builder.q("POST", v7.l_2.K(pathOrBody, mediaType));
+                Json json = service.json;
+                Request.Builder builder = MiscUtils.requestBuilder(
+                        MiscUtils.concat(service.sessionStore.baseUrl(), "/conversations/groups"));
+                MediaType mediaType = ChatApiService.jsonMediaType;
+                builder.method("POST", RequestBody.create(pathOrBody, mediaType));
                 try {
                     // never runs; lets the compiler accept the checked catches below
                     if (false) {
                         throw (SocketTimeoutException) null;
                     }
-                    n7.v_2 client = service.apiConfig.httpClient;
-                    n7.x_2 request = builder.h();
-                    n7.b0_2 response = new r7.h_2(client, request, false).f();
+                    OkHttpClient client = service.apiConfig.httpClient;
+                    Request request = builder.build();
+                    Response response = client.newCall(request).execute();
                     Object outcome;
                     try {
-                        n7.d0_2 responseBody = response.j;
-                        String body = responseBody != null ? responseBody.l() : null;
+                        ResponseBody responseBody = response.body();
+                        String body = responseBody != null ? responseBody.string() : null;
                         if (body == null) {
                             body = "";
                         }
-                        if (response.c()) {
-                            outcome = new Success(json.a(body,
-                                    (KSerializer) SingleConversationEnvelope.Companion.serializer()));
+                        if (response.isSuccessful()) {
+                            outcome = new Success(json.decodeFromString((KSerializer) SingleConversationEnvelope.Companion.serializer(), body));
                         } else {
-                            String retryAfterHeader = n7.b0_2.a("Retry-After", response);
-                            Integer headerRetryAfter = retryAfterHeader != null ? t6.p_2.z(retryAfterHeader) : null;
+                            String retryAfterHeader = response.header("Retry-After");
+                            Integer headerRetryAfter = retryAfterHeader != null ? StringsKt.toIntOrNull(retryAfterHeader) : null;
                             Object parsed;
                             try {
-                                parsed = ((ApiErrorEnvelope) json.a(body,
-                                        (KSerializer) ApiErrorEnvelope.Companion.serializer())).error;
+                                parsed = ((ApiErrorEnvelope) json.decodeFromString((KSerializer) ApiErrorEnvelope.Companion.serializer(), body)).error;
                             } catch (Throwable error) {
-                                parsed = new y5.j_2(error);
+                                parsed = new Result.Failure(error);
                             }
-                            ApiErrorDetail detail = (ApiErrorDetail) (!(parsed instanceof y5.j_2) ? parsed : null);
-                            int status = response.g;
+                            ApiErrorDetail detail = (ApiErrorDetail) (!(parsed instanceof Result.Failure) ? parsed : null);
+                            int status = response.code();
                             String code;
                             if (detail == null || (code = detail.code) == null) {
                                 code = "HTTP_" + status;
                             }
                             String message;
                             if (detail == null || (message = detail.message) == null) {
-                                message = "Permintaan gagal (" + response.g + ").";
+                                message = "Permintaan gagal (" + response.code() + ").";
                             }
                             List details;
                             if (detail == null || (details = detail.details) == null) {
-                                details = z5.r_2.d;
+                                details = EmptyList.INSTANCE;
                             }
                             Integer retryAfter;
                             if (detail == null || (retryAfter = detail.retryAfterSeconds) == null) {
@@ -1043,7 +1058,7 @@ public final class RemoteCallLambda extends e6.j_2 implements l6.e_2 {
                             outcome = new HttpError(status, code, message, details, retryAfter);
                         }
                     } catch (Throwable t) {
-                        n1.c_2.h(response, t);
+                        CloseableKt.closeFinally(response, t);
                         throw t;
                     }
                     response.close();
@@ -1059,53 +1074,52 @@ public final class RemoteCallLambda extends e6.j_2 implements l6.e_2 {
             // Case 1 uses pathOrBody as the path and sets the builder up through m0_2.i, as
             // fetchConversation does, then decodes DeleteMessageResponse.
             case 1: {
-                y5.a_2.e(result);
+                ResultKt.throwOnFailure(result);
                 ChatApiService service = this.service;
-                k7.c_2 json = service.json;
-                String url = RequestBuilderKt.concatTwoStrings(service.sessionStore.baseUrl(), pathOrBody);
-                androidx.lifecycle.m0_2 builder = new androidx.lifecycle.m0_2();
-                builder.r(url);
-                androidx.lifecycle.m0_2.i(builder);
+                Json json = service.json;
+                String url = MiscUtils.concat(service.sessionStore.baseUrl(), pathOrBody);
+                Request.Builder builder = new Request.Builder();
+                builder.url(url);
+                builder.delete();
                 try {
                     // never runs; lets the compiler accept the checked catches below
                     if (false) {
                         throw (SocketTimeoutException) null;
                     }
-                    n7.v_2 client = service.apiConfig.httpClient;
-                    n7.x_2 request = builder.h();
-                    n7.b0_2 response = new r7.h_2(client, request, false).f();
+                    OkHttpClient client = service.apiConfig.httpClient;
+                    Request request = builder.build();
+                    Response response = client.newCall(request).execute();
                     Object outcome;
                     try {
-                        n7.d0_2 responseBody = response.j;
-                        String body = responseBody != null ? responseBody.l() : null;
+                        ResponseBody responseBody = response.body();
+                        String body = responseBody != null ? responseBody.string() : null;
                         if (body == null) {
                             body = "";
                         }
-                        if (response.c()) {
-                            outcome = new Success(json.a(body, (KSerializer) DeleteMessageResponse.Companion.serializer()));
+                        if (response.isSuccessful()) {
+                            outcome = new Success(json.decodeFromString((KSerializer) DeleteMessageResponse.Companion.serializer(), body));
                         } else {
-                            String retryAfterHeader = n7.b0_2.a("Retry-After", response);
-                            Integer headerRetryAfter = retryAfterHeader != null ? t6.p_2.z(retryAfterHeader) : null;
+                            String retryAfterHeader = response.header("Retry-After");
+                            Integer headerRetryAfter = retryAfterHeader != null ? StringsKt.toIntOrNull(retryAfterHeader) : null;
                             Object parsed;
                             try {
-                                parsed = ((ApiErrorEnvelope) json.a(body,
-                                        (KSerializer) ApiErrorEnvelope.Companion.serializer())).error;
+                                parsed = ((ApiErrorEnvelope) json.decodeFromString((KSerializer) ApiErrorEnvelope.Companion.serializer(), body)).error;
                             } catch (Throwable error) {
-                                parsed = new y5.j_2(error);
+                                parsed = new Result.Failure(error);
                             }
-                            ApiErrorDetail detail = (ApiErrorDetail) (!(parsed instanceof y5.j_2) ? parsed : null);
-                            int status = response.g;
+                            ApiErrorDetail detail = (ApiErrorDetail) (!(parsed instanceof Result.Failure) ? parsed : null);
+                            int status = response.code();
                             String code;
                             if (detail == null || (code = detail.code) == null) {
                                 code = "HTTP_" + status;
                             }
                             String message;
                             if (detail == null || (message = detail.message) == null) {
-                                message = "Permintaan gagal (" + response.g + ").";
+                                message = "Permintaan gagal (" + response.code() + ").";
                             }
                             List details;
                             if (detail == null || (details = detail.details) == null) {
-                                details = z5.r_2.d;
+                                details = EmptyList.INSTANCE;
                             }
                             Integer retryAfter;
                             if (detail == null || (retryAfter = detail.retryAfterSeconds) == null) {
@@ -1114,7 +1128,7 @@ public final class RemoteCallLambda extends e6.j_2 implements l6.e_2 {
                             outcome = new HttpError(status, code, message, details, retryAfter);
                         }
                     } catch (Throwable t) {
-                        n1.c_2.h(response, t);
+                        CloseableKt.closeFinally(response, t);
                         throw t;
                     }
                     // Same close rule as in requestMediaUploadAuth: this line is reached only when
@@ -1134,54 +1148,52 @@ public final class RemoteCallLambda extends e6.j_2 implements l6.e_2 {
             // therefore produce identical calls, and a change to one should be mirrored in the
             // other.
             case 2: {
-                y5.a_2.e(result);
+                ResultKt.throwOnFailure(result);
                 ChatApiService service = this.service;
-                k7.c_2 json = service.json;
-                String url = RequestBuilderKt.concatTwoStrings(service.sessionStore.baseUrl(), pathOrBody);
-                androidx.lifecycle.m0_2 builder = new androidx.lifecycle.m0_2();
-                builder.r(url);
-                builder.j();
+                Json json = service.json;
+                String url = MiscUtils.concat(service.sessionStore.baseUrl(), pathOrBody);
+                Request.Builder builder = new Request.Builder();
+                builder.url(url);
+                builder.get();
                 try {
                     // never runs; lets the compiler accept the checked catches below
                     if (false) {
                         throw (SocketTimeoutException) null;
                     }
-                    n7.v_2 client = service.apiConfig.httpClient;
-                    n7.x_2 request = builder.h();
-                    n7.b0_2 response = new r7.h_2(client, request, false).f();
+                    OkHttpClient client = service.apiConfig.httpClient;
+                    Request request = builder.build();
+                    Response response = client.newCall(request).execute();
                     Object outcome;
                     try {
-                        n7.d0_2 responseBody = response.j;
-                        String body = responseBody != null ? responseBody.l() : null;
+                        ResponseBody responseBody = response.body();
+                        String body = responseBody != null ? responseBody.string() : null;
                         if (body == null) {
                             body = "";
                         }
-                        if (response.c()) {
-                            outcome = new Success(json.a(body,
-                                    (KSerializer) ChatMediaDownloadUrlResponse.Companion.serializer()));
+                        if (response.isSuccessful()) {
+                            outcome = new Success(json.decodeFromString((KSerializer) ChatMediaDownloadUrlResponse.Companion.serializer(), body));
                         } else {
-                            String retryAfterHeader = n7.b0_2.a("Retry-After", response);
-                            Integer headerRetryAfter = retryAfterHeader != null ? t6.p_2.z(retryAfterHeader) : null;
+                            String retryAfterHeader = response.header("Retry-After");
+                            Integer headerRetryAfter = retryAfterHeader != null ? StringsKt.toIntOrNull(retryAfterHeader) : null;
                             Object parsed;
                             try {
-                                parsed = ((ApiErrorEnvelope) json.a(body,
-                                        (KSerializer) ApiErrorEnvelope.Companion.serializer())).error;
+                                parsed = ((ApiErrorEnvelope) json.decodeFromString((KSerializer) ApiErrorEnvelope.Companion.serializer(), body)).error;
                             } catch (Throwable error) {
-                                parsed = new y5.j_2(error);
+                                parsed = new Result.Failure(error);
                             }
-                            ApiErrorDetail detail = (ApiErrorDetail) (!(parsed instanceof y5.j_2) ? parsed : null);
-                            int status = response.g;
+                            ApiErrorDetail detail = (ApiErrorDetail) (!(parsed instanceof Result.Failure) ? parsed : null);
+                            int status = response.code();
                             String code;
                             if (detail == null || (code = detail.code) == null) {
                                 code = "HTTP_" + status;
                             }
                             String message;
                             if (detail == null || (message = detail.message) == null) {
-                                message = "Permintaan gagal (" + response.g + ").";
+                                message = "Permintaan gagal (" + response.code() + ").";
                             }
                             List details;
                             if (detail == null || (details = detail.details) == null) {
-                                details = z5.r_2.d;
+                                details = EmptyList.INSTANCE;
                             }
                             Integer retryAfter;
                             if (detail == null || (retryAfter = detail.retryAfterSeconds) == null) {
@@ -1190,7 +1202,7 @@ public final class RemoteCallLambda extends e6.j_2 implements l6.e_2 {
                             outcome = new HttpError(status, code, message, details, retryAfter);
                         }
                     } catch (Throwable t) {
-                        n1.c_2.h(response, t);
+                        CloseableKt.closeFinally(response, t);
                         throw t;
                     }
                     response.close();
@@ -1206,54 +1218,53 @@ public final class RemoteCallLambda extends e6.j_2 implements l6.e_2 {
             // Case 3 uses pathOrBody as the path, not the body, so any identifier the call needs
             // has to be in the path. The response is decoded as LeaveGroupResponse.
             case 3: {
-                y5.a_2.e(result);
+                ResultKt.throwOnFailure(result);
                 ChatApiService service = this.service;
-                k7.c_2 json = service.json;
-                androidx.lifecycle.m0_2 builder = RequestBuilderKt.newRequestBuilder(
-                        RequestBuilderKt.concatTwoStrings(service.sessionStore.baseUrl(), pathOrBody));
+                Json json = service.json;
+                Request.Builder builder = MiscUtils.requestBuilder(
+                        MiscUtils.concat(service.sessionStore.baseUrl(), pathOrBody));
                 // The body is always a fixed empty JSON object with the same media type as the
                 // other POSTs; nothing from the caller goes into it.
-                builder.q("POST", v7.l_2.K("{}", ChatApiService.jsonMediaType));
+                builder.method("POST", RequestBody.create("{}", ChatApiService.jsonMediaType));
                 try {
                     // never runs; lets the compiler accept the checked catches below
                     if (false) {
                         throw (SocketTimeoutException) null;
                     }
-                    n7.v_2 client = service.apiConfig.httpClient;
-                    n7.x_2 request = builder.h();
-                    n7.b0_2 response = new r7.h_2(client, request, false).f();
+                    OkHttpClient client = service.apiConfig.httpClient;
+                    Request request = builder.build();
+                    Response response = client.newCall(request).execute();
                     Object outcome;
                     try {
-                        n7.d0_2 responseBody = response.j;
-                        String body = responseBody != null ? responseBody.l() : null;
+                        ResponseBody responseBody = response.body();
+                        String body = responseBody != null ? responseBody.string() : null;
                         if (body == null) {
                             body = "";
                         }
-                        if (response.c()) {
-                            outcome = new Success(json.a(body, (KSerializer) LeaveGroupResponse.Companion.serializer()));
+                        if (response.isSuccessful()) {
+                            outcome = new Success(json.decodeFromString((KSerializer) LeaveGroupResponse.Companion.serializer(), body));
                         } else {
-                            String retryAfterHeader = n7.b0_2.a("Retry-After", response);
-                            Integer headerRetryAfter = retryAfterHeader != null ? t6.p_2.z(retryAfterHeader) : null;
+                            String retryAfterHeader = response.header("Retry-After");
+                            Integer headerRetryAfter = retryAfterHeader != null ? StringsKt.toIntOrNull(retryAfterHeader) : null;
                             Object parsed;
                             try {
-                                parsed = ((ApiErrorEnvelope) json.a(body,
-                                        (KSerializer) ApiErrorEnvelope.Companion.serializer())).error;
+                                parsed = ((ApiErrorEnvelope) json.decodeFromString((KSerializer) ApiErrorEnvelope.Companion.serializer(), body)).error;
                             } catch (Throwable error) {
-                                parsed = new y5.j_2(error);
+                                parsed = new Result.Failure(error);
                             }
-                            ApiErrorDetail detail = (ApiErrorDetail) (!(parsed instanceof y5.j_2) ? parsed : null);
-                            int status = response.g;
+                            ApiErrorDetail detail = (ApiErrorDetail) (!(parsed instanceof Result.Failure) ? parsed : null);
+                            int status = response.code();
                             String code;
                             if (detail == null || (code = detail.code) == null) {
                                 code = "HTTP_" + status;
                             }
                             String message;
                             if (detail == null || (message = detail.message) == null) {
-                                message = "Permintaan gagal (" + response.g + ").";
+                                message = "Permintaan gagal (" + response.code() + ").";
                             }
                             List details;
                             if (detail == null || (details = detail.details) == null) {
-                                details = z5.r_2.d;
+                                details = EmptyList.INSTANCE;
                             }
                             Integer retryAfter;
                             if (detail == null || (retryAfter = detail.retryAfterSeconds) == null) {
@@ -1262,7 +1273,7 @@ public final class RemoteCallLambda extends e6.j_2 implements l6.e_2 {
                             outcome = new HttpError(status, code, message, details, retryAfter);
                         }
                     } catch (Throwable t) {
-                        n1.c_2.h(response, t);
+                        CloseableKt.closeFinally(response, t);
                         throw t;
                     }
                     response.close();
@@ -1302,53 +1313,52 @@ public final class RemoteCallLambda extends e6.j_2 implements l6.e_2 {
             // Reached for 16 and for any index outside 0-15. PUTs pathOrBody as JSON to /me/avatar
             // and decodes ConfirmAvatarResponse.
             default: {
-                y5.a_2.e(result);
+                ResultKt.throwOnFailure(result);
                 ChatApiService service = this.service;
-                k7.c_2 json = service.json;
-                androidx.lifecycle.m0_2 builder = RequestBuilderKt.newRequestBuilder(
-                        RequestBuilderKt.concatTwoStrings(service.sessionStore.baseUrl(), "/me/avatar"));
-                n7.t_2 mediaType = ChatApiService.jsonMediaType;
-                builder.q("PUT", v7.l_2.K(pathOrBody, mediaType));
+                Json json = service.json;
+                Request.Builder builder = MiscUtils.requestBuilder(
+                        MiscUtils.concat(service.sessionStore.baseUrl(), "/me/avatar"));
+                MediaType mediaType = ChatApiService.jsonMediaType;
+                builder.method("PUT", RequestBody.create(pathOrBody, mediaType));
                 try {
                     // never runs; lets the compiler accept the checked catches below
                     if (false) {
                         throw (SocketTimeoutException) null;
                     }
-                    n7.v_2 client = service.apiConfig.httpClient;
-                    n7.x_2 request = builder.h();
-                    n7.b0_2 response = new r7.h_2(client, request, false).f();
+                    OkHttpClient client = service.apiConfig.httpClient;
+                    Request request = builder.build();
+                    Response response = client.newCall(request).execute();
                     Object outcome;
                     try {
-                        n7.d0_2 responseBody = response.j;
-                        String body = responseBody != null ? responseBody.l() : null;
+                        ResponseBody responseBody = response.body();
+                        String body = responseBody != null ? responseBody.string() : null;
                         if (body == null) {
                             body = "";
                         }
-                        if (response.c()) {
-                            outcome = new Success(json.a(body, (KSerializer) ConfirmAvatarResponse.Companion.serializer()));
+                        if (response.isSuccessful()) {
+                            outcome = new Success(json.decodeFromString((KSerializer) ConfirmAvatarResponse.Companion.serializer(), body));
                         } else {
-                            String retryAfterHeader = n7.b0_2.a("Retry-After", response);
-                            Integer headerRetryAfter = retryAfterHeader != null ? t6.p_2.z(retryAfterHeader) : null;
+                            String retryAfterHeader = response.header("Retry-After");
+                            Integer headerRetryAfter = retryAfterHeader != null ? StringsKt.toIntOrNull(retryAfterHeader) : null;
                             Object parsed;
                             try {
-                                parsed = ((ApiErrorEnvelope) json.a(body,
-                                        (KSerializer) ApiErrorEnvelope.Companion.serializer())).error;
+                                parsed = ((ApiErrorEnvelope) json.decodeFromString((KSerializer) ApiErrorEnvelope.Companion.serializer(), body)).error;
                             } catch (Throwable error) {
-                                parsed = new y5.j_2(error);
+                                parsed = new Result.Failure(error);
                             }
-                            ApiErrorDetail detail = (ApiErrorDetail) (!(parsed instanceof y5.j_2) ? parsed : null);
-                            int status = response.g;
+                            ApiErrorDetail detail = (ApiErrorDetail) (!(parsed instanceof Result.Failure) ? parsed : null);
+                            int status = response.code();
                             String code;
                             if (detail == null || (code = detail.code) == null) {
                                 code = "HTTP_" + status;
                             }
                             String message;
                             if (detail == null || (message = detail.message) == null) {
-                                message = "Permintaan gagal (" + response.g + ").";
+                                message = "Permintaan gagal (" + response.code() + ").";
                             }
                             List details;
                             if (detail == null || (details = detail.details) == null) {
-                                details = z5.r_2.d;
+                                details = EmptyList.INSTANCE;
                             }
                             Integer retryAfter;
                             if (detail == null || (retryAfter = detail.retryAfterSeconds) == null) {
@@ -1357,7 +1367,7 @@ public final class RemoteCallLambda extends e6.j_2 implements l6.e_2 {
                             outcome = new HttpError(status, code, message, details, retryAfter);
                         }
                     } catch (Throwable t) {
-                        n1.c_2.h(response, t);
+                        CloseableKt.closeFinally(response, t);
                         throw t;
                     }
                     response.close();
@@ -1379,7 +1389,7 @@ public final class RemoteCallLambda extends e6.j_2 implements l6.e_2 {
      * becomes 16). l sends both values to the same default branch, so behaviour does not change.
      */
     @Override
-    public final c6.d_2 j(c6.d_2 completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         switch (this.callIndex) {
             case 0: {
                 RemoteCallLambda lambda = new RemoteCallLambda(this.service, this.pathOrBody, completion, 0);

@@ -1,17 +1,20 @@
 package app.data;
 
-public final class RetryContinuation extends e6.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class RetryContinuation extends ContinuationImpl {
     public Object result;
-    public final ApiClient owner;
+    public final ChatApiService owner;
     public int flags;
 
-    public RetryContinuation(ApiClient apiClient, e6.c_2 continuationImpl) {
+    public RetryContinuation(ChatApiService apiClient, Continuation continuationImpl) {
         super(continuationImpl);
         this.owner = apiClient;
     }
 
     @Override
-    public final Object l(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         result = obj;
         // Every resume sets the top bit of flags before re-entering createGroup with this object.
         flags |= Integer.MIN_VALUE;

@@ -31,8 +31,27 @@ import java.net.SocketTimeoutException;
 import java.util.List;
 
 import kotlinx.serialization.KSerializer;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.serialization.json.Json;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-public final class SuspendActionLambda extends e6.j_2 implements l6.e_2 {
+public final class SuspendActionLambda extends SuspendLambda implements Function2 {
 	/**
 	 * Chooses the branch in e, j and l; values 0, 1, 2 and 5 come through the shared constructor,
 	 * and 3 and 4 come from their own constructors.
@@ -46,7 +65,7 @@ public final class SuspendActionLambda extends e6.j_2 implements l6.e_2 {
 	 */
 	public Object receiver;
 
-	public SuspendActionLambda(String conversationId, ChatListViewModel viewModel, l6.a_2 onOpened, c6.d_2 completion) {
+	public SuspendActionLambda(String conversationId, ChatListViewModel viewModel, Function0 onOpened, Continuation completion) {
 		super(2, completion);
 		this.actionId = 3;
 		this.arg1 = conversationId;
@@ -54,7 +73,7 @@ public final class SuspendActionLambda extends e6.j_2 implements l6.e_2 {
 		this.arg2 = onOpened;
 	}
 
-	public SuspendActionLambda(Object arg2, Object arg1, c6.d_2 completion, int actionId) {
+	public SuspendActionLambda(Object arg2, Object arg1, Continuation completion, int actionId) {
 		super(2, completion);
 		this.actionId = actionId;
 		this.arg2 = arg2;
@@ -62,7 +81,7 @@ public final class SuspendActionLambda extends e6.j_2 implements l6.e_2 {
 
 	}
 
-	public SuspendActionLambda(CacheDatabase database, String draftText, String conversationId, c6.d_2 completion) {
+	public SuspendActionLambda(CacheDatabase database, String draftText, String conversationId, Continuation completion) {
 		super(2, completion);
 		this.actionId = 4;
 		this.receiver = database;
@@ -75,41 +94,41 @@ public final class SuspendActionLambda extends e6.j_2 implements l6.e_2 {
 	 * l returns and always yields unit.
 	 */
 	@Override
-	public final Object e(Object scope, Object completion) {
+	public final Object invoke(Object scope, Object completion) {
 		int i = this.actionId;
-		w6.x_2 coroutineScope = (w6.x_2) scope;
-		c6.d_2 continuation = (c6.d_2) completion;
+		CoroutineScope coroutineScope = (CoroutineScope) scope;
+		Continuation continuation = (Continuation) completion;
 		switch (i) {
 			case 0: {
-				SuspendActionLambda lambda = (SuspendActionLambda) j(continuation, coroutineScope);
-				y5.w_2 unit = y5.w_2.a;
-				return lambda.l(unit);
+				SuspendActionLambda lambda = (SuspendActionLambda) create(coroutineScope, continuation);
+				Unit unit = Unit.INSTANCE;
+				return lambda.invokeSuspend(unit);
 			}
 			case 1: {
-				SuspendActionLambda lambda = (SuspendActionLambda) j(continuation, coroutineScope);
-				y5.w_2 unit = y5.w_2.a;
-				return lambda.l(unit);
+				SuspendActionLambda lambda = (SuspendActionLambda) create(coroutineScope, continuation);
+				Unit unit = Unit.INSTANCE;
+				return lambda.invokeSuspend(unit);
 			}
 			case 2: {
-				SuspendActionLambda lambda = (SuspendActionLambda) j(continuation, coroutineScope);
-				y5.w_2 unit = y5.w_2.a;
-				return lambda.l(unit);
+				SuspendActionLambda lambda = (SuspendActionLambda) create(coroutineScope, continuation);
+				Unit unit = Unit.INSTANCE;
+				return lambda.invokeSuspend(unit);
 			}
 			case 3: {
-				SuspendActionLambda lambda = (SuspendActionLambda) j(continuation, coroutineScope);
-				y5.w_2 unit = y5.w_2.a;
-				lambda.l(unit);
+				SuspendActionLambda lambda = (SuspendActionLambda) create(coroutineScope, continuation);
+				Unit unit = Unit.INSTANCE;
+				lambda.invokeSuspend(unit);
 				return unit;
 			}
 			case 4: {
-				SuspendActionLambda lambda = (SuspendActionLambda) j(continuation, coroutineScope);
-				y5.w_2 unit = y5.w_2.a;
-				return lambda.l(unit);
+				SuspendActionLambda lambda = (SuspendActionLambda) create(coroutineScope, continuation);
+				Unit unit = Unit.INSTANCE;
+				return lambda.invokeSuspend(unit);
 			}
 			default: {
-				SuspendActionLambda lambda = (SuspendActionLambda) j(continuation, coroutineScope);
-				y5.w_2 unit = y5.w_2.a;
-				return lambda.l(unit);
+				SuspendActionLambda lambda = (SuspendActionLambda) create(coroutineScope, continuation);
+				Unit unit = Unit.INSTANCE;
+				return lambda.invokeSuspend(unit);
 			}
 
 		}
@@ -120,7 +139,7 @@ public final class SuspendActionLambda extends e6.j_2 implements l6.e_2 {
 	 * actionId; actions 3 and 4 carry their own receiver over and ignore the one passed in.
 	 */
 	@Override
-	public final c6.d_2 j(c6.d_2 completion, Object receiver) {
+	public final Continuation create(Object receiver, Continuation completion) {
 		switch (this.actionId) {
 			case 0: {
 				SuspendActionLambda lambda = new SuspendActionLambda((ApiClient) this.arg2, (String) this.arg1, completion, 0);
@@ -138,7 +157,7 @@ public final class SuspendActionLambda extends e6.j_2 implements l6.e_2 {
 				return lambda;
 			}
 			case 3: {
-				return new SuspendActionLambda((String) this.arg1, (ChatListViewModel) this.receiver, (l6.a_2) this.arg2, completion);
+				return new SuspendActionLambda((String) this.arg1, (ChatListViewModel) this.receiver, (Function0) this.arg2, completion);
 			}
 			case 4: {
 				return new SuspendActionLambda((CacheDatabase) this.receiver, (String) this.arg1, (String) this.arg2, completion);
@@ -152,25 +171,25 @@ public final class SuspendActionLambda extends e6.j_2 implements l6.e_2 {
 	}
 
 	@Override
-	public final Object l(Object result) {
+	public final Object invokeSuspend(Object result) {
 		switch (this.actionId) {
 			case 0: {
-				y5.a_2.e(result);
+				ResultKt.throwOnFailure(result);
 				ApiClient api = (ApiClient) this.arg2;
-				k7.c_2 json = api.json;
+				Json json = api.json;
 				// The login URL is the stored base URL with /auth/login appended, and arg1 is sent
 				// unchanged as the JSON POST body.
-				androidx.lifecycle.m0_2 requestBuilder = MiscUtils.newRequestBuilder(MiscUtils.concatTwoStrings(api.sessionStore.baseUrl(), "/auth/login"));
-				requestBuilder.q("POST", v7.l_2.K((String) this.arg1, ApiClient.mediaTypeJson));
+				Request.Builder requestBuilder = MiscUtils.requestBuilder(MiscUtils.concat(api.sessionStore.baseUrl(), "/auth/login"));
+				requestBuilder.method("POST", RequestBody.create((String) this.arg1, ApiClient.MediaTypeJson));
 
 				Object apiResult;
 				try {
-					n7.b0_2 response = new r7.h_2(api.httpClient, requestBuilder.h(), false).f();
+					Response response = api.httpClient.newCall(requestBuilder.build()).execute();
 					try {
-						n7.d0_2 body = response.j;
+						ResponseBody body = response.body();
 						String bodyText;
 						if (body != null) {
-							bodyText = body.l();
+							bodyText = body.string();
 						} else {
 							bodyText = null;
 						}
@@ -179,38 +198,38 @@ public final class SuspendActionLambda extends e6.j_2 implements l6.e_2 {
 						if (bodyText == null) {
 							bodyText = "";
 						}
-						if (response.c()) {
-							apiResult = new Success(json.a(bodyText, (KSerializer) AuthSuccessResponse.Companion.serializer()));
+						if (response.isSuccessful()) {
+							apiResult = new Success(json.decodeFromString((KSerializer) AuthSuccessResponse.Companion.serializer(), bodyText));
 						} else {
-							String retryAfterHeader = n7.b0_2.a("Retry-After", response);
+							String retryAfterHeader = response.header("Retry-After");
 							// The Retry-After header is only a fallback; a retryAfterSeconds field
 							// in the error body takes precedence below.
-							Integer retryAfter = retryAfterHeader != null ? t6.p_2.z(retryAfterHeader) : null;
+							Integer retryAfter = retryAfterHeader != null ? StringsKt.toIntOrNull(retryAfterHeader) : null;
 							// the error body may not be a valid envelope; a parse failure leaves the detail empty
 							Object envelopeError;
 							try {
-								envelopeError = ((ApiErrorEnvelope) json.a(bodyText, (KSerializer) ApiErrorEnvelope.Companion.serializer())).error;
+								envelopeError = ((ApiErrorEnvelope) json.decodeFromString((KSerializer) ApiErrorEnvelope.Companion.serializer(), bodyText)).error;
 							} catch (Throwable parseError) {
-								envelopeError = new y5.j_2(parseError);
+								envelopeError = new Result.Failure(parseError);
 							}
 							// A failed parse left a y5.j_2 in envelopeError, so detail becomes
 							// null and every field falls back to values built from the response.
-							ApiErrorDetail detail = (ApiErrorDetail) (!(envelopeError instanceof y5.j_2) ? envelopeError : null);
-							int code = response.g;
+							ApiErrorDetail detail = (ApiErrorDetail) (!(envelopeError instanceof Result.Failure) ? envelopeError : null);
+							int code = response.code();
 							String errorCode;
 							// For example, a 503 reply whose body holds no envelope yields code
-							// HTTP_503, a message ending in (503)., details z5.r_2.d and the
+							// HTTP_503, a message ending in (503)., details EmptyList.INSTANCE and the
 							// header's retry value.
 							if (detail == null || (errorCode = detail.code) == null) {
 								errorCode = "HTTP_" + code;
 							}
 							String errorMessage;
 							if (detail == null || (errorMessage = detail.message) == null) {
-								errorMessage = "Permintaan ditolak (" + response.g + ").";
+								errorMessage = "Permintaan ditolak (" + response.code() + ").";
 							}
 							List details;
 							if (detail == null || (details = detail.details) == null) {
-								details = z5.r_2.d;
+								details = EmptyList.INSTANCE;
 							}
 							Integer retryAfterSeconds;
 							if (detail == null || (retryAfterSeconds = detail.retryAfterSeconds) == null) {
@@ -220,7 +239,7 @@ public final class SuspendActionLambda extends e6.j_2 implements l6.e_2 {
 						}
 					} catch (Throwable t) {
 						// close the response, keeping the original failure
-						n1.c_2.h(response, t);
+						CloseableKt.closeFinally(response, t);
 						throw t;
 					}
 					response.close();
@@ -237,7 +256,7 @@ public final class SuspendActionLambda extends e6.j_2 implements l6.e_2 {
 				return apiResult;
 			}
 			case 1: {
-				y5.a_2.e(result);
+				ResultKt.throwOnFailure(result);
 				// Copies the recorded file to target with j6.d_2.y and only then deletes the
 				// source, so a failed copy leaves the source in place; outcome is delete's Boolean
 				// or the caught error wrapped in y5.j_2.
@@ -246,16 +265,16 @@ public final class SuspendActionLambda extends e6.j_2 implements l6.e_2 {
 
 				Serializable outcome;
 				try {
-					j6.d_2.y(source, target);
+					FilesKt.copyTo$default(source, target, false, 0, 6, null);
 					outcome = source.delete();
 				} catch (Throwable error) {
-					outcome = new y5.j_2(error);
+					outcome = new Result.Failure(error);
 				}
 
 				return new y5.k_2(outcome);
 			}
 			case 2: {
-				y5.a_2.e(result);
+				ResultKt.throwOnFailure(result);
 				// Same copy-then-delete as action 1, with the source file taken from the
 				// OutboxSource.
 				OutboxSource outboxSource = (OutboxSource) this.arg2;
@@ -263,31 +282,31 @@ public final class SuspendActionLambda extends e6.j_2 implements l6.e_2 {
 
 				Serializable outcome;
 				try {
-					j6.d_2.y(outboxSource.file, target);
+					FilesKt.copyTo$default(outboxSource.file, target, false, 0, 6, null);
 					outcome = outboxSource.file.delete();
 				} catch (Throwable error) {
-					outcome = new y5.j_2(error);
+					outcome = new Result.Failure(error);
 				}
 
 				return new y5.k_2(outcome);
 			}
 			case 3: {
-				y5.a_2.e(result);
+				ResultKt.throwOnFailure(result);
 				String conversationId = (String) this.arg1;
 				// Nothing happens for a null id or one for which t6.i_2.J returns true; otherwise
 				// the open is launched and the callback runs at once, without waiting for the
 				// launched coroutine.
-				if (conversationId != null && !t6.i_2.J(conversationId)) {
+				if (conversationId != null && !StringsKt.isBlank(conversationId)) {
 					ChatListViewModel viewModel = (ChatListViewModel) this.receiver;
-					w6.z_2.p(androidx.lifecycle.g0_2.h(viewModel), null, new OpenConversationCoroutine(conversationId, viewModel, null), 3);
-					((l6.a_2) this.arg2).a();
+					BuildersKt.launch$default(ViewModelKt.getViewModelScope(viewModel), null, null, new OpenConversationCoroutine(conversationId, viewModel, null), 3, null);
+					((Function0) this.arg2).invoke();
 				}
 
-				return y5.w_2.a;
+				return Unit.INSTANCE;
 			}
 			case 4: {
 				String conversationId = (String) this.arg2;
-				y5.a_2.e(result);
+				ResultKt.throwOnFailure(result);
 				SQLiteDatabase database = ((CacheDatabase) this.receiver).getWritableDatabase();
 				String draftText = (String) this.arg1;
 				Number affected;
@@ -311,14 +330,14 @@ public final class SuspendActionLambda extends e6.j_2 implements l6.e_2 {
 				return affected;
 			}
 			default: {
-				y5.a_2.e(result);
-				w6.x_2 scope = (w6.x_2) this.receiver;
+				ResultKt.throwOnFailure(result);
+				CoroutineScope scope = (CoroutineScope) this.receiver;
 				p1.d0_2 node = (p1.d0_2) this.arg2;
 				z.o0_2 state = (z.o0_2) this.arg1;
 				// Launches two z.w_2 coroutines, variants 1 and 2, in the captured scope and
 				// returns what the second launch returns.
-				w6.z_2.p(scope, null, new z.w_2(node, state, null, 1), 1);
-				return w6.z_2.p(scope, null, new z.w_2(node, state, null, 2), 1);
+				BuildersKt.launch$default(scope, null, null, new z.w_2(node, state, null, 1), 3, null);
+				return BuildersKt.launch$default(scope, null, null, new z.w_2(node, state, null, 2), 3, null);
 			}
 		}
 	}

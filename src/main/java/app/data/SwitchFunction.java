@@ -9,12 +9,14 @@ import app.lorsarel.privatechat.core.model.MessageDto;
 import app.lorsarel.privatechat.core.model.PendingOutboxItem;
 
 import java.util.Map;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One function object whose behavior is chosen by id. Ids 0, 1, 15 and the default configure or
  * accept a value and return the unit value. The other ids map a model object to a string.
  */
-public final class SwitchFunction implements l6.c_2 {
+public final class SwitchFunction implements Function1 {
     public final int id;
 
     public SwitchFunction(int id) {
@@ -34,14 +36,14 @@ public final class SwitchFunction implements l6.c_2 {
                 json.c = true;
                 json.a = true;
                 json.b = false;
-                y5.w_2 unit0 = y5.w_2.a;
+                Unit unit0 = Unit.INSTANCE;
                 return unit0;
             }
             case 1: {
                 k7.f_2 json1 = (k7.f_2)value;
                 json1.getClass();
                 json1.c = true;
-                y5.w_2 unit1 = y5.w_2.a;
+                Unit unit1 = Unit.INSTANCE;
                 return unit1;
             }
             case 2: {
@@ -95,7 +97,7 @@ public final class SwitchFunction implements l6.c_2 {
                 h7.a_2.a(descriptorBuilder, "JsonObject", new k7.k_2(dtoSerializerProvider3));
                 DtoSerializerProvider dtoSerializerProvider4 = new DtoSerializerProvider(15);
                 h7.a_2.a(descriptorBuilder, "JsonArray", new k7.k_2(dtoSerializerProvider4));
-                y5.w_2 unit2 = y5.w_2.a;
+                Unit unit2 = Unit.INSTANCE;
                 return unit2;
             }
             case 13: {
@@ -119,7 +121,7 @@ public final class SwitchFunction implements l6.c_2 {
             }
             case 15: {
                 ((Boolean)value).getClass();
-                y5.w_2 unit3 = y5.w_2.a;
+                Unit unit3 = Unit.INSTANCE;
                 return unit3;
             }
             default: {
@@ -127,7 +129,7 @@ public final class SwitchFunction implements l6.c_2 {
                 json2.getClass();
                 json2.c = true;
                 json2.a = true;
-                y5.w_2 unit4 = y5.w_2.a;
+                Unit unit4 = Unit.INSTANCE;
                 return unit4;
             }
         }

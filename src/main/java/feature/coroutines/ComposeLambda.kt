@@ -1,41 +1,35 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package feature.coroutines
 
-import activity.DisposeAction
-import activity.LauncherHolder
-import activity.ResultCallback
-import android.graphics.Paint
-import contract.ResultContract
-import focus.FocusHandle
-import geometry.Bounds
-import geometry.Dimensions
-import graphics.BrushSpec
-import graphics.PaintFactory
+import androidx.activity.compose.ActivityResultLauncherHolder
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.ActivityResultRegistry
+import androidx.activity.result.contract.ActivityResultContract
+import androidx.compose.foundation.text.DefaultCursorThickness
+import androidx.compose.foundation.text.LegacyTextFieldState
+import androidx.compose.foundation.text.input.internal.CursorAnimationState
+import androidx.compose.foundation.text.input.internal.LegacyPlatformTextInputServiceAdapter
+import androidx.compose.foundation.text.input.internal.LegacyTextInputMethodRequest
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope
+import androidx.compose.ui.text.input.ImeOptions
+import androidx.compose.ui.text.input.OffsetMapping
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.ui.window.PopupLayout
+import androidx.compose.ui.window.PopupProperties
 import kotlin.jvm.internal.Lambda
-import kotlin.random.Random
-import node.LocalAccess
-import node.NodeDrawScope
-import platform.Locals
-import platform.ViewConfig
-import popup.PopupSettings
-import popup.PopupWindowLayout
-import registry.ResultRegistry
-import result.CallbackAndContract
-import result.RegisteredLauncher
-import result.ResultData
-import runtime.MutableValueState
-import textfield.CursorDefaults
-import textfield.TextFieldStateHolder
-import textinput.ImeConfig
-import textinput.OffsetMap
-import textinput.TextValue
-import unit.LayoutDir
-import util.Offsets
 
 /**
  * One lambda class whose invoke behaviour is picked by switchId. The five fields are cast to
  * different types in each branch, so the argument order must match the branch that reads them.
  */
-class ComposeLambda(
+internal class ComposeLambda(
     val node: Any?,
     val state: Any?,
     val owner: Any?,
@@ -51,161 +45,100 @@ class ComposeLambda(
      */
     constructor(
         cursorState: CursorAnimationState,
-        offsetMap: OffsetMap,
-        value: TextValue,
-        textState: TextFieldStateHolder,
-        brush: BrushSpec,
+        offsetMap: OffsetMapping,
+        value: TextFieldValue,
+        textState: LegacyTextFieldState,
+        brush: Brush,
     ) : this(value, cursorState, offsetMap, textState, brush, 3)
 
     override fun invoke(p1: Any?): Any? {
         return when (switchId) {
             0 -> {
-                val config = p1 as TextInputConfig
-                val value = node as TextValue
-                val inputNode = (state as TextInputModifier).node
-                val imeConfig = owner as ImeConfig
-                val focusHandle = modifier as FocusHandle
-                val onValueChange = density as (Any?) -> Any?
+                val config = p1 as LegacyTextInputMethodRequest
+                val value = node as TextFieldValue
+                // state is the text input node registered with the input service adapter.
+                val inputNode = state as LegacyPlatformTextInputServiceAdapter.LegacyPlatformTextInputNode?
+                val imeConfig = owner as ImeOptions
+                val focusHandle = modifier as (List<*>) -> Unit
+                val onValueChange = density as (Any?) -> Unit
 
-                config.value = value
-                config.imeConfig = imeConfig
-                config.focusHandle = focusHandle
-                config.onValueChange = onValueChange
-                config.textState = inputNode?.textState
-                config.selectionManager = inputNode?.selectionManager
-                config.viewConfig = if (inputNode != null) LocalAccess.currentValueOf(inputNode, Locals.viewConfig) as ViewConfig else null
+                // Stores the value, options and both callbacks, plus the node's text field state,
+                // selection manager and view configuration when there is a node.
+                config.startInput(value, inputNode, imeConfig, focusHandle as (Any?) -> Unit, onValueChange)
                 Unit
             }
             1 -> {
-                val holder = node as LauncherHolder
-                val registry = state as ResultRegistry
+                val holder = node as ActivityResultLauncherHolder<Any?>
+                val registry = state as ActivityResultRegistry
                 val key = owner as String
-                val contract = modifier as ResultContract
-                val onResultState = density as MutableValueState
-                val callback = ResultCallback(0, onResultState)
-                val pendingResults = registry.pendingResults
-                val requestCodeToKey = registry.requestCodeToKey
-                val parsedPendingResults = registry.parsedPendingResults
-                val keyToRequestCode = registry.keyToRequestCode
-                // A request code is assigned once per key and kept in both maps, so later calls
-                // with the same key reuse it.
-                if (keyToRequestCode[key] == null) {
-                    // Pick a random request code that is not in use yet.
-                    var randomCode = Random.nextInt(2147418112)
-                    var nextRequestCode: Int
-                    while (true) {
-                        nextRequestCode = randomCode + 65536
-                        if (!requestCodeToKey.containsKey(nextRequestCode)) {
-                            break
-                        }
-                        randomCode = Random.nextInt(2147418112)
+                val contract = modifier as ActivityResultContract<Any?, Any?>
+                val onResultState = density as MutableState<*>
+                val callback = ActivityResultCallback<Any?> { (onResultState.value as (Any?) -> Any?).invoke(it) }
+                // A request code is assigned once per key and kept, so later calls with the same
+                // key reuse it. The callback is replaced on every call, but the request code is
+                // not. An already parsed result for this key is delivered and removed before any
+                // raw pending result is parsed and delivered.
+                // The returned DisposableEffectResult keeps the holder it was built with.
+                holder.launcher = registry.register(key, contract, callback)
+                object : DisposableEffectResult {
+                    override fun dispose() {
+                        holder.unregister()
                     }
-                    requestCodeToKey[nextRequestCode] = key
-                    keyToRequestCode[key] = nextRequestCode
                 }
-                // The callback is replaced on every call, but the request code is not.
-                registry.keyToCallback[key] = CallbackAndContract(callback, contract)
-
-                // An already parsed result for this key is delivered and removed before any raw
-                // pending result is parsed and delivered.
-                if (parsedPendingResults.containsKey(key)) {
-                    val result = parsedPendingResults.get(key)
-                    parsedPendingResults.remove(key)
-                    (onResultState.value as (Any?) -> Any?).invoke(result)
-                }
-                val data = pendingResults.getParcelable<ResultData>(key)
-                if (data != null) {
-                    pendingResults.remove(key)
-                    val parsed = contract.parseResult(data.resultCode, data.data)
-                    (onResultState.value as (Any?) -> Any?).invoke(parsed)
-                }
-
-                // The returned DisposeAction keeps the holder it was built with.
-                holder.launcher = RegisteredLauncher(registry, key, contract)
-                DisposeAction(0, holder)
             }
             2 -> {
-                val popup = node as PopupWindowLayout
+                val popup = node as PopupLayout
                 // The view is added to the window manager before its parameters are updated.
-                popup.windowManager.addView(popup, popup.layoutParams)
+                popup.show()
                 popup.updateParameters(
-                    state as () -> Any?,
-                    owner as PopupSettings,
+                    state as () -> Unit,
+                    owner as PopupProperties,
                     modifier as String,
-                    density as LayoutDir,
+                    density as LayoutDirection,
                 )
-                DisposeAction(10, popup)
+                object : DisposableEffectResult {
+                    override fun dispose() {
+                        popup.disposeComposition()
+                        popup.dismiss()
+                    }
+                }
             }
             else -> {
-                val drawScope = p1 as NodeDrawScope
+                val drawScope = p1 as ContentDrawScope
                 // Content is drawn first so the cursor lands on top. When alpha is 0, only the
                 // content is drawn.
                 drawScope.drawContent()
-                val canvasScope = drawScope.canvasScope
-                val alpha = (state as CursorAnimationState).cursorAlpha.floatValue
+                val alpha = (state as CursorAnimationState).cursorAlpha
                 if (alpha != 0f) {
-                    val offsetMap = owner as OffsetMap
-                    val selection = (node as TextValue).selection
-                    // The high 32 bits of the packed selection are the offset in the original
-                    // text, mapped here to the transformed text.
-                    val cursorOffset = offsetMap.originalToTransformed((selection shr 32).toInt())
-                    val layoutResult = (modifier as TextFieldStateHolder).layoutResult
+                    val offsetMap = owner as OffsetMapping
+                    val selection = (node as TextFieldValue).selection
+                    // The selection start is the offset in the original text, mapped here to the
+                    // transformed text.
+                    val cursorOffset = offsetMap.originalToTransformed(selection.start)
+                    val layoutResult = (modifier as LegacyTextFieldState).layoutResult
                     val cursorRect = if (layoutResult != null) {
                         layoutResult.value.getCursorRect(cursorOffset)
                     } else {
                         // With no layout yet, the cursor is a zero-size rect at the origin.
-                        Bounds(0.0f, 0.0f, 0.0f, 0.0f)
+                        Rect(0.0f, 0.0f, 0.0f, 0.0f)
                     }
-                    val strokeWidth = drawScope.toPx(CursorDefaults.thickness)
+                    val strokeWidth = with(drawScope) { DefaultCursorThickness.toPx() }
                     val left = cursorRect.left
                     val halfWidth = strokeWidth / 2
                     // Keep the cursor line fully inside the drawing area.
                     var cursorX = left + halfWidth
-                    val maxX = Dimensions.width(canvasScope.size) - halfWidth
+                    val maxX = drawScope.size.width - halfWidth
                     if (cursorX > maxX) {
                         cursorX = maxX
                     }
                     if (cursorX < halfWidth) {
                         cursorX = halfWidth
                     }
-                    val start = Offsets.pack(cursorX, cursorRect.top)
-                    val end = Offsets.pack(cursorX, cursorRect.bottom)
-                    val brush = density as BrushSpec
-                    val canvas = canvasScope.drawParams.canvas
-                    // The stroke paint is created once and cached on canvasScope. The brush
-                    // reapplies the alpha on every draw.
-                    var paint = canvasScope.strokePaint
-                    if (paint == null) {
-                        paint = PaintFactory.create()
-                        paint.style = 1
-                        canvasScope.strokePaint = paint
-                    }
-                    val platformPaint = paint.internalPaint as Paint
-                    brush.applyTo(alpha, canvasScope.size, paint)
-                    // Each property is written only when it differs from the reused paint's
-                    // current value.
-                    if (paint.colorFilter != null) {
-                        paint.colorFilter = null
-                    }
-                    if (paint.blendMode != 3) {
-                        paint.blendMode = 3
-                    }
-                    if (platformPaint.getStrokeWidth() != strokeWidth) {
-                        platformPaint.setStrokeWidth(strokeWidth)
-                    }
-                    if (platformPaint.getStrokeMiter() != 4f) {
-                        platformPaint.setStrokeMiter(4f)
-                    }
-                    if (paint.strokeCap != 0) {
-                        paint.strokeCap = 0
-                    }
-                    if (paint.strokeJoin != 0) {
-                        paint.strokeJoin = 0
-                    }
-                    if (!platformPaint.isFilterBitmap()) {
-                        platformPaint.setFilterBitmap(true)
-                    }
-                    canvas.drawLine(start, end, paint)
+                    val start = Offset(cursorX, cursorRect.top)
+                    val end = Offset(cursorX, cursorRect.bottom)
+                    val brush = density as Brush
+                    // A butt-capped stroke of the brush at the cursor's alpha.
+                    drawScope.drawLine(brush, start, end, strokeWidth, alpha = alpha)
                 }
                 Unit
             }

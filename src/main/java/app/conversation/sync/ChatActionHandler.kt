@@ -117,8 +117,8 @@ private class ChatActionHandler(
             viewModel.uiStateFlow.update {
                 it.copy(
                     apiBaseUrl = environment.apiBaseUrl(),
-                    globalInfoBanner = "Endpoint server diperbarui ke ${environment.apiBaseUrl()}",
-                    formErrorBanner = null
+                    infoMessage = "Endpoint server diperbarui ke ${environment.apiBaseUrl()}",
+                    errorMessage = null
                 )
             }
 

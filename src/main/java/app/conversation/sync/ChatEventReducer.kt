@@ -1,6 +1,15 @@
 package app.conversation.sync
 
 import androidx.lifecycle.viewModelScope
+import app.audio.ResultCache
+import app.chat.event.ChatEvent
+import app.chat.event.ConversationLeftEvent
+import app.chat.event.MemberUpdatedEvent
+import app.chat.event.MessageDeleted
+import app.chat.event.MessageReceivedEvent
+import app.chat.event.PresenceUpdated
+import app.chat.event.RefreshEvent
+import app.chat.event.TypingUpdated
 import app.lorsarel.privatechat.core.model.MessageDto
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
@@ -29,7 +38,7 @@ internal class ChatEventReducer(private val viewModel: ConversationViewModel) : 
                     val remaining = current.typingUserNames - key
                     current.copy(
                         messages = messages,
-                        pendingMessages = pending,
+                        outboxItems = pending,
                         typingUserNames = remaining,
                         isPeerTyping = remaining.isNotEmpty()
                     )
@@ -43,7 +52,7 @@ internal class ChatEventReducer(private val viewModel: ConversationViewModel) : 
             is MessageDeleted -> if (event.conversationId == conversationId) {
                 // The attachment id comes from the in-memory row; if the message is not loaded,
                 // nothing is evicted.
-                val row = viewModel.state.value.messages.firstOrNull { it.messageId == event.messageId }
+                val row = viewModel.state.value.messages.firstOrNull { it.id == event.messageId }
                 row?.attachmentId?.let { ResultCache.evict(it) }
                 viewModel.localStore.markDeleted(conversationId, event.messageId, event.deletedAt)
                 val messages = viewModel.localStore.loadMessages(conversationId)
@@ -92,7 +101,7 @@ internal class ChatEventReducer(private val viewModel: ConversationViewModel) : 
                             group = group?.let {
                                 val members = it.members.map { member -> if (member.userId.equals(event.userId, ignoreCase = true)) member.copy(isOnline = event.isOnline, lastSeenAt = event.lastSeenAt ?: member.lastSeenAt) else member }
                                 // The online count is recomputed from the updated member list.
-                                it.copy(online = members.count { member -> member.isOnline }, members = members)
+                                it.copy(onlineCount = members.count { member -> member.isOnline }, members = members)
                             }
                         )
                     }
@@ -105,12 +114,12 @@ internal class ChatEventReducer(private val viewModel: ConversationViewModel) : 
                             group = group?.let {
                                 it.copy(members = it.members.map { member ->
                                     if (member.userId.equals(event.userId, ignoreCase = true)) member.copy(
-                                        lastDeliveredSequence = maxOf(member.lastDeliveredSequence, event.sequence),
+                                        lastDeliveredSequence = maxOf(member.lastDeliveredSequence, event.deliveredSequence),
                                         lastReadSequence = maxOf(member.lastReadSequence, event.readSequence)
                                     ) else member
                                 })
                             },
-                            peerLastDeliveredSequence = maxOf(peerLastDeliveredSequence, event.sequence),
+                            peerLastDeliveredSequence = maxOf(peerLastDeliveredSequence, event.deliveredSequence),
                             peerLastReadSequence = maxOf(peerLastReadSequence, event.readSequence)
                         )
                     }
@@ -130,7 +139,7 @@ internal class ChatEventReducer(private val viewModel: ConversationViewModel) : 
 
 internal class ConnectionStateCollector(private val viewModel: ConversationViewModel) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
-        viewModel.state.update { it.copy(isConnected = value) }
+        viewModel.state.update { it.copy(isSocketConnected = value) }
     }
 }
 

@@ -1,6 +1,10 @@
 package app.conversation.sync
 
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.content.Context
+import android.graphics.Bitmap
+import android.net.Uri
 import android.media.MediaRecorder
 import android.os.Build
 import android.os.SystemClock
@@ -10,6 +14,8 @@ import app.chat.event.ApiErrorEvent
 import app.chat.event.HttpError
 import app.chat.event.NetworkError
 import app.chat.event.Success
+import app.audio.ResultCache
+import app.composer.OutboxSource
 import app.data.ChatApiService
 import app.lorsarel.privatechat.core.model.ConversationItemDto
 import app.lorsarel.privatechat.core.model.ConversationSyncStateDto
@@ -42,6 +48,9 @@ import java.util.UUID
  * Holds the UI state of one conversation. The state is seeded from the conversation passed in, and
  * the cache, outbox and socket connection then keep it current.
  */
+/** The room's view model under the name most of the room's code uses. */
+typealias ConversationViewModel = ChatRoomViewModel
+
 class ChatRoomViewModel(
     seedConversation: app.lorsarel.privatechat.core.model.ConversationItemDto,
     currentUserId: String,
@@ -82,7 +91,7 @@ class ChatRoomViewModel(
     private var recordingJob: Job? = null
     private val typingJobs = LinkedHashMap<String, Job>()
     val typingTimeouts: MutableMap<String, Job> get() = typingJobs
-    private val recorderState = RecorderState()
+    @JvmField val recorderState = RecorderState()
 
     /**
      * These coroutines run concurrently, so there is no guaranteed order between loading the
@@ -107,6 +116,11 @@ class ChatRoomViewModel(
             // coroutine.
             localStore.loadOutbox(conversationId).forEach { pending -> sendOutboxItem(pending) }
         }
+        viewModelScope.launch {
+            val draft = localStore.loadSummary(conversationId)
+            if (draft.isNotEmpty()) _state.update { it.copy(draftText = draft) }
+        }
+        viewModelScope.launch { ObserveChatEventsAction(this@ChatRoomViewModel)() }
     }
 
     private fun acknowledgeRead(sequence: Long) {
@@ -180,7 +194,7 @@ class ChatRoomViewModel(
                 remote.uploadChatMedia(
                     conversationId = conversationId,
                     clientMessageId = item.clientMessageId,
-                    messageType = item.type,
+                    messageKind = item.type,
                     file = localFile,
                     mimeType = item.mimeType ?: "application/octet-stream",
                     fileName = item.fileName,
@@ -200,7 +214,7 @@ class ChatRoomViewModel(
                 // failed send keeps it for a retry. runCatching stops a failed delete from
                 // skipping the save.
                 item.localImagePath?.let { path -> runCatching { File(path).delete() } }
-                localStore.saveMessages(listOf(response.data))
+                localStore.saveMessages(listOf(response.value))
                 // Messages and outbox are both reloaded from the store, so the UI shows what was
                 // persisted rather than a local merge.
                 val messages = localStore.loadMessages(conversationId)
@@ -387,6 +401,260 @@ class ChatRoomViewModel(
         if (_state.value.type == "GROUP") return
         viewModelScope.launch {
             _state.update { it.copy(isBlockedByMe = !it.isBlockedByMe) }
+        }
+    }
+
+    var draftJob: Job? = null
+    val typingStatus: SocketManager get() = chatSession
+    private var screenJob: Job? = null
+
+    /** The room is on screen: sync its messages (history or delta) and read up to the newest. */
+    fun setScreenActive(active: Boolean) {
+        screenJob?.cancel()
+        screenJob = if (active) viewModelScope.launch { runMessageSync(false) } else null
+        if (!active) chatSession.setTyping(conversationId, false)
+    }
+
+    fun refresh() {
+        if (syncJob?.isActive == true) return
+        syncJob = viewModelScope.launch { runMessageSync(true) }
+    }
+
+    fun refreshGroup() {
+        viewModelScope.launch { ConversationStateUpdater(this@ChatRoomViewModel, conversationId, 2).invoke(this) }
+    }
+
+    internal suspend fun loadGroupInfo() = ConversationStateUpdater(this, conversationId, 2).invoke(viewModelScope)
+
+    /** A new message at [sequence] arrived while the room is open: fetch what follows and read it. */
+    fun loadMessagesFrom(sequence: Long) {
+        if (screenJob?.isActive != true && screenJob != null) return
+        refresh()
+        acknowledgeRead(sequence)
+    }
+
+    internal suspend fun markReadUpTo(sequence: Long) {
+        if (sequence <= 0L) return
+        remote.updateReceipts(conversationId, sequence, sequence)
+    }
+
+    internal fun applyConversationSnapshot(
+        type: String,
+        peer: PeerProfileDto?,
+        group: GroupInfoDto?,
+        syncState: ConversationSyncStateDto?,
+        messages: List<MessageDto>,
+        hasOlderHistory: Boolean?,
+    ) = applySyncState(type, peer, group, syncState, messages, hasOlderHistory)
+
+    fun loadOlderMessages() {
+        val current = _state.value
+        if (current.isLoadingHistory || !current.hasOlderHistory) return
+        val oldest = current.messages.minOfOrNull { it.sequence } ?: return
+        if (oldest <= 1L) {
+            _state.update { it.copy(hasOlderHistory = false) }
+            return
+        }
+        _state.update { it.copy(isLoadingHistory = true) }
+        viewModelScope.launch {
+            LoadHistoryAction(this@ChatRoomViewModel)(oldest)
+            _state.update { it.copy(isLoadingHistory = false) }
+        }
+    }
+
+    fun loadOlderHistory() = loadOlderMessages()
+
+    fun onDraftChange(text: String) {
+        CallbackRouter(this, 1).invoke(text)
+    }
+
+    suspend fun saveDraft(text: String) {
+        localStore.saveDraft(conversationId, text)
+    }
+
+    /** Sends the trimmed draft as a TEXT outbox item, replying to the current reply target. */
+    fun sendMessage() {
+        val current = _state.value
+        val text = current.draftText.trim()
+        if (text.isEmpty() || current.isStagingMedia || current.isMessagingBlocked) return
+        val replyTarget = current.replyingToMessage
+        val item = PendingOutboxItem(
+            clientMessageId = UUID.randomUUID().toString(),
+            conversationId = conversationId,
+            type = "TEXT",
+            body = text,
+            replyToMessageId = replyTarget?.id,
+            replyTo = toReplyPreview(replyTarget),
+            createdAtMs = System.currentTimeMillis(),
+        )
+        chatSession.setTyping(conversationId, false)
+        _state.update { it.copy(draftText = "", replyingToMessage = null) }
+        draftJob?.cancel()
+        viewModelScope.launch {
+            saveDraft("")
+            localStore.insert(item)
+            refreshOutbox()
+            sendOutboxItem(item)
+        }
+    }
+
+    fun retryPending(item: PendingOutboxItem) {
+        viewModelScope.launch {
+            val sending = item.copy(sendState = "SENDING", errorMessage = null)
+            localStore.updateOutboxItem(sending)
+            refreshOutbox()
+            sendOutboxItem(sending)
+        }
+    }
+
+    fun discardPending(item: PendingOutboxItem) {
+        viewModelScope.launch {
+            localStore.removeOutboxItem(item.clientMessageId)
+            item.localImagePath?.let { path -> runCatching { File(path).delete() } }
+            refreshOutbox()
+        }
+    }
+
+    fun setReplyTo(message: MessageDto) = setReplyTarget(message)
+
+    fun setReplyingTo(message: MessageDto) = setReplyTarget(message)
+
+    fun startReply(message: MessageDto) = setReplyTarget(message)
+
+    fun cancelReply() {
+        _state.update { it.copy(replyingToMessage = null) }
+    }
+
+    fun clearTyping(key: String) {
+        typingJobs.remove(key)
+        _state.update {
+            val names = it.typingUserNames - key
+            it.copy(typingUserNames = names, isPeerTyping = names.isNotEmpty())
+        }
+    }
+
+    fun copyMessage(context: Context, message: MessageDto) {
+        val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        clipboard.setPrimaryClip(ClipData.newPlainText("pesan", message.body.orEmpty()))
+    }
+
+    /** Deletes a message for everyone; the cached copy is marked deleted once the server agrees. */
+    fun deleteMessage(messageId: String) {
+        viewModelScope.launch {
+            when (val result = remote.deleteMessage(conversationId, messageId)) {
+                is Success -> {
+                    val deleted = result.value.message
+                    deleted?.attachmentId?.let { ResultCache.evict(it) }
+                    localStore.markDeleted(conversationId, messageId, deleted?.deletedAt)
+                    val messages = localStore.loadMessages(conversationId)
+                    _state.update { it.copy(messages = messages) }
+                }
+                is HttpError -> _state.update { it.copy(errorBanner = result.message) }
+                is NetworkError -> _state.update { it.copy(errorBanner = result.message) }
+            }
+        }
+    }
+
+    fun setBlocked(blocked: Boolean) {
+        _state.update { it.copy(isMessagingBlocked = blocked) }
+    }
+
+    suspend fun onConversationUpdated(item: ConversationItemDto) {
+        handleConversationUpdated(item)
+        _state.update { it.copy(isGroupBusy = false, isBlockedByMe = item.isBlockedByMe, isMessagingBlocked = item.isMessagingBlocked) }
+    }
+
+    private fun runGroupCall(call: suspend () -> ApiErrorEvent<ConversationItemDto>) {
+        viewModelScope.launch {
+            _state.update { it.copy(isGroupBusy = true, errorBanner = null) }
+            when (val result = call()) {
+                is Success -> onConversationUpdated(result.value)
+                is HttpError -> _state.update { it.copy(isGroupBusy = false, errorBanner = result.message) }
+                is NetworkError -> _state.update { it.copy(isGroupBusy = false, errorBanner = result.message) }
+            }
+        }
+    }
+
+    fun updateGroupInfo(title: String, description: String) = runGroupCall { remote.updateGroupInfo(conversationId, title, description) }
+
+    fun updateGroupAvatar(context: Context, uri: Uri) = runGroupCall {
+        val bytes = withContext(Dispatchers.IO) { context.contentResolver.openInputStream(uri)?.use { it.readBytes() } }
+        if (bytes == null) HttpError("File media lokal tidak ditemukan.") else remote.uploadGroupAvatar(conversationId, bytes)
+    }
+
+    fun addMember(userId: String) = runGroupCall { remote.addGroupMembers(conversationId, listOf(userId)) }
+
+    fun addMembers(userIds: List<*>) = runGroupCall { remote.addGroupMembers(conversationId, userIds.map { it.toString() }) }
+
+    fun changeRole(userId: String, role: String) = runGroupCall { remote.updateGroupMemberRole(conversationId, userId, role) }
+
+    fun removeMember(userId: String) = runGroupCall { remote.removeGroupMember(conversationId, userId) }
+
+    fun leaveGroup() {
+        viewModelScope.launch { LeaveConversationAction(this@ChatRoomViewModel)() }
+    }
+
+    fun unblock() {
+        if (_state.value.isBlockedByMe) toggleBlock()
+    }
+
+    fun toggleBlockPeer() = toggleBlock()
+
+    fun dismissSharedContent() {
+        _state.value.stagedMediaDraft?.file?.let { file -> runCatching { file.delete() } }
+        _state.update { it.copy(stagedMediaDraft = null) }
+    }
+
+    fun startRecording(context: Context) = startVoiceRecording(context)
+
+    fun cancelRecording() = cancelVoiceRecording()
+
+    fun cancelVoiceNoteRecording() = cancelVoiceRecording()
+
+    fun stopRecordingAndSend(context: Context) = stopVoiceRecording(true)
+
+    /** Copies a picked file into the staging folder and shows it for confirmation. */
+    fun sendAttachment(context: Context, uri: Uri, kind: String) {
+        viewModelScope.launch {
+            _state.update { it.copy(isStagingMedia = true) }
+            val staged = withContext(Dispatchers.IO) {
+                runCatching {
+                    val name = uri.lastPathSegment?.substringAfterLast('/')?.ifBlank { null } ?: "lampiran"
+                    val directory = File(context.cacheDir, "composer_staging").apply { mkdirs() }
+                    val file = File(directory, UUID.randomUUID().toString() + "_" + name)
+                    context.contentResolver.openInputStream(uri)!!.use { input -> file.outputStream().use { input.copyTo(it) } }
+                    OutboxSource(kind, file, context.contentResolver.getType(uri) ?: "application/octet-stream", name, file.length())
+                }.getOrNull()
+            }
+            _state.update {
+                it.copy(
+                    isStagingMedia = false,
+                    stagedMediaDraft = staged ?: it.stagedMediaDraft,
+                    errorBanner = if (staged == null) "File media lokal tidak ditemukan." else it.errorBanner,
+                )
+            }
+        }
+    }
+
+    fun sendCameraPhoto(context: Context, bitmap: Bitmap) {
+        viewModelScope.launch {
+            val staged = withContext(Dispatchers.IO) {
+                val directory = File(context.cacheDir, "composer_staging").apply { mkdirs() }
+                val file = File(directory, "IMG_" + UUID.randomUUID().toString().take(8) + ".jpg")
+                file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+                OutboxSource("IMAGE", file, "image/jpeg", file.name, file.length(), bitmap.width, bitmap.height)
+            }
+            _state.update { it.copy(stagedMediaDraft = staged) }
+        }
+    }
+
+    fun sendSharedContent(context: Context, caption: String) {
+        val staged = _state.value.stagedMediaDraft ?: return
+        val replyTarget = _state.value.replyingToMessage
+        _state.update { it.copy(stagedMediaDraft = null, replyingToMessage = null) }
+        viewModelScope.launch {
+            sendMediaMessage(staged, context, this@ChatRoomViewModel, caption, replyTarget, toReplyPreview(replyTarget))
+            runCatching { staged.file.delete() }
         }
     }
 }

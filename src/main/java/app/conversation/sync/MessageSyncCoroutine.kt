@@ -6,7 +6,7 @@ import app.chat.event.Success
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
-import media.MediaCache
+import app.audio.ResultCache as MediaCache
 
 internal suspend fun ChatRoomViewModel.runMessageSync(isRefresh: Boolean) {
     val conversationId = this.conversationId
@@ -16,7 +16,7 @@ internal suspend fun ChatRoomViewModel.runMessageSync(isRefresh: Boolean) {
     }
     val localMessages = localStore.getMessages(conversationId)
     // 0 when nothing is stored, which selects the full-history load below.
-    val latestLocal = localMessages.maxOfOrNull { it.conversationSequence } ?: 0L
+    val latestLocal = localMessages.maxOfOrNull { it.sequence } ?: 0L
 
     if (latestLocal == 0L) {
         // Nothing stored locally yet: load the full history instead of a delta
@@ -30,21 +30,21 @@ internal suspend fun ChatRoomViewModel.runMessageSync(isRefresh: Boolean) {
                 // response.
                 val stored = localStore.getMessages(conversationId)
                 applyConversationSnapshot(
-                    history.conversation,
-                    history.members,
-                    history.peerProfile,
-                    history.syncState,
+                    history.type,
+                    history.peer,
+                    history.group,
+                    history.conversationState,
                     stored,
-                    history.nextBeforeSequence,
+                    history.hasMore,
                 )
                 state.update { it.copy(isSyncing = false) }
                 // Highest sequence among messages sent by other participants
                 val latestIncoming = stored
                     .filter { !it.senderId.equals(currentUserId, ignoreCase = true) }
-                    .maxOfOrNull { it.conversationSequence } ?: 0L
+                    .maxOfOrNull { it.sequence } ?: 0L
                 // A missing syncState counts as read sequence 0, so any incoming message gets
                 // marked read.
-                if (latestIncoming > (history.syncState?.lastReadSequence ?: 0L)) {
+                if (latestIncoming > (history.conversationState?.myLastReadSequence ?: 0L)) {
                     markReadUpTo(latestIncoming)
                 }
             }
@@ -52,7 +52,7 @@ internal suspend fun ChatRoomViewModel.runMessageSync(isRefresh: Boolean) {
                 // 403 and 404 mark the conversation inaccessible; other errors show a banner only
                 // outside refresh.
                 if (result.statusCode == 403 || result.statusCode == 404) {
-                    state.update { it.copy(isSyncing = false, isAccessible = false) }
+                    state.update { it.copy(isSyncing = false, roomRemovedSignal = true) }
                 } else if (!isRefresh) {
                     state.update { it.copy(isSyncing = false, errorBanner = result.message) }
                 } else {
@@ -78,28 +78,28 @@ internal suspend fun ChatRoomViewModel.runMessageSync(isRefresh: Boolean) {
                 if (page.messages.isNotEmpty()) {
                     localStore.saveMessages(page.messages)
                 }
-                // Edited messages drop their cached media entry before their stored content is
-                // replaced.
-                page.updatedMessages.forEach { msg ->
-                    msg.mediaKey?.let { key ->
+                // Messages deleted since the cursor drop their cached media entry before their
+                // stored copy is marked deleted.
+                page.retroactiveDeletedMessages.forEach { id ->
+                    localMessages.firstOrNull { it.id == id }?.attachmentId?.let { key ->
                         MediaCache.evict(key)
                     }
-                    localStore.updateMessageContent(conversationId, msg.id, msg.content)
+                    localStore.markDeleted(conversationId, id, null)
                 }
                 val stored = localStore.getMessages(conversationId)
                 applyConversationSnapshot(
-                    page.conversation,
-                    page.members,
-                    page.peerProfile,
-                    page.syncState,
+                    page.type,
+                    page.peer,
+                    page.group,
+                    page.conversationState,
                     stored,
                     null,
                 )
                 // Highest sequence among messages sent by other participants
                 val latestIncoming = stored
                     .filter { !it.senderId.equals(currentUserId, ignoreCase = true) }
-                    .maxOfOrNull { it.conversationSequence } ?: 0L
-                if (latestIncoming > page.syncState.lastReadSequence) {
+                    .maxOfOrNull { it.sequence } ?: 0L
+                if (latestIncoming > page.conversationState.myLastReadSequence) {
                     markReadUpTo(latestIncoming)
                 }
                 val next = page.nextAfterSequence
@@ -112,7 +112,7 @@ internal suspend fun ChatRoomViewModel.runMessageSync(isRefresh: Boolean) {
             }
             is HttpError -> {
                 if (result.statusCode == 403 || result.statusCode == 404) {
-                    state.update { it.copy(isAccessible = false) }
+                    state.update { it.copy(roomRemovedSignal = true) }
                 }
                 // Any failure ends paging; pages saved before it stay stored.
                 break

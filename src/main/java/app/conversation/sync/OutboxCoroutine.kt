@@ -48,7 +48,7 @@ internal suspend fun sendMediaMessage(
     val item = PendingOutboxItem(
         messageId,
         viewModel.roomId,
-        media.kind,
+        media.type,
         payload,
         tempFile.absolutePath,
         media.mimeType,
@@ -59,7 +59,7 @@ internal suspend fun sendMediaMessage(
         media.durationMs,
         replyTo?.id,
         replyPreview,
-        System.currentTimeMillis()
+        createdAtMs = System.currentTimeMillis()
     )
     // Persisted before the send attempt, so the item already exists in the outbox whatever the
     // send does.

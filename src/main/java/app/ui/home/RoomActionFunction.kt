@@ -1,6 +1,7 @@
 package home
 
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
 public class RoomActionFunction(private val receiver: Any?) : Function5<Any?, Any?, Any?, Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?, p5: Any?): Any? {
@@ -13,12 +14,9 @@ public class RoomActionFunction(private val receiver: Any?) : Function5<Any?, An
         val lastActive = p5 as Boolean
         val vm = receiver as ChatListViewModel
         // No new save starts while isSaving is true.
-        if (!vm.uiState.value.isSaving) {
-            w6.z_2.p(
-                vm.viewModelScope,
-                null,
-                SaveProfileLambda(vm, displayName, username, statusMessage, isRegistered, lastActive, null),
-                3,
+        if (!vm.uiState.value.isSavingProfile) {
+            vm.viewModelScope.launch(
+                block = SaveProfileLambda(vm, displayName, username, statusMessage, isRegistered, lastActive, null),
             )
         }
         return Unit
