@@ -136,6 +136,7 @@ function onConnection(socket) {
     ...callHandlers(user.id),
     'typing.start': (d) => typing(user, d, true),
     'typing.stop': (d) => typing(user, d, false),
+    'receipt.read': (d) => S.updateReceipts(user, d.conversationId, { readUpToSequence: d.readUpToSequence }),
   };
   for (const [event, fn] of Object.entries(handlers)) {
     socket.on(event, (raw, ack) => {

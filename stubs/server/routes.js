@@ -400,26 +400,7 @@ function deleteMessage({ user, params }) {
 on('DELETE', '/conversations/:id/messages/:messageId', deleteMessage);
 on('DELETE', '/messages/:messageId', deleteMessage);
 
-on('POST', '/conversations/:id/receipts', ({ user, params, body }) => {
-  const conv = S.conversationFor(params.id, user.id);
-  const m = conv.members.get(user.id);
-  const clamp = (v) => Math.min(Math.max(0, Number(v) || 0), conv.lastSequence);
-  const read = Math.max(m.read, clamp(body.readUpToSequence ?? body.readUpToSequenceNo));
-  const delivered = Math.max(m.delivered, read, clamp(body.deliveredUpToSequence ?? body.deliveredUpToSequenceNo));
-  const before = { ...m };
-  Object.assign(m, { read, delivered });
-  // A member who hides read receipts shows the others delivery only.
-  const shown = (r, viewerId) => (viewerId === user.id || user.privacyReadReceipts ? r : 0);
-  for (const userId of conv.members.keys()) {
-    const readNow = shown(read, userId), readGrew = readNow > shown(before.read, userId);
-    if (!readGrew && delivered === before.delivered) continue;
-    S.emitToUser(userId, 'receipt.updated', {
-      conversationId: conv.id, userId: user.id, deliveredSequence: delivered, readSequence: readNow,
-      type: readGrew ? 'read' : 'delivered', messageId: conv.messages[(readGrew ? read : delivered) - 1]?.id ?? null, at: now(),
-    });
-  }
-  return { conversationId: conv.id, deliveredSequence: delivered, readSequence: read };
-});
+on('POST', '/conversations/:id/receipts', ({ user, params, body }) => S.updateReceipts(user, params.id, body));
 
 // ---- media ----
 function mediaGrant({ user, body }) {

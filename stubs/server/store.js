@@ -302,6 +302,27 @@ function conversationUpdated(conv, userIds = conv.members.keys()) {
     });
   }
 }
+// Max-merges a member's delivered/read sequences (HTTP /receipts and the socket's receipt.read).
+function updateReceipts(user, conversationId, body) {
+  const conv = conversationFor(conversationId, user.id);
+  const m = conv.members.get(user.id);
+  const clamp = (v) => Math.min(Math.max(0, Number(v) || 0), conv.lastSequence);
+  const read = Math.max(m.read, clamp(body.readUpToSequence ?? body.readUpToSequenceNo));
+  const delivered = Math.max(m.delivered, read, clamp(body.deliveredUpToSequence ?? body.deliveredUpToSequenceNo));
+  const before = { ...m };
+  Object.assign(m, { read, delivered });
+  // A member who hides read receipts shows the others delivery only.
+  const shown = (r, viewerId) => (viewerId === user.id || user.privacyReadReceipts ? r : 0);
+  for (const userId of conv.members.keys()) {
+    const readNow = shown(read, userId), readGrew = readNow > shown(before.read, userId);
+    if (!readGrew && delivered === before.delivered) continue;
+    emitToUser(userId, 'receipt.updated', {
+      conversationId: conv.id, userId: user.id, deliveredSequence: delivered, readSequence: readNow,
+      type: readGrew ? 'read' : 'delivered', messageId: conv.messages[(readGrew ? read : delivered) - 1]?.id ?? null, at: now(),
+    });
+  }
+  return { conversationId: conv.id, deliveredSequence: delivered, readSequence: read };
+}
 function presenceChanged(user) {
   const online = isOnline(user.id);
   const payload = { userId: user.id, isOnline: online, status: online ? 'online' : 'offline', lastSeenAt: user.lastSeenAt, at: now() };
@@ -315,5 +336,5 @@ module.exports = {
   createSession, revokeSession, issueTokens, authenticate, sessionDto, deviceDto, blobUrl, signatureValid,
   grantUpload, avatarUrl, selfUserDto, peerDto, directoryMemberDto, createConversation, addMember, findDirect,
   directPeerId, conversationFor, messagingBlocked, syncState, groupDto, peerOf, conversationDto, messageDto,
-  emitToUser, emitToMembers, conversationUpdated, presenceChanged, isOnline,
+  emitToUser, emitToMembers, conversationUpdated, updateReceipts, presenceChanged, isOnline,
 };

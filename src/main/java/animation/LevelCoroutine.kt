@@ -7,6 +7,7 @@ import androidx.compose.animation.core.AnimationSpec
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.Transition
 import androidx.compose.animation.core.durationScale
+import androidx.compose.runtime.ExperimentalComposeApi
 import androidx.compose.runtime.monotonicFrameClock
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
@@ -25,6 +26,7 @@ class LevelCoroutine : suspend (CoroutineScope) -> Unit {
         this.source = source
     }
 
+    @OptIn(ExperimentalComposeApi::class)
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {
             0 -> {

@@ -111,7 +111,7 @@ public final class ChatListViewModel extends ViewModel {
      */
     public final void updateSearch(String query, boolean active) {
         ChatListViewModel vm = this;
-        Object expected;
+        HomeUiState expected;
         MutableStateFlow<HomeUiState> flow = vm.uiState;
         do {
             expected = flow.getValue();
@@ -119,7 +119,7 @@ public final class ChatListViewModel extends ViewModel {
     }
 
     public final void dismissSearch() {
-        Object expected;
+        HomeUiState expected;
         MutableStateFlow<HomeUiState> flow;
         do {
             flow = this.uiState;
@@ -127,7 +127,7 @@ public final class ChatListViewModel extends ViewModel {
         } while (!flow.compareAndSet(expected, HomeUiState.copyMasked((HomeUiState) expected, null, null, null, null, null, null, false, false, false, false, true, false, null, null, false, null, 120831)));
         // This reads the current state again after the update. An empty directory list clears the
         // notice.
-        if (((HomeUiState) flow.getValue()).directoryMembers.isEmpty()) {
+        if (flow.getValue().getDirectoryMembers().isEmpty()) {
             setNotice("");
         }
     }
@@ -141,7 +141,7 @@ public final class ChatListViewModel extends ViewModel {
     }
 
     public final void selectTab(HomeTab tab) {
-        Object expected;
+        HomeUiState expected;
         MutableStateFlow<HomeUiState> flow;
         do {
             flow = this.uiState;
@@ -153,7 +153,7 @@ public final class ChatListViewModel extends ViewModel {
      * A launch happens on every call, even with an empty message.
      */
     public final void setNotice(String message) {
-        Object expected;
+        HomeUiState expected;
         MutableStateFlow<HomeUiState> flow;
         do {
             flow = this.uiState;
@@ -176,7 +176,7 @@ public final class ChatListViewModel extends ViewModel {
     }
 
     public final void updateChatSearchQuery(String query) {
-        Object expected;
+        HomeUiState expected;
         MutableStateFlow<HomeUiState> flow;
         do {
             flow = this.uiState;
@@ -193,7 +193,7 @@ public final class ChatListViewModel extends ViewModel {
             androidx.core.app.NotificationManagerCompat.from(this.context).cancel(conversation.getId().hashCode());
         } catch (Throwable ignored) {
         }
-        Object expected;
+        HomeUiState expected;
         MutableStateFlow<HomeUiState> flow;
         do {
             flow = this.uiState;
@@ -206,7 +206,7 @@ public final class ChatListViewModel extends ViewModel {
      */
     public final void closeConversationRoom() {
         notification.ActiveConversationTracker.activeConversationId = null;
-        Object expected;
+        HomeUiState expected;
         MutableStateFlow<HomeUiState> flow;
         do {
             flow = this.uiState;
@@ -219,7 +219,7 @@ public final class ChatListViewModel extends ViewModel {
      * Closes the create-group dialog and clears its error.
      */
     public final void dismissDialog() {
-        Object expected;
+        HomeUiState expected;
         MutableStateFlow<HomeUiState> flow;
         do {
             flow = this.uiState;

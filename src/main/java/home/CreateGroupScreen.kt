@@ -39,14 +39,15 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.lorsarel.privatechat.core.model.UserDto
-import components.AlertSeverity
-import components.InlineAlert
-import components.LabeledTextField
+import app.lorsarel.privatechat.core.model.DirectoryMemberDto as UserDto
+import app.audio.Severity as AlertSeverity
+import app.components.StatusBanner as InlineAlert
+import app.components.ChatTextField as LabeledTextField
 import app.data.ChatApiService
 import glyphs.FieldIcons
 import icons.GroupIcons
-import theme.AppColors
+import app.theme.AppColors
+import app.ui.components.UserAvatar
 
 /**
  * The caller owns all form state through these MutableState holders, and this screen only writes

@@ -34,13 +34,13 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.lorsarel.privatechat.R
 import app.theme.AppColors
-import app.ui.components.FeedbackBanner
+import app.components.StatusBanner as FeedbackBanner
 import app.audio.Severity
 
 // Top bar: logo with refresh button, then the offline banner and the feedback message.
 @Composable
 internal fun HomeContent(
-    viewModel: HomeViewModel,
+    viewModel: ChatListViewModel,
     state: State<HomeUiState>,
 ) {
     // The background comes before statusBarsPadding so the colour fills behind the status bar,
@@ -121,7 +121,7 @@ internal fun HomeContent(
 // Shown only on the chats tab.
 @Composable
 internal fun HomeFloatingActionButton(
-    viewModel: HomeViewModel,
+    viewModel: ChatListViewModel,
     state: State<HomeUiState>,
 ) {
     // The button only appears on the chats tab. It starts a new chat by switching to the

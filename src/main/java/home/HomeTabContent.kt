@@ -1,7 +1,6 @@
 package home
 
 import android.content.Context
-import android.graphics.Bitmap
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
@@ -9,6 +8,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
+import app.data.ChatApiService
 
 /**
  * The padding is applied once on the outer column, so every tab body gets the same insets.
@@ -16,11 +16,11 @@ import androidx.compose.ui.Modifier
 @Composable
 internal fun HomeTabContent(
     innerPadding: PaddingValues,
-    avatarBitmapCache: Map<String, Bitmap?>,
+    repository: ChatApiService,
     notificationsEnabled: Boolean,
     context: Context,
     onLogout: () -> Unit,
-    viewModel: HomeViewModel,
+    viewModel: ChatListViewModel,
     state: State<HomeUiState>,
 ) {
     Column(modifier = Modifier.fillMaxSize().padding(innerPadding)) {
@@ -33,23 +33,26 @@ internal fun HomeTabContent(
                     state.value.profile.id,
                     state.value.conversations,
                     state.value.chatSearchQuery,
-                    avatarBitmapCache,
+                    repository,
                     viewModel::updateChatSearchQuery,
                     viewModel::openConversation,
                     viewModel::togglePinConversation,
                     viewModel::toggleMuteConversation,
                     { conversation -> viewModel.deleteConversation(conversation) },
                     { viewModel.selectTab(HomeTab.DIRECTORY) },
-                    viewModel::openCreateGroupDialog,
+                    viewModel::dismissSearch,
+                    { conversation ->
+                        viewModel.toggleBlock(conversation.peer.id, conversation.peer.displayName, conversation.isBlockedByMe)
+                    },
                 )
             HomeTab.DIRECTORY ->
                 MemberList(
                     state.value.directoryMembers,
                     state.value.directorySearchQuery,
-                    avatarBitmapCache,
-                    viewModel::updateDirectorySearchQuery,
+                    repository,
+                    viewModel::setNotice,
                     { member -> viewModel.startDirectConversation(member) },
-                    viewModel::openCreateGroupDialog,
+                    viewModel::dismissSearch,
                     { member -> viewModel.openMemberProfile(member) },
                 )
             // The context is captured here because uploadAvatar needs it alongside the picked uri.
@@ -57,9 +60,9 @@ internal fun HomeTabContent(
                 ProfileSettings(
                     state.value.profile,
                     state.value.deviceName,
-                    avatarBitmapCache,
-                    state.value.showOnlineStatus,
-                    state.value.showReadReceipts,
+                    repository,
+                    state.value.profile.privacyShowOnline,
+                    state.value.profile.privacyReadReceipts,
                     notificationsEnabled,
                     { uri -> viewModel.uploadAvatar(context, uri) },
                     viewModel::saveProfileChanges,

@@ -20,7 +20,7 @@ class HomeViewModelFactory(
     private val repository: ChatApiService,
     private val cache: CacheDatabase,
     private val socketManager: SocketManager,
-    private val sessionManager: (Any?) -> Unit
+    private val sessionManager: (SelfUserDto) -> Unit
 ) : ViewModelProvider.Factory {
     /**
      * Always builds a ChatListViewModel, whatever modelClass asks for. The cast is unchecked, so a

@@ -3,15 +3,22 @@ package home
 import app.chat.event.HttpError
 import app.chat.event.NetworkError
 import app.chat.event.Success
+import androidx.core.app.NotificationManagerCompat
 import app.lorsarel.privatechat.core.model.ConversationItemDto
+import app.lorsarel.privatechat.core.model.DirectoryMemberDto
 import kotlinx.coroutines.CoroutineScope
 import notification.ActiveConversationTracker
+import kotlin.coroutines.Continuation
 
 class OpenConversationCoroutine(
     private val kind: Int,
     val viewModel: ChatListViewModel,
     val input: String
 ) : suspend (CoroutineScope) -> Unit {
+    /** Kind 0: opens the conversation [conversationId], as a notification asks. */
+    constructor(conversationId: String, viewModel: ChatListViewModel, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?) :
+        this(0, viewModel, conversationId)
+
     override suspend fun invoke(scope: CoroutineScope) {
         // Kind 0 treats input as a conversation id. Any other kind treats it as a directory query.
         if (kind == 0) runCached() else runSearch()
@@ -25,7 +32,7 @@ class OpenConversationCoroutine(
         // Dismisses any notification posted for this conversation
         try {
             // Failures are ignored so that opening the conversation still goes ahead.
-            w2.v_2(viewModel.context).a.cancel(null, input.hashCode())
+            NotificationManagerCompat.from(viewModel.context).cancel(input.hashCode())
         } catch (e: Throwable) {
         }
         // A cached conversation opens without a network call.
@@ -39,7 +46,7 @@ class OpenConversationCoroutine(
         if (result !is Success) {
             return
         }
-        val list = result.data as List<ConversationItemDto>
+        val list = result.value as List<ConversationItemDto>
         viewModel.repository.saveConversations(list)
         val found = list.firstOrNull { it.id == input }
         if (found == null) {
@@ -57,7 +64,7 @@ class OpenConversationCoroutine(
     private suspend fun runSearch() {
         when (val result = viewModel.listState.searchDirectory(input)) {
             is Success -> {
-                val members = result.data as List<SearchResponseDto>
+                val members = result.value as List<DirectoryMemberDto>
                 // Only the unfiltered directory is cached
                 if (input.isBlank()) {
                     viewModel.repository.saveDirectoryMembers(members)

@@ -2,11 +2,15 @@ package home;
 
 import app.lorsarel.privatechat.core.model.SelfUserDto;
 
+import androidx.compose.runtime.SnapshotStateKt;
+
+import kotlin.jvm.functions.Function0;
+
 /**
  * Supplies the initial state value for one profile field. 0 is the display name, 1 read receipts,
  * 2 the username and 3 the bio. Any other value gives show-online.
  */
-public final class ProfileFieldValue implements l6.a_2 {
+public final class ProfileFieldValue implements Function0<Object> {
     public final int field;
     public final SelfUserDto user;
 
@@ -16,24 +20,24 @@ public final class ProfileFieldValue implements l6.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (field) {
             case 0:
-                return k0.d_2.J(user.displayName, k0.s0_2.i);
+                return SnapshotStateKt.mutableStateOf(user.getDisplayName(), SnapshotStateKt.structuralEqualityPolicy());
             case 1:
-                boolean readReceipts = user.privacyReadReceipts;
-                return k0.d_2.J(readReceipts, k0.s0_2.i);
+                boolean readReceipts = user.getPrivacyReadReceipts();
+                return SnapshotStateKt.mutableStateOf(readReceipts, SnapshotStateKt.structuralEqualityPolicy());
             case 2:
-                return k0.d_2.J(user.username, k0.s0_2.i);
+                return SnapshotStateKt.mutableStateOf(user.getUsername(), SnapshotStateKt.structuralEqualityPolicy());
             case 3:
-                String bio = user.bio;
+                String bio = user.getBio();
                 // A null bio becomes an empty string, so the field state never holds null.
                 if (bio == null) {
                     bio = "";
                 }
-                return k0.d_2.J(bio, k0.s0_2.i);
+                return SnapshotStateKt.mutableStateOf(bio, SnapshotStateKt.structuralEqualityPolicy());
             default:
-                return k0.d_2.J(user.privacyShowOnline, k0.s0_2.i);
+                return SnapshotStateKt.mutableStateOf(user.getPrivacyShowOnline(), SnapshotStateKt.structuralEqualityPolicy());
         }
     }
 }

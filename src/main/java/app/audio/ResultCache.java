@@ -9,7 +9,7 @@ public abstract class ResultCache {
 	    // A null path throws NullPointerException before the cache is touched.
 	    path.getClass();
 		synchronized(ResultCache.entries) {
-			d1.h_2 result = (d1.h_2) ResultCache.entries.remove(path);
+			Object result = ResultCache.entries.remove(path);
 		}
 	}
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package feature.coroutines
 
 import android.media.Ringtone
@@ -5,41 +7,48 @@ import android.media.RingtoneManager
 import android.net.Uri
 import android.os.Build
 import android.view.View
-import audio.CallAudio
-import auth.AuthScreen
-import auth.AuthViewModel
+import androidx.compose.foundation.interaction.FocusInteraction
+import androidx.compose.foundation.interaction.HoverInteraction
+import androidx.compose.foundation.interaction.Interaction
+import androidx.compose.foundation.interaction.PressInteraction
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import components.CallAudio
+import app.auth.StartupState as AuthScreen
+import app.auth.SplashViewModel as AuthViewModel
 import app.call.CallManager
-import call.CallPhase
+import app.call.CallStatus as CallPhase
+import app.call.applyRemoteAnswerFlow
 import app.call.CallUiState
-import chat.ChatViewModel
+import home.ChatListViewModel as ChatViewModel
+import home.ChatViewModelCompanion
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import network.ForcedLogoutEvent
+import app.data.SessionRevokedNotice as ForcedLogoutEvent
 import notifications.showMessageNotification
 import org.webrtc.IceCandidate
 import org.webrtc.PeerConnection
-import realtime.CallAnswered
-import realtime.CallBusy
+import app.chat.event.CallOffer as CallAnswered
+import socket.AppSocketEvent.CallBusy
 import app.chat.event.CallEnded
-import realtime.CallMediaChanged
-import realtime.CallReset
-import realtime.CallRinging
-import realtime.ConversationRemoved
-import realtime.ConversationsChanged
-import realtime.GroupChanged
-import realtime.IceCandidateReceived
-import realtime.IncomingCall
-import realtime.MembersChanged
-import realtime.MessageReceived
-import realtime.PresenceChanged
-import realtime.RealtimeEvent
-import realtime.SocketReconnected
+import app.chat.event.CallMuteState as CallMediaChanged
+import app.chat.event.SessionRevoked as CallReset
+import app.chat.event.CallMediaState as CallRinging
+import app.chat.event.ConversationLeftEvent as ConversationRemoved
+import app.chat.event.ConversationUpdated as ConversationsChanged
+import app.chat.event.RefreshEvent as GroupChanged
+import app.chat.event.CallIceCandidate as IceCandidateReceived
+import app.chat.event.CallIncoming as IncomingCall
+import app.chat.event.MemberUpdatedEvent as MembersChanged
+import app.chat.event.MessageReceivedEvent as MessageReceived
+import app.chat.event.PresenceUpdated as PresenceChanged
+import socket.AppSocketEvent as RealtimeEvent
+import app.chat.event.Authenticated as SocketReconnected
 import text.TextHandler
-import w1.v1_2
+import androidx.compose.ui.platform.MotionDurationScaleImpl as v1_2
 
 // One collector type for several flows; `kind` selects how `captured` handles each emitted value.
 class EffectCollector(
@@ -61,12 +70,11 @@ class EffectCollector(
             viewModel.logout()
         } catch (e: Throwable) {
         }
-        viewModel.state.update {
+        viewModel.uiState.update {
             it.copy(
                 screen = AuthScreen.LOGIN,
                 currentUser = null,
                 isLoading = false,
-                isSubmitting = false,
                 infoMessage = event.message,
                 errorMessage = null,
             )
@@ -76,55 +84,55 @@ class EffectCollector(
     suspend fun handleChatEvent(event: RealtimeEvent) {
         val viewModel = captured as ChatViewModel
         val repository = viewModel.repository
-        val state = viewModel.state
+        val state = viewModel.uiState
         when (event) {
             is SocketReconnected -> {
                 // After reconnecting, conversations are reloaded in full.
                 state.update { it.copy(isOffline = false) }
-                viewModel.refreshConversations()
+                viewModel.refreshChats()
                 return
             }
             is MessageReceived -> {
                 val message = event.message
                 // Every received message is stored, even ones that raise no notification.
                 repository.saveMessages(listOf(message))
-                val activeConversationId = state.value.activeConversation?.id
-                val currentUserId = state.value.currentUser.id
+                val activeConversationId = state.value.activeRoomConversation?.id
+                val currentUserId = state.value.profile.id
                 // Own messages, the open conversation and system messages raise no notification.
                 if (message.senderId == currentUserId || activeConversationId == message.conversationId
                         || message.type == "SYSTEM") {
-                    viewModel.refreshConversations()
+                    viewModel.refreshChats()
                     return
                 }
                 // Delivery is marked only for messages that reach this point.
-                viewModel.api.markDelivered(message.conversationId, message.seq, null)
+                viewModel.listState.updateReceipts(message.conversationId, message.sequence, null)
                 val conversation = state.value.conversations.firstOrNull { it.id == message.conversationId }
-                if (!ChatViewModel.isMuted(conversation?.mutedUntil)) {
+                if (!ChatViewModelCompanion.isFutureTime(conversation?.mutedUntil)) {
                     val title = if (conversation != null && conversation.type == "GROUP") {
                         // A group without a name uses the peer's display name, e.g. "Team •
                         // Anggota" when the sender name is missing.
-                        val groupName = conversation.group?.name ?: conversation.peer.displayName
-                        groupName + " \u2022 " + (message.senderName ?: "Anggota")
+                        val groupName = conversation.group?.title ?: conversation.peer.displayName
+                        groupName + " \u2022 " + (message.senderDisplayName ?: "Anggota")
                     } else {
-                        conversation?.peer?.displayName ?: message.senderName ?: "Pesan Baru NIMBRA"
+                        conversation?.peer?.displayName ?: message.senderDisplayName ?: "Pesan Baru NIMBRA"
                     }
                     val body = when (message.type) {
                         "FILE" -> "\ud83d\udcc4 " + (message.attachment?.fileName ?: "Mengirim dokumen")
                         "AUDIO" -> "\ud83c\udfa4 Mengirim pesan suara"
                         "IMAGE" -> "\ud83d\udcf7 Mengirim foto"
                         "VIDEO" -> "\ud83c\udfac Mengirim video"
-                        else -> message.text ?: "Pesan baru"
+                        else -> message.body ?: "Pesan baru"
                     }
-                    showMessageNotification(viewModel.appContext, message.conversationId, title, body)
+                    showMessageNotification(viewModel.context, message.conversationId, title, body)
                 }
-                viewModel.refreshConversations()
+                viewModel.refreshChats()
             }
             is ConversationRemoved -> {
                 // The local copy is deleted before the conversation is filtered from state.
                 withContext(Dispatchers.IO) {
                     repository.deleteConversation(event.conversationId)
                 }
-                val isActive = state.value.activeConversation?.id == event.conversationId
+                val isActive = state.value.activeRoomConversation?.id == event.conversationId
                 val reason = event.reason
                 // Unknown reasons give null, which keeps the previous infoMessage.
                 val notice = when (reason) {
@@ -138,38 +146,38 @@ class EffectCollector(
                 state.update {
                     it.copy(
                         conversations = it.conversations.filter { conversation -> conversation.id != event.conversationId },
-                        infoMessage = notice ?: it.infoMessage,
-                        isInfoVisible = reason != "left_group",
-                        activeConversation = if (isActive) null else it.activeConversation,
+                        feedbackMessage = if (reason != "left_group") notice ?: it.feedbackMessage else it.feedbackMessage,
+                        feedbackIsError = false,
+                        activeRoomConversation = if (isActive) null else it.activeRoomConversation,
                     )
                 }
-                viewModel.refreshConversations()
+                viewModel.refreshChats()
             }
             is PresenceChanged -> {
                 state.update { current ->
-                    val directory = current.directory.map { member ->
-                        if (member.userId.equals(event.userId, ignoreCase = true)) {
-                            member.copy(isOnline = event.isOnline, lastSeen = event.lastSeen ?: member.lastSeen)
+                    val directory = current.directoryMembers.map { member ->
+                        if (member.id.equals(event.userId, ignoreCase = true)) {
+                            member.copy(isOnline = event.isOnline, lastSeenAt = event.lastSeenAt ?: member.lastSeenAt)
                         } else {
                             member
                         }
                     }
                     val conversations = current.conversations.map { conversation ->
-                        if (conversation.peer.userId.equals(event.userId, ignoreCase = true)) {
+                        if (conversation.peer.id.equals(event.userId, ignoreCase = true)) {
                             val peer = conversation.peer
-                            val updatedPeer = peer.copy(isOnline = event.isOnline, lastSeen = event.lastSeen ?: peer.lastSeen)
+                            val updatedPeer = peer.copy(isOnline = event.isOnline, lastSeenAt = event.lastSeenAt ?: peer.lastSeenAt)
                             conversation.copy(peer = updatedPeer)
                         } else {
                             conversation
                         }
                     }
-                    current.copy(conversations = conversations, directory = directory)
+                    current.copy(conversations = conversations, directoryMembers = directory)
                 }
                 // The local presence update shows at once; the refresh then reloads conversations.
-                viewModel.refreshConversations()
+                viewModel.refreshChats()
             }
             is ConversationsChanged, is GroupChanged, is MembersChanged -> {
-                viewModel.refreshConversations()
+                viewModel.refreshChats()
             }
             else -> {}
         }
@@ -182,12 +190,12 @@ class EffectCollector(
     override suspend fun emit(value: Any?) {
         when (kind) {
             0 -> {
-                val inputMethodManager = captured as b0.v_2
+                val inputMethodManager = captured as androidx.compose.foundation.text.input.internal.InputMethodManagerImpl
                 // Below API 34 the value is ignored.
                 if (Build.VERSION.SDK_INT >= 34) {
-                    val manager = inputMethodManager.a()
-                    val view: View = inputMethodManager.b
-                    b0.j_2.a(manager, view)
+                    val manager = inputMethodManager.imm
+                    val view: View = inputMethodManager.view
+                    androidx.compose.foundation.text.input.internal.Api34StartStylusHandwriting.startStylusHandwriting(manager, view)
                 }
             }
             1 -> {
@@ -200,16 +208,16 @@ class EffectCollector(
             3 -> {
                 // Three types add the value itself, four remove the instance held in their `a`,
                 // and all other types are ignored.
-                val interaction = value as r.h_2
-                val interactions = captured as u0.p_2<r.h_2>
+                val interaction = value as Interaction
+                val interactions = captured as SnapshotStateList<Interaction>
                 when (interaction) {
-                    is r.f_2 -> interactions.add(interaction)
-                    is r.g_2 -> interactions.remove(interaction.a)
-                    is r.d_2 -> interactions.add(interaction)
-                    is r.e_2 -> interactions.remove(interaction.a)
-                    is r.l_2 -> interactions.add(interaction)
-                    is r.m_2 -> interactions.remove(interaction.a)
-                    is r.k_2 -> interactions.remove(interaction.a)
+                    is HoverInteraction.Enter -> interactions.add(interaction)
+                    is HoverInteraction.Exit -> interactions.remove(interaction.enter)
+                    is FocusInteraction.Focus -> interactions.add(interaction)
+                    is FocusInteraction.Unfocus -> interactions.remove(interaction.focus)
+                    is PressInteraction.Press -> interactions.add(interaction)
+                    is PressInteraction.Release -> interactions.remove(interaction.press)
+                    is PressInteraction.Cancel -> interactions.remove(interaction.press)
                 }
             }
             4 -> {
@@ -218,13 +226,13 @@ class EffectCollector(
             5 -> {
                 // Any Number is accepted and narrowed to Float.
                 val floatValue = (value as Number).toFloat()
-                (captured as v1_2).d.h(floatValue)
+                (captured as v1_2).scaleFactor = floatValue
             }
             else -> {  
                 val event = value as RealtimeEvent
                 val manager = captured as CallManager
-                val pendingCandidates = manager.pendingCandidates
-                val callState = manager.state
+                val pendingCandidates = manager.pendingIceCandidates
+                val callState = manager._callState
                 val idle = CallPhase.IDLE
                 when (event) {
                     is IncomingCall -> {  
@@ -238,9 +246,9 @@ class EffectCollector(
                             // The previous call's offer and queued candidates are cleared first,
                             // and isRemoteDescriptionSet is false, so candidates for this call are
                             // queued until the offer is applied.
-                            CallAudio.reset()
-                            manager.remoteOffer = event.offer
-                            manager.isRemoteDescriptionSet = false
+                            CallAudio.prepare()
+                            manager.pendingTarget = event.sdp
+                            manager.isRemoteDescSet = false
                             pendingCandidates.clear()
                             val isVideo = event.mediaType == "VIDEO"
                             // Any mediaType other than "VIDEO" is treated as an audio call.
@@ -252,24 +260,24 @@ class EffectCollector(
                                 callId = callId,
                                 peerId = callerId,
                                 mediaType = mediaType,
-                                callerName = event.callerName,
-                                callerUsername = event.callerUsername,
-                                callerAvatarUrl = event.callerAvatarUrl,
-                                callerPublicKey = event.callerPublicKey,
+                                peerDisplayName = event.callerDisplayName,
+                                peerUsername = event.callerUsername,
+                                peerAvatarUrl = event.callerAvatarUrl,
+                                peerAvatarKey = event.callerAvatarKey,
                                 conversationId = event.conversationId,
                                 statusText = statusText,
-                                isVideoCall = isVideo,
+                                isCameraEnabled = isVideo,
                                 isSpeakerOn = isVideo,
-                                isRemoteVideoEnabled = isVideo,
+                                isPeerVideoEnabled = isVideo,
                             )
                             // Stops any ringtone still playing so that two never sound together.
-                            manager.stopRingtone()
+                            manager.stopRinging()
                             // A ringtone failure is ignored; the call stays in INCOMING_RINGING
                             // without sound.
                             try {
                                 // 1 is RingtoneManager.TYPE_RINGTONE.
                                 val defaultUri: Uri = RingtoneManager.getDefaultUri(1)
-                                val ringtone: Ringtone? = RingtoneManager.getRingtone(manager.context, defaultUri)
+                                val ringtone: Ringtone? = RingtoneManager.getRingtone(manager.appContext, defaultUri)
                                 // Ringtone.setLooping exists only from API 28, so older devices
                                 // play the tone once.
                                 if (Build.VERSION.SDK_INT >= 28 && ringtone != null) {
@@ -289,7 +297,7 @@ class EffectCollector(
                         // are ignored.
                         if (current.phase == CallPhase.OUTGOING_RINGING && current.callId == event.callId) {
                             callState.update {
-                                it.copy(statusText = if (event.isRecipientOnline) "Berdering..." else "Memanggil (menunggu online)...")
+                                it.copy(statusText = if (event.peerOnline) "Berdering..." else "Memanggil (menunggu online)...")
                             }
                         }
                     }
@@ -300,7 +308,7 @@ class EffectCollector(
                         if (current.callId == event.callId) {
                             val peerConnection: PeerConnection? = manager.peerConnection
                             if (peerConnection != null) {
-                                manager.stopRingtone()
+                                manager.stopRinging()
                                 callState.update {
                                     it.copy(phase = CallPhase.CONNECTING, statusText = "Menghubungkan...")
                                 }
@@ -308,16 +316,16 @@ class EffectCollector(
                                 // CONNECTING and `current` holds the state from before that
                                 // update.
                                 manager.scope.launch {
-                                    manager.applyRemoteAnswer(event, peerConnection, current)
+                                    applyRemoteAnswerFlow(event, manager, peerConnection, current)
                                 }
                             }
                         }
                     }
                     is IceCandidateReceived -> {  
                         if (callState.value.callId == event.callId) {
-                            val candidate = IceCandidate(event.sdpMid, event.sdpMLineIndex, event.sdp)
+                            val candidate = IceCandidate(event.sdpMid, event.sdpMLineIndex, event.candidate)
                             val peerConnection: PeerConnection? = manager.peerConnection
-                            if (peerConnection != null && manager.isRemoteDescriptionSet) {
+                            if (peerConnection != null && manager.isRemoteDescSet) {
                                 try {
                                     peerConnection.addIceCandidate(candidate)
                                 } catch (e: Throwable) {
@@ -355,13 +363,13 @@ class EffectCollector(
                     is CallMediaChanged -> {  
                         if (callState.value.callId == event.callId) {
                             callState.update {
-                                it.copy(isRemoteMicEnabled = event.isMicEnabled, isRemoteVideoEnabled = event.isVideoEnabled)
+                                it.copy(isPeerMuted = event.isMuted, isPeerVideoEnabled = event.isVideoEnabled)
                             }
                         }
                     }
                     is CallReset -> {  
                         // Runs in every phase, including idle.
-                        manager.resetCall()
+                        manager.resetState()
                     }
                     else -> {}
                 }

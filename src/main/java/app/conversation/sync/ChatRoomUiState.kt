@@ -37,5 +37,10 @@ data class ChatRoomUiState(
     val isGroupBusy: Boolean = false,
     val isSocketConnected: Boolean = false,
     val roomRemovedSignal: Boolean = false,
-    val errorBanner: String? = null
+    val errorBanner: String? = null,
+    val isMarkedRead: Boolean = false,
+    val isMarkedReadSaved: Boolean = false
 )
+
+/** The chat screen's media handle under the name the list item bodies use. */
+typealias ChatInterfaceStyle = data.UploadRunner

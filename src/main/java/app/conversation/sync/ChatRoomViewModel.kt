@@ -88,7 +88,7 @@ class ChatRoomViewModel(
     val stateFlow: MutableStateFlow<ChatRoomUiState> get() = _state
     val uiState: MutableStateFlow<ChatRoomUiState> get() = _state
     private var syncJob: Job? = null
-    private var recordingJob: Job? = null
+    internal var recordingJob: Job? = null
     private val typingJobs = LinkedHashMap<String, Job>()
     val typingTimeouts: MutableMap<String, Job> get() = typingJobs
     @JvmField val recorderState = RecorderState()
@@ -197,7 +197,7 @@ class ChatRoomViewModel(
                     messageKind = item.type,
                     file = localFile,
                     mimeType = item.mimeType ?: "application/octet-stream",
-                    fileName = item.fileName,
+                    fileName = item.fileName ?: localFile.name,
                     width = item.imageWidth,
                     height = item.imageHeight,
                     durationMs = item.durationMs,
@@ -464,8 +464,16 @@ class ChatRoomViewModel(
 
     fun loadOlderHistory() = loadOlderMessages()
 
+    /**
+     * Drafts longer than 4000 characters are ignored. A non-blank draft marks the user as typing,
+     * and the latest text is saved for the conversation (CallbackRouter kind 1).
+     */
     fun onDraftChange(text: String) {
-        CallbackRouter(this, 1).invoke(text)
+        if (text.length > 4000) return
+        _state.update { it.copy(draftText = text) }
+        typingStatus.setTyping(conversationId, text.isNotBlank())
+        draftJob?.cancel()
+        draftJob = viewModelScope.launch { saveDraft(text) }
     }
 
     suspend fun saveDraft(text: String) {
@@ -513,6 +521,13 @@ class ChatRoomViewModel(
             item.localImagePath?.let { path -> runCatching { File(path).delete() } }
             refreshOutbox()
         }
+    }
+
+    fun removeOutboxItem(item: PendingOutboxItem) = discardPending(item)
+
+    /** A send through the conversation-item path finished: the composer is free again. */
+    fun chatAddOrDeleteMessage(sent: Boolean) {
+        _state.update { it.copy(isStagingMedia = false, draftText = if (sent) "" else it.draftText) }
     }
 
     fun setReplyTo(message: MessageDto) = setReplyTarget(message)

@@ -4,6 +4,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.widget.Toast
+import androidx.compose.runtime.MutableState
 import app.lorsarel.privatechat.core.model.DirectoryMemberDto
 import app.lorsarel.privatechat.core.model.GroupMemberDto
 import app.lorsarel.privatechat.core.model.MessageDto
@@ -11,7 +12,7 @@ import app.lorsarel.privatechat.core.model.MessageDto
 class ClickAction(
     private val target: Any,
     private val item: Any,
-    private val stateHolder: k0.y0_2<Any?>,
+    private val stateHolder: MutableState<Any?>,
     private val kind: Int
 ) : () -> Any {
 
@@ -21,7 +22,7 @@ class ClickAction(
                 val ctx = target as Context
                 val message = item as MessageDto
                 val clip = (ctx.getSystemService("clipboard") as ClipboardManager)
-                clip.setPrimaryClip(ClipData.newPlainText("Pesan NIMBUS", message.text))
+                clip.setPrimaryClip(ClipData.newPlainText("Pesan NIMBUS", message.body))
                 Toast.makeText(ctx, "Pesan disalin", Toast.LENGTH_SHORT).show()
                 // Clears the held state after copying.
                 stateHolder.value = null

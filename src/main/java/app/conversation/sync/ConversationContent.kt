@@ -2,7 +2,11 @@ package app.conversation.sync
 
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import androidx.compose.ui.unit.dp
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
@@ -19,5 +23,15 @@ fun ConversationContent(viewModel: ChatRoomViewModel, uiState: MutableState<Chat
         ) {
             LoadOlderHistoryLabel(uiState)
         }
+    }
+}
+
+/** The load-older button's label: a spinner while a history page loads. */
+@Composable
+fun LoadOlderHistoryLabel(uiState: MutableState<ChatRoomUiState>) {
+    if (uiState.value.isLoadingHistory) {
+        CircularProgressIndicator(Modifier.size(18.dp), strokeWidth = 2.dp)
+    } else {
+        Text("Muat pesan sebelumnya")
     }
 }

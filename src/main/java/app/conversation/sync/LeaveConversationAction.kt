@@ -1,5 +1,8 @@
 package app.conversation.sync
 
+import app.chat.event.HttpError
+import app.chat.event.NetworkError
+import app.chat.event.Success
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
@@ -14,16 +17,16 @@ internal class LeaveConversationAction(private val viewModel: ConversationViewMo
         viewModel.state.update { it.copy(isGroupBusy = true, errorBanner = null) }
         val path = "/conversations/$conversationId/leave"
         when (val result = withContext(Dispatchers.IO) { viewModel.remote.post(path) }) {
-            is ApiSuccess -> withContext(Dispatchers.IO) {
+            is Success -> withContext(Dispatchers.IO) {
                 viewModel.localStore.deleteConversation(conversationId)
             }
-            is ApiFailure.Http -> {
+            is HttpError -> {
                 viewModel.state.update { it.copy(isGroupBusy = false, errorBanner = result.message) }
                 // Failure keeps the local conversation and skips the messaging block below.
                 return
             }
 
-            is ApiFailure.Network -> {
+            is NetworkError -> {
                 viewModel.state.update { it.copy(isGroupBusy = false, errorBanner = result.message) }
                 return
             }

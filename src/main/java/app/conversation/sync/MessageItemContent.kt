@@ -41,7 +41,7 @@ internal fun MessageItemContent(
                     SystemNotice(text = it.body.orEmpty())
                 } else {
                 // True when the sender name matches the current user's name (case-insensitive)
-                val isMention = it.senderName.trim().equals(mentionQuery, ignoreCase = true)
+                val isMention = it.senderDisplayName.orEmpty().trim().equals(mentionQuery, ignoreCase = true)
                 // Read and delivery counts are computed only for group messages where isMention
                 // holds; otherwise they stay 0.
                 val readersAhead = if (isGroup && isMention) groupMembers.count { m ->
@@ -67,7 +67,7 @@ internal fun MessageItemContent(
                     } else if (it.senderId == myUserId) "Dibaca" else null
                 } else null
                 // Keys of membersByName must be lowercased with Locale.ROOT to match this lookup.
-                val senderProfile = if (isGroup && !isMention) membersByName[it.senderName.lowercase(Locale.ROOT)] else null
+                val senderProfile = if (isGroup && !isMention) membersByName[it.senderDisplayName.orEmpty().lowercase(Locale.ROOT)] else null
                 MessageBubble(
                     it,
                     mentionQuery,
@@ -80,7 +80,7 @@ internal fun MessageItemContent(
                     chatStyle,
                     { _ -> reactionState.value = it },
                     { targetId ->
-                        val targetIndex = readState.value.messages.indexOfFirst { m -> m.messageId == targetId }
+                        val targetIndex = readState.value.messages.indexOfFirst { m -> m.id == targetId.replyTo?.id }
                         // indexOfFirst gives -1 when the target is absent from readState's
                         // messages, so no scroll happens.
                         if (targetIndex >= 0) {

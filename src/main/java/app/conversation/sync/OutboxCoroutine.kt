@@ -3,18 +3,13 @@ package app.conversation.sync
 import android.content.Context
 import androidx.compose.foundation.MutatePriority
 import androidx.compose.foundation.MutatorMutex
-import androidx.compose.foundation.internal.PlatformOptimizedCancellationException
 import app.lorsarel.privatechat.core.model.MessageDto
 import app.lorsarel.privatechat.core.model.PendingOutboxItem
 import app.lorsarel.privatechat.core.model.ReplyPreviewDto
 import app.media.OutgoingMedia
 import java.io.File
 import java.util.UUID
-import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 /**
@@ -78,32 +73,8 @@ internal suspend fun runMutation(
     mutatorMutex: MutatorMutex,
     block: suspend (Any?) -> Any?,
     receiver: Any?
-): Any? = coroutineScope {
-    // The Job lookup cannot be null inside coroutineScope; cancelling this job is how a newer
-    // mutation interrupts this one.
-    val token = MutatorMutex.Mutator(priority, coroutineContext[Job]!!)
-    val currentMutator = mutatorMutex.currentMutator
-    while (true) {
-        val current = currentMutator.get()
-        // Equal priority does not throw, so a new mutation replaces a running one of the same
-        // priority.
-        if (current != null && token.priority < current.priority) {
-            throw CancellationException("Current mutation had a higher priority")
-        }
-        if (currentMutator.compareAndSet(current, token)) {
-            // The previous holder is cancelled only after this token is installed; its finally
-            // then releases the mutex this call waits on.
-            current?.job?.cancel(PlatformOptimizedCancellationException("Mutation interrupted"))
-            break
-        }
-    }
-    mutatorMutex.mutex.withLock {
-        try {
-            block(receiver)
-        } finally {
-            // Clears the slot only while it still holds this token; a newer mutator that took over
-            // is left in place.
-            while (!currentMutator.compareAndSet(token, null) && currentMutator.get() == token) {}
-        }
-    }
+): Any? = mutatorMutex.mutate(priority) {
+    // MutatorMutex cancels an active lower-priority mutation and throws when a higher-priority one
+    // is active; equal priority replaces the running one.
+    block(receiver)
 }

@@ -20,15 +20,15 @@ internal fun OutboxItemContent(
     // The returned lambda indexes `outboxItems` directly, so indices must stay within its bounds.
     return { index ->
         val outbox = outboxItems[index]
-                    // Resend only records the item in openUndo; deleting and undoing a failed send
-                    // both remove it from the outbox.
+                    // Resend only records the item in openUndo; deleting removes it from the
+                    // outbox.
                     PendingMessageBubble(
                         item = outbox,
-                        conversationId = conversationId,
-                        style = chatStyle,
-                        onResend = { openUndo.value = outbox },
-                        onDeleteFailed = { outboxActions.removeOutboxItem(outbox) },
-                        onUndoFailedSend = { outboxActions.removeOutboxItem(outbox) }
+                        currentUserId = outboxActions.selfId,
+                        uploadRunner = chatStyle,
+                        onOpenImage = { },
+                        onRetry = { openUndo.value = outbox },
+                        onDelete = { outboxActions.removeOutboxItem(outbox) }
                     )
     }
 }

@@ -18,10 +18,10 @@ class SendItemCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         // The busy flag is set and any earlier error cleared before the call, so a failed retry
         // shows only its own message.
-        viewModel.stateFlow.update { it.copy(isSubmitting = true, submitError = null) }
+        viewModel.stateFlow.update { it.copy(isStagingMedia = true, errorBanner = null) }
         // resumeMode 0 sends a message; every other value posts a conversation item.
         val result = when (resumeMode) {
-            0 -> viewModel.remote.sendMessage(viewModel.conversationId, targetId, text)
+            0 -> viewModel.remote.sendMessage(viewModel.conversationId, targetId, text, null)
             else -> viewModel.remote.postConversationItem(viewModel.conversationId, targetId, text)
         }
         when (result) {
@@ -32,10 +32,10 @@ class SendItemCoroutine(
             }
 
             is HttpError ->
-                viewModel.stateFlow.update { it.copy(isSubmitting = false, submitError = result.message) }
+                viewModel.stateFlow.update { it.copy(isStagingMedia = false, errorBanner = result.message) }
 
             is NetworkError ->
-                viewModel.stateFlow.update { it.copy(isSubmitting = false, submitError = result.message) }
+                viewModel.stateFlow.update { it.copy(isStagingMedia = false, errorBanner = result.message) }
         }
     }
 }

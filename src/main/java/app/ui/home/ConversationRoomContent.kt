@@ -6,12 +6,12 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.lorsarel.privatechat.core.model.ConversationItemDto
-import callbacks.DirectChatCallback
+import app.call.ui.CallEventLambda as DirectChatCallback
 import app.conversation.sync.ChatScreen
-import chat.ChatViewModel
-import core.ChatRepository
-import direct.DirectChatController
-import security.KeyManager
+import app.conversation.sync.ChatRoomViewModel as ChatViewModel
+import app.data.ChatApiService as ChatRepository
+import app.call.CallManager as DirectChatController
+import socket.SocketManager as KeyManager
 import storage.MessageStore
 
 public class ConversationRoomContent(
@@ -19,40 +19,42 @@ public class ConversationRoomContent(
     private val repository: ChatRepository,
     private val messageStore: MessageStore,
     private val keyManager: KeyManager,
-    private val directChatController: DirectChatController,
     private val chatListViewModel: ChatListViewModel,
     private val homeState: State<HomeUiState>,
+    private val directChatController: DirectChatController? = null,
 ) : @Composable () -> Unit {
 
     @Composable
     override fun invoke() {
         // One chat view model per user and conversation.
-        val swipeRef = "room_${homeState.value.currentUser.id}_${conversation.id}"
+        val swipeRef = "room_${homeState.value.profile.id}_${conversation.id}"
         // The key gives each user and conversation its own instance, for example user 7 and
         // conversation 42 give "room_7_42". The factory is used only when no view model exists yet
         // for that key.
         val vm = viewModel<ChatViewModel>(
             key = swipeRef,
-            factory = androidx.lifecycle.m0_2(
+        ) {
+            ChatViewModel(
                 conversation,
-                homeState.value.currentUser.id,
+                homeState.value.profile.id,
                 repository,
                 messageStore,
                 keyManager,
-            ),
-        )
+            )
+        }
         val chatUiState = vm.uiState.collectAsState()
-        val userId = homeState.value.currentUser.id
+        val userId = homeState.value.profile.id
         val directMembers = homeState.value.directoryMembers
         // Only DIRECT conversations get a direct-chat callback; every other type passes null.
         val isDirect = chatUiState.value.type == "DIRECT"
+        val callController = directChatController
 
         val onDirectAction: Function1<*, *>? =
-            if (isDirect) {
+            if (isDirect && callController != null) {
                 // Keyed on the State object, not its value, so the callback survives
                 // recompositions caused by state changes.
-                remember(directChatController, chatUiState) {
-                    DirectChatCallback(2, directChatController, chatUiState, false)
+                remember(callController, chatUiState) {
+                    DirectChatCallback(chatUiState, 2, callController)
                 }
             } else {
                 null
@@ -60,6 +62,7 @@ public class ConversationRoomContent(
         // Remembered per view model, so ChatScreen receives the same onClose instance across
         // recompositions.
         val onClose = remember(chatListViewModel) { chatListViewModel::closeConversationRoom }
-        ChatScreen(vm, userId, repository, directMembers, onDirectAction, onClose)
+        @Suppress("UNCHECKED_CAST")
+        ChatScreen(vm, userId, repository, directMembers, onDirectAction as ((String) -> Unit)?, onClose)
     }
 }
