@@ -163,6 +163,7 @@ function registerPush({ body, session }) {
 }
 on('POST', '/notifications/push-token', registerPush);
 on('PUT', '/devices/push-token', registerPush);
+on('GET', '/devices/push-token', ({ session }) => ({ registered: !!session.pushToken, unregistered: !session.pushToken, ...session.pushToken }));
 on('DELETE', '/devices/push-token', ({ session }) => {
   session.pushToken = null;
   return { registered: false, unregistered: true, updated: true };

@@ -17,6 +17,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Block
 import androidx.compose.material.icons.filled.LockOpen
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Checkbox
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -132,4 +133,21 @@ fun BlockMemberDialog(member: DirectoryMemberDto, onConfirm: () -> Unit, onDismi
         confirmButton = { TextButton(onClick = onConfirm) { Text(if (blocked) "Buka Blokir" else "Blokir") } },
         dismissButton = { TextButton(onClick = onDismiss) { Text("Batal") } },
     )
+}
+
+/** A member to pick for a group: tapping the row or its box flips [selected]. */
+@Composable
+fun DirectoryMemberRow(item: DirectoryMemberDto, selected: Boolean, apiService: ChatApiService, onClick: () -> Unit) {
+    Row(
+        modifier = Modifier.fillMaxWidth().clickable(onClick = onClick).padding(vertical = 6.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        UserAvatar(item, apiService, 36)
+        Spacer(Modifier.width(12.dp))
+        Column(modifier = Modifier.weight(1f)) {
+            Text(item.displayName, color = AppColors.PrimaryText, fontWeight = FontWeight.SemiBold, maxLines = 1)
+            Text("@" + item.username, color = AppColors.SecondaryText, style = MaterialTheme.typography.bodySmall, maxLines = 1)
+        }
+        Checkbox(checked = selected, onCheckedChange = { onClick() })
+    }
 }

@@ -3,11 +3,15 @@ package home
 import feature.coroutines.EffectCollector
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.SharedFlow
+import kotlin.coroutines.Continuation
 
 class HomeSyncCoroutine(
     private val kind: Int,
     val viewModel: ChatListViewModel
 ) : suspend (CoroutineScope) -> Any? {
+    constructor(viewModel: ChatListViewModel, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?, kind: Int) :
+        this(kind, viewModel)
+
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(scope: CoroutineScope): Any? {
         var result: Any? = null

@@ -87,6 +87,24 @@ class CacheDatabase(context: Context) : SQLiteOpenHelper(context, "lorsarel_cach
     suspend fun loadSummary(conversationId: String): String =
         onIo(ConversationCacheAction(this, conversationId, null, 1))
 
+    /** Drops one pending outbox item by its client message id. */
+    suspend fun removeOutboxItem(clientMessageId: String) {
+        onIo<Unit>(ConversationCacheAction(this, clientMessageId, null, 0))
+    }
+
+    /** Saves a conversation's draft; an empty text deletes it. */
+    suspend fun saveDraft(conversationId: String, text: String) = withContext(Dispatchers.IO) {
+        if (text.isEmpty()) {
+            writableDatabase.delete("message_drafts", "conversation_id = ?", arrayOf(conversationId))
+        } else {
+            writableDatabase.insertWithOnConflict("message_drafts", null, ContentValues().apply {
+                put("conversation_id", conversationId)
+                put("draft_text", text)
+                put("updated_at", System.currentTimeMillis())
+            }, SQLiteDatabase.CONFLICT_REPLACE)
+        }
+    }
+
     /** Removes a conversation with its messages, outbox and draft. */
     suspend fun deleteConversation(conversationId: String, @Suppress("UNUSED_PARAMETER") userId: String? = null) {
         onIo<Unit>(ConversationCacheAction(this, conversationId, null, 2))

@@ -5,11 +5,17 @@ import androidx.compose.material3.darkColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
+import app.auth.AuthUiState
+import app.auth.LoginScreen
 import app.auth.SplashViewModel
 import app.auth.StartupState
 import app.lorsarel.privatechat.LorsarelApplication
 import app.ui.connection.ConnectionStatus
+import app.ui.connection.OnboardingContent
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 
 /**
  * The root of the UI: shows the screen for the current start-up state of [SplashViewModel], which
@@ -26,11 +32,43 @@ fun AppContent(app: LorsarelApplication) {
             StartupState.SPLASH -> ConnectionStatus(
                 state.status,
                 onRetry = splashViewModel::retry,
-                onOfflineMode = splashViewModel::retry,
+                // Offline mode (FocusActionDispatcher id 26): HOME with the stored session's user.
+                onOfflineMode = {
+                    val cachedUser = splashViewModel.preferences.loadSession()?.user
+                    if (cachedUser != null) {
+                        splashViewModel.uiState.update {
+                            AuthUiState.copyMasked(it, StartupState.HOME, null, null, cachedUser, null, true, false, null,
+                                "Menunggu jaringan... Menampilkan sesi tersimpan di perangkat.", null, 0, 1750)
+                        }
+                    }
+                },
                 onOfflineClick = splashViewModel::logout,
                 onTimeoutRetry = splashViewModel::retry,
             )
-            else -> ConnectionStatus(state.status, splashViewModel::retry, splashViewModel::retry, splashViewModel::logout, splashViewModel::retry)
+            // Finishing onboarding (FocusActionDispatcher id 28) marks it seen and opens LOGIN.
+            StartupState.ONBOARDING -> OnboardingContent(onFinish = {
+                splashViewModel.preferences.preferences.edit().putBoolean("has_seen_onboarding", true).apply()
+                splashViewModel.uiState.update {
+                    AuthUiState.copyMasked(it, StartupState.LOGIN, null, null, null, null, false, false, null, null,
+                        null, 0, 1534)
+                }
+            })
+            StartupState.LOGIN -> LoginScreen(
+                serverName = state.apiBaseUrl,
+                rememberMe = state.isLoading,
+                remainingSeconds = state.retryCooldown,
+                errorMessage = state.errorMessage,
+                warningMessage = state.infoMessage,
+                successMessage = null,
+                // The submit of VoiceSendLambda mode 3: dropped while busy or cooling down.
+                onLogin = { email, password ->
+                    if (!state.isLoading && state.retryCooldown <= 0) {
+                        splashViewModel.viewModelScope.launch(block = b0.e_2(splashViewModel, email, password, null, 1))
+                    }
+                },
+                onBack = { splashViewModel.uiState.update { it.copy(screen = StartupState.ONBOARDING) } },
+            )
+            StartupState.HOME -> ConnectionStatus(state.status, splashViewModel::retry, splashViewModel::retry, splashViewModel::logout, splashViewModel::retry)
         }
     }
 }

@@ -1,24 +1,24 @@
 package app.auth;
 
-import compose.ObservableState;
+import androidx.compose.runtime.MutableState;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Locale;
 
-import lang.UnitValue;
+import kotlin.Unit;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Every kind writes the edited text into stateA and clears stateB on each change.
  */
-public final class EmailFieldHandler implements Callback {
+public final class EmailFieldHandler implements Function1 {
     public final int kind;
-    public final ObservableState stateA;
-    public final ObservableState stateB;
+    public final MutableState stateA;
+    public final MutableState stateB;
 
-    public EmailFieldHandler(ObservableState kotlinStateFlowObj, ObservableState mutableState, int kind) {
+    public EmailFieldHandler(MutableState kotlinStateFlowObj, MutableState mutableState, int kind) {
         this.kind = kind;
         this.stateA = kotlinStateFlowObj;
         this.stateB = mutableState;
@@ -44,7 +44,7 @@ public final class EmailFieldHandler implements Callback {
                 break;
             case 3:
                 // keep only the lower-cased part before "@"
-                String prefix = StringUtils.substringBefore(text, "@");
+                String prefix = StringsKt.substringBefore(text, "@", text);
                 // Locale.ROOT keeps lower-casing independent of the device locale, for example the
                 // Turkish dotted and dotless I.
                 Locale locale = Locale.ROOT;
@@ -61,6 +61,6 @@ public final class EmailFieldHandler implements Callback {
                 this.stateB.setValue(null);
                 break;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -67,6 +67,8 @@ class LogoutAction(
 
     private suspend fun logout() {
         val vm = viewModel
+        // The push token goes first, while the session still authorizes the call.
+        runCatching { vm.authService.deletePushToken() }
         runCatching { vm.authService.logout() }
         vm.environment.clearSession()
         vm.uiStateFlow.update {

@@ -35,7 +35,7 @@ import okhttp3.ResponseBody;
  * Blok suspend untuk permintaan API; {@code caseIndex} memilih endpoint yang diminta dan hasilnya
  * berupa {@link Success}, {@link HttpError} atau {@link NetworkError}.
  */
-public final class ApiCallSuspendLambda extends SuspendLambda implements Function2 {
+public final class ApiCallSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     /**
      * caseIndex 0 requests /calls/config, 1 requests /me, 2 requests /conversations, and any other
@@ -156,7 +156,7 @@ public final class ApiCallSuspendLambda extends SuspendLambda implements Functio
                                 Json errorJson = this.client.json;
                                 KSerializer<ApiErrorEnvelope> errorSerializer = ApiErrorEnvelope.Companion.serializer();
                                 Object errorEnvelope = errorJson.decodeFromString(errorSerializer, body);
-                                resultFromApiError = ((ApiErrorEnvelope) errorEnvelope).error;
+                                resultFromApiError = ((ApiErrorEnvelope) errorEnvelope).getError();
                             } catch (Throwable parseErr) {
                                 resultFromApiError = new Result.Failure(parseErr);
                             }
@@ -164,22 +164,22 @@ public final class ApiCallSuspendLambda extends SuspendLambda implements Functio
                             // message, details and retry then each use their own fallback.
                             ApiErrorDetail apiError = (ApiErrorDetail) (!(resultFromApiError instanceof Result.Failure) ? resultFromApiError : null);
                             int statusCode = response.code();
-                            String errorCode = apiError != null ? apiError.code : null;
+                            String errorCode = apiError != null ? apiError.getCode() : null;
                             // Example: a 503 with no decodable error gives code HTTP_503 and
                             // message "Permintaan gagal (503).".
                             if (errorCode == null) {
                                 errorCode = "HTTP_" + statusCode;
                             }
-                            String errorMessage = apiError != null ? apiError.message : null;
+                            String errorMessage = apiError != null ? apiError.getMessage() : null;
                             if (errorMessage == null) {
                                 errorMessage = "Permintaan gagal (" + response.code() + ").";
                             }
-                            List errorDetails = apiError != null ? apiError.details : null;
+                            List errorDetails = apiError != null ? apiError.getDetails() : null;
                             if (errorDetails == null) {
                                 errorDetails = EmptyList.INSTANCE;
                             }
-                            if ((apiError != null ? apiError.retryAfterSeconds : null) != null) {
-                                retryAfterSeconds = apiError.retryAfterSeconds;
+                            if ((apiError != null ? apiError.getRetryAfterSeconds() : null) != null) {
+                                retryAfterSeconds = apiError.getRetryAfterSeconds();
                             }
                             finalSuspendResult = new HttpError(statusCode, errorCode, errorMessage, errorDetails, retryAfterSeconds);
                         }
@@ -235,7 +235,7 @@ public final class ApiCallSuspendLambda extends SuspendLambda implements Functio
                                 Json tempJson = this.client.json;
                                 KSerializer<ApiErrorEnvelope> apiErrorEnvelopeSerializer = ApiErrorEnvelope.Companion.serializer();
                                 Object errorEnvelope = tempJson.decodeFromString(apiErrorEnvelopeSerializer, bodyString);
-                                apiErrorAttempt = ((ApiErrorEnvelope) errorEnvelope).error;
+                                apiErrorAttempt = ((ApiErrorEnvelope) errorEnvelope).getError();
                             } catch (Throwable fallbackErr) {
                                 apiErrorAttempt = new Result.Failure(fallbackErr);
                             }
@@ -243,20 +243,20 @@ public final class ApiCallSuspendLambda extends SuspendLambda implements Functio
                             // generic message below are used.
                             ApiErrorDetail errorDetail = (ApiErrorDetail) (!(apiErrorAttempt instanceof Result.Failure) ? apiErrorAttempt : null);
                             int code = rawResponse.code();
-                            String parsedCode = errorDetail != null ? errorDetail.code : null;
+                            String parsedCode = errorDetail != null ? errorDetail.getCode() : null;
                             if (parsedCode == null) {
                                 parsedCode = "HTTP_" + code;
                             }
-                            String parsedMessage = errorDetail != null ? errorDetail.message : null;
+                            String parsedMessage = errorDetail != null ? errorDetail.getMessage() : null;
                             if (parsedMessage == null) {
                                 parsedMessage = "Permintaan gagal (" + rawResponse.code() + ").";
                             }
-                            List parsedDetails = errorDetail != null ? errorDetail.details : null;
+                            List parsedDetails = errorDetail != null ? errorDetail.getDetails() : null;
                             if (parsedDetails == null) {
                                 parsedDetails = EmptyList.INSTANCE;
                             }
-                            if ((errorDetail != null ? errorDetail.retryAfterSeconds : null) != null) {
-                                retryAfter = errorDetail.retryAfterSeconds;
+                            if ((errorDetail != null ? errorDetail.getRetryAfterSeconds() : null) != null) {
+                                retryAfter = errorDetail.getRetryAfterSeconds();
                             }
                             finalSuspendResult = new HttpError(code, parsedCode, parsedMessage, parsedDetails, retryAfter);
                         }
@@ -313,26 +313,26 @@ public final class ApiCallSuspendLambda extends SuspendLambda implements Functio
                                 Json tempJson2 = this.client.json;
                                 KSerializer<ApiErrorEnvelope> serializer4 = ApiErrorEnvelope.Companion.serializer();
                                 Object errorWrapper2 = tempJson2.decodeFromString(serializer4, bodyString2);
-                                fallbackResult2 = ((ApiErrorEnvelope) errorWrapper2).error;
+                                fallbackResult2 = ((ApiErrorEnvelope) errorWrapper2).getError();
                             } catch (Throwable fallbackErr2) {
                                 fallbackResult2 = new Result.Failure(fallbackErr2);
                             }
                             ApiErrorDetail parsedDetail2 = (ApiErrorDetail) (!(fallbackResult2 instanceof Result.Failure) ? fallbackResult2 : null);
                             int finalCode = rawResponse2.code();
-                            String subCode = parsedDetail2 != null ? parsedDetail2.code : null;
+                            String subCode = parsedDetail2 != null ? parsedDetail2.getCode() : null;
                             if (subCode == null) {
                                 subCode = "HTTP_" + finalCode;
                             }
-                            String mainMsg = parsedDetail2 != null ? parsedDetail2.message : null;
+                            String mainMsg = parsedDetail2 != null ? parsedDetail2.getMessage() : null;
                             if (mainMsg == null) {
                                 mainMsg = "Permintaan gagal (" + rawResponse2.code() + ").";
                             }
-                            List subDetails = parsedDetail2 != null ? parsedDetail2.details : null;
+                            List subDetails = parsedDetail2 != null ? parsedDetail2.getDetails() : null;
                             if (subDetails == null) {
                                 subDetails = EmptyList.INSTANCE;
                             }
-                            if ((parsedDetail2 != null ? parsedDetail2.retryAfterSeconds : null) != null) {
-                                retrySeconds2 = parsedDetail2.retryAfterSeconds;
+                            if ((parsedDetail2 != null ? parsedDetail2.getRetryAfterSeconds() : null) != null) {
+                                retrySeconds2 = parsedDetail2.getRetryAfterSeconds();
                             }
                             finalSuspendResult = new HttpError(finalCode, subCode, mainMsg, subDetails, retrySeconds2);
                         }
@@ -394,26 +394,26 @@ public final class ApiCallSuspendLambda extends SuspendLambda implements Functio
                                 Json tempJson3 = this.client.json;
                                 KSerializer<ApiErrorEnvelope> serializer5 = ApiErrorEnvelope.Companion.serializer();
                                 Object errorWrapper3 = tempJson3.decodeFromString(serializer5, bodyString3);
-                                fallbackResult3 = ((ApiErrorEnvelope) errorWrapper3).error;
+                                fallbackResult3 = ((ApiErrorEnvelope) errorWrapper3).getError();
                             } catch (Throwable fallbackErr3) {
                                 fallbackResult3 = new Result.Failure(fallbackErr3);
                             }
                             ApiErrorDetail parsedDetail3 = (ApiErrorDetail) (!(fallbackResult3 instanceof Result.Failure) ? fallbackResult3 : null);
                             int finalCode2 = rawResponse3.code();
-                            String errCode3 = parsedDetail3 != null ? parsedDetail3.code : null;
+                            String errCode3 = parsedDetail3 != null ? parsedDetail3.getCode() : null;
                             if (errCode3 == null) {
                                 errCode3 = "HTTP_" + finalCode2;
                             }
-                            String errMsg3 = parsedDetail3 != null ? parsedDetail3.message : null;
+                            String errMsg3 = parsedDetail3 != null ? parsedDetail3.getMessage() : null;
                             if (errMsg3 == null) {
                                 errMsg3 = "Permintaan gagal (" + rawResponse3.code() + ").";
                             }
-                            List errDetails3 = parsedDetail3 != null ? parsedDetail3.details : null;
+                            List errDetails3 = parsedDetail3 != null ? parsedDetail3.getDetails() : null;
                             if (errDetails3 == null) {
                                 errDetails3 = EmptyList.INSTANCE;
                             }
-                            if ((parsedDetail3 != null ? parsedDetail3.retryAfterSeconds : null) != null) {
-                                retrySeconds3 = parsedDetail3.retryAfterSeconds;
+                            if ((parsedDetail3 != null ? parsedDetail3.getRetryAfterSeconds() : null) != null) {
+                                retrySeconds3 = parsedDetail3.getRetryAfterSeconds();
                             }
                             finalSuspendResult = new HttpError(finalCode2, errCode3, errMsg3, errDetails3, retrySeconds3);
                         }

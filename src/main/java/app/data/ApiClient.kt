@@ -3,7 +3,7 @@ package app.data
 import app.lorsarel.privatechat.core.model.ApiErrorDetail
 import app.lorsarel.privatechat.core.model.ApiErrorEnvelope
 import app.lorsarel.privatechat.core.model.AuthSuccessResponse
-import app.lorsarel.privatechat.core.model.BlockStatusResponse
+import app.lorsarel.privatechat.core.model.LogoutResponse
 import app.lorsarel.privatechat.core.model.LoginRequest
 import app.lorsarel.privatechat.core.model.MeResponse
 import app.lorsarel.privatechat.core.model.SelfUserDto
@@ -33,12 +33,12 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
-class ApiClient(val sessionStore: ServerEndpointConfig) {
+class ApiClient(@JvmField val sessionStore: ServerEndpointConfig) {
     /**
      * ignoreUnknownKeys tolerates extra server fields. coerceInputValues replaces a null or
      * unknown enum value with the property's default, where one exists.
      */
-    val json = Json {
+    @JvmField val json = Json {
         ignoreUnknownKeys = true
         coerceInputValues = true
     }
@@ -46,7 +46,7 @@ class ApiClient(val sessionStore: ServerEndpointConfig) {
     /**
      * tryEmit succeeds while the buffer has room. With no collector, the signal is dropped.
      */
-    private val authNetworkGate = MutableSharedFlow<SessionRevokedNotice>(extraBufferCapacity = 4)
+    @JvmField internal val authNetworkGate = MutableSharedFlow<SessionRevokedNotice>(extraBufferCapacity = 4)
 
     val authRateLimiter = authNetworkGate.asSharedFlow()
 
@@ -56,7 +56,7 @@ class ApiClient(val sessionStore: ServerEndpointConfig) {
      */
     val events: MutableSharedFlow<SessionRevokedNotice> get() = authNetworkGate
 
-    private val refreshNetworkGate = MutableSharedFlow<String>(extraBufferCapacity = 4)
+    @JvmField internal val refreshNetworkGate = MutableSharedFlow<String>(extraBufferCapacity = 4)
 
     val refreshRateLimiter = refreshNetworkGate.asSharedFlow()
 
@@ -74,7 +74,7 @@ class ApiClient(val sessionStore: ServerEndpointConfig) {
      * The authenticator is consulted by OkHttp on 401 responses. refreshNetworkGate gets the new
      * access token on refresh success and authNetworkGate the expiry notice on refresh failure.
      */
-    val httpClient: OkHttpClient = OkHttpClient.Builder()
+    @JvmField val httpClient: OkHttpClient = OkHttpClient.Builder()
         .connectTimeout(8, TimeUnit.SECONDS)
         .readTimeout(12, TimeUnit.SECONDS)
         .writeTimeout(12, TimeUnit.SECONDS)
@@ -84,15 +84,15 @@ class ApiClient(val sessionStore: ServerEndpointConfig) {
                 sessionStore,
                 plainHttpClient,
                 json,
-                { refreshNetworkGate.tryEmit(it as String) },
-                { authNetworkGate.tryEmit(it as SessionRevokedNotice) }
+                ActionFunction(this, 0),
+                ActionFunction(this, 1)
             )
         )
         .build()
 
     suspend fun fetchMe(): ApiErrorEvent<MeResponse> {
-        // sendRequest blocks on execute(), so it runs on the IO dispatcher.
-        val response = withContext(Dispatchers.IO) { sendRequest<MeResponse>(path = "/api/user/me") }
+        // The request blocks on execute(), so it runs on the IO dispatcher.
+        val response = io<ApiErrorEvent<MeResponse>>(AuthRequestFunction(this, null, 0))
         if (response is Success) {
             sessionStore.setUser(response.value.user)
             return response
@@ -113,6 +113,8 @@ class ApiClient(val sessionStore: ServerEndpointConfig) {
                 device = sessionStore.device
             )
         )
+        // SuspendActionLambda action 0 holds the compiled body of this call (POST /auth/login); it
+        // joins once its other branches build.
         val result = withContext(Dispatchers.IO) {
             sendRequest<AuthSuccessResponse>("/api/auth/login", "POST", body)
         }
@@ -139,10 +141,8 @@ class ApiClient(val sessionStore: ServerEndpointConfig) {
         return result
     }
 
-    suspend fun logout(): ApiErrorEvent<BlockStatusResponse> {
-        val result = withContext(Dispatchers.IO) {
-            sendRequest<BlockStatusResponse>("/api/auth/logout", "POST", null)
-        }
+    suspend fun logout(): ApiErrorEvent<LogoutResponse> {
+        val result = io<ApiErrorEvent<LogoutResponse>>(AuthRequestFunction(this, null, 1))
         // The local session is cleared whatever the logout result, including network errors and
         // non-2xx responses.
         sessionStore.clear()
@@ -151,7 +151,11 @@ class ApiClient(val sessionStore: ServerEndpointConfig) {
 
     /** GET /calls/config: the ICE servers for a call. */
     suspend fun fetchWebRtcConfig(): ApiErrorEvent<WebRtcCallConfigResponse> =
-        withContext(Dispatchers.IO) { sendRequest<WebRtcCallConfigResponse>("/calls/config") }
+        io(ApiCallSuspendLambda(this, null, 0))
+
+    /** DELETE /devices/push-token: this device gets no more pushes (on logout). */
+    suspend fun deletePushToken(): ApiErrorEvent<app.lorsarel.privatechat.core.model.PushTokenStatusResponse> =
+        io(ApiCallSuspendLambda(this, null, 3))
 
     /**
      * Reified so that serializer<T>() resolves at each call site. Only GET and POST are accepted;
@@ -201,6 +205,6 @@ class ApiClient(val sessionStore: ServerEndpointConfig) {
     }
 
     companion object {
-        private val MediaTypeJson = "application/json; charset=utf-8".toMediaType()
+        @JvmField val MediaTypeJson = "application/json; charset=utf-8".toMediaType()
     }
 }

@@ -35,7 +35,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-public final class ApiRequestCoroutine extends SuspendLambda implements Function2 {
+public final class ApiRequestCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 	public Object scope;
 	// Selects the HTTP method and the response type decoded on success.
 	public final int variant;
@@ -84,16 +84,16 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
 					Object parsedError;
 					try {
 						json.getClass();
-						parsedError = ((ApiErrorEnvelope)json.decodeFromString((KSerializer)ApiErrorEnvelope.Companion.serializer(), responseBodyText)).error;
+						parsedError = ((ApiErrorEnvelope)json.decodeFromString((KSerializer)ApiErrorEnvelope.Companion.serializer(), responseBodyText)).getError();
 					} catch (Throwable parseFailure) {
 						parsedError = new Result.Failure(parseFailure);
 					}
 					ApiErrorDetail errorDetail = (ApiErrorDetail)(!(parsedError instanceof Result.Failure) ? parsedError : null);
 					int statusCode = response.code();
-					String errorCode = (errorDetail != null ? errorDetail.code : null) != null ? errorDetail.code : "HTTP_" + statusCode;
-					String message = (errorDetail != null ? errorDetail.message : null) != null ? errorDetail.message : "Permintaan gagal (" + response.code() + ").";
-					List details = (errorDetail != null ? errorDetail.details : null) != null ? errorDetail.details : EmptyList.INSTANCE;
-					result2 = new HttpError(statusCode, errorCode, message, details, errorDetail != null && errorDetail.retryAfterSeconds != null ? errorDetail.retryAfterSeconds : retryAfterSeconds);
+					String errorCode = (errorDetail != null ? errorDetail.getCode() : null) != null ? errorDetail.getCode() : "HTTP_" + statusCode;
+					String message = (errorDetail != null ? errorDetail.getMessage() : null) != null ? errorDetail.getMessage() : "Permintaan gagal (" + response.code() + ").";
+					List details = (errorDetail != null ? errorDetail.getDetails() : null) != null ? errorDetail.getDetails() : EmptyList.INSTANCE;
+					result2 = new HttpError(statusCode, errorCode, message, details, errorDetail != null && errorDetail.getRetryAfterSeconds() != null ? errorDetail.getRetryAfterSeconds() : retryAfterSeconds);
 				}
 			} catch (Throwable failure) {
 				try {
@@ -148,16 +148,16 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
 					Object parsedError;
 					try {
 						json.getClass();
-						parsedError = ((ApiErrorEnvelope)json.decodeFromString((KSerializer)ApiErrorEnvelope.Companion.serializer(), responseBodyText)).error;
+						parsedError = ((ApiErrorEnvelope)json.decodeFromString((KSerializer)ApiErrorEnvelope.Companion.serializer(), responseBodyText)).getError();
 					} catch (Throwable parseFailure) {
 						parsedError = new Result.Failure(parseFailure);
 					}
 					ApiErrorDetail errorDetail = (ApiErrorDetail)(!(parsedError instanceof Result.Failure) ? parsedError : null);
 					int statusCode = response.code();
-					String errorCode = (errorDetail != null ? errorDetail.code : null) != null ? errorDetail.code : "HTTP_" + statusCode;
-					String message = (errorDetail != null ? errorDetail.message : null) != null ? errorDetail.message : "Permintaan gagal (" + response.code() + ").";
-					List details = (errorDetail != null ? errorDetail.details : null) != null ? errorDetail.details : EmptyList.INSTANCE;
-					result2 = new HttpError(statusCode, errorCode, message, details, errorDetail != null && errorDetail.retryAfterSeconds != null ? errorDetail.retryAfterSeconds : retryAfterSeconds);
+					String errorCode = (errorDetail != null ? errorDetail.getCode() : null) != null ? errorDetail.getCode() : "HTTP_" + statusCode;
+					String message = (errorDetail != null ? errorDetail.getMessage() : null) != null ? errorDetail.getMessage() : "Permintaan gagal (" + response.code() + ").";
+					List details = (errorDetail != null ? errorDetail.getDetails() : null) != null ? errorDetail.getDetails() : EmptyList.INSTANCE;
+					result2 = new HttpError(statusCode, errorCode, message, details, errorDetail != null && errorDetail.getRetryAfterSeconds() != null ? errorDetail.getRetryAfterSeconds() : retryAfterSeconds);
 				}
 			} catch (Throwable failure) {
 				try {
@@ -212,16 +212,16 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
 					Object parsedError;
 					try {
 						json.getClass();
-						parsedError = ((ApiErrorEnvelope)json.decodeFromString((KSerializer)ApiErrorEnvelope.Companion.serializer(), responseBodyText)).error;
+						parsedError = ((ApiErrorEnvelope)json.decodeFromString((KSerializer)ApiErrorEnvelope.Companion.serializer(), responseBodyText)).getError();
 					} catch (Throwable parseFailure) {
 						parsedError = new Result.Failure(parseFailure);
 					}
 					ApiErrorDetail errorDetail = (ApiErrorDetail)(!(parsedError instanceof Result.Failure) ? parsedError : null);
 					int statusCode = response.code();
-					String errorCode = (errorDetail != null ? errorDetail.code : null) != null ? errorDetail.code : "HTTP_" + statusCode;
-					String message = (errorDetail != null ? errorDetail.message : null) != null ? errorDetail.message : "Permintaan gagal (" + response.code() + ").";
-					List details = (errorDetail != null ? errorDetail.details : null) != null ? errorDetail.details : EmptyList.INSTANCE;
-					result2 = new HttpError(statusCode, errorCode, message, details, errorDetail != null && errorDetail.retryAfterSeconds != null ? errorDetail.retryAfterSeconds : retryAfterSeconds);
+					String errorCode = (errorDetail != null ? errorDetail.getCode() : null) != null ? errorDetail.getCode() : "HTTP_" + statusCode;
+					String message = (errorDetail != null ? errorDetail.getMessage() : null) != null ? errorDetail.getMessage() : "Permintaan gagal (" + response.code() + ").";
+					List details = (errorDetail != null ? errorDetail.getDetails() : null) != null ? errorDetail.getDetails() : EmptyList.INSTANCE;
+					result2 = new HttpError(statusCode, errorCode, message, details, errorDetail != null && errorDetail.getRetryAfterSeconds() != null ? errorDetail.getRetryAfterSeconds() : retryAfterSeconds);
 				}
 			} catch (Throwable failure) {
 				try {
@@ -276,16 +276,16 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
 					Object parsedError;
 					try {
 						json.getClass();
-						parsedError = ((ApiErrorEnvelope)json.decodeFromString((KSerializer)ApiErrorEnvelope.Companion.serializer(), responseBodyText)).error;
+						parsedError = ((ApiErrorEnvelope)json.decodeFromString((KSerializer)ApiErrorEnvelope.Companion.serializer(), responseBodyText)).getError();
 					} catch (Throwable parseFailure) {
 						parsedError = new Result.Failure(parseFailure);
 					}
 					ApiErrorDetail errorDetail = (ApiErrorDetail)(!(parsedError instanceof Result.Failure) ? parsedError : null);
 					int statusCode = response.code();
-					String errorCode = (errorDetail != null ? errorDetail.code : null) != null ? errorDetail.code : "HTTP_" + statusCode;
-					String message = (errorDetail != null ? errorDetail.message : null) != null ? errorDetail.message : "Permintaan gagal (" + response.code() + ").";
-					List details = (errorDetail != null ? errorDetail.details : null) != null ? errorDetail.details : EmptyList.INSTANCE;
-					result2 = new HttpError(statusCode, errorCode, message, details, errorDetail != null && errorDetail.retryAfterSeconds != null ? errorDetail.retryAfterSeconds : retryAfterSeconds);
+					String errorCode = (errorDetail != null ? errorDetail.getCode() : null) != null ? errorDetail.getCode() : "HTTP_" + statusCode;
+					String message = (errorDetail != null ? errorDetail.getMessage() : null) != null ? errorDetail.getMessage() : "Permintaan gagal (" + response.code() + ").";
+					List details = (errorDetail != null ? errorDetail.getDetails() : null) != null ? errorDetail.getDetails() : EmptyList.INSTANCE;
+					result2 = new HttpError(statusCode, errorCode, message, details, errorDetail != null && errorDetail.getRetryAfterSeconds() != null ? errorDetail.getRetryAfterSeconds() : retryAfterSeconds);
 				}
 			} catch (Throwable failure) {
 				try {
@@ -316,23 +316,23 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
 		Continuation completion = (Continuation)p2;
 		switch(variant) {
 			case 0:
-				return ((ApiRequestCoroutine)this.create(scope, completion).invokeSuspend(Unit.INSTANCE);
+				return ((ApiRequestCoroutine)this.create(scope, completion)).invokeSuspend(Unit.INSTANCE);
 			case 1:
-				return ((ApiRequestCoroutine)this.create(scope, completion).invokeSuspend(Unit.INSTANCE);
+				return ((ApiRequestCoroutine)this.create(scope, completion)).invokeSuspend(Unit.INSTANCE);
 			case 2:
-				return ((ApiRequestCoroutine)this.create(scope, completion).invokeSuspend(Unit.INSTANCE);
+				return ((ApiRequestCoroutine)this.create(scope, completion)).invokeSuspend(Unit.INSTANCE);
 			case 3:
-				return ((ApiRequestCoroutine)this.create(scope, completion).invokeSuspend(Unit.INSTANCE);
+				return ((ApiRequestCoroutine)this.create(scope, completion)).invokeSuspend(Unit.INSTANCE);
 			case 4:
-				return ((ApiRequestCoroutine)this.create(scope, completion).invokeSuspend(Unit.INSTANCE);
+				return ((ApiRequestCoroutine)this.create(scope, completion)).invokeSuspend(Unit.INSTANCE);
 			case 5:
-				return ((ApiRequestCoroutine)this.create(scope, completion).invokeSuspend(Unit.INSTANCE);
+				return ((ApiRequestCoroutine)this.create(scope, completion)).invokeSuspend(Unit.INSTANCE);
 			case 6:
-				return ((ApiRequestCoroutine)this.create(scope, completion).invokeSuspend(Unit.INSTANCE);
+				return ((ApiRequestCoroutine)this.create(scope, completion)).invokeSuspend(Unit.INSTANCE);
 			case 7:
-				return ((ApiRequestCoroutine)this.create(scope, completion).invokeSuspend(Unit.INSTANCE);
+				return ((ApiRequestCoroutine)this.create(scope, completion)).invokeSuspend(Unit.INSTANCE);
 			default:
-				return ((ApiRequestCoroutine)this.create(scope, completion).invokeSuspend(Unit.INSTANCE);
+				return ((ApiRequestCoroutine)this.create(scope, completion)).invokeSuspend(Unit.INSTANCE);
 		}
 	}
 
@@ -421,16 +421,16 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
 							Object parsedError;
 							try {
 								json.getClass();
-								parsedError = ((ApiErrorEnvelope)json.decodeFromString((KSerializer)ApiErrorEnvelope.Companion.serializer(), responseBodyText)).error;
+								parsedError = ((ApiErrorEnvelope)json.decodeFromString((KSerializer)ApiErrorEnvelope.Companion.serializer(), responseBodyText)).getError();
 							} catch (Throwable parseFailure) {
 								parsedError = new Result.Failure(parseFailure);
 							}
 							ApiErrorDetail errorDetail = (ApiErrorDetail)(!(parsedError instanceof Result.Failure) ? parsedError : null);
 							int statusCode = response.code();
-							String errorCode = (errorDetail != null ? errorDetail.code : null) != null ? errorDetail.code : "HTTP_" + statusCode;
-							String message = (errorDetail != null ? errorDetail.message : null) != null ? errorDetail.message : "Permintaan gagal (" + response.code() + ").";
-							List details = (errorDetail != null ? errorDetail.details : null) != null ? errorDetail.details : EmptyList.INSTANCE;
-							result2 = new HttpError(statusCode, errorCode, message, details, errorDetail != null && errorDetail.retryAfterSeconds != null ? errorDetail.retryAfterSeconds : retryAfterSeconds);
+							String errorCode = (errorDetail != null ? errorDetail.getCode() : null) != null ? errorDetail.getCode() : "HTTP_" + statusCode;
+							String message = (errorDetail != null ? errorDetail.getMessage() : null) != null ? errorDetail.getMessage() : "Permintaan gagal (" + response.code() + ").";
+							List details = (errorDetail != null ? errorDetail.getDetails() : null) != null ? errorDetail.getDetails() : EmptyList.INSTANCE;
+							result2 = new HttpError(statusCode, errorCode, message, details, errorDetail != null && errorDetail.getRetryAfterSeconds() != null ? errorDetail.getRetryAfterSeconds() : retryAfterSeconds);
 						}
 					} catch (Throwable failure) {
 						try {
@@ -483,16 +483,16 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
 							Object parsedError2;
 							try {
 								json2.getClass();
-								parsedError2 = ((ApiErrorEnvelope)json2.decodeFromString((KSerializer)ApiErrorEnvelope.Companion.serializer(), responseBodyText2)).error;
+								parsedError2 = ((ApiErrorEnvelope)json2.decodeFromString((KSerializer)ApiErrorEnvelope.Companion.serializer(), responseBodyText2)).getError();
 							} catch (Throwable parseFailure) {
 								parsedError2 = new Result.Failure(parseFailure);
 							}
 							ApiErrorDetail errorDetail2 = (ApiErrorDetail)(!(parsedError2 instanceof Result.Failure) ? parsedError2 : null);
 							int statusCode2 = response2.code();
-							String errorCode2 = (errorDetail2 != null ? errorDetail2.code : null) != null ? errorDetail2.code : "HTTP_" + statusCode2;
-							String message2 = (errorDetail2 != null ? errorDetail2.message : null) != null ? errorDetail2.message : "Permintaan gagal (" + response2.code() + ").";
-							List details2 = (errorDetail2 != null ? errorDetail2.details : null) != null ? errorDetail2.details : EmptyList.INSTANCE;
-							result3 = new HttpError(statusCode2, errorCode2, message2, details2, errorDetail2 != null && errorDetail2.retryAfterSeconds != null ? errorDetail2.retryAfterSeconds : retryAfterSeconds2);
+							String errorCode2 = (errorDetail2 != null ? errorDetail2.getCode() : null) != null ? errorDetail2.getCode() : "HTTP_" + statusCode2;
+							String message2 = (errorDetail2 != null ? errorDetail2.getMessage() : null) != null ? errorDetail2.getMessage() : "Permintaan gagal (" + response2.code() + ").";
+							List details2 = (errorDetail2 != null ? errorDetail2.getDetails() : null) != null ? errorDetail2.getDetails() : EmptyList.INSTANCE;
+							result3 = new HttpError(statusCode2, errorCode2, message2, details2, errorDetail2 != null && errorDetail2.getRetryAfterSeconds() != null ? errorDetail2.getRetryAfterSeconds() : retryAfterSeconds2);
 						}
 					} catch (Throwable failure) {
 						try {
@@ -545,16 +545,16 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
 							Object parsedError3;
 							try {
 								json3.getClass();
-								parsedError3 = ((ApiErrorEnvelope)json3.decodeFromString((KSerializer)ApiErrorEnvelope.Companion.serializer(), responseBodyText3)).error;
+								parsedError3 = ((ApiErrorEnvelope)json3.decodeFromString((KSerializer)ApiErrorEnvelope.Companion.serializer(), responseBodyText3)).getError();
 							} catch (Throwable parseFailure) {
 								parsedError3 = new Result.Failure(parseFailure);
 							}
 							ApiErrorDetail errorDetail3 = (ApiErrorDetail)(!(parsedError3 instanceof Result.Failure) ? parsedError3 : null);
 							int statusCode3 = response3.code();
-							String errorCode3 = (errorDetail3 != null ? errorDetail3.code : null) != null ? errorDetail3.code : "HTTP_" + statusCode3;
-							String message3 = (errorDetail3 != null ? errorDetail3.message : null) != null ? errorDetail3.message : "Permintaan gagal (" + response3.code() + ").";
-							List details3 = (errorDetail3 != null ? errorDetail3.details : null) != null ? errorDetail3.details : EmptyList.INSTANCE;
-							result4 = new HttpError(statusCode3, errorCode3, message3, details3, errorDetail3 != null && errorDetail3.retryAfterSeconds != null ? errorDetail3.retryAfterSeconds : retryAfterSeconds3);
+							String errorCode3 = (errorDetail3 != null ? errorDetail3.getCode() : null) != null ? errorDetail3.getCode() : "HTTP_" + statusCode3;
+							String message3 = (errorDetail3 != null ? errorDetail3.getMessage() : null) != null ? errorDetail3.getMessage() : "Permintaan gagal (" + response3.code() + ").";
+							List details3 = (errorDetail3 != null ? errorDetail3.getDetails() : null) != null ? errorDetail3.getDetails() : EmptyList.INSTANCE;
+							result4 = new HttpError(statusCode3, errorCode3, message3, details3, errorDetail3 != null && errorDetail3.getRetryAfterSeconds() != null ? errorDetail3.getRetryAfterSeconds() : retryAfterSeconds3);
 						}
 					} catch (Throwable failure) {
 						try {
@@ -607,16 +607,16 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
 							Object parsedError4;
 							try {
 								json4.getClass();
-								parsedError4 = ((ApiErrorEnvelope)json4.decodeFromString((KSerializer)ApiErrorEnvelope.Companion.serializer(), responseBodyText4)).error;
+								parsedError4 = ((ApiErrorEnvelope)json4.decodeFromString((KSerializer)ApiErrorEnvelope.Companion.serializer(), responseBodyText4)).getError();
 							} catch (Throwable parseFailure) {
 								parsedError4 = new Result.Failure(parseFailure);
 							}
 							ApiErrorDetail errorDetail4 = (ApiErrorDetail)(!(parsedError4 instanceof Result.Failure) ? parsedError4 : null);
 							int statusCode4 = response4.code();
-							String errorCode4 = (errorDetail4 != null ? errorDetail4.code : null) != null ? errorDetail4.code : "HTTP_" + statusCode4;
-							String message4 = (errorDetail4 != null ? errorDetail4.message : null) != null ? errorDetail4.message : "Permintaan gagal (" + response4.code() + ").";
-							List details4 = (errorDetail4 != null ? errorDetail4.details : null) != null ? errorDetail4.details : EmptyList.INSTANCE;
-							result5 = new HttpError(statusCode4, errorCode4, message4, details4, errorDetail4 != null && errorDetail4.retryAfterSeconds != null ? errorDetail4.retryAfterSeconds : retryAfterSeconds4);
+							String errorCode4 = (errorDetail4 != null ? errorDetail4.getCode() : null) != null ? errorDetail4.getCode() : "HTTP_" + statusCode4;
+							String message4 = (errorDetail4 != null ? errorDetail4.getMessage() : null) != null ? errorDetail4.getMessage() : "Permintaan gagal (" + response4.code() + ").";
+							List details4 = (errorDetail4 != null ? errorDetail4.getDetails() : null) != null ? errorDetail4.getDetails() : EmptyList.INSTANCE;
+							result5 = new HttpError(statusCode4, errorCode4, message4, details4, errorDetail4 != null && errorDetail4.getRetryAfterSeconds() != null ? errorDetail4.getRetryAfterSeconds() : retryAfterSeconds4);
 						}
 					} catch (Throwable failure) {
 						try {
@@ -677,16 +677,16 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
 							Object parsedError8;
 							try {
 								json8.getClass();
-								parsedError8 = ((ApiErrorEnvelope)json8.decodeFromString((KSerializer)ApiErrorEnvelope.Companion.serializer(), responseBodyText8)).error;
+								parsedError8 = ((ApiErrorEnvelope)json8.decodeFromString((KSerializer)ApiErrorEnvelope.Companion.serializer(), responseBodyText8)).getError();
 							} catch (Throwable parseFailure) {
 								parsedError8 = new Result.Failure(parseFailure);
 							}
 							ApiErrorDetail errorDetail8 = (ApiErrorDetail)(!(parsedError8 instanceof Result.Failure) ? parsedError8 : null);
 							int statusCode8 = response8.code();
-							String errorCode8 = (errorDetail8 != null ? errorDetail8.code : null) != null ? errorDetail8.code : "HTTP_" + statusCode8;
-							String message8 = (errorDetail8 != null ? errorDetail8.message : null) != null ? errorDetail8.message : "Permintaan gagal (" + response8.code() + ").";
-							List details8 = (errorDetail8 != null ? errorDetail8.details : null) != null ? errorDetail8.details : EmptyList.INSTANCE;
-							result8 = new HttpError(statusCode8, errorCode8, message8, details8, errorDetail8 != null && errorDetail8.retryAfterSeconds != null ? errorDetail8.retryAfterSeconds : retryAfterSeconds8);
+							String errorCode8 = (errorDetail8 != null ? errorDetail8.getCode() : null) != null ? errorDetail8.getCode() : "HTTP_" + statusCode8;
+							String message8 = (errorDetail8 != null ? errorDetail8.getMessage() : null) != null ? errorDetail8.getMessage() : "Permintaan gagal (" + response8.code() + ").";
+							List details8 = (errorDetail8 != null ? errorDetail8.getDetails() : null) != null ? errorDetail8.getDetails() : EmptyList.INSTANCE;
+							result8 = new HttpError(statusCode8, errorCode8, message8, details8, errorDetail8 != null && errorDetail8.getRetryAfterSeconds() != null ? errorDetail8.getRetryAfterSeconds() : retryAfterSeconds8);
 						}
 					} catch (Throwable failure) {
 						try {

@@ -36,7 +36,7 @@ public final class AuthHeaderInterceptor implements Interceptor {
         if (hasAuthorization == 0 && isAuthEndpoint == 0) {
             // With no stored session or no access token, the request is sent without an
             // Authorization header rather than failing.
-            StoredSessionRecord record = client.getSessionStore().getStoredSession();
+            StoredSessionRecord record = client.sessionStore.getStoredSession();
             String accessToken;
             if (record != null) {
                 accessToken = record.getAccessToken();

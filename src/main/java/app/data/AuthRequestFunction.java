@@ -36,7 +36,7 @@ import okhttp3.ResponseBody;
  * empty JSON object to /auth/logout. Network and HTTP failures come back as NetworkError or
  * HttpError values instead of being thrown.
  */
-public final class AuthRequestFunction extends SuspendLambda implements Function2 {
+public final class AuthRequestFunction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final int id;
     public final ApiClient client;
@@ -58,9 +58,9 @@ public final class AuthRequestFunction extends SuspendLambda implements Function
         Continuation continuation = (Continuation)completion;
         switch(id) {
             case 0:
-                return ((AuthRequestFunction)this.create(coroutineScope, continuation).invokeSuspend(Unit.INSTANCE);
+                return ((AuthRequestFunction)this.create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((AuthRequestFunction)this.create(coroutineScope, continuation).invokeSuspend(Unit.INSTANCE);
+                return ((AuthRequestFunction)this.create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
@@ -126,7 +126,7 @@ public final class AuthRequestFunction extends SuspendLambda implements Function
                             Integer retryAfter = retryAfterHeader != null ? StringsKt.toIntOrNull(retryAfterHeader) : null;
                             Object error;
                             try {
-                                error = ((ApiErrorEnvelope)json.decodeFromString((KSerializer)ApiErrorEnvelope.Companion.serializer(), bodyText)).error;
+                                error = ((ApiErrorEnvelope)json.decodeFromString((KSerializer)ApiErrorEnvelope.Companion.serializer(), bodyText)).getError();
                             }
                             catch(Throwable t) {
                                 error = new Result.Failure(t);
@@ -134,22 +134,22 @@ public final class AuthRequestFunction extends SuspendLambda implements Function
                             ApiErrorDetail detail = (ApiErrorDetail)(!(error instanceof Result.Failure) ? error : null);
                             int statusCode = response.code();
                             String errorCode;
-                            if(detail == null || (errorCode = detail.code) == null) {
+                            if(detail == null || (errorCode = detail.getCode()) == null) {
                                 // For example, a 503 with no error code gives "HTTP_503", and with
                                 // no message gives "Permintaan ditolak (503).".
                                 errorCode = "HTTP_" + statusCode;
                             }
                             String message;
-                            if(detail == null || (message = detail.message) == null) {
+                            if(detail == null || (message = detail.getMessage()) == null) {
                                 message = "Permintaan ditolak (" + response.code() + ").";
                             }
                             List details;
-                            if(detail == null || (details = detail.details) == null) {
+                            if(detail == null || (details = detail.getDetails()) == null) {
                                 // After this step, details is never null.
                                 details = EmptyList.INSTANCE;
                             }
                             if(detail != null) {
-                                Integer detailRetryAfter = detail.retryAfterSeconds;
+                                Integer detailRetryAfter = detail.getRetryAfterSeconds();
                                 if(detailRetryAfter != null) {
                                     retryAfter = detailRetryAfter;
                                 }
@@ -216,7 +216,7 @@ public final class AuthRequestFunction extends SuspendLambda implements Function
                             Integer retryAfter = retryAfterHeader != null ? StringsKt.toIntOrNull(retryAfterHeader) : null;
                             Object error;
                             try {
-                                error = ((ApiErrorEnvelope)json.decodeFromString((KSerializer)ApiErrorEnvelope.Companion.serializer(), bodyText)).error;
+                                error = ((ApiErrorEnvelope)json.decodeFromString((KSerializer)ApiErrorEnvelope.Companion.serializer(), bodyText)).getError();
                             }
                             catch(Throwable t) {
                                 error = new Result.Failure(t);
@@ -224,19 +224,19 @@ public final class AuthRequestFunction extends SuspendLambda implements Function
                             ApiErrorDetail detail = (ApiErrorDetail)(!(error instanceof Result.Failure) ? error : null);
                             int statusCode = response.code();
                             String errorCode;
-                            if(detail == null || (errorCode = detail.code) == null) {
+                            if(detail == null || (errorCode = detail.getCode()) == null) {
                                 errorCode = "HTTP_" + statusCode;
                             }
                             String message;
-                            if(detail == null || (message = detail.message) == null) {
+                            if(detail == null || (message = detail.getMessage()) == null) {
                                 message = "Permintaan ditolak (" + response.code() + ").";
                             }
                             List details;
-                            if(detail == null || (details = detail.details) == null) {
+                            if(detail == null || (details = detail.getDetails()) == null) {
                                 details = EmptyList.INSTANCE;
                             }
                             if(detail != null) {
-                                Integer detailRetryAfter = detail.retryAfterSeconds;
+                                Integer detailRetryAfter = detail.getRetryAfterSeconds();
                                 if(detailRetryAfter != null) {
                                     retryAfter = detailRetryAfter;
                                 }

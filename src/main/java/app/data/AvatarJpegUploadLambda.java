@@ -22,7 +22,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.internal.Util;
 
-public final class AvatarJpegUploadLambda extends SuspendLambda implements Function2 {
+public final class AvatarJpegUploadLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 	public final int actionId;
 	public final AvatarUploadAuthResponse response;
 	public final byte[] bytes;
@@ -44,9 +44,9 @@ public final class AvatarJpegUploadLambda extends SuspendLambda implements Funct
 	public final Object invoke(Object scope, Object completion) {
 		switch (this.actionId) {
 			case 0:
-				return ((AvatarJpegUploadLambda) create((CoroutineScope) scope, (Continuation) completion))).invokeSuspend(Unit.INSTANCE);
+				return ((AvatarJpegUploadLambda) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
 			default:
-				return ((AvatarJpegUploadLambda) create((CoroutineScope) scope, (Continuation) completion))).invokeSuspend(Unit.INSTANCE);
+				return ((AvatarJpegUploadLambda) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
 		}
 	}
 
@@ -77,7 +77,7 @@ public final class AvatarJpegUploadLambda extends SuspendLambda implements Funct
 			case 0: {
 				ResultKt.throwOnFailure(result);
 				Request.Builder requestBuilder = new Request.Builder();
-				requestBuilder.url(response.uploadUrl);
+				requestBuilder.url(response.getUploadUrl());
 				MediaType mediaType = MediaType.get("image/jpeg");
 				// The length comes from the array itself, so a 2048-byte JPEG gives a 2048-byte
 				// body.
@@ -114,7 +114,7 @@ public final class AvatarJpegUploadLambda extends SuspendLambda implements Funct
 				// Same request and result rules as action 0.
 				ResultKt.throwOnFailure(result);
 				Request.Builder requestBuilder = new Request.Builder();
-				requestBuilder.url(response.uploadUrl);
+				requestBuilder.url(response.getUploadUrl());
 				MediaType mediaType = MediaType.get("image/jpeg");
 				int length = bytes.length;
 				Util.checkOffsetAndCount(bytes.length, 0, length);

@@ -23,11 +23,13 @@ import storage.CacheDatabase;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import k0.j2_2;
-import k0.y0_2;
+import androidx.activity.compose.ManagedActivityResultLauncher;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import androidx.compose.ui.graphics.Brush;
+import androidx.core.content.ContextCompat;
 
-import w6.o1_2;
-import w6.z0_2;
+import kotlinx.coroutines.Job;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -47,7 +49,7 @@ import okhttp3.ResponseBody;
  * One class holding eight task bodies chosen by kind. Kinds 0 to 6 are handled by name, and any
  * other value runs as kind 7. The types of primary and captured depend on kind.
  */
-public final class CacheAndNotificationTask extends SuspendLambda implements Function2 {
+public final class CacheAndNotificationTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Object captured;
     public final int kind;
     public Object primary;
@@ -71,9 +73,9 @@ public final class CacheAndNotificationTask extends SuspendLambda implements Fun
         Continuation completion = (Continuation) obj;
         switch (kind) {
             case 0:
-                return ((CacheAndNotificationTask) create(coroutineScope, completion).invokeSuspend(Unit.INSTANCE);
+                return ((CacheAndNotificationTask)create(coroutineScope, completion)).invokeSuspend(Unit.INSTANCE);
             case 1:
-                return ((CacheAndNotificationTask) create(coroutineScope, completion).invokeSuspend(Unit.INSTANCE);
+                return ((CacheAndNotificationTask)create(coroutineScope, completion)).invokeSuspend(Unit.INSTANCE);
             case 2:
                 CacheAndNotificationTask task = (CacheAndNotificationTask) create(coroutineScope, completion);
                 Unit unit = Unit.INSTANCE;
@@ -88,7 +90,7 @@ public final class CacheAndNotificationTask extends SuspendLambda implements Fun
             case 5:
             case 6:
             default:
-                return ((CacheAndNotificationTask) create(coroutineScope, completion).invokeSuspend(Unit.INSTANCE);
+                return ((CacheAndNotificationTask)create(coroutineScope, completion)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
@@ -106,14 +108,14 @@ public final class CacheAndNotificationTask extends SuspendLambda implements Fun
                 return task;
             }
             case 2:
-                return new CacheAndNotificationTask((Function0) primary, (y0_2) captured, completion, 2);
+                return new CacheAndNotificationTask((Function0) primary, (MutableState) captured, completion, 2);
             case 3: {
                 CacheAndNotificationTask task = new CacheAndNotificationTask((OutboxSource) captured, completion, 3);
                 task.primary = value;
                 return task;
             }
             case 4:
-                return new CacheAndNotificationTask((Context) primary, (d.k_2) captured, completion, 4);
+                return new CacheAndNotificationTask((Context) primary, (ManagedActivityResultLauncher) captured, completion, 4);
             case 5:
                 return new CacheAndNotificationTask((CacheDatabase) primary, (ConversationItemDto) captured, completion, 5);
             case 6:
@@ -164,9 +166,9 @@ public final class CacheAndNotificationTask extends SuspendLambda implements Fun
                 CoroutineScope scope = (CoroutineScope) primary;
                 JobHolder holder = (JobHolder) captured;
                 // The slot is emptied first, and the previous job is handed to the new one.
-                z0_2 previous = (z0_2) holder.jobRef.getAndSet(null);
+                Job previous = (Job) holder.jobRef.getAndSet(null);
                 AtomicReference jobRef = holder.jobRef;
-                o1_2 newJob = BuildersKt.launch$default(scope, null, null, new ChatSuspendLambda(previous, holder, null, 3), 3, null);
+                Job newJob = BuildersKt.launch$default(scope, null, null, new ChatSuspendLambda(previous, holder, null, 3), 3, null);
                 // Returns TRUE once the new job is stored. Returns FALSE if another job took the
                 // slot first; in that case the new job keeps running but is not stored. The loop
                 // repeats only when the swap fails while the slot reads empty.
@@ -182,11 +184,11 @@ public final class CacheAndNotificationTask extends SuspendLambda implements Fun
             }
             case 2: {
                 ResultKt.throwOnFailure(result);
-                j2_2 state = (y0_2) captured;
-                d1.d0_2 brush = ChatScreenKt.gradientBrush;
+                State state = (MutableState) captured;
+                Brush brush = ChatScreenKt.getGradientBrush();
                 // The callback runs only when the room-removed signal is set.
-                if (((ChatRoomUiState) state.getValue()).roomRemovedSignal) {
-                    ((Function0) primary).a();
+                if (((ChatRoomUiState) state.getValue()).getRoomRemovedSignal()) {
+                    ((Function0) primary).invoke();
                 }
                 return Unit.INSTANCE;
             }
@@ -195,7 +197,7 @@ public final class CacheAndNotificationTask extends SuspendLambda implements Fun
                 ResultKt.throwOnFailure(result);
 
                 try {
-                    ((OutboxSource) captured).file.delete();
+                    ((OutboxSource) captured).getFile().delete();
                 } catch (Throwable th) {
                     // Deleting the file is best effort.
                 }
@@ -206,8 +208,8 @@ public final class CacheAndNotificationTask extends SuspendLambda implements Fun
                 ResultKt.throwOnFailure(result);
                 // The notification permission is requested only on API 33 and later, and only when
                 // the check returns nonzero.
-                if (Build.VERSION.SDK_INT >= 33 && q.b_2.h((Context) primary, "android.permission.POST_NOTIFICATIONS") != 0) {
-                    ((d.k_2) captured).y("android.permission.POST_NOTIFICATIONS");
+                if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission((Context) primary, "android.permission.POST_NOTIFICATIONS") != 0) {
+                    ((ManagedActivityResultLauncher) captured).launch("android.permission.POST_NOTIFICATIONS");
                 }
                 return Unit.INSTANCE;
             case 5: {
@@ -216,13 +218,13 @@ public final class CacheAndNotificationTask extends SuspendLambda implements Fun
                 SQLiteDatabase db = database.getWritableDatabase();
                 ContentValues values = new ContentValues();
                 ConversationItemDto item = (ConversationItemDto) captured;
-                values.put("id", item.id);
+                values.put("id", item.getId());
                 // Pinned is stored as 1 or 0. The whole item is also kept as JSON in payload_json.
-                values.put("is_pinned", new Integer(item.isPinned ? 1 : 0));
-                values.put("last_activity_at", item.lastActivityAt);
-                Json json = database.json;
+                values.put("is_pinned", new Integer(item.isPinned() ? 1 : 0));
+                values.put("last_activity_at", item.getLastActivityAt());
+                Json json = database.getJson();
                 json.getClass();
-                values.put("payload_json", json.b(ConversationItemDto.Companion.serializer(), item));
+                values.put("payload_json", json.encodeToString(ConversationItemDto.Companion.serializer(), item));
                 // 5 is CONFLICT_REPLACE.
                 long id = db.insertWithOnConflict("cached_conversations", null, values, 5);
                 // Returns the new row id, or -1 if the insert failed.
@@ -233,12 +235,12 @@ public final class CacheAndNotificationTask extends SuspendLambda implements Fun
                 ContentValues values = new ContentValues();
                 PendingOutboxItem item = (PendingOutboxItem) captured;
                 CacheDatabase database = (CacheDatabase) primary;
-                values.put("client_message_id", item.clientMessageId);
-                values.put("conversation_id", item.conversationId);
-                values.put("created_at_ms", new Long(item.createdAtMs));
-                Json json = database.json;
+                values.put("client_message_id", item.getClientMessageId());
+                values.put("conversation_id", item.getConversationId());
+                values.put("created_at_ms", new Long(item.getCreatedAtMs()));
+                Json json = database.getJson();
                 json.getClass();
-                values.put("payload_json", json.b(PendingOutboxItem.Companion.serializer(), item));
+                values.put("payload_json", json.encodeToString(PendingOutboxItem.Companion.serializer(), item));
                 // Same conflict rule as kind 5: a row that conflicts is replaced instead of the
                 // insert failing.
                 long id = database.getWritableDatabase().insertWithOnConflict("pending_outbox", null, values, 5);

@@ -8,6 +8,13 @@ import app.lorsarel.privatechat.core.model.ConversationItemDto as ChatConversati
 import app.lorsarel.privatechat.core.model.ChatMediaDownloadUrlResponse
 import app.lorsarel.privatechat.core.model.ChatMediaUploadAuthResponse
 import app.lorsarel.privatechat.core.model.ConfirmAvatarPayload
+import app.lorsarel.privatechat.core.model.UpdateReceiptsResponse
+import app.lorsarel.privatechat.core.model.PushTokenStatusResponse
+import app.lorsarel.privatechat.core.model.MessageHistoryResponse
+import app.lorsarel.privatechat.core.model.LeaveGroupResponse
+import app.lorsarel.privatechat.core.model.DeleteMessageResponse
+import app.lorsarel.privatechat.core.model.ConversationDeltaSyncResponse
+import app.lorsarel.privatechat.core.model.ConfirmAvatarResponse
 import app.lorsarel.privatechat.core.model.ConversationsListResponse
 import app.lorsarel.privatechat.core.model.CreateGroupRequest
 import app.lorsarel.privatechat.core.model.DirectoryMemberDto
@@ -35,6 +42,7 @@ import app.chat.event.HttpError
 import app.chat.event.NetworkError
 import app.chat.event.Success
 import app.session.ServerEndpointConfig
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.ListSerializer
@@ -59,26 +67,24 @@ import java.util.concurrent.TimeUnit
  * sessionStore.
  */
 class ChatApiService(
-    val sessionStore: ServerEndpointConfig,
-    val apiConfig: ApiClient,
+    @JvmField val sessionStore: ServerEndpointConfig,
+    @JvmField val apiConfig: ApiClient,
 ) {
 
-    val json = apiConfig.json
+    @JvmField val json = apiConfig.json
 
     /**
      * The 15-second connect timeout catches an unreachable server quickly. The 5-minute read and
      * write timeouts leave room for large media and avatar bodies on slow links.
      */
-    val httpClient: OkHttpClient = OkHttpClient.Builder()
+    @JvmField val httpClient: OkHttpClient = OkHttpClient.Builder()
         .connectTimeout(15L, TimeUnit.SECONDS)
         .readTimeout(5L, TimeUnit.MINUTES)
         .writeTimeout(5L, TimeUnit.MINUTES)
         .build()
 
     suspend fun fetchSelfProfile(): ApiErrorEvent<SelfUserDto> {
-        val result = withContext(Dispatchers.IO) {
-            rcall("GET", "/me", responseSerializer = ProfileEnvelope.serializer())
-        }
+        val result = io<ApiErrorEvent<ProfileEnvelope>>(ApiCallSuspendLambda(apiConfig, null, 1))
         // This when covers Success, HttpError and NetworkError, so adding a new ApiErrorEvent
         // subtype breaks compilation here and in every similar unwrap below.
         return when (result) {
@@ -107,22 +113,13 @@ class ChatApiService(
             RequestAvatarUploadPayload.serializer(),
             RequestAvatarUploadPayload(byteSize = bytes.size),
         )
-        val uploadInit = withContext(Dispatchers.IO) {
-            rcall(
-                method = "POST",
-                path = "/me/avatar/upload-request",
-                requestBody = requestBody,
-                responseSerializer = AvatarUploadAuthResponse.serializer(),
-            )
-        }
+        val uploadInit = io<ApiErrorEvent<AvatarUploadAuthResponse>>(RemoteCallLambda(this, requestBody, null, 15))
         val payload = when (uploadInit) {
             is Success -> uploadInit.value
             is HttpError -> return uploadInit
             is NetworkError -> return uploadInit
         }
-        val uploaded = withContext(Dispatchers.IO) {
-            putAvatarBytesToCloudflare(payload, bytes)
-        }
+        val uploaded = io<Boolean>(AvatarJpegUploadLambda(payload, bytes, this, null, 0))
         // A failed storage upload returns before confirmation, so the server is never told about
         // an object that was not written.
         if (!uploaded) {
@@ -137,30 +134,17 @@ class ChatApiService(
         )
         // The profile is saved only after the confirm call succeeds, so a failure at any earlier
         // step leaves the cached self unchanged.
-        return withContext(Dispatchers.IO) {
-            when (val confirmResult = rcall(
-                method = "POST",
-                path = "/me/avatar/confirm",
-                requestBody = confirmBody,
-                responseSerializer = ProfileEnvelope.serializer(),
-            )) {
-                is Success -> {
-                    val user = confirmResult.value.user
-                    sessionStore.saveSelf(user)
-                    Success(user)
-                }
-
-                is HttpError -> confirmResult
-                is NetworkError -> confirmResult
-            }
+        // The confirm answers with the avatar only, so the user comes from a fresh /me.
+        return when (val confirmResult = io<ApiErrorEvent<ConfirmAvatarResponse>>(RemoteCallLambda(this, confirmBody, null, 16))) {
+            is Success -> fetchSelfProfile()
+            is HttpError -> confirmResult
+            is NetworkError -> confirmResult
         }
     }
 
     suspend fun fetchPeerAvatarUrl(userId: String): String? {
         val path = "/users/$userId/avatar-url"
-        val avatarUrlResponse = withContext(Dispatchers.IO) {
-            rcall("GET", path, responseSerializer = PeerAvatarUrlResponse.serializer())
-        }
+        val avatarUrlResponse = io<ApiErrorEvent<PeerAvatarUrlResponse>>(RemoteCallLambda(this, path, null, 11))
         // Any HttpError or NetworkError collapses to null, so callers cannot tell a failed request
         // from a missing URL.
         return if (avatarUrlResponse is Success) {
@@ -205,14 +189,7 @@ class ChatApiService(
                 durationMs = durationMs,
             ),
         )
-        val uploadInit = withContext(Dispatchers.IO) {
-            rcall(
-                method = "POST",
-                path = "/media/upload-authorization",
-                requestBody = requestBody,
-                responseSerializer = ChatMediaUploadAuthResponse.serializer(),
-            )
-        }
+        val uploadInit = io<ApiErrorEvent<ChatMediaUploadAuthResponse>>(RemoteCallLambda(this, requestBody, null, 14))
         // The attachmentId from this authorization is what links the uploaded file to the message
         // sent below.
         val payload = when (uploadInit) {
@@ -245,14 +222,7 @@ class ChatApiService(
         // The message is posted only after the media PUT succeeded, so it never references an
         // attachment whose bytes are missing.
         val path = "/conversations/$conversationId/messages"
-        val sendResult = withContext(Dispatchers.IO) {
-            rcall(
-                method = "POST",
-                path = path,
-                requestBody = messageBody,
-                responseSerializer = SendMessageResponse.serializer(),
-            )
-        }
+        val sendResult = io<ApiErrorEvent<SendMessageResponse>>(ApiRequestCoroutine(this, path, messageBody, null, 6))
         return when (sendResult) {
             is Success -> Success(sendResult.value.message)
             is HttpError -> sendResult
@@ -260,20 +230,13 @@ class ChatApiService(
         }
     }
 
-    suspend fun upsertPushToken(googlePlayServicesToken: String): ApiErrorEvent<Unit> {
-        // The device token is sent under the expoPushToken field.
+    suspend fun upsertPushToken(googlePlayServicesToken: String): ApiErrorEvent<PushTokenStatusResponse> {
+        // The device token is sent under the token field, with provider FCM by default.
         val requestBody = json.encodeToString(
             PushTokenUpsertRequest.serializer(),
             PushTokenUpsertRequest(token = googlePlayServicesToken),
         )
-        return withContext(Dispatchers.IO) {
-            rcall(
-                method = "POST",
-                path = "/notifications/push-token",
-                requestBody = requestBody,
-                responseSerializer = Unit.serializer(),
-            )
-        }
+        return io<ApiErrorEvent<PushTokenStatusResponse>>(RemoteCallLambda(this, requestBody, null, 7))
     }
 
     suspend fun openDirectConversation(peerUserId: String): ApiErrorEvent<ChatConversationDto> {
@@ -281,14 +244,7 @@ class ChatApiService(
             OpenDirectConversationRequest.serializer(),
             OpenDirectConversationRequest(targetUserId = peerUserId),
         )
-        val result = withContext(Dispatchers.IO) {
-            rcall(
-                method = "POST",
-                path = "/conversations/direct",
-                requestBody = requestBody,
-                responseSerializer = OpenDirectConversationResponse.serializer(),
-            )
-        }
+        val result = io<ApiErrorEvent<OpenDirectConversationResponse>>(RemoteCallLambda(this, requestBody, null, 6))
         return when (result) {
             is Success -> Success(result.value.conversation)
             is HttpError -> result
@@ -310,14 +266,7 @@ class ChatApiService(
                 memberIds = participantIds,
             ),
         )
-        val result = withContext(Dispatchers.IO) {
-            rcall(
-                method = "POST",
-                path = "/conversations/groups",
-                requestBody = requestBody,
-                responseSerializer = SingleConversationEnvelope.serializer(),
-            )
-        }
+        val result = io<ApiErrorEvent<SingleConversationEnvelope>>(RemoteCallLambda(this, requestBody, null, 0))
         return when (result) {
             is Success -> Success(result.value.conversation)
             is HttpError -> result
@@ -326,10 +275,7 @@ class ChatApiService(
     }
 
     suspend fun listConversations(): ApiErrorEvent<List<ChatConversationDto>> {
-        val result = withContext(Dispatchers.IO) {
-            // Only a single page of at most 50 conversations is requested; there is no cursor.
-            rcall("GET", "/conversations?limit=50", responseSerializer = ConversationsListResponse.serializer())
-        }
+        val result = io<ApiErrorEvent<ConversationsListResponse>>(ApiCallSuspendLambda(apiConfig, null, 2))
         return when (result) {
             is Success -> Success(result.value.conversations)
             is HttpError -> result
@@ -339,9 +285,7 @@ class ChatApiService(
 
     suspend fun fetchChatMediaDownloadUrl(mediaId: String): String? {
         val path = "/media/$mediaId/url"
-        val downloadInit = withContext(Dispatchers.IO) {
-            rcall("GET", path, responseSerializer = ChatMediaDownloadUrlResponse.serializer())
-        }
+        val downloadInit = io<ApiErrorEvent<ChatMediaDownloadUrlResponse>>(RemoteCallLambda(this, path, null, 9))
         // Errors become null here, the same as for the avatar URL lookups.
         return if (downloadInit is Success) {
             downloadInit.value.downloadUrl
@@ -350,10 +294,10 @@ class ChatApiService(
         }
     }
 
-    suspend fun fetchMessages(
+    suspend fun fetchMessageHistory(
         conversationId: String,
         beforeSequenceNo: Long?,
-    ): ApiErrorEvent<List<AuthorizedChatMessageDto>> {
+    ): ApiErrorEvent<MessageHistoryResponse> {
         // With no positive cursor the query is just "limit=50". For beforeSequenceNo = 120 it
         // becomes "limit=50&beforeSequence=120". Null, 0 and negative values all fetch the first
         // page.
@@ -362,13 +306,7 @@ class ChatApiService(
             query.append("&beforeSequence=$beforeSequenceNo")
         }
         val path = "/conversations/$conversationId/messages?$query"
-        return withContext(Dispatchers.IO) {
-            rcall(
-                method = "GET",
-                path = path,
-                responseSerializer = ListSerializer(AuthorizedChatMessageDto.serializer()),
-            )
-        }
+        return io<ApiErrorEvent<MessageHistoryResponse>>(RemoteCallLambda(this, path, null, 5))
     }
 
     /**
@@ -379,7 +317,7 @@ class ChatApiService(
         conversationId: String,
         clientMessageId: String,
         body: String,
-        replyToMessageId: String?,
+        replyToMessageId: String? = null,
     ): ApiErrorEvent<AuthorizedChatMessageDto> {
         val requestBody = json.encodeToString(
             SendMessageRequest.serializer(),
@@ -392,14 +330,7 @@ class ChatApiService(
             ),
         )
         val path = "/conversations/$conversationId/messages"
-        val result = withContext(Dispatchers.IO) {
-            rcall(
-                method = "POST",
-                path = path,
-                requestBody = requestBody,
-                responseSerializer = SendMessageResponse.serializer(),
-            )
-        }
+        val result = io<ApiErrorEvent<SendMessageResponse>>(ApiRequestCoroutine(this, path, requestBody, null, 1))
         return when (result) {
             is Success -> Success(result.value.message)
             is HttpError -> result
@@ -415,7 +346,7 @@ class ChatApiService(
         conversationId: String,
         deliveredUpToSequenceNo: Long?,
         readUpToSequenceNo: Long?,
-    ): ApiErrorEvent<Unit> {
+    ): ApiErrorEvent<UpdateReceiptsResponse> {
         val requestBody = json.encodeToString(
             UpdateReceiptsRequest.serializer(),
             UpdateReceiptsRequest(
@@ -424,14 +355,7 @@ class ChatApiService(
             ),
         )
         val path = "/conversations/$conversationId/receipts"
-        return withContext(Dispatchers.IO) {
-            rcall(
-                method = "POST",
-                path = path,
-                requestBody = requestBody,
-                responseSerializer = Unit.serializer(),
-            )
-        }
+        return io<ApiErrorEvent<UpdateReceiptsResponse>>(ApiRequestCoroutine(this, path, requestBody, null, 5))
     }
 
     /**
@@ -463,14 +387,7 @@ class ChatApiService(
             )
         }
         val path = "/conversations/$conversationId/preferences"
-        val result = withContext(Dispatchers.IO) {
-            rcall(
-                method = "PATCH",
-                path = path,
-                requestBody = payloadBody,
-                responseSerializer = SimpleUpdatedResponse.serializer(),
-            )
-        }
+        val result = io<ApiErrorEvent<SimpleUpdatedResponse>>(ApiRequestCoroutine(this, path, payloadBody, null, 2))
         return when (result) {
             is Success -> Success(result.value.updated)
             is HttpError -> result
@@ -492,14 +409,7 @@ class ChatApiService(
             ),
         )
         val path = "/conversations/$conversationId/group"
-        val result = withContext(Dispatchers.IO) {
-            rcall(
-                method = "PATCH",
-                path = path,
-                requestBody = requestBody,
-                responseSerializer = SingleConversationEnvelope.serializer(),
-            )
-        }
+        val result = io<ApiErrorEvent<SingleConversationEnvelope>>(ApiRequestCoroutine(this, path, requestBody, null, 3))
         return when (result) {
             is Success -> Success(result.value.conversation)
             is HttpError -> result
@@ -516,14 +426,7 @@ class ChatApiService(
             AddGroupMembersRequest(userIds = participantIds),
         )
         val path = "/conversations/$conversationId/members"
-        val result = withContext(Dispatchers.IO) {
-            rcall(
-                method = "POST",
-                path = path,
-                requestBody = requestBody,
-                responseSerializer = SingleConversationEnvelope.serializer(),
-            )
-        }
+        val result = io<ApiErrorEvent<SingleConversationEnvelope>>(ApiRequestCoroutine(this, path, requestBody, null, 0))
         return when (result) {
             is Success -> Success(result.value.conversation)
             is HttpError -> result
@@ -541,14 +444,7 @@ class ChatApiService(
             UpdateGroupMemberRoleRequest(role = role),
         )
         val path = "/conversations/$conversationId/members/$participantId/role"
-        val result = withContext(Dispatchers.IO) {
-            rcall(
-                method = "PATCH",
-                path = path,
-                requestBody = requestBody,
-                responseSerializer = SingleConversationEnvelope.serializer(),
-            )
-        }
+        val result = io<ApiErrorEvent<SingleConversationEnvelope>>(ApiRequestCoroutine(this, path, requestBody, null, 4))
         return when (result) {
             is Success -> Success(result.value.conversation)
             is HttpError -> result
@@ -561,13 +457,7 @@ class ChatApiService(
         participantId: String,
     ): ApiErrorEvent<ChatConversationDto> {
         val path = "/conversations/$conversationId/members/$participantId"
-        val result = withContext(Dispatchers.IO) {
-            rcall(
-                method = "DELETE",
-                path = path,
-                responseSerializer = SingleConversationEnvelope.serializer(),
-            )
-        }
+        val result = io<ApiErrorEvent<SingleConversationEnvelope>>(RemoteCallLambda(this, path, null, 8))
         return when (result) {
             is Success -> Success(result.value.conversation)
             is HttpError -> result
@@ -600,9 +490,7 @@ class ChatApiService(
 
     suspend fun fetchGroupAvatarUrl(conversationId: String): String? {
         val path = "/conversations/$conversationId/avatar-url"
-        val avatarUrlResponse = withContext(Dispatchers.IO) {
-            rcall("GET", path, responseSerializer = GroupAvatarUrlResponse.serializer())
-        }
+        val avatarUrlResponse = io<ApiErrorEvent<GroupAvatarUrlResponse>>(RemoteCallLambda(this, path, null, 10))
         return if (avatarUrlResponse is Success) {
             avatarUrlResponse.value.downloadUrl
         } else {
@@ -620,22 +508,13 @@ class ChatApiService(
             RequestAvatarUploadPayload(byteSize = bytes.size),
         )
         val uploadPath = "/conversations/$conversationId/avatar/upload-authorization"
-        val uploadInit = withContext(Dispatchers.IO) {
-            rcall(
-                method = "POST",
-                path = uploadPath,
-                requestBody = requestBody,
-                responseSerializer = AvatarUploadAuthResponse.serializer(),
-            )
-        }
+        val uploadInit = io<ApiErrorEvent<AvatarUploadAuthResponse>>(ApiRequestCoroutine(this, uploadPath, requestBody, null, 7))
         val payload = when (uploadInit) {
             is Success -> uploadInit.value
             is HttpError -> return uploadInit
             is NetworkError -> return uploadInit
         }
-        val uploaded = withContext(Dispatchers.IO) {
-            putAvatarBytesToCloudflare(payload = payload, bytes = bytes, isGroup = true)
-        }
+        val uploaded = io<Boolean>(AvatarJpegUploadLambda(payload, bytes, this, null, 1))
         // A failed upload returns before the confirm call, so the group avatar key is never
         // confirmed without stored bytes.
         if (!uploaded) {
@@ -649,14 +528,7 @@ class ChatApiService(
             ConfirmAvatarPayload(avatarKey = payload.avatarKey),
         )
         val confirmPath = "/conversations/$conversationId/avatar"
-        val result = withContext(Dispatchers.IO) {
-            rcall(
-                method = "POST",
-                path = confirmPath,
-                requestBody = confirmBody,
-                responseSerializer = SingleConversationEnvelope.serializer(),
-            )
-        }
+        val result = io<ApiErrorEvent<SingleConversationEnvelope>>(ApiRequestCoroutine(this, confirmPath, confirmBody, null, 8))
         return when (result) {
             is Success -> Success(result.value.conversation)
             is HttpError -> result
@@ -680,9 +552,7 @@ class ChatApiService(
             // directory is requested instead.
             if (encodedQuery != null) "/users/directory?$encodedQuery" else "/users/directory"
         }
-        val result = withContext(Dispatchers.IO) {
-            rcall("GET", path, responseSerializer = DirectoryResponse.serializer())
-        }
+        val result = io<ApiErrorEvent<DirectoryResponse>>(RemoteCallLambda(this, path, null, 4))
         return when (result) {
             is Success -> Success(result.value.members)
             is HttpError -> result
@@ -692,14 +562,7 @@ class ChatApiService(
 
     suspend fun updateProfile(request: UpdateProfileRequest): ApiErrorEvent<SelfUserDto> {
         val requestBody = json.encodeToString(UpdateProfileRequest.serializer(), request)
-        val result = withContext(Dispatchers.IO) {
-            rcall(
-                method = "PATCH",
-                path = "/me/profile",
-                requestBody = requestBody,
-                responseSerializer = ProfileEnvelope.serializer(),
-            )
-        }
+        val result = io<ApiErrorEvent<ProfileEnvelope>>(RemoteCallLambda(this, requestBody, null, 13))
         return when (result) {
             is Success -> {
                 val envelope = result.value
@@ -708,6 +571,46 @@ class ChatApiService(
                 Success(envelope.user)
             }
 
+            is HttpError -> result
+            is NetworkError -> result
+        }
+    }
+
+    /** GET of a chat media download URL with its file facts; the path is /media/{id}/url. */
+    suspend fun getJson(path: String): ApiErrorEvent<ChatMediaDownloadUrlResponse> =
+        io(RemoteCallLambda(this, path, null, 2))
+
+    /** The bytes at an avatar download URL, or null on any failure. */
+    suspend fun downloadAvatar(url: String): ByteArray? = withContext(Dispatchers.IO) {
+        // The same request as CacheAndNotificationTask kind 0: through the auth client, bytes only
+        // for a successful status with a body.
+        runCatching {
+            apiConfig.httpClient.newCall(Request.Builder().url(url).get().build()).execute()
+                .use { if (it.isSuccessful) it.body?.bytes() else null }
+        }.getOrNull()
+    }
+
+    /** POSTs an empty object to the path; used for leaving a group. */
+    suspend fun post(path: String): ApiErrorEvent<LeaveGroupResponse> = io(RemoteCallLambda(this, path, null, 3))
+
+    suspend fun deleteMessage(conversationId: String, messageId: String): ApiErrorEvent<DeleteMessageResponse> =
+        io(RemoteCallLambda(this, "/conversations/$conversationId/messages/$messageId", null, 1))
+
+    /** The path carries the afterSequence cursor and the page size. */
+    suspend fun getConversationDelta(path: String): ApiErrorEvent<ConversationDeltaSyncResponse> =
+        io(RemoteCallLambda(this, path, null, 12))
+
+    /** Receipts with the delivered (and optionally read) sequence. */
+    suspend fun markDelivered(conversationId: String, deliveredUpToSequenceNo: Long?, readUpToSequenceNo: Long?) =
+        updateReceipts(conversationId, deliveredUpToSequenceNo, readUpToSequenceNo)
+
+    @Suppress("UNUSED_PARAMETER")
+    suspend fun fetchConversation(selfId: String, conversationId: String): ApiErrorEvent<ChatConversationDto> {
+        val result = withContext(Dispatchers.IO) {
+            rcall("GET", "/conversations/$conversationId", responseSerializer = SingleConversationEnvelope.serializer())
+        }
+        return when (result) {
+            is Success -> Success(result.value.conversation)
             is HttpError -> result
             is NetworkError -> result
         }
@@ -758,30 +661,8 @@ class ChatApiService(
     }
 
     /**
-     * PUTs the JPEG bytes to the presigned uploadUrl with this service's own client (no bearer
-     * token). A failed transfer counts as an unsuccessful upload. Group and profile avatars upload
-     * the same way.
-     */
-    @Suppress("UNUSED_PARAMETER")
-    private fun putAvatarBytesToCloudflare(
-        payload: AvatarUploadAuthResponse,
-        bytes: ByteArray,
-        isGroup: Boolean = false,
-    ): Boolean {
-        val request = Request.Builder()
-            .url(payload.uploadUrl)
-            .put(bytes.toRequestBody("image/jpeg".toMediaType()))
-            .header("Content-Type", "image/jpeg")
-            .build()
-        return try {
-            httpClient.newCall(request).execute().use { it.isSuccessful }
-        } catch (e: IOException) {
-            false
-        }
-    }
-
-    /**
-     * PUTs the file to the presigned uploadUrl with its MIME type as Content-Type.
+     * PUTs the file to the presigned uploadUrl with its MIME type as Content-Type, as
+     * PresignedUploadLambda action 0 does; a failed transfer counts as an unsuccessful upload.
      */
     private fun mediaBytesToCloudflare(payload: ChatMediaUploadAuthResponse, file: File, mimeType: String): Boolean {
         val request = Request.Builder()
@@ -800,6 +681,13 @@ class ChatApiService(
         /**
          * This is nullable because toMediaTypeOrNull returns null for a string it cannot parse.
          */
-        val jsonMediaType = "application/json; charset=utf-8".toMediaTypeOrNull()
+        @JvmField val jsonMediaType = "application/json; charset=utf-8".toMediaTypeOrNull()
     }
 }
+
+/**
+ * Runs one of the compiled request bodies (RemoteCallLambda, ApiRequestCoroutine, ...) on the IO
+ * dispatcher and hands back what it returns.
+ */
+@Suppress("UNCHECKED_CAST")
+internal suspend fun <R> io(body: Any): R = withContext(Dispatchers.IO, body as suspend CoroutineScope.() -> R)

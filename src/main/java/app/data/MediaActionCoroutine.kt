@@ -8,7 +8,10 @@ import app.image.processAvatarImage
 import app.lorsarel.privatechat.core.model.ChatMediaDownloadUrlResponse
 import app.lorsarel.privatechat.core.model.ConfirmAvatarResponse
 import app.lorsarel.privatechat.core.model.SelfUserDto
-import app.network.ApiResult
+import app.chat.event.ApiErrorEvent
+import app.chat.event.HttpError
+import app.chat.event.NetworkError
+import app.chat.event.Success
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
@@ -22,9 +25,9 @@ suspend fun downloadChatMedia(
     dir: File,
 ): Pair<File, String?>? {
     val path = "/media/$mediaId/url"
-    val result: ApiResult<ChatMediaDownloadUrlResponse> = withContext(Dispatchers.IO) { client.getJson(path) }
+    val result: ApiErrorEvent<ChatMediaDownloadUrlResponse> = withContext(Dispatchers.IO) { client.getJson(path) }
     // Any result other than success ends the download with null.
-    val download = (result as? ApiResult.Success)?.data ?: return null
+    val download = (result as? Success)?.value ?: return null
     val mimeType = download.mimeType
     // Characters that are not allowed in file names are replaced.
     val safeName = (download.fileName ?: fallbackName)
@@ -64,7 +67,7 @@ suspend fun downloadChatMedia(
 
 suspend fun saveVideoToDownloads(context: Context, file: File, name: String, mime: String) {
     // Only the copy runs on the IO dispatcher; the toast is shown back on the caller's context.
-    val ok = withContext(Dispatchers.IO) { saveToDownloads(context, file, name, mime) }
+    val ok = withContext(Dispatchers.IO) { saveDownloadToFile(context, name, file, mime) }
     Toast.makeText(context, if (ok) "Video disimpan di folder Download/LORSAREL" else "Gagal menyimpan video", Toast.LENGTH_SHORT).show()
 }
 
@@ -83,8 +86,8 @@ suspend fun HomeController.updateProfileAvatar(context: Context, uri: Uri) {
         return
     }
     val confirmed: ConfirmAvatarResponse = when (val upload = client.uploadAvatar(payload.jpegBytes)) {
-        is ApiResult.Success -> upload.data
-        is ApiResult.Error -> {
+        is Success -> upload.value
+        is HttpError -> {
             state.update {
                 it.copy(
                     isAvatarBusy = false,
@@ -94,7 +97,7 @@ suspend fun HomeController.updateProfileAvatar(context: Context, uri: Uri) {
             }
             return
         }
-        is ApiResult.NetworkError -> {
+        is NetworkError -> {
             state.update {
                 it.copy(
                     isAvatarBusy = false,
@@ -106,8 +109,8 @@ suspend fun HomeController.updateProfileAvatar(context: Context, uri: Uri) {
         }
     }
     // When the fresh profile cannot be loaded, the confirmed avatar is applied to the current one.
-    val self: SelfUserDto = when (val refreshed = client.fetchSelf()) {
-        is ApiResult.Success -> refreshed.data
+    val self: SelfUserDto = when (val refreshed = client.fetchSelfProfile()) {
+        is Success -> refreshed.value
         else -> state.value.profile.copy(
             avatarUrl = confirmed.avatarUrl,
             avatarUpdatedAt = confirmed.avatarUpdatedAt,

@@ -12,7 +12,10 @@ import app.lorsarel.privatechat.core.model.ApiErrorDetail
 import app.lorsarel.privatechat.core.model.ApiErrorEnvelope
 import app.lorsarel.privatechat.core.model.BlockStatusResponse
 import app.lorsarel.privatechat.core.model.MessageDto
-import app.result.ZResult
+import app.chat.event.ApiErrorEvent
+import app.chat.event.HttpError
+import app.chat.event.NetworkError
+import app.chat.event.Success
 
 import java.io.File
 import java.io.IOException
@@ -70,23 +73,23 @@ internal suspend fun saveDownloadToFile(
 // ── Network request ────────────────────────────────────────────────────────
 
 internal suspend fun executeNetworkRequest(
-    apiClient: ChatApiClient,
+    apiClient: ChatApiService,
     path: String,
     method: String,
     body: String?
-): ZResult<BlockStatusResponse> {
+): ApiErrorEvent<BlockStatusResponse> {
     val json = apiClient.json
     // The path is appended with no separator, so it must start with "/".
-    val builder = Request.Builder().url(apiClient.endpoints.baseUrl() + path)
+    val builder = Request.Builder().url(apiClient.sessionStore.baseUrl() + path)
     // PUT, POST and PATCH send "{}" when body is null, while DELETE sends no body at all. Any
     // other method throws before the try, so it never becomes a NetworkError.
     when (method) {
         "GET" -> builder.get()
-        "PUT" -> builder.put((body ?: "{}").toRequestBody(ChatApiClient.JsonMediaType))
-        "POST" -> builder.post((body ?: "{}").toRequestBody(ChatApiClient.JsonMediaType))
-        "PATCH" -> builder.patch((body ?: "{}").toRequestBody(ChatApiClient.JsonMediaType))
+        "PUT" -> builder.put((body ?: "{}").toRequestBody(ChatApiService.jsonMediaType))
+        "POST" -> builder.post((body ?: "{}").toRequestBody(ChatApiService.jsonMediaType))
+        "PATCH" -> builder.patch((body ?: "{}").toRequestBody(ChatApiService.jsonMediaType))
         "DELETE" -> if (body != null) {
-            builder.delete(body.toRequestBody(ChatApiClient.JsonMediaType))
+            builder.delete(body.toRequestBody(ChatApiService.jsonMediaType))
         } else {
             builder.delete()
         }
@@ -95,13 +98,13 @@ internal suspend fun executeNetworkRequest(
     // Only IOExceptions are mapped. A success body that fails to decode as BlockStatusResponse
     // throws out of this function.
     return try {
-        apiClient.authApi.httpClient.newCall(builder.build()).execute().use { response ->
+        apiClient.apiConfig.httpClient.newCall(builder.build()).execute().use { response ->
             val responseBody = response.body?.string().orEmpty()
             if (response.isSuccessful) {
                 val parsed = json.decodeFromString(
                     BlockStatusResponse.serializer(), responseBody
                 )
-                ZResult.Success(parsed)
+                Success(parsed)
             } else {
                 // Only an integer Retry-After is used; the HTTP-date form gives null.
                 val retryAfter = response.header("Retry-After")?.toIntOrNull()
@@ -114,9 +117,9 @@ internal suspend fun executeNetworkRequest(
                 } catch (e: Throwable) {
                     null
                 }
-                ZResult.HttpError(
+                HttpError(
                     statusCode = response.code,
-                    apiCode = apiError?.code ?: "HTTP_${response.code}",
+                    code = apiError?.code ?: "HTTP_${response.code}",
                     message = apiError?.message ?: "Permintaan gagal (${response.code}).",
                     details = apiError?.details.orEmpty(),
                     retryAfterSeconds = apiError?.retryAfterSeconds ?: retryAfter
@@ -126,11 +129,11 @@ internal suspend fun executeNetworkRequest(
     } catch (e: SocketTimeoutException) {
         // SocketTimeoutException extends InterruptedIOException, which extends IOException, so the
         // most specific catch must come first.
-        ZResult.NetworkError("Koneksi ke server timeout.", timeout = true)
+        NetworkError("Koneksi ke server timeout.", timeout = true)
     } catch (e: InterruptedIOException) {
-        ZResult.NetworkError("Permintaan jaringan melebihi batas waktu.", timeout = true)
+        NetworkError("Permintaan jaringan melebihi batas waktu.", timeout = true)
     } catch (e: IOException) {
-        ZResult.NetworkError("Menunggu jaringan... Server belum terjangkau.", timeout = false)
+        NetworkError("Menunggu jaringan... Server belum terjangkau.", timeout = false)
     }
 }
 

@@ -25,7 +25,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-public final class PresignedUploadLambda extends SuspendLambda implements Function2 {
+public final class PresignedUploadLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 	public final int actionId;
 	public final Object file;
 	public final Object mimeType;
@@ -56,9 +56,9 @@ public final class PresignedUploadLambda extends SuspendLambda implements Functi
 	public final Object invoke(Object scope, Object completion) {
 		switch (this.actionId) {
 			case 0:
-				return ((PresignedUploadLambda) create((CoroutineScope) scope, (Continuation) completion))).invokeSuspend(Unit.INSTANCE);
+				return ((PresignedUploadLambda) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
 			default: {
-				PresignedUploadLambda lambda = (PresignedUploadLambda) create((CoroutineScope) scope, (Continuation) completion));
+				PresignedUploadLambda lambda = (PresignedUploadLambda) create((CoroutineScope) scope, (Continuation) completion);
 				Unit unit = Unit.INSTANCE;
 				lambda.invokeSuspend(unit);
 				return unit;
@@ -92,7 +92,7 @@ public final class PresignedUploadLambda extends SuspendLambda implements Functi
 			case 0: {
 				ResultKt.throwOnFailure(result);
 				Request.Builder requestBuilder = new Request.Builder();
-				requestBuilder.url(((ChatMediaUploadAuthResponse) this.response).uploadUrl);
+				requestBuilder.url(((ChatMediaUploadAuthResponse) this.response).getUploadUrl());
 				String contentType = (String) mimeType;
 				MediaType mediaType = MediaType.get(contentType);
 				requestBuilder.method("PUT", RequestBody.create((File) file, mediaType));

@@ -46,7 +46,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 // Suspend lambda behind the chat API calls; callIndex selects the endpoint.
-public final class RemoteCallLambda extends SuspendLambda implements Function2 {
+public final class RemoteCallLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object scope;
 
@@ -126,7 +126,7 @@ public final class RemoteCallLambda extends SuspendLambda implements Function2 {
                     // decode failure is caught here and wrapped in y5.j_2, and the next line turns
                     // that wrapper into a null detail.
                     try {
-                        parsed = ((ApiErrorEnvelope) json.decodeFromString((KSerializer) ApiErrorEnvelope.Companion.serializer(), body)).error;
+                        parsed = ((ApiErrorEnvelope) json.decodeFromString((KSerializer) ApiErrorEnvelope.Companion.serializer(), body)).getError();
                     } catch (Throwable error) {
                         parsed = new Result.Failure(error);
                     }
@@ -139,26 +139,26 @@ public final class RemoteCallLambda extends SuspendLambda implements Function2 {
                     int status = response.code();
                     String code;
                     // The default code carries the status; for example, 503 gives "HTTP_503".
-                    if (detail == null || (code = detail.code) == null) {
+                    if (detail == null || (code = detail.getCode()) == null) {
                         code = "HTTP_" + status;
                     }
                     String message;
                     // The default message also embeds the status; for example, 503 makes it end in
                     // "(503).".
-                    if (detail == null || (message = detail.message) == null) {
+                    if (detail == null || (message = detail.getMessage()) == null) {
                         message = "Permintaan gagal (" + response.code() + ").";
                     }
                     List details;
                     // details is never null in the resulting HttpError; a missing list is replaced
                     // by EmptyList.INSTANCE.
-                    if (detail == null || (details = detail.details) == null) {
+                    if (detail == null || (details = detail.getDetails()) == null) {
                         details = EmptyList.INSTANCE;
                     }
                     Integer retryAfter;
                     // The body's retryAfterSeconds takes precedence over the Retry-After header.
                     // The header value is used only when the body has none, and retryAfter stays
                     // null when neither supplies one.
-                    if (detail == null || (retryAfter = detail.retryAfterSeconds) == null) {
+                    if (detail == null || (retryAfter = detail.getRetryAfterSeconds()) == null) {
                         retryAfter = headerRetryAfter;
                     }
                     outcome = new HttpError(status, code, message, details, retryAfter);
@@ -214,26 +214,26 @@ public final class RemoteCallLambda extends SuspendLambda implements Function2 {
                     Integer headerRetryAfter = retryAfterHeader != null ? StringsKt.toIntOrNull(retryAfterHeader) : null;
                     Object parsed;
                     try {
-                        parsed = ((ApiErrorEnvelope) json.decodeFromString((KSerializer) ApiErrorEnvelope.Companion.serializer(), body)).error;
+                        parsed = ((ApiErrorEnvelope) json.decodeFromString((KSerializer) ApiErrorEnvelope.Companion.serializer(), body)).getError();
                     } catch (Throwable error) {
                         parsed = new Result.Failure(error);
                     }
                     ApiErrorDetail detail = (ApiErrorDetail) (!(parsed instanceof Result.Failure) ? parsed : null);
                     int status = response.code();
                     String code;
-                    if (detail == null || (code = detail.code) == null) {
+                    if (detail == null || (code = detail.getCode()) == null) {
                         code = "HTTP_" + status;
                     }
                     String message;
-                    if (detail == null || (message = detail.message) == null) {
+                    if (detail == null || (message = detail.getMessage()) == null) {
                         message = "Permintaan gagal (" + response.code() + ").";
                     }
                     List details;
-                    if (detail == null || (details = detail.details) == null) {
+                    if (detail == null || (details = detail.getDetails()) == null) {
                         details = EmptyList.INSTANCE;
                     }
                     Integer retryAfter;
-                    if (detail == null || (retryAfter = detail.retryAfterSeconds) == null) {
+                    if (detail == null || (retryAfter = detail.getRetryAfterSeconds()) == null) {
                         retryAfter = headerRetryAfter;
                     }
                     outcome = new HttpError(status, code, message, details, retryAfter);
@@ -289,26 +289,26 @@ public final class RemoteCallLambda extends SuspendLambda implements Function2 {
                     Integer headerRetryAfter = retryAfterHeader != null ? StringsKt.toIntOrNull(retryAfterHeader) : null;
                     Object parsed;
                     try {
-                        parsed = ((ApiErrorEnvelope) json.decodeFromString((KSerializer) ApiErrorEnvelope.Companion.serializer(), body)).error;
+                        parsed = ((ApiErrorEnvelope) json.decodeFromString((KSerializer) ApiErrorEnvelope.Companion.serializer(), body)).getError();
                     } catch (Throwable error) {
                         parsed = new Result.Failure(error);
                     }
                     ApiErrorDetail detail = (ApiErrorDetail) (!(parsed instanceof Result.Failure) ? parsed : null);
                     int status = response.code();
                     String code;
-                    if (detail == null || (code = detail.code) == null) {
+                    if (detail == null || (code = detail.getCode()) == null) {
                         code = "HTTP_" + status;
                     }
                     String message;
-                    if (detail == null || (message = detail.message) == null) {
+                    if (detail == null || (message = detail.getMessage()) == null) {
                         message = "Permintaan gagal (" + response.code() + ").";
                     }
                     List details;
-                    if (detail == null || (details = detail.details) == null) {
+                    if (detail == null || (details = detail.getDetails()) == null) {
                         details = EmptyList.INSTANCE;
                     }
                     Integer retryAfter;
-                    if (detail == null || (retryAfter = detail.retryAfterSeconds) == null) {
+                    if (detail == null || (retryAfter = detail.getRetryAfterSeconds()) == null) {
                         retryAfter = headerRetryAfter;
                     }
                     outcome = new HttpError(status, code, message, details, retryAfter);
@@ -362,26 +362,26 @@ public final class RemoteCallLambda extends SuspendLambda implements Function2 {
                     Integer headerRetryAfter = retryAfterHeader != null ? StringsKt.toIntOrNull(retryAfterHeader) : null;
                     Object parsed;
                     try {
-                        parsed = ((ApiErrorEnvelope) json.decodeFromString((KSerializer) ApiErrorEnvelope.Companion.serializer(), body)).error;
+                        parsed = ((ApiErrorEnvelope) json.decodeFromString((KSerializer) ApiErrorEnvelope.Companion.serializer(), body)).getError();
                     } catch (Throwable error) {
                         parsed = new Result.Failure(error);
                     }
                     ApiErrorDetail detail = (ApiErrorDetail) (!(parsed instanceof Result.Failure) ? parsed : null);
                     int status = response.code();
                     String code;
-                    if (detail == null || (code = detail.code) == null) {
+                    if (detail == null || (code = detail.getCode()) == null) {
                         code = "HTTP_" + status;
                     }
                     String message;
-                    if (detail == null || (message = detail.message) == null) {
+                    if (detail == null || (message = detail.getMessage()) == null) {
                         message = "Permintaan gagal (" + response.code() + ").";
                     }
                     List details;
-                    if (detail == null || (details = detail.details) == null) {
+                    if (detail == null || (details = detail.getDetails()) == null) {
                         details = EmptyList.INSTANCE;
                     }
                     Integer retryAfter;
-                    if (detail == null || (retryAfter = detail.retryAfterSeconds) == null) {
+                    if (detail == null || (retryAfter = detail.getRetryAfterSeconds()) == null) {
                         retryAfter = headerRetryAfter;
                     }
                     outcome = new HttpError(status, code, message, details, retryAfter);
@@ -435,26 +435,26 @@ public final class RemoteCallLambda extends SuspendLambda implements Function2 {
                     Integer headerRetryAfter = retryAfterHeader != null ? StringsKt.toIntOrNull(retryAfterHeader) : null;
                     Object parsed;
                     try {
-                        parsed = ((ApiErrorEnvelope) json.decodeFromString((KSerializer) ApiErrorEnvelope.Companion.serializer(), body)).error;
+                        parsed = ((ApiErrorEnvelope) json.decodeFromString((KSerializer) ApiErrorEnvelope.Companion.serializer(), body)).getError();
                     } catch (Throwable error) {
                         parsed = new Result.Failure(error);
                     }
                     ApiErrorDetail detail = (ApiErrorDetail) (!(parsed instanceof Result.Failure) ? parsed : null);
                     int status = response.code();
                     String code;
-                    if (detail == null || (code = detail.code) == null) {
+                    if (detail == null || (code = detail.getCode()) == null) {
                         code = "HTTP_" + status;
                     }
                     String message;
-                    if (detail == null || (message = detail.message) == null) {
+                    if (detail == null || (message = detail.getMessage()) == null) {
                         message = "Permintaan gagal (" + response.code() + ").";
                     }
                     List details;
-                    if (detail == null || (details = detail.details) == null) {
+                    if (detail == null || (details = detail.getDetails()) == null) {
                         details = EmptyList.INSTANCE;
                     }
                     Integer retryAfter;
-                    if (detail == null || (retryAfter = detail.retryAfterSeconds) == null) {
+                    if (detail == null || (retryAfter = detail.getRetryAfterSeconds()) == null) {
                         retryAfter = headerRetryAfter;
                     }
                     outcome = new HttpError(status, code, message, details, retryAfter);
@@ -508,26 +508,26 @@ public final class RemoteCallLambda extends SuspendLambda implements Function2 {
                     Integer headerRetryAfter = retryAfterHeader != null ? StringsKt.toIntOrNull(retryAfterHeader) : null;
                     Object parsed;
                     try {
-                        parsed = ((ApiErrorEnvelope) json.decodeFromString((KSerializer) ApiErrorEnvelope.Companion.serializer(), body)).error;
+                        parsed = ((ApiErrorEnvelope) json.decodeFromString((KSerializer) ApiErrorEnvelope.Companion.serializer(), body)).getError();
                     } catch (Throwable error) {
                         parsed = new Result.Failure(error);
                     }
                     ApiErrorDetail detail = (ApiErrorDetail) (!(parsed instanceof Result.Failure) ? parsed : null);
                     int status = response.code();
                     String code;
-                    if (detail == null || (code = detail.code) == null) {
+                    if (detail == null || (code = detail.getCode()) == null) {
                         code = "HTTP_" + status;
                     }
                     String message;
-                    if (detail == null || (message = detail.message) == null) {
+                    if (detail == null || (message = detail.getMessage()) == null) {
                         message = "Permintaan gagal (" + response.code() + ").";
                     }
                     List details;
-                    if (detail == null || (details = detail.details) == null) {
+                    if (detail == null || (details = detail.getDetails()) == null) {
                         details = EmptyList.INSTANCE;
                     }
                     Integer retryAfter;
-                    if (detail == null || (retryAfter = detail.retryAfterSeconds) == null) {
+                    if (detail == null || (retryAfter = detail.getRetryAfterSeconds()) == null) {
                         retryAfter = headerRetryAfter;
                     }
                     outcome = new HttpError(status, code, message, details, retryAfter);
@@ -583,26 +583,26 @@ public final class RemoteCallLambda extends SuspendLambda implements Function2 {
                     Integer headerRetryAfter = retryAfterHeader != null ? StringsKt.toIntOrNull(retryAfterHeader) : null;
                     Object parsed;
                     try {
-                        parsed = ((ApiErrorEnvelope) json.decodeFromString((KSerializer) ApiErrorEnvelope.Companion.serializer(), body)).error;
+                        parsed = ((ApiErrorEnvelope) json.decodeFromString((KSerializer) ApiErrorEnvelope.Companion.serializer(), body)).getError();
                     } catch (Throwable error) {
                         parsed = new Result.Failure(error);
                     }
                     ApiErrorDetail detail = (ApiErrorDetail) (!(parsed instanceof Result.Failure) ? parsed : null);
                     int status = response.code();
                     String code;
-                    if (detail == null || (code = detail.code) == null) {
+                    if (detail == null || (code = detail.getCode()) == null) {
                         code = "HTTP_" + status;
                     }
                     String message;
-                    if (detail == null || (message = detail.message) == null) {
+                    if (detail == null || (message = detail.getMessage()) == null) {
                         message = "Permintaan gagal (" + response.code() + ").";
                     }
                     List details;
-                    if (detail == null || (details = detail.details) == null) {
+                    if (detail == null || (details = detail.getDetails()) == null) {
                         details = EmptyList.INSTANCE;
                     }
                     Integer retryAfter;
-                    if (detail == null || (retryAfter = detail.retryAfterSeconds) == null) {
+                    if (detail == null || (retryAfter = detail.getRetryAfterSeconds()) == null) {
                         retryAfter = headerRetryAfter;
                     }
                     outcome = new HttpError(status, code, message, details, retryAfter);
@@ -656,26 +656,26 @@ public final class RemoteCallLambda extends SuspendLambda implements Function2 {
                     Integer headerRetryAfter = retryAfterHeader != null ? StringsKt.toIntOrNull(retryAfterHeader) : null;
                     Object parsed;
                     try {
-                        parsed = ((ApiErrorEnvelope) json.decodeFromString((KSerializer) ApiErrorEnvelope.Companion.serializer(), body)).error;
+                        parsed = ((ApiErrorEnvelope) json.decodeFromString((KSerializer) ApiErrorEnvelope.Companion.serializer(), body)).getError();
                     } catch (Throwable error) {
                         parsed = new Result.Failure(error);
                     }
                     ApiErrorDetail detail = (ApiErrorDetail) (!(parsed instanceof Result.Failure) ? parsed : null);
                     int status = response.code();
                     String code;
-                    if (detail == null || (code = detail.code) == null) {
+                    if (detail == null || (code = detail.getCode()) == null) {
                         code = "HTTP_" + status;
                     }
                     String message;
-                    if (detail == null || (message = detail.message) == null) {
+                    if (detail == null || (message = detail.getMessage()) == null) {
                         message = "Permintaan gagal (" + response.code() + ").";
                     }
                     List details;
-                    if (detail == null || (details = detail.details) == null) {
+                    if (detail == null || (details = detail.getDetails()) == null) {
                         details = EmptyList.INSTANCE;
                     }
                     Integer retryAfter;
-                    if (detail == null || (retryAfter = detail.retryAfterSeconds) == null) {
+                    if (detail == null || (retryAfter = detail.getRetryAfterSeconds()) == null) {
                         retryAfter = headerRetryAfter;
                     }
                     outcome = new HttpError(status, code, message, details, retryAfter);
@@ -728,26 +728,26 @@ public final class RemoteCallLambda extends SuspendLambda implements Function2 {
                     Integer headerRetryAfter = retryAfterHeader != null ? StringsKt.toIntOrNull(retryAfterHeader) : null;
                     Object parsed;
                     try {
-                        parsed = ((ApiErrorEnvelope) json.decodeFromString((KSerializer) ApiErrorEnvelope.Companion.serializer(), body)).error;
+                        parsed = ((ApiErrorEnvelope) json.decodeFromString((KSerializer) ApiErrorEnvelope.Companion.serializer(), body)).getError();
                     } catch (Throwable error) {
                         parsed = new Result.Failure(error);
                     }
                     ApiErrorDetail detail = (ApiErrorDetail) (!(parsed instanceof Result.Failure) ? parsed : null);
                     int status = response.code();
                     String code;
-                    if (detail == null || (code = detail.code) == null) {
+                    if (detail == null || (code = detail.getCode()) == null) {
                         code = "HTTP_" + status;
                     }
                     String message;
-                    if (detail == null || (message = detail.message) == null) {
+                    if (detail == null || (message = detail.getMessage()) == null) {
                         message = "Permintaan gagal (" + response.code() + ").";
                     }
                     List details;
-                    if (detail == null || (details = detail.details) == null) {
+                    if (detail == null || (details = detail.getDetails()) == null) {
                         details = EmptyList.INSTANCE;
                     }
                     Integer retryAfter;
-                    if (detail == null || (retryAfter = detail.retryAfterSeconds) == null) {
+                    if (detail == null || (retryAfter = detail.getRetryAfterSeconds()) == null) {
                         retryAfter = headerRetryAfter;
                     }
                     outcome = new HttpError(status, code, message, details, retryAfter);
@@ -800,26 +800,26 @@ public final class RemoteCallLambda extends SuspendLambda implements Function2 {
                     Integer headerRetryAfter = retryAfterHeader != null ? StringsKt.toIntOrNull(retryAfterHeader) : null;
                     Object parsed;
                     try {
-                        parsed = ((ApiErrorEnvelope) json.decodeFromString((KSerializer) ApiErrorEnvelope.Companion.serializer(), body)).error;
+                        parsed = ((ApiErrorEnvelope) json.decodeFromString((KSerializer) ApiErrorEnvelope.Companion.serializer(), body)).getError();
                     } catch (Throwable error) {
                         parsed = new Result.Failure(error);
                     }
                     ApiErrorDetail detail = (ApiErrorDetail) (!(parsed instanceof Result.Failure) ? parsed : null);
                     int status = response.code();
                     String code;
-                    if (detail == null || (code = detail.code) == null) {
+                    if (detail == null || (code = detail.getCode()) == null) {
                         code = "HTTP_" + status;
                     }
                     String message;
-                    if (detail == null || (message = detail.message) == null) {
+                    if (detail == null || (message = detail.getMessage()) == null) {
                         message = "Permintaan gagal (" + response.code() + ").";
                     }
                     List details;
-                    if (detail == null || (details = detail.details) == null) {
+                    if (detail == null || (details = detail.getDetails()) == null) {
                         details = EmptyList.INSTANCE;
                     }
                     Integer retryAfter;
-                    if (detail == null || (retryAfter = detail.retryAfterSeconds) == null) {
+                    if (detail == null || (retryAfter = detail.getRetryAfterSeconds()) == null) {
                         retryAfter = headerRetryAfter;
                     }
                     outcome = new HttpError(status, code, message, details, retryAfter);
@@ -873,26 +873,26 @@ public final class RemoteCallLambda extends SuspendLambda implements Function2 {
                     Integer headerRetryAfter = retryAfterHeader != null ? StringsKt.toIntOrNull(retryAfterHeader) : null;
                     Object parsed;
                     try {
-                        parsed = ((ApiErrorEnvelope) json.decodeFromString((KSerializer) ApiErrorEnvelope.Companion.serializer(), body)).error;
+                        parsed = ((ApiErrorEnvelope) json.decodeFromString((KSerializer) ApiErrorEnvelope.Companion.serializer(), body)).getError();
                     } catch (Throwable error) {
                         parsed = new Result.Failure(error);
                     }
                     ApiErrorDetail detail = (ApiErrorDetail) (!(parsed instanceof Result.Failure) ? parsed : null);
                     int status = response.code();
                     String code;
-                    if (detail == null || (code = detail.code) == null) {
+                    if (detail == null || (code = detail.getCode()) == null) {
                         code = "HTTP_" + status;
                     }
                     String message;
-                    if (detail == null || (message = detail.message) == null) {
+                    if (detail == null || (message = detail.getMessage()) == null) {
                         message = "Permintaan gagal (" + response.code() + ").";
                     }
                     List details;
-                    if (detail == null || (details = detail.details) == null) {
+                    if (detail == null || (details = detail.getDetails()) == null) {
                         details = EmptyList.INSTANCE;
                     }
                     Integer retryAfter;
-                    if (detail == null || (retryAfter = detail.retryAfterSeconds) == null) {
+                    if (detail == null || (retryAfter = detail.getRetryAfterSeconds()) == null) {
                         retryAfter = headerRetryAfter;
                     }
                     outcome = new HttpError(status, code, message, details, retryAfter);
@@ -946,26 +946,26 @@ public final class RemoteCallLambda extends SuspendLambda implements Function2 {
                     Integer headerRetryAfter = retryAfterHeader != null ? StringsKt.toIntOrNull(retryAfterHeader) : null;
                     Object parsed;
                     try {
-                        parsed = ((ApiErrorEnvelope) json.decodeFromString((KSerializer) ApiErrorEnvelope.Companion.serializer(), body)).error;
+                        parsed = ((ApiErrorEnvelope) json.decodeFromString((KSerializer) ApiErrorEnvelope.Companion.serializer(), body)).getError();
                     } catch (Throwable error) {
                         parsed = new Result.Failure(error);
                     }
                     ApiErrorDetail detail = (ApiErrorDetail) (!(parsed instanceof Result.Failure) ? parsed : null);
                     int status = response.code();
                     String code;
-                    if (detail == null || (code = detail.code) == null) {
+                    if (detail == null || (code = detail.getCode()) == null) {
                         code = "HTTP_" + status;
                     }
                     String message;
-                    if (detail == null || (message = detail.message) == null) {
+                    if (detail == null || (message = detail.getMessage()) == null) {
                         message = "Permintaan gagal (" + response.code() + ").";
                     }
                     List details;
-                    if (detail == null || (details = detail.details) == null) {
+                    if (detail == null || (details = detail.getDetails()) == null) {
                         details = EmptyList.INSTANCE;
                     }
                     Integer retryAfter;
-                    if (detail == null || (retryAfter = detail.retryAfterSeconds) == null) {
+                    if (detail == null || (retryAfter = detail.getRetryAfterSeconds()) == null) {
                         retryAfter = headerRetryAfter;
                     }
                     outcome = new HttpError(status, code, message, details, retryAfter);
@@ -1033,26 +1033,26 @@ public final class RemoteCallLambda extends SuspendLambda implements Function2 {
                             Integer headerRetryAfter = retryAfterHeader != null ? StringsKt.toIntOrNull(retryAfterHeader) : null;
                             Object parsed;
                             try {
-                                parsed = ((ApiErrorEnvelope) json.decodeFromString((KSerializer) ApiErrorEnvelope.Companion.serializer(), body)).error;
+                                parsed = ((ApiErrorEnvelope) json.decodeFromString((KSerializer) ApiErrorEnvelope.Companion.serializer(), body)).getError();
                             } catch (Throwable error) {
                                 parsed = new Result.Failure(error);
                             }
                             ApiErrorDetail detail = (ApiErrorDetail) (!(parsed instanceof Result.Failure) ? parsed : null);
                             int status = response.code();
                             String code;
-                            if (detail == null || (code = detail.code) == null) {
+                            if (detail == null || (code = detail.getCode()) == null) {
                                 code = "HTTP_" + status;
                             }
                             String message;
-                            if (detail == null || (message = detail.message) == null) {
+                            if (detail == null || (message = detail.getMessage()) == null) {
                                 message = "Permintaan gagal (" + response.code() + ").";
                             }
                             List details;
-                            if (detail == null || (details = detail.details) == null) {
+                            if (detail == null || (details = detail.getDetails()) == null) {
                                 details = EmptyList.INSTANCE;
                             }
                             Integer retryAfter;
-                            if (detail == null || (retryAfter = detail.retryAfterSeconds) == null) {
+                            if (detail == null || (retryAfter = detail.getRetryAfterSeconds()) == null) {
                                 retryAfter = headerRetryAfter;
                             }
                             outcome = new HttpError(status, code, message, details, retryAfter);
@@ -1103,26 +1103,26 @@ public final class RemoteCallLambda extends SuspendLambda implements Function2 {
                             Integer headerRetryAfter = retryAfterHeader != null ? StringsKt.toIntOrNull(retryAfterHeader) : null;
                             Object parsed;
                             try {
-                                parsed = ((ApiErrorEnvelope) json.decodeFromString((KSerializer) ApiErrorEnvelope.Companion.serializer(), body)).error;
+                                parsed = ((ApiErrorEnvelope) json.decodeFromString((KSerializer) ApiErrorEnvelope.Companion.serializer(), body)).getError();
                             } catch (Throwable error) {
                                 parsed = new Result.Failure(error);
                             }
                             ApiErrorDetail detail = (ApiErrorDetail) (!(parsed instanceof Result.Failure) ? parsed : null);
                             int status = response.code();
                             String code;
-                            if (detail == null || (code = detail.code) == null) {
+                            if (detail == null || (code = detail.getCode()) == null) {
                                 code = "HTTP_" + status;
                             }
                             String message;
-                            if (detail == null || (message = detail.message) == null) {
+                            if (detail == null || (message = detail.getMessage()) == null) {
                                 message = "Permintaan gagal (" + response.code() + ").";
                             }
                             List details;
-                            if (detail == null || (details = detail.details) == null) {
+                            if (detail == null || (details = detail.getDetails()) == null) {
                                 details = EmptyList.INSTANCE;
                             }
                             Integer retryAfter;
-                            if (detail == null || (retryAfter = detail.retryAfterSeconds) == null) {
+                            if (detail == null || (retryAfter = detail.getRetryAfterSeconds()) == null) {
                                 retryAfter = headerRetryAfter;
                             }
                             outcome = new HttpError(status, code, message, details, retryAfter);
@@ -1177,26 +1177,26 @@ public final class RemoteCallLambda extends SuspendLambda implements Function2 {
                             Integer headerRetryAfter = retryAfterHeader != null ? StringsKt.toIntOrNull(retryAfterHeader) : null;
                             Object parsed;
                             try {
-                                parsed = ((ApiErrorEnvelope) json.decodeFromString((KSerializer) ApiErrorEnvelope.Companion.serializer(), body)).error;
+                                parsed = ((ApiErrorEnvelope) json.decodeFromString((KSerializer) ApiErrorEnvelope.Companion.serializer(), body)).getError();
                             } catch (Throwable error) {
                                 parsed = new Result.Failure(error);
                             }
                             ApiErrorDetail detail = (ApiErrorDetail) (!(parsed instanceof Result.Failure) ? parsed : null);
                             int status = response.code();
                             String code;
-                            if (detail == null || (code = detail.code) == null) {
+                            if (detail == null || (code = detail.getCode()) == null) {
                                 code = "HTTP_" + status;
                             }
                             String message;
-                            if (detail == null || (message = detail.message) == null) {
+                            if (detail == null || (message = detail.getMessage()) == null) {
                                 message = "Permintaan gagal (" + response.code() + ").";
                             }
                             List details;
-                            if (detail == null || (details = detail.details) == null) {
+                            if (detail == null || (details = detail.getDetails()) == null) {
                                 details = EmptyList.INSTANCE;
                             }
                             Integer retryAfter;
-                            if (detail == null || (retryAfter = detail.retryAfterSeconds) == null) {
+                            if (detail == null || (retryAfter = detail.getRetryAfterSeconds()) == null) {
                                 retryAfter = headerRetryAfter;
                             }
                             outcome = new HttpError(status, code, message, details, retryAfter);
@@ -1248,26 +1248,26 @@ public final class RemoteCallLambda extends SuspendLambda implements Function2 {
                             Integer headerRetryAfter = retryAfterHeader != null ? StringsKt.toIntOrNull(retryAfterHeader) : null;
                             Object parsed;
                             try {
-                                parsed = ((ApiErrorEnvelope) json.decodeFromString((KSerializer) ApiErrorEnvelope.Companion.serializer(), body)).error;
+                                parsed = ((ApiErrorEnvelope) json.decodeFromString((KSerializer) ApiErrorEnvelope.Companion.serializer(), body)).getError();
                             } catch (Throwable error) {
                                 parsed = new Result.Failure(error);
                             }
                             ApiErrorDetail detail = (ApiErrorDetail) (!(parsed instanceof Result.Failure) ? parsed : null);
                             int status = response.code();
                             String code;
-                            if (detail == null || (code = detail.code) == null) {
+                            if (detail == null || (code = detail.getCode()) == null) {
                                 code = "HTTP_" + status;
                             }
                             String message;
-                            if (detail == null || (message = detail.message) == null) {
+                            if (detail == null || (message = detail.getMessage()) == null) {
                                 message = "Permintaan gagal (" + response.code() + ").";
                             }
                             List details;
-                            if (detail == null || (details = detail.details) == null) {
+                            if (detail == null || (details = detail.getDetails()) == null) {
                                 details = EmptyList.INSTANCE;
                             }
                             Integer retryAfter;
-                            if (detail == null || (retryAfter = detail.retryAfterSeconds) == null) {
+                            if (detail == null || (retryAfter = detail.getRetryAfterSeconds()) == null) {
                                 retryAfter = headerRetryAfter;
                             }
                             outcome = new HttpError(status, code, message, details, retryAfter);
@@ -1342,26 +1342,26 @@ public final class RemoteCallLambda extends SuspendLambda implements Function2 {
                             Integer headerRetryAfter = retryAfterHeader != null ? StringsKt.toIntOrNull(retryAfterHeader) : null;
                             Object parsed;
                             try {
-                                parsed = ((ApiErrorEnvelope) json.decodeFromString((KSerializer) ApiErrorEnvelope.Companion.serializer(), body)).error;
+                                parsed = ((ApiErrorEnvelope) json.decodeFromString((KSerializer) ApiErrorEnvelope.Companion.serializer(), body)).getError();
                             } catch (Throwable error) {
                                 parsed = new Result.Failure(error);
                             }
                             ApiErrorDetail detail = (ApiErrorDetail) (!(parsed instanceof Result.Failure) ? parsed : null);
                             int status = response.code();
                             String code;
-                            if (detail == null || (code = detail.code) == null) {
+                            if (detail == null || (code = detail.getCode()) == null) {
                                 code = "HTTP_" + status;
                             }
                             String message;
-                            if (detail == null || (message = detail.message) == null) {
+                            if (detail == null || (message = detail.getMessage()) == null) {
                                 message = "Permintaan gagal (" + response.code() + ").";
                             }
                             List details;
-                            if (detail == null || (details = detail.details) == null) {
+                            if (detail == null || (details = detail.getDetails()) == null) {
                                 details = EmptyList.INSTANCE;
                             }
                             Integer retryAfter;
-                            if (detail == null || (retryAfter = detail.retryAfterSeconds) == null) {
+                            if (detail == null || (retryAfter = detail.getRetryAfterSeconds()) == null) {
                                 retryAfter = headerRetryAfter;
                             }
                             outcome = new HttpError(status, code, message, details, retryAfter);

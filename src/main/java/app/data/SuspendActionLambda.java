@@ -51,7 +51,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-public final class SuspendActionLambda extends SuspendLambda implements Function2 {
+public final class SuspendActionLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 	/**
 	 * Chooses the branch in e, j and l; values 0, 1, 2 and 5 come through the shared constructor,
 	 * and 3 and 4 come from their own constructors.
@@ -208,7 +208,7 @@ public final class SuspendActionLambda extends SuspendLambda implements Function
 							// the error body may not be a valid envelope; a parse failure leaves the detail empty
 							Object envelopeError;
 							try {
-								envelopeError = ((ApiErrorEnvelope) json.decodeFromString((KSerializer) ApiErrorEnvelope.Companion.serializer(), bodyText)).error;
+								envelopeError = ((ApiErrorEnvelope) json.decodeFromString((KSerializer) ApiErrorEnvelope.Companion.serializer(), bodyText)).getError();
 							} catch (Throwable parseError) {
 								envelopeError = new Result.Failure(parseError);
 							}
@@ -220,19 +220,19 @@ public final class SuspendActionLambda extends SuspendLambda implements Function
 							// For example, a 503 reply whose body holds no envelope yields code
 							// HTTP_503, a message ending in (503)., details EmptyList.INSTANCE and the
 							// header's retry value.
-							if (detail == null || (errorCode = detail.code) == null) {
+							if (detail == null || (errorCode = detail.getCode()) == null) {
 								errorCode = "HTTP_" + code;
 							}
 							String errorMessage;
-							if (detail == null || (errorMessage = detail.message) == null) {
+							if (detail == null || (errorMessage = detail.getMessage()) == null) {
 								errorMessage = "Permintaan ditolak (" + response.code() + ").";
 							}
 							List details;
-							if (detail == null || (details = detail.details) == null) {
+							if (detail == null || (details = detail.getDetails()) == null) {
 								details = EmptyList.INSTANCE;
 							}
 							Integer retryAfterSeconds;
-							if (detail == null || (retryAfterSeconds = detail.retryAfterSeconds) == null) {
+							if (detail == null || (retryAfterSeconds = detail.getRetryAfterSeconds()) == null) {
 								retryAfterSeconds = retryAfter;
 							}
 							apiResult = new HttpError(code, errorCode, errorMessage, details, retryAfterSeconds);

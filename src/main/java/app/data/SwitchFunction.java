@@ -1,7 +1,6 @@
 package app.data;
 
 import app.auth.DtoSerializerProvider;
-import app.call.StringFormats;
 import app.lorsarel.privatechat.core.model.ConversationItemDto;
 import app.lorsarel.privatechat.core.model.DirectoryMemberDto;
 import app.lorsarel.privatechat.core.model.GroupMemberDto;
@@ -9,6 +8,12 @@ import app.lorsarel.privatechat.core.model.MessageDto;
 import app.lorsarel.privatechat.core.model.PendingOutboxItem;
 
 import java.util.Map;
+
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.json.JsonBuilder;
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.internal.StringOpsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -27,76 +32,76 @@ public final class SwitchFunction implements Function1 {
     public final Object invoke(Object value) {
         switch(this.id) {
             case 0: {
-                k7.f_2 json = (k7.f_2)value;
+                JsonBuilder json = (JsonBuilder)value;
                 // getClass() acts as a null check here: a null argument throws
                 // NullPointerException before any flag is set.
                 json.getClass();
                 // Ids 0, 1 and the default differ only in flags: 0 sets c and a and clears b, 1
                 // sets only c, and the default sets c and a but leaves b unchanged.
-                json.c = true;
-                json.a = true;
-                json.b = false;
+                json.setIgnoreUnknownKeys(true);
+                json.setCoerceInputValues(true);
+                json.setExplicitNulls(false);
                 Unit unit0 = Unit.INSTANCE;
                 return unit0;
             }
             case 1: {
-                k7.f_2 json1 = (k7.f_2)value;
+                JsonBuilder json1 = (JsonBuilder)value;
                 json1.getClass();
-                json1.c = true;
+                json1.setIgnoreUnknownKeys(true);
                 Unit unit1 = Unit.INSTANCE;
                 return unit1;
             }
             case 2: {
-                return ((MessageDto)value).messageId;
+                return ((MessageDto)value).getId();
             }
             case 3: {
                 // The prefixes keep strings for different lists apart even when ids are equal. For
                 // example, userId u1 gives "read_u1", "del_u1" and "pend_u1", while case 5 gives
                 // plain "u1".
-                return StringFormats.b("outbox_", ((PendingOutboxItem)value).id);
+                return MiscUtils.concat("outbox_", ((PendingOutboxItem)value).getClientMessageId());
             }
             case 4: {
-                return StringFormats.b("add_", ((DirectoryMemberDto)value).id);
+                return MiscUtils.concat("add_", ((DirectoryMemberDto)value).getId());
             }
             case 5: {
-                return ((GroupMemberDto)value).userId;
+                return ((GroupMemberDto)value).getUserId();
             }
             case 6: {
-                return StringFormats.b("read_", ((GroupMemberDto)value).userId);
+                return MiscUtils.concat("read_", ((GroupMemberDto)value).getUserId());
             }
             case 7: {
-                return StringFormats.b("del_", ((GroupMemberDto)value).userId);
+                return MiscUtils.concat("del_", ((GroupMemberDto)value).getUserId());
             }
             case 8: {
-                return StringFormats.b("pend_", ((GroupMemberDto)value).userId);
+                return MiscUtils.concat("pend_", ((GroupMemberDto)value).getUserId());
             }
             case 9: {
-                return ((ConversationItemDto)value).id;
+                return ((ConversationItemDto)value).getId();
             }
             case 10: {
                 // Cases 10 and 11 return the same id. Change them together or split them on
                 // purpose.
-                return ((DirectoryMemberDto)value).id;
+                return ((DirectoryMemberDto)value).getId();
             }
             case 11: {
-                return ((DirectoryMemberDto)value).id;
+                return ((DirectoryMemberDto)value).getId();
             }
             case 12: {
                 // Registers the element descriptors of the JSON element kinds
-                h7.a_2 descriptorBuilder = (h7.a_2)value;
+                ClassSerialDescriptorBuilder descriptorBuilder = (ClassSerialDescriptorBuilder)value;
                 // The five names are registered in this order, each with a DtoSerializerProvider
                 // id from 11 to 15. Keep each name paired with its id.
                 descriptorBuilder.getClass();
                 DtoSerializerProvider dtoSerializerProvider0 = new DtoSerializerProvider(11);
-                h7.a_2.a(descriptorBuilder, "JsonPrimitive", new k7.k_2(dtoSerializerProvider0));
+                ClassSerialDescriptorBuilder.element$default(descriptorBuilder, "JsonPrimitive", (SerialDescriptor) dtoSerializerProvider0.invoke(), null, false, 12, null);
                 DtoSerializerProvider dtoSerializerProvider1 = new DtoSerializerProvider(12);
-                h7.a_2.a(descriptorBuilder, "JsonNull", new k7.k_2(dtoSerializerProvider1));
+                ClassSerialDescriptorBuilder.element$default(descriptorBuilder, "JsonNull", (SerialDescriptor) dtoSerializerProvider1.invoke(), null, false, 12, null);
                 DtoSerializerProvider dtoSerializerProvider2 = new DtoSerializerProvider(13);
-                h7.a_2.a(descriptorBuilder, "JsonLiteral", new k7.k_2(dtoSerializerProvider2));
+                ClassSerialDescriptorBuilder.element$default(descriptorBuilder, "JsonLiteral", (SerialDescriptor) dtoSerializerProvider2.invoke(), null, false, 12, null);
                 DtoSerializerProvider dtoSerializerProvider3 = new DtoSerializerProvider(14);
-                h7.a_2.a(descriptorBuilder, "JsonObject", new k7.k_2(dtoSerializerProvider3));
+                ClassSerialDescriptorBuilder.element$default(descriptorBuilder, "JsonObject", (SerialDescriptor) dtoSerializerProvider3.invoke(), null, false, 12, null);
                 DtoSerializerProvider dtoSerializerProvider4 = new DtoSerializerProvider(15);
-                h7.a_2.a(descriptorBuilder, "JsonArray", new k7.k_2(dtoSerializerProvider4));
+                ClassSerialDescriptorBuilder.element$default(descriptorBuilder, "JsonArray", (SerialDescriptor) dtoSerializerProvider4.invoke(), null, false, 12, null);
                 Unit unit2 = Unit.INSTANCE;
                 return unit2;
             }
@@ -104,11 +109,11 @@ public final class SwitchFunction implements Function1 {
                 Map.Entry entry = (Map.Entry)value;
                 entry.getClass();
                 String s = (String)entry.getKey();
-                kotlinx.serialization.json.b_2 element = (kotlinx.serialization.json.b_2)entry.getValue();
+                JsonElement element = (JsonElement)entry.getValue();
                 StringBuilder stringBuilder0 = new StringBuilder();
-                // The output is the key as written by l7.q_2.a, then a colon, then the element's
+                // The output is the key as written by StringOpsKt.printQuoted, then a colon, then the element's
                 // own string form.
-                l7.q_2.a(stringBuilder0, s);
+                StringOpsKt.printQuoted(stringBuilder0, s);
                 stringBuilder0.append(':');
                 stringBuilder0.append(element);
                 String s1 = stringBuilder0.toString();
@@ -125,10 +130,10 @@ public final class SwitchFunction implements Function1 {
                 return unit3;
             }
             default: {
-                k7.f_2 json2 = (k7.f_2)value;
+                JsonBuilder json2 = (JsonBuilder)value;
                 json2.getClass();
-                json2.c = true;
-                json2.a = true;
+                json2.setIgnoreUnknownKeys(true);
+                json2.setCoerceInputValues(true);
                 Unit unit4 = Unit.INSTANCE;
                 return unit4;
             }

@@ -1,6 +1,9 @@
 package app.home
 
+import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Chat
@@ -18,7 +21,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.window.Dialog
 import androidx.core.app.NotificationManagerCompat
 import app.data.ChatApiService
 import app.data.SuspendActionLambda
@@ -37,8 +39,8 @@ import socket.SocketManager
 import storage.CacheDatabase
 
 /**
- * The home shell: the top bar, the tab body and the tab bar, the create-group dialog and the block
- * dialog; while a conversation is open its room takes the whole screen. A [pendingConversationId]
+ * The home shell: the top bar, the tab body and the tab bar, and the block dialog; the create-group
+ * form, and an open conversation's room, take the whole screen. A [pendingConversationId]
  * (from a notification) is opened once and then reported through [onPendingConversationHandled].
  * A logout already running ([isLoggingOut]) ignores a second tap.
  */
@@ -67,6 +69,10 @@ fun ChatListScreen(
         content()
         return
     }
+    if (state.value.isCreateGroupOpen) {
+        CreateGroupDialog(viewModel, apiService)
+        return
+    }
     val context = LocalContext.current
     val notificationsEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled()
     Scaffold(
@@ -83,9 +89,6 @@ fun ChatListScreen(
         },
     ) { innerPadding ->
         HomeTabContent(innerPadding, apiService, notificationsEnabled, context, { if (!isLoggingOut) onLogout() }, viewModel, state)
-    }
-    if (state.value.isCreateGroupOpen) {
-        CreateGroupDialog(viewModel, apiService)
     }
     val member = viewModel.selectedMember.collectAsState().value
     if (member != null) {
@@ -128,7 +131,8 @@ private fun CreateGroupDialog(viewModel: ChatListViewModel, apiService: ChatApiS
     val selected = remember { mutableStateOf(emptySet<String>()) }
     val filter = remember { mutableStateOf("") }
     val onCreate = remember(viewModel) { ConversationCallback(0, viewModel) }
-    Dialog(onDismissRequest = { if (!state.isCreatingGroup) viewModel.dismissDialog() }) {
+    BackHandler { if (!state.isCreatingGroup) viewModel.dismissDialog() }
+    Box(modifier = Modifier.fillMaxSize().background(AppColors.Background).statusBarsPadding()) {
         CreateGroupScreen(
             state.createGroupError,
             filterMembers(state.directoryMembers, filter.value),

@@ -3,8 +3,8 @@ package app.tasks
 import android.content.Context
 import android.media.ToneGenerator
 import android.net.Uri
-import api.BackgroundTask
-import api.ChatApi
+import app.data.CacheAndNotificationTask as BackgroundTask
+import app.data.ChatApiService as ChatApi
 import app.lorsarel.privatechat.core.model.ConversationItemDto
 import app.lorsarel.privatechat.core.model.PendingOutboxItem
 import app.call.CallManager

@@ -21,6 +21,33 @@ object AppColors {
     val Success = Color(0xFF2FB87A)
     @get:JvmName("onSurfaceColor") val OnSurface = PrimaryText
     @get:JvmName("onSurfaceVariantColor") val OnSurfaceVariant = SecondaryText
+    @get:JvmName("primaryValue") val Primary = Accent
+    val Secondary = Color(0xFF3D8BFF)
+    val TextPrimary = PrimaryText
+    val TextSecondary = SecondaryText
+    val TextMuted = Color(0xFF6F86A8)
+    val OnAccent = Color.White
+    val CardBackground = Surface
+    val CaptionBackground = Color(0xCC04142D)
+    val CaptionText = PrimaryText
+    val CloseButtonBackground = Color(0x99000000)
+    @get:JvmName("textPrimaryColor") val textPrimary = PrimaryText
+    @get:JvmName("textSecondaryColor") val textSecondary = SecondaryText
+    @get:JvmName("accentColorValue") val accent = Accent
+    val accentBright = Color(0xFF4FA3FF)
+    @get:JvmName("dangerColor") val danger = Danger
+    val dangerContainer = Color(0x33E5484D)
+    @get:JvmName("warningColor") val warning = Warning
+    val warningContainer = Color(0x33E0A030)
+    @get:JvmName("outlineColor") val outline = Border
+    val online = Success
+    val bodyText = PrimaryText
+    val labelText = SecondaryText
+    val contentLight = Color(0xFFDCE6F5)
+    val menuContainer = Surface
+    val recorderContainer = Color(0xFF16365F)
+    val noticeContainer = Color(0x330B72E7)
+    val divider = Border
 
     @get:JvmName("backgroundColor") val background = Background
     @get:JvmName("surfaceColor") val surface = Surface
@@ -31,3 +58,12 @@ object AppColors {
     /** Fades from clear to the background colour, so text over a picture stays readable. */
     val bottomGradient = Brush.verticalGradient(listOf(Color.Transparent, Background))
 }
+
+// The call screen's names for the same palette.
+val AccentColor = AppColors.Accent
+val BorderColor = AppColors.Border
+val DangerColor = AppColors.Danger
+val MutedTextColor = AppColors.SecondaryText
+val OnAccentColor = AppColors.OnAccent
+val StatusColor = AppColors.Success
+val SurfaceColor = AppColors.Surface

@@ -9,7 +9,6 @@ import app.lorsarel.privatechat.core.model.DirectoryMemberDto
 import home.ChatListViewModel
 import home.ChatViewModelCompanion
 import home.HomeTab
-import home.HomeUiState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update

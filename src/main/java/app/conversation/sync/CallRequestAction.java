@@ -1,23 +1,29 @@
 package app.conversation.sync;
 
+import androidx.activity.compose.ManagedActivityResultLauncher;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 import android.content.Context;
 
 /**
  * Confirms a call from the permission dialog. Variant 0 requests an audio call and any other
  * variant requests a video call.
  */
-public final class CallRequestAction implements l6.a_2 {
+public final class CallRequestAction implements Function0<Unit> {
     public final int variant;
-    public final k0.y0_2 permissionDialogVisible;
-    public final l6.c_2 onCall;
+    public final MutableState permissionDialogVisible;
+    public final Function1 onCall;
     public final boolean disableButton;
-    public final d.k_2 callPermissionLauncher;
-    public final k0.y0_2 pendingRequest;
+    public final ManagedActivityResultLauncher callPermissionLauncher;
+    public final MutableState pendingRequest;
     public final Context context;
-    public final k0.y0_2 requestState;
+    public final MutableState requestState;
 
-    public CallRequestAction(k0.y0_2 permissionDialogVisible, l6.c_2 onCall, boolean disableButton,
-            d.k_2 callPermissionLauncher, k0.y0_2 pendingRequest, Context context, k0.y0_2 requestState, int variant) {
+    public CallRequestAction(MutableState permissionDialogVisible, Function1 onCall, boolean disableButton,
+            ManagedActivityResultLauncher callPermissionLauncher, MutableState pendingRequest, Context context, MutableState requestState, int variant) {
         this.variant = variant;
         this.permissionDialogVisible = permissionDialogVisible;
         this.onCall = onCall;
@@ -29,7 +35,7 @@ public final class CallRequestAction implements l6.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Unit invoke() {
         switch (variant) {
             case 0:
                 {
@@ -50,6 +56,6 @@ public final class CallRequestAction implements l6.a_2 {
                     break;
                 }
         }
-        return y5.w_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -37,7 +37,7 @@ import app.lorsarel.privatechat.core.model.PendingOutboxItem
 import app.lorsarel.privatechat.core.model.ReplyPreviewDto
 import app.lorsarel.privatechat.core.model.SelfUserDto
 import app.media.ViewFactoryLambda
-import app.network.ChatApiClient
+import app.data.ChatApiService as ChatApiClient
 import app.storage.entity.LocalMessage
 import java.io.File
 

@@ -119,6 +119,19 @@ import java.util.Locale
 import kotlin.math.abs
 
 val OutgoingBubbleBrush = Brush.linearGradient(listOf(Color(0xFF0B72E7), Color(0xFF0652AE)))
+/** The outgoing bubble's brush under the name the Java actions read. */
+@JvmField
+val gradientBrush: Brush = OutgoingBubbleBrush
+
+/** Opens or closes the header menu held in [state]. */
+fun setMenuOpen(state: MutableState<Boolean>, open: Boolean) {
+  state.value = open
+}
+
+/** Shows or hides the voice recorder held in [state]. */
+fun setRecordingOpen(state: MutableState<Boolean>, open: Boolean) {
+  state.value = open
+}
 val IncomingBubbleColor = Color(0xFF112C4E)
 val IncomingBubbleBorder = Color(0xFF235289)
 /**
@@ -749,6 +762,7 @@ fun scrollToMessage(scope: CoroutineScope, state: State<ChatRoomUiState>, listSt
   }
 }
 
+@JvmName("startCallRequest")
 fun startCall(
   onStartCall: ((String) -> Unit)?,
   isGroup: Boolean,
@@ -788,6 +802,7 @@ fun startCall(
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
+@JvmName("MessageItem")
 fun MessageBubble(
   dto: MessageDto,
   currentUserId: String,

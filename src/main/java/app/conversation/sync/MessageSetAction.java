@@ -1,32 +1,37 @@
 package app.conversation.sync;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.graphics.Brush;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 import app.lorsarel.privatechat.core.model.MessageDto;
 
 /**
  * Both kinds store message into state unchanged, so the kind value has no effect on the outcome.
  */
-public final class MessageSetAction implements l6.a_2 {
+public final class MessageSetAction implements Function0<Unit> {
     public final int kind;
     public final MessageDto message;
-    public final k0.y0_2 state;
+    public final MutableState state;
 
-    public MessageSetAction(MessageDto messageDto, k0.y0_2 mutableState, int i) {
+    public MessageSetAction(MessageDto messageDto, MutableState mutableState, int i) {
         this.kind = i;
         this.message = messageDto;
         this.state = mutableState;
     }
 
     @Override
-    public final Object a() {
+    public final Unit invoke() {
         switch (this.kind) {
             case 0:
-                d1.d0_2 brush = ChatScreenKt.gradientBrush;
+                Brush brush = ChatScreenKt.gradientBrush;
                 this.state.setValue(this.message);
-                return y5.w_2.a;
+                return Unit.INSTANCE;
             default:
-                d1.d0_2 brush2 = ChatScreenKt.gradientBrush;
+                Brush brush2 = ChatScreenKt.gradientBrush;
                 this.state.setValue(this.message);
-                return y5.w_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

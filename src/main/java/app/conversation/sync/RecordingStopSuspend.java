@@ -9,11 +9,11 @@ import app.recorder.RecordingState;
 import app.composer.ErrorReport;
 import app.composer.RecordSuccess;
 import app.composer.RecordTooShort;
-import app.coroutines.Continuation;
-import e6.SuspendLambda;
-import l6.Function2;
-import w6.CoroutineScope;
-import y5.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -26,9 +26,9 @@ public final class RecordingStopSuspend extends SuspendLambda implements Functio
     public final int kind;
 
     public RecordingStopSuspend(Object owner, Continuation continuation, int kind) {
+        super(2, continuation);
         this.kind = kind;
         this.owner = owner;
-        super(2, continuation);
     }
 
     @Override
@@ -36,12 +36,12 @@ public final class RecordingStopSuspend extends SuspendLambda implements Functio
         // Kind 0 returns the recording outcome. Kind 1 runs the clear and always returns Unit.
         switch (kind) {
             case 0: {
-                RecordingStopSuspend stage = (RecordingStopSuspend) j((Continuation) continuation, (CoroutineScope) scope);
-                return stage.invokeSuspend(Unit.a);
+                RecordingStopSuspend stage = (RecordingStopSuspend) create((CoroutineScope) scope, (Continuation) continuation);
+                return stage.invokeSuspend(Unit.INSTANCE);
             }
             default: {
-                RecordingStopSuspend stage = (RecordingStopSuspend) j((Continuation) continuation, (CoroutineScope) scope);
-                Object __out = Unit.a;
+                RecordingStopSuspend stage = (RecordingStopSuspend) create((CoroutineScope) scope, (Continuation) continuation);
+                Object __out = Unit.INSTANCE;
                 stage.invokeSuspend(__out);
                 return __out;
             }
@@ -49,10 +49,10 @@ public final class RecordingStopSuspend extends SuspendLambda implements Functio
     }
 
     @Override
-    public final Continuation j(Continuation continuation, Object scope) {
+    public final Continuation create(Object scope, Continuation continuation) {
         switch (kind) {
             case 0:
-                return new RecordingStopSuspend((ConversationViewModel) owner, continuation, 0);
+                return new RecordingStopSuspend((ChatRoomViewModel) owner, continuation, 0);
             default:
                 return new RecordingStopSuspend((CacheDatabase) owner, continuation, 1);
         }
@@ -62,8 +62,8 @@ public final class RecordingStopSuspend extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object result) {
         switch (kind) {
             case 0: {
-                y5.a_2.e(result);
-                RecordingState localState = ((ConversationViewModel) owner).recorderState;
+                kotlin.ResultKt.throwOnFailure(result);
+                RecordingState localState = ((ChatRoomViewModel) owner).recorderState;
                 // All reads and clears happen under the recorder state lock. A second stop
                 // therefore finds the recorder null and gets the "not active" ErrorReport.
                 synchronized (localState) {
@@ -79,12 +79,12 @@ public final class RecordingStopSuspend extends SuspendLambda implements Functio
                         Object stopResult;
                         try {
                             recorder.stop();
-                            stopResult = Unit.a;
+                            stopResult = Unit.INSTANCE;
                         } catch (Throwable throwable) {
-                            stopResult = new y5.j_2(throwable);
+                            stopResult = kotlin.ResultKt.createFailure(throwable);
                         }
                         // true when stop() threw, which marks the recording as failed.
-                        boolean stopped = stopResult instanceof y5.j_2;
+                        boolean stopped = stopResult instanceof kotlin.Result.Failure;
                         // reset and release are each tried even if the other step throws.
                         try {
                             recorder.reset();
@@ -112,7 +112,7 @@ public final class RecordingStopSuspend extends SuspendLambda implements Functio
                             // name. Any failure leaves it null, and elapsed is used.
                             String durationText = retriever.extractMetadata(9);
                             if (durationText != null) {
-                                Long parsed = t6.p_2.A(durationText);
+                                Long parsed = kotlin.text.StringsKt.toLongOrNull(durationText);
                                 if (parsed != null) {
                                     durationSeconds = (int) parsed.longValue();
                                 }
@@ -141,7 +141,7 @@ public final class RecordingStopSuspend extends SuspendLambda implements Functio
                 }
             }
             default: {
-                y5.a_2.e(result);
+                kotlin.ResultKt.throwOnFailure(result);
                 SQLiteDatabase database = ((CacheDatabase) owner).getWritableDatabase();
                 // All five tables are cleared in one transaction. If any delete throws,
                 // endTransaction runs without the success mark and none are cleared.
@@ -156,7 +156,7 @@ public final class RecordingStopSuspend extends SuspendLambda implements Functio
                 } finally {
                     database.endTransaction();
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,13 +1,13 @@
 package app.conversation.sync;
 
-import l6.Function0;
-import y5.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class ReloadAction implements Function0 {
-	public final ConversationViewModel owner;
+	public final ChatRoomViewModel owner;
 	public final int kind;
 
-	public ReloadAction(ConversationViewModel owner, int kind) {
+	public ReloadAction(ChatRoomViewModel owner, int kind) {
 		this.kind = kind;
 		this.owner = owner;
 	}
@@ -23,6 +23,6 @@ public final class ReloadAction implements Function0 {
 				owner.setBlocked(false);
 				break;
 		}
-		return Unit.a;
+		return Unit.INSTANCE;
 	}
 }

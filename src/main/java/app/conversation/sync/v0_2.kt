@@ -5,7 +5,7 @@ import app.audio.RecordedAudio
 import app.audio.RecordingFailed
 import app.audio.RecordingResult
 import app.audio.RecordingTooShort
-import app.chatlist.ChatListLoadTask
+import home.HomeSyncCoroutine as ChatListLoadTask
 import home.ChatListViewModel
 import app.data.CopyRecordingTask
 import app.lorsarel.privatechat.core.model.MessageDto

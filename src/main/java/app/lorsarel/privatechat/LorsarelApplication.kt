@@ -9,6 +9,7 @@ import app.data.ApiClient
 import app.data.ChatApiService
 import app.session.ServerEndpointConfig
 import socket.SocketManager
+import app.call.CallManager
 import storage.CacheDatabase
 
 class LorsarelApplication : Application() {
@@ -17,6 +18,27 @@ class LorsarelApplication : Application() {
     lateinit var authRepository: ChatApiService
     lateinit var chatNotifier: CacheDatabase
     lateinit var pushRegistrar: SocketManager
+    /** The one call manager of the process; it handles the socket's call events from the start. */
+    lateinit var callManager: CallManager
+
+    /** The chat API, cache and socket under the names the home and room screens use. */
+    val chatApiClient: ChatApiService get() = authRepository
+    val localDatabase: CacheDatabase get() = chatNotifier
+    val socketManager: SocketManager get() = pushRegistrar
+
+    /** The services the push service uses: the session vault and push-token registration. */
+    val container: AppContainer by lazy { AppContainer(sessionVault, authRepository) }
+
+    class AppContainer(private val vault: ServerEndpointConfig, private val chatApiClient: ChatApiService) {
+        /** The session vault while it holds a signed-in session, else null. */
+        val sessionVault: ServerEndpointConfig?
+            get() = vault.takeIf { it.currentSession() != null }
+
+        /** Stores this device's push token with the server for the current session. */
+        suspend fun registerPushToken(token: String) {
+            chatApiClient.upsertPushToken(token)
+        }
+    }
 
     /**
      * Shared services are built once per process. Each one gets the same config and API client, so
@@ -34,6 +56,7 @@ class LorsarelApplication : Application() {
         chatNotifier = notifier
         val invitations = CallLambdaDispatcher(10, this)
         pushRegistrar = SocketManager(vault, authClient, invitations)
+        callManager = CallManager(this, authClient, pushRegistrar)
 
         val notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         // The channel is created only when missing, so a later onCreate leaves an existing channel

@@ -1,0 +1,99 @@
+package app.auth
+
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.test.core.app.ActivityScenario
+import app.auth.AuthTestSupport.app
+import app.auth.AuthTestSupport.waitForScreen
+import app.auth.AuthTestSupport.waitForText
+import app.conversation.sync.SubmitLambda
+import app.lorsarel.privatechat.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import testsupport.StubServer
+
+/** J9 (token refresh), J10 (forced logout), J11 (logout) and J4's endpoint rule. */
+@RunWith(RobolectricTestRunner::class)
+class SessionJobsTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    companion object {
+        /** Starts the server, and trusts its certificate, before the app builds its HTTP clients. */
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            StubServer.baseUrl
+        }
+    }
+
+    @Test
+    fun expiredAccessTokenIsRefreshedOnceAndARefusedRefreshEndsTheSession() {
+        val (_, auth) = AuthTestSupport.register()
+        AuthTestSupport.storeSession(auth, accessToken = "at_expired")
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            compose.waitForScreen(scenario, StartupState.HOME)
+        }
+        val renewed = app.sessionVault.loadSession()!!
+        assertNotEquals("at_expired", renewed.accessToken)
+        assertNotEquals(auth.session.refreshToken, renewed.refreshToken)
+
+        // The old refresh token is spent: the refresh is refused and the session ends.
+        AuthTestSupport.storeSession(auth, accessToken = "at_expired")
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            compose.waitForScreen(scenario, StartupState.LOGIN)
+            compose.waitForText("Sesi berakhir. Silakan masuk kembali.")
+        }
+        assertNull(app.sessionVault.loadSession())
+    }
+
+    @Test
+    fun loginOnAnotherDeviceForcesThisOneOut() {
+        val (email, auth) = AuthTestSupport.register()
+        AuthTestSupport.storeSession(auth)
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            compose.waitForScreen(scenario, StartupState.HOME)
+            app.pushRegistrar.ensureConnected()
+            compose.waitUntil(20_000) { app.pushRegistrar.connected.value }
+            assertEquals(200, AuthTestSupport.loginElsewhere(email))
+            compose.waitForScreen(scenario, StartupState.LOGIN)
+            compose.waitForText("Akun Anda baru saja login di HP lain (kebijakan 1 HP aktif).")
+        }
+        assertNull(app.sessionVault.loadSession())
+    }
+
+    @Test
+    fun logoutEndsTheSessionOnTheServerAndShowsLogin() {
+        val (_, auth) = AuthTestSupport.register()
+        AuthTestSupport.storeSession(auth)
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            compose.waitForScreen(scenario, StartupState.HOME)
+            val token = app.sessionVault.loadSession()!!.accessToken
+            scenario.onActivity { AuthTestSupport.viewModel(scenario).logout() }
+            compose.waitForScreen(scenario, StartupState.LOGIN)
+            compose.waitForText("Masuk ke LORSAREL")
+            assertEquals(401, AuthTestSupport.call("GET", "/me", token = token).first)
+        }
+        assertNull(app.sessionVault.loadSession())
+    }
+
+    @Test
+    fun endpointMustBeHttps() {
+        val submitted = mutableListOf<Any?>()
+        val url = mutableStateOf<Any?>(" http://10.0.2.2:3000/v1 ")
+        val error = mutableStateOf<Any?>(null)
+        SubmitLambda({ submitted += it }, url, error, 1).invoke()
+        assertEquals("Build rilis wajib memakai https://", error.value)
+        assertEquals(emptyList<Any?>(), submitted)
+
+        url.value = "  https://api.contoh.id/v1/ "
+        SubmitLambda({ submitted += it }, url, error, 1).invoke()
+        assertEquals(listOf("https://api.contoh.id/v1"), submitted)
+    }
+}

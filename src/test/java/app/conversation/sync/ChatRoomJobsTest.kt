@@ -1,0 +1,150 @@
+package app.conversation.sync
+
+import android.content.ClipboardManager
+import android.content.Context
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.test.core.app.ApplicationProvider
+import app.auth.AuthTestSupport
+import app.conversation.sync.RoomTestSupport.waitForText
+import io.socket.client.IO
+import io.socket.client.Socket
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import testsupport.StubServer
+
+/** J22-J30, J35-J37: the chat room against the stand-in server, with a second account on the other side. */
+@RunWith(RobolectricTestRunner::class)
+class ChatRoomJobsTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private fun ComposeTestRule.type(text: String) = onNode(hasSetTextAction()).performTextInput(text)
+
+    private fun ComposeTestRule.pressSend() = onAllNodes(hasClickAction() and hasAnySibling(hasSetTextAction())).onLast().performClick()
+
+    private fun ComposeTestRule.openActions(text: String) {
+        onNodeWithText(text, useUnmergedTree = true).performTouchInput { longClick() }
+        waitForText("Aksi pesan")
+    }
+
+    /** A socket.io client signed in as the other user, as their phone would be. */
+    private fun peerSocket(token: String): Socket {
+        val base = StubServer.baseUrl.removeSuffix("/v1")
+        val socket = IO.socket(base, IO.Options().apply { forceNew = true; auth = mapOf("token" to token); query = "token=$token" })
+        socket.connect()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!socket.connected() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        assertTrue(socket.connected())
+        return socket
+    }
+
+    @Test
+    fun opensRoomWithHeaderHistoryAndReadsUpToNewest() {
+        val users = RoomTestSupport.twoUsers()
+        val incoming = RoomTestSupport.send(users.peer, users.conversation.id, "Halo dari seberang")
+        RoomTestSupport.openRoom(users.me, users.conversation).first.use {
+            compose.waitForText(users.peer.user.displayName)
+            compose.waitForText("Halo dari seberang")
+            compose.waitUntil(10_000) {
+                RoomTestSupport.serverConversation(users.peer, users.conversation.id)["peerLastReadSequence"].toString().toLong() >= incoming.sequence
+            }
+        }
+    }
+
+    @Test
+    fun sendsATextAndKeepsTheDraftPerConversation() {
+        val users = RoomTestSupport.twoUsers()
+        RoomTestSupport.openRoom(users.me, users.conversation).first.use {
+            compose.waitForText(users.peer.user.displayName)
+            compose.type("Halo juga")
+            compose.pressSend()
+            compose.waitForText("Halo juga")
+            compose.waitUntil(10_000) { RoomTestSupport.serverMessages(users.peer, users.conversation.id).any { it.body == "Halo juga" } }
+            compose.type("draf tersimpan")
+            compose.waitForIdle()
+            Thread.sleep(500)
+        }
+        RoomTestSupport.openRoom(users.me, users.conversation).first.use {
+            compose.waitForText("draf tersimpan")
+        }
+    }
+
+    @Test
+    fun copiesAndDeletesAMessageForEveryone() {
+        val users = RoomTestSupport.twoUsers()
+        val own = RoomTestSupport.send(users.me, users.conversation.id, "hapus aku")
+        RoomTestSupport.openRoom(users.me, users.conversation).first.use {
+            compose.waitForText("hapus aku")
+            compose.openActions("hapus aku")
+            compose.onNodeWithText("Salin").performClick()
+            val clipboard = ApplicationProvider.getApplicationContext<Context>().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            assertEquals("hapus aku", clipboard.primaryClip!!.getItemAt(0).text.toString())
+            compose.openActions("hapus aku")
+            compose.onNodeWithText("Hapus").performClick()
+            compose.waitForText("Hapus pesan?")
+            compose.onAllNodesWithText("Hapus").onLast().performClick()
+            compose.waitForText("Pesan ini telah dihapus", substring = true)
+            assertTrue(RoomTestSupport.serverMessages(users.peer, users.conversation.id).single { it.id == own.id }.isDeleted)
+        }
+    }
+
+    @Test
+    fun ticksMoveToReadWhenThePeerReads() {
+        val users = RoomTestSupport.twoUsers()
+        RoomTestSupport.openRoom(users.me, users.conversation).first.use {
+            compose.waitForText(users.peer.user.displayName)
+            compose.type("sudah baca?")
+            compose.pressSend()
+            compose.waitUntil(10_000) { compose.onAllNodes(hasContentDescription("Terkirim")).fetchSemanticsNodes().isNotEmpty() }
+            val sent = RoomTestSupport.serverMessages(users.peer, users.conversation.id).single { it.body == "sudah baca?" }
+            AuthTestSupport.call("POST", "/conversations/${users.conversation.id}/receipts", """{"readUpToSequence":${sent.sequence}}""", users.peer.session.accessToken)
+            compose.waitUntil(10_000) { compose.onAllNodes(hasContentDescription("Dibaca")).fetchSemanticsNodes().isNotEmpty() }
+        }
+    }
+
+    @Test
+    fun cachedMessagesShowWithTheServerDown() {
+        val users = RoomTestSupport.twoUsers()
+        RoomTestSupport.send(users.peer, users.conversation.id, "tersimpan di HP")
+        RoomTestSupport.openRoom(users.me, users.conversation).first.use { compose.waitForText("tersimpan di HP") }
+        StubServer.pointAtNothing()
+        try {
+            RoomTestSupport.openRoom(users.me, users.conversation).first.use { compose.waitForText("tersimpan di HP") }
+        } finally {
+            StubServer.baseUrl
+        }
+    }
+
+    @Test
+    fun newAndDeletedMessagesArriveOverTheSocket() {
+        val users = RoomTestSupport.twoUsers()
+        RoomTestSupport.openRoom(users.me, users.conversation).first.use {
+            compose.waitForText(users.peer.user.displayName)
+            Thread.sleep(1_000)
+            val live = RoomTestSupport.send(users.peer, users.conversation.id, "pesan langsung")
+            compose.waitForText("pesan langsung")
+            AuthTestSupport.call("DELETE", "/conversations/${users.conversation.id}/messages/${live.id}", null, users.peer.session.accessToken)
+            compose.waitForText("Pesan ini telah dihapus", substring = true)
+        }
+    }
+}
