@@ -2,17 +2,19 @@ package launcher
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsNodeInteractionsProvider
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onRoot
 import androidx.test.core.app.ActivityScenario
 import app.lorsarel.privatechat.MainActivity
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import testsupport.StubServer
 import java.io.File
@@ -25,6 +27,7 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
 class AppLauncher {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -52,15 +55,14 @@ class AppLauncher {
     }
 
     private fun printScreen(nodes: SemanticsNodeInteractionsProvider) {
-        val root = nodes.onRoot(useUnmergedTree = true).fetchSemanticsNode()
-        fun walk(node: androidx.compose.ui.semantics.SemanticsNode) {
-            val texts = node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }
-            val clickable = node.config.contains(androidx.compose.ui.semantics.SemanticsActions.OnClick)
-            val label = texts ?: node.config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ")
-            if (!label.isNullOrBlank()) println((if (clickable) "BUTTON " else "TEXT   ") + label)
-            else if (clickable) println("BUTTON (no label)")
-            node.children.forEach(::walk)
+        // The merged tree holds a button's text on the button itself.
+        nodes.onAllNodes(SemanticsMatcher("any node") { true }).fetchSemanticsNodes().forEach { node ->
+            val text = (node.config.getOrNull(SemanticsProperties.Text)?.map { it.text }
+                ?: node.config.getOrNull(SemanticsProperties.ContentDescription))?.joinToString(" ")
+            when {
+                node.config.contains(SemanticsActions.OnClick) -> println("BUTTON " + (text ?: "(no label)"))
+                !text.isNullOrBlank() -> println("TEXT   $text")
+            }
         }
-        walk(root)
     }
 }
