@@ -2,7 +2,6 @@ package app.conversation.sync
 
 import android.content.ClipboardManager
 import android.content.Context
-import android.os.Looper
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
@@ -22,9 +21,6 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ApplicationProvider
 import app.auth.AuthTestSupport
 import app.conversation.sync.RoomTestSupport.waitForText
-import io.socket.client.IO
-import io.socket.client.Socket
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -32,9 +28,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import testsupport.StubServer
-import java.time.Duration
 
 /** J22-J30, J35-J37: the chat room against the stand-in server, with a second account on the other side. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,17 +55,6 @@ class ChatRoomJobsTest {
     private fun ComposeTestRule.openActions(text: String) {
         onNodeWithText(text, useUnmergedTree = true).performTouchInput { longClick() }
         waitForText("Aksi pesan")
-    }
-
-    /** A socket.io client signed in as the other user, as their phone would be. */
-    private fun peerSocket(token: String): Socket {
-        val base = StubServer.baseUrl.removeSuffix("/v1")
-        val socket = IO.socket("$base/ws", IO.Options().apply { forceNew = true; auth = mapOf("token" to token); query = "token=$token" })
-        socket.connect()
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!socket.connected() && System.currentTimeMillis() < deadline) Thread.sleep(50)
-        assertTrue(socket.connected())
-        return socket
     }
 
     @Test
