@@ -1,17 +1,20 @@
 package home;
 
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
+
 /**
- * Owner of a single store created once. c() returns that same instance on every call.
+ * Owner of a single store created once. getViewModelStore() returns that same instance on every call.
  */
-public final class ChatViewModelStore implements androidx.lifecycle.o0_2 {
-    public final a1.h_2 store;
+public final class ChatViewModelStore implements ViewModelStoreOwner {
+    public final ViewModelStore store;
 
     public ChatViewModelStore() {
-        this.store = new a1.h_2(3);
+        this.store = new ViewModelStore();
     }
 
     @Override
-    public final a1.h_2 c() {
+    public final ViewModelStore getViewModelStore() {
         return this.store;
     }
 }

@@ -1,22 +1,25 @@
 package home;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Runs the wrapped action only when skip is false. Either way it returns unit.
  */
-public final class ConditionalAction implements l6.a_2 {
+public final class ConditionalAction implements Function0<Unit> {
     public final boolean skip;
-    public final l6.a_2 action;
+    public final Function0 action;
 
-    public ConditionalAction(l6.a_2 action, boolean skip) {
+    public ConditionalAction(Function0 action, boolean skip) {
         this.skip = skip;
         this.action = action;
     }
 
     @Override
-    public final Object a() {
+    public final Unit invoke() {
         if (!this.skip) {
-            this.action.a();
+            this.action.invoke();
         }
-        return y5.w_2.a;
+        return Unit.INSTANCE;
     }
 }

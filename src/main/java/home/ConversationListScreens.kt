@@ -121,7 +121,8 @@ fun ConversationListBody(
 
 /**
  * One conversation: avatar, title with pin and mute marks, the last message and the unread count;
- * a tap opens it and its menu pins, mutes, blocks (direct chats) or deletes it from this device.
+ * a tap opens it and its menu pins, mutes, blocks (direct chats, given [onToggleBlock]) or deletes it
+ * from this device.
  */
 @Composable
 fun ConversationItemRow(
@@ -132,7 +133,7 @@ fun ConversationItemRow(
     onTogglePin: () -> Unit,
     onToggleMute: () -> Unit,
     onDelete: () -> Unit,
-    onToggleBlock: () -> Unit,
+    onToggleBlock: (() -> Unit)? = null,
 ) {
     var menuOpen by remember { mutableStateOf(false) }
     val muted = ChatViewModelCompanion.isFutureTime(conversation.mutedUntil)
@@ -194,7 +195,7 @@ fun ConversationItemRow(
                     text = { Text(if (muted) "Bunyikan Notifikasi" else "Bisukan 1 Jam") },
                     onClick = { menuOpen = false; onToggleMute() },
                 )
-                if (conversation.group == null) {
+                if (conversation.group == null && onToggleBlock != null) {
                     DropdownMenuItem(
                         text = {
                             Text(

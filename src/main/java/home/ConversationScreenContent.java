@@ -4,24 +4,32 @@ import app.data.ChatApiService;
 
 import java.util.List;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Keeps the arguments of ConversationListBody so the body can be run again with exactly these
  * values.
  */
-public final class ConversationScreenContent implements l6.e_2 {
+public final class ConversationScreenContent implements Function2<Composer, Integer, Unit> {
     public final String title;
     public final List items;
     public final String query;
     public final ChatApiService listState;
-    public final l6.c_2 onOpen;
-    public final l6.c_2 onPin;
-    public final l6.c_2 onMute;
-    public final l6.c_2 onBlock;
-    public final l6.c_2 onDelete;
-    public final l6.a_2 onConfirm;
-    public final l6.a_2 onDismiss;
+    public final Function1 onOpen;
+    public final Function1 onPin;
+    public final Function1 onMute;
+    public final Function1 onBlock;
+    public final Function1 onDelete;
+    public final Function0 onConfirm;
+    public final Function0 onDismiss;
 
-    public ConversationScreenContent(String title, List items, String query, ChatApiService listState, l6.c_2 onOpen, l6.c_2 onPin, l6.c_2 onMute, l6.c_2 onBlock, l6.c_2 onDelete, l6.a_2 onConfirm, l6.a_2 onDismiss, int flags) {
+    public ConversationScreenContent(String title, List items, String query, ChatApiService listState, Function1 onOpen, Function1 onPin, Function1 onMute, Function1 onBlock, Function1 onDelete, Function0 onConfirm, Function0 onDismiss, int flags) {
         this.title = title;
         this.items = items;
         this.query = query;
@@ -36,12 +44,12 @@ public final class ConversationScreenContent implements l6.e_2 {
     }
 
     @Override
-    public final Object e(Object object, Object object2) {
-        k0.p_2 composer = (k0.p_2) object;
-        int updated = k0.d_2.U(1);
+    public final Unit invoke(Composer object, Integer object2) {
+        Composer composer = object;
+        int updated = RecomposeScopeImplKt.updateChangedFlags(1);
         // The second argument is ignored. The changed mask is always derived from 1, and the
         // stored flags are not read.
-        ConversationListScreens.ConversationListBody(this.title, this.items, this.query, this.listState, this.onOpen, this.onPin, this.onMute, this.onBlock, this.onDelete, this.onConfirm, this.onDismiss, composer, updated);
-        return y5.w_2.a;
+        ConversationListScreens.ConversationListBody(this.title, this.items, this.query, this.listState, this.onOpen, this.onPin, this.onMute, this.onBlock, this.onDelete, this.onConfirm, this.onDismiss, this.onBlock, composer, updated);
+        return Unit.INSTANCE;
     }
 }

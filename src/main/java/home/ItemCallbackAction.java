@@ -2,23 +2,27 @@ package home;
 
 import app.lorsarel.privatechat.core.model.ConversationItemDto;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Every action value, including unknown ones, invokes onAction with the conversation. The call
  * always returns unit.
  */
-public final class ItemCallbackAction implements l6.a_2 {
+public final class ItemCallbackAction implements Function0<Unit> {
     public final int action;
-    public final l6.c_2 onAction;
+    public final Function1 onAction;
     public final ConversationItemDto conversation;
 
-    public ItemCallbackAction(l6.c_2 callback, ConversationItemDto conversation, int action) {
+    public ItemCallbackAction(Function1 callback, ConversationItemDto conversation, int action) {
         this.action = action;
         this.onAction = callback;
         this.conversation = conversation;
     }
 
     @Override
-    public final Object a() {
+    public final Unit invoke() {
         switch (action) {
             case 0:
                 onAction.invoke(conversation);
@@ -33,6 +37,6 @@ public final class ItemCallbackAction implements l6.a_2 {
                 onAction.invoke(conversation);
                 break;
         }
-        return y5.w_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -5,14 +5,17 @@ import app.lorsarel.privatechat.core.model.MessageDto;
 
 import feature.coroutines.EffectCollector;
 
-public final class ProcessMessageContinuation extends e6.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ProcessMessageContinuation extends ContinuationImpl {
     public final EffectCollector processor;
     public ConversationLeftEvent pendingState;
     public int resumeState;
     public MessageDto message;
     public Object result;
 
-    public ProcessMessageContinuation(EffectCollector processor, c6.d_2 continuation) {
+    public ProcessMessageContinuation(EffectCollector processor, Continuation continuation) {
         super(continuation);
         this.processor = processor;
     }
@@ -22,7 +25,7 @@ public final class ProcessMessageContinuation extends e6.c_2 {
      * with a null first argument and this continuation.
      */
     @Override
-    public final Object l(Object object) {
+    public final Object invokeSuspend(Object object) {
         this.result = object;
         this.resumeState |= Integer.MIN_VALUE;
         return this.processor.handleChatEvent(null, this);

@@ -4,12 +4,13 @@ package org.webrtc;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Builds its offer and answer SDP from the tracks added, takes remote descriptions, hands one host
- * candidate per media section to the observer once the local description is set, and reports ICE
+ * candidate per media section to the observer shortly after the local description is set, and reports ICE
  * CHECKING then CONNECTED once both descriptions are set and a remote candidate has been added.
  * No media flows. Observers and SdpObservers are called on the connection's own signalling thread.
  */
@@ -112,7 +113,7 @@ public class PeerConnection {
     }
 
     private final Observer observer;
-    private final ExecutorService signalingThread = Executors.newSingleThreadExecutor(r -> {
+    private final ScheduledExecutorService signalingThread = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "webrtc-signaling");
         t.setDaemon(true);
         return t;
@@ -121,7 +122,7 @@ public class PeerConnection {
     private SessionDescription localDescription;
     private volatile SessionDescription remoteDescription;
     private SignalingState signalingState = SignalingState.STABLE;
-    private IceConnectionState iceState = IceConnectionState.NEW;
+    private volatile IceConnectionState iceState = IceConnectionState.NEW;
     private int remoteCandidates;
     private final long sessionId = System.nanoTime() & 0x7fffffffL;
     private final int localPort = 50000 + (int) (sessionId % 10000);
@@ -185,7 +186,8 @@ public class PeerConnection {
             localDescription = sdp;
             changeSignaling(next);
             sdpObserver.onSetSuccess();
-            gatherCandidates(sdp);
+            // Gathering takes a moment, as on a device: the candidates follow the caller's signalling.
+            signalingThread.schedule(() -> gatherCandidates(sdp), 100, TimeUnit.MILLISECONDS);
             checkConnectivity();
         });
     }
@@ -228,6 +230,10 @@ public class PeerConnection {
         return true;
     }
 
+    public IceConnectionState iceConnectionState() {
+        return iceState;
+    }
+
     public void close() {
         signalingThread.execute(() -> {
             if (signalingState == SignalingState.CLOSED) return;
@@ -264,6 +270,7 @@ public class PeerConnection {
     }
 
     private void gatherCandidates(SessionDescription sdp) {
+        if (signalingState == SignalingState.CLOSED) return;
         observer.onIceGatheringChange(IceGatheringState.GATHERING);
         List<String> kinds = mediaKinds(sdp.description);
         for (int i = 0; i < kinds.size(); i++) {

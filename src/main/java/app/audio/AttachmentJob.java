@@ -1,5 +1,19 @@
 package app.audio;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.ImageBitmap;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+
 import android.content.Context;
 
 import app.data.ChatApiService;
@@ -7,19 +21,19 @@ import app.lorsarel.privatechat.core.model.InlineAttachmentDto;
 
 import java.io.File;
 
-import k0.y0_2;
+import MutableState;
 
 /**
  * Three actions share one class; mode picks which runs, and what each field holds depends on mode.
  */
-public final class AttachmentJob implements l6.a_2 {
+public final class AttachmentJob implements Function0 {
     public final int mode;
     public final String name;
     public final String path;
     public final Object attachment;
     public final Object scope;
     public final Context context;
-    public final y0_2 state;
+    public final MutableState state;
     public final Object mimeType;
 
     public final ChatApiService repository;
@@ -28,7 +42,7 @@ public final class AttachmentJob implements l6.a_2 {
      * Mode 2: attachment holds the DTO, scope holds the dispatcher, state is the result target and
      * mimeType is the loading flag.
      */
-    public AttachmentJob(String name, InlineAttachmentDto inlineAttachmentDto, String path, b7.e_2 dispatcher, y0_2 target, y0_2 loading, ChatApiService service, Context context) {
+    public AttachmentJob(String name, InlineAttachmentDto inlineAttachmentDto, String path, CoroutineScope dispatcher, MutableState target, MutableState loading, ChatApiService service, Context context) {
         this.mode = 2;
         this.name = name;
         this.attachment = inlineAttachmentDto;
@@ -44,7 +58,7 @@ public final class AttachmentJob implements l6.a_2 {
      * Mode 0: attachment holds the coroutine scope, scope holds the mimeType string and mimeType
      * holds the raw string.
      */
-    public AttachmentJob(w6.x_2 scope, y0_2 state, Context context, String title, String path, String mimeType, ChatApiService service, String raw) {
+    public AttachmentJob(CoroutineScope scope, MutableState state, Context context, String title, String path, String mimeType, ChatApiService service, String raw) {
         this.mode = 0;
         this.attachment = scope;
         this.state = state;
@@ -60,7 +74,7 @@ public final class AttachmentJob implements l6.a_2 {
      * Mode 1: attachment holds the scope, path holds the subtitle, scope holds the language and
      * mimeType holds the mime type.
      */
-    public AttachmentJob(w6.x_2 scope, y0_2 visible, Context context, String source, String subtitle, String language, String mimeType, ChatApiService service) {
+    public AttachmentJob(CoroutineScope scope, MutableState visible, Context context, String source, String subtitle, String language, String mimeType, ChatApiService service) {
         this.mode = 1;
         this.attachment = scope;
         this.state = visible;
@@ -73,16 +87,16 @@ public final class AttachmentJob implements l6.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         Boolean visible;
         switch (this.mode) {
             case 0:
-                w6.x_2 scope = (w6.x_2)this.attachment;
+                CoroutineScope scope = (CoroutineScope)this.attachment;
                 String raw = (String)this.scope;
                 String path = (String)this.mimeType;
                 // The flag is set before launch, so it is already true when the save job starts.
                 this.state.setValue(visible = Boolean.TRUE);
-                w6.z_2.p(scope, null, new VideoSaveJob(
+                BuildersKt.launch$default(scope, null, null, new VideoSaveJob(
                         this.context,
                         this.name,
                         this.path,
@@ -90,16 +104,16 @@ public final class AttachmentJob implements l6.a_2 {
                         this.repository,
                         path,
                         this.state,
-                        null), 3);
+                        null), 3, null);
                 break;
             case 1:
-                w6.x_2 scope2 = (w6.x_2)this.attachment;
+                CoroutineScope scope2 = (CoroutineScope)this.attachment;
                 String raw2 = (String)this.scope;
                 String path2 = (String)this.mimeType;
                 this.state.setValue(visible = Boolean.TRUE);
                 // Here path2 comes before repository, which selects a different VideoSaveJob
                 // constructor than mode 0.
-                w6.z_2.p(scope2, null, new VideoSaveJob(
+                BuildersKt.launch$default(scope2, null, null, new VideoSaveJob(
                         this.context,
                         this.name,
                         this.path,
@@ -107,14 +121,14 @@ public final class AttachmentJob implements l6.a_2 {
                         path2,
                         this.repository,
                         this.state,
-                        null), 3);
+                        null), 3, null);
                 break;
             default:
                 // Uses the local file when it exists, otherwise fetches the attachment
                 Object mimeType;
                 InlineAttachmentDto attachment = (InlineAttachmentDto)this.attachment;
-                b7.e_2 dispatcher = (b7.e_2)this.scope;
-                y0_2 state = (y0_2)this.mimeType;
+                CoroutineScope dispatcher = (CoroutineScope)this.scope;
+                MutableState state = (MutableState)this.mimeType;
                 String raw3 = this.name;
                 File file = null;
                 // A null name or a file that does not exist falls through to fetching.
@@ -124,7 +138,7 @@ public final class AttachmentJob implements l6.a_2 {
                         file = f;
                     }
                 }
-                y0_2 wrapper = this.state;
+                MutableState wrapper = this.state;
                 if (file != null) {
                     // raw3 is reused for the DTO's mime type; video/mp4 is used when the DTO or
                     // its type is null.
@@ -133,7 +147,7 @@ public final class AttachmentJob implements l6.a_2 {
                     } else {
                         mimeType = "video/mp4";
                     }
-                    wrapper.setValue(new y5.i_2(file, (String)mimeType));
+                    wrapper.setValue(new Pair(file, (String)mimeType));
                 } else {
                     // Without a local file or a path nothing happens, and the loading flag is left
                     // as it was.
@@ -142,18 +156,18 @@ public final class AttachmentJob implements l6.a_2 {
                         // The loading flag is set before the copy job launches, and the job gets
                         // both the flag and the result target.
                         state.setValue(visible = Boolean.TRUE);
-                        w6.z_2.p(dispatcher, null, new AttachmentCopyJob(
+                        BuildersKt.launch$default(dispatcher, null, null, new AttachmentCopyJob(
                                 this.repository,
                                 this.context,
                                 raw3,
                                 attachment,
                                 state,
                                 wrapper,
-                                null), 3);
+                                null), 3, null);
                     }
                 }
                 break;
         }
-        return y5.w_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,7 +4,10 @@ import android.content.Context
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import app.lorsarel.privatechat.core.model.InlineAttachmentDto
-import app.lorsarel.privatechat.core.network.LorsarelChatApiClient
+import androidx.compose.ui.graphics.ImageBitmap as MediaResult
+import app.data.ChatApiService as LorsarelChatApiClient
+import app.data.downloadChatMedia
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -26,12 +29,12 @@ internal suspend fun loadAttachmentBitmap(
         hasError.value = true
         return
     }
-    val decoded = withContext(Dispatchers.Default) { BitmapDecoder.decode(bytes) }
+    val decoded = withContext(Dispatchers.Default, BitmapDecoder(bytes, null, 0) as suspend CoroutineScope.() -> MediaResult?)
     if (decoded != null) {
         // The cache is shared across loads, so writes are locked. The result is cached before it
         // is published to the state.
-        synchronized(ResultCache.cache) {
-            ResultCache.cache.put(attachmentUrl, decoded)
+        synchronized(ResultCache.entries) {
+            ResultCache.entries.put(attachmentUrl, decoded)
         }
         bitmap.value = decoded
     } else {
@@ -50,7 +53,7 @@ internal suspend fun downloadVideo(
     val cacheDir = context.cacheDir
     val fileName = attachment?.fileName ?: "video.mp4"
     val file = withContext(Dispatchers.IO) {
-        apiClient.downloadChatMedia(attachmentUrl, fileName, cacheDir)
+        attachmentUrl?.let { downloadChatMedia(apiClient, it, fileName, cacheDir) }
     }
     // The flag is cleared on success and on failure alike.
     isDownloading.value = false

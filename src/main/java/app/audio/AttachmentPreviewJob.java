@@ -1,5 +1,19 @@
 package app.audio;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.ImageBitmap;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+
 import app.data.ChatApiService;
 import app.lorsarel.privatechat.core.model.InlineAttachmentDto;
 
@@ -7,7 +21,7 @@ import app.lorsarel.privatechat.core.model.InlineAttachmentDto;
  * Mode 0 shows AudioAttachment and mode 1 shows VideoAttachmentBubble; the constructors differ
  * only in argument order.
  */
-public final class AttachmentPreviewJob implements l6.e_2 {
+public final class AttachmentPreviewJob implements Function2 {
     public final int mode;
     public final String name;
     public final String path;
@@ -67,20 +81,20 @@ public final class AttachmentPreviewJob implements l6.e_2 {
     }
 
     @Override
-    public final Object e(Object p1, Object p2) {
+    public final Object invoke(Object p1, Object p2) {
         switch (this.mode) {
             case 0:
-                k0.p_2 composer = (k0.p_2)p1;
+                Composer composer = (Composer)p1;
                 ((Number) p2).intValue();
                 // Both branches pass the same arguments; only the composable differs. Bit 0 of
                 // width is set, so 10 becomes 11.
-                ChatComposables.AudioAttachment(k0.d_2.U(this.width | 0x1), this.height, this.size, this.repository, this.attachment, this.duration, this.name, this.path, composer);
-                return y5.w_2.a;
+                ChatComposables.AudioAttachment(this.name, this.attachment, this.path, this.duration, this.size, this.repository, composer, RecomposeScopeImplKt.updateChangedFlags(this.width | 0x1));
+                return Unit.INSTANCE;
             default:
-                k0.p_2 composer2 = (k0.p_2)p1;
+                Composer composer2 = (Composer)p1;
                 ((Number) p2).intValue();
-                ChatComposables.VideoAttachmentBubble(k0.d_2.U(this.width | 0x1), this.height, this.size, this.repository, this.attachment, this.duration, this.name, this.path, composer2);
-                return y5.w_2.a;
+                ChatComposables.VideoAttachmentBubble(this.name, this.attachment, this.path, this.duration, this.size, this.repository, composer2, RecomposeScopeImplKt.updateChangedFlags(this.width | 0x1));
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,9 +1,23 @@
 package app.audio;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.ImageBitmap;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+
 import app.data.ChatApiService;
 import app.lorsarel.privatechat.core.model.InlineAttachmentDto;
 
-public final class AttachmentSaveJob implements l6.e_2 {
+public final class AttachmentSaveJob implements Function2 {
     public final String name;
     public final String path;
     public final String mimeType;
@@ -37,11 +51,11 @@ public final class AttachmentSaveJob implements l6.e_2 {
     }
 
     @Override
-    public final Object e(Object p1, Object p2) {
-        final k0.p_2 composer = (k0.p_2)p1;
+    public final Object invoke(Object p1, Object p2) {
+        final Composer composer = (Composer)p1;
         ((Number) p2).intValue();
         // Bit 0 of width is set before U, so 8 becomes 9; height passes unchanged.
-        final int n = k0.d_2.U(this.width | 0x1);
+        final int n = RecomposeScopeImplKt.updateChangedFlags(this.width | 0x1);
         final int h = this.height;
         // size comes before source here, matching the constructor's order.
         ChatComposables.DocumentAttachmentBubble(
@@ -50,11 +64,11 @@ public final class AttachmentSaveJob implements l6.e_2 {
                 this.path,
                 this.mimeType,
                 this.size,
-                this.source,
                 this.repository,
+                this.source,
                 composer,
                 n,
                 h);
-        return y5.w_2.a;
+        return Unit.INSTANCE;
     }
 }

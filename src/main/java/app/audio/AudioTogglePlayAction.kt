@@ -4,7 +4,8 @@ import android.content.Context
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import app.lorsarel.privatechat.core.model.InlineAttachmentDto
-import app.lorsarel.privatechat.core.network.LorsarelChatApiClient
+import app.data.ChatApiService as LorsarelChatApiClient
+import app.data.downloadChatMedia
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.io.File
@@ -41,5 +42,25 @@ internal class AudioTogglePlayAction(
         scope.launch {
             downloadAndPlayVoice(apiClient, appContext, url, attachment, messageId, durationBytes, isPlaying)
         }
+    }
+}
+
+/**
+ * Fetches the voice note [mediaId] into downloaded_media (a copy from before is reused) and plays
+ * it; the playing flag goes back to false once the fetch is over, and a failure shows a toast.
+ */
+internal suspend fun downloadAndPlayVoice(
+    apiClient: LorsarelChatApiClient,
+    context: Context,
+    mediaId: String,
+    attachment: InlineAttachmentDto?,
+    messageId: String,
+    durationMs: Int,
+    isPlaying: MutableState<Boolean>,
+) {
+    val downloaded = downloadChatMedia(apiClient, mediaId, attachment?.fileName ?: "voice.m4a", context.cacheDir)
+    isPlaying.value = false
+    if (downloaded == null || VoicePlayer.play(messageId, downloaded.first, durationMs).isFailure) {
+        Toast.makeText(context, "Gagal memutar pesan suara.", Toast.LENGTH_SHORT).show()
     }
 }

@@ -1,19 +1,33 @@
 package app.audio;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.ImageBitmap;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+
 import android.content.Context;
 
 import app.data.MediaActionCoroutine;
 
 import java.io.File;
 
-public final class FileJob implements l6.a_2 {
+public final class FileJob implements Function0 {
     public final File file;
     public final String name;
     public final String path;
     public final Context context;
-    public final b7.e_2 scope;
+    public final CoroutineScope scope;
 
-    public FileJob(b7.e_2 scope, Context context, File file, String name, String path) {
+    public FileJob(CoroutineScope scope, Context context, File file, String name, String path) {
         this.scope = scope;
         this.context = context;
         this.file = file;
@@ -22,9 +36,9 @@ public final class FileJob implements l6.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // Launches the coroutine on scope and returns at once, without waiting for the work.
-        w6.z_2.p(this.scope, null, new MediaActionCoroutine(this.context, null, this.file, this.name, this.path), 3);
-        return y5.w_2.a;
+        BuildersKt.launch$default(this.scope, null, null, new MediaActionCoroutine(this.context, null, this.file, this.name, this.path), 3, null);
+        return Unit.INSTANCE;
     }
 }

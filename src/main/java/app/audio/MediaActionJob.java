@@ -1,13 +1,27 @@
 package app.audio;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.ImageBitmap;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+
 import app.data.ChatApiService;
 
-public final class MediaActionJob implements l6.e_2 {
+public final class MediaActionJob implements Function2 {
     public final String name;
     public final String path;
     public final String mimeType;
     public final String title;
-    public final w0.q_2 state;
+    public final Modifier state;
     public final float volume;
     public final boolean looping;
     public final boolean muted;
@@ -24,7 +38,7 @@ public final class MediaActionJob implements l6.e_2 {
             final float volume,
             final boolean looping,
             final boolean muted,
-            final w0.q_2 state,
+            final Modifier state,
             final int width,
             final int height) {
         // Fields do not follow parameter names: title goes to name, mimeType to title and source
@@ -43,11 +57,11 @@ public final class MediaActionJob implements l6.e_2 {
     }
 
     @Override
-    public final Object e(Object p1, Object p2) {
-        final k0.p_2 composer = (k0.p_2)p1;
+    public final Object invoke(Object p1, Object p2) {
+        final Composer composer = (Composer)p1;
         ((Number) p2).intValue();
         // Bit 0 of width is set before U, so 4 becomes 5 and 5 stays 5; height passes unchanged.
-        final int n = k0.d_2.U(this.width | 0x1);
+        final int n = RecomposeScopeImplKt.updateChangedFlags(this.width | 0x1);
         final int h = this.height;
         // Arguments must keep the order AvatarWithInitials declares; each field passes through as
         // stored.
@@ -64,6 +78,6 @@ public final class MediaActionJob implements l6.e_2 {
                 composer,
                 n,
                 h);
-        return y5.w_2.a;
+        return Unit.INSTANCE;
     }
 }

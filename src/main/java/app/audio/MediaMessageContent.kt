@@ -45,8 +45,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import app.composer.OutboxSource
-import app.composer.formatDuration
-import app.composer.formatFileSize
+import app.composer.MediaFileUtilsKt.formatDuration
+import app.composer.MediaFileUtilsKt.formatFileSize
 import app.lorsarel.privatechat.core.model.ReplyPreviewDto
 import app.theme.AppColors
 import java.util.Locale
@@ -293,7 +293,7 @@ fun MediaMessageContent(
             // The reply bar and its spacer appear only when there is a preview. chatId is passed
             // through even when it is null.
             if (replyPreview != null) {
-                ReplyPreviewBar(replyPreview, chatId)
+                ChatComposables.ReplyPreviewBar(replyPreview, chatId)
                 Spacer(modifier = Modifier.height(8.dp))
             }
             Row(

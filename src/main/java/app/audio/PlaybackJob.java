@@ -1,38 +1,52 @@
 package app.audio;
 
-import app.chat.flow.i0_2;
-import app.chat.flow.j0_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.ImageBitmap;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class PlaybackJob implements l6.e_2 {
+import androidx.compose.foundation.text.KeyboardActions;
+import androidx.compose.foundation.text.KeyboardOptions;
+
+public final class PlaybackJob implements Function2 {
     public final String name;
-    public final l6.c_2 callback;
+    public final Function1 callback;
     public final String url;
-    public final w0.q_2 state;
+    public final Modifier state;
     public final String title;
-    public final j1.f_2 source;
+    public final ImageVector source;
     public final boolean autoPlay;
     public final boolean repeat;
     public final String subtitle;
     public final String language;
-    public final j0_2 dataSource;
-    public final i0_2 trackSelector;
+    public final KeyboardOptions dataSource;
+    public final KeyboardActions trackSelector;
     public final int position;
     public final int duration;
     public final int flags;
 
     public PlaybackJob(
             final String title,
-            final l6.c_2 callback,
+            final Function1 callback,
             final String url,
-            final w0.q_2 state,
+            final Modifier state,
             final String source,
-            final j1.f_2 imageVector,
+            final ImageVector imageVector,
             final boolean autoPlay,
             final String subtitle,
             final String language,
             final boolean repeat,
-            final j0_2 dataSource,
-            final i0_2 trackSelector,
+            final KeyboardOptions dataSource,
+            final KeyboardActions trackSelector,
             final int position,
             final int duration,
             final int flags) {
@@ -56,16 +70,16 @@ public final class PlaybackJob implements l6.e_2 {
     }
 
     @Override
-    public final Object e(Object p1, Object p2) {
-        final k0.p_2 composer = (k0.p_2)p1;
+    public final Object invoke(Object p1, Object p2) {
+        final Composer composer = (Composer)p1;
         ((Number) p2).intValue();
         // Bit 0 of position is set before U, so 8 becomes 9; duration goes to U unchanged and
         // flags pass through as stored.
-        final int n = k0.d_2.U(this.position | 0x1);
-        final int duration = k0.d_2.U(this.duration);
+        final int n = RecomposeScopeImplKt.updateChangedFlags(this.position | 0x1);
+        final int duration = RecomposeScopeImplKt.updateChangedFlags(this.duration);
         // Arguments follow the constructor order, not the field order: subtitle and language come
         // before repeat.
-        ChatComposables.ChatTextField(
+        app.components.ChatComposables.ChatTextField(
                 this.name,
                 this.callback,
                 this.url,
@@ -82,6 +96,6 @@ public final class PlaybackJob implements l6.e_2 {
                 n,
                 duration,
                 this.flags);
-        return y5.w_2.a;
+        return Unit.INSTANCE;
     }
 }

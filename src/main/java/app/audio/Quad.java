@@ -1,14 +1,29 @@
 package app.audio;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.ImageBitmap;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+
 import app.data.MiscUtils;
 
+/** Three colours (as packed Color values) and an icon. */
 public final class Quad {
-    public final d1.u_2 first;
-    public final d1.u_2 second;
-    public final d1.u_2 third;
-    public final j1.f_2 fourth;
+    public final long first;
+    public final long second;
+    public final long third;
+    public final ImageVector fourth;
 
-    public Quad(final d1.u_2 first, final d1.u_2 second, final d1.u_2 third, final j1.f_2 fourth) {
+    public Quad(final long first, final long second, final long third, final ImageVector fourth) {
         this.first = first;
         this.second = second;
         this.third = third;
@@ -21,7 +36,7 @@ public final class Quad {
             if (o instanceof Quad) {
                 Quad other = (Quad)o;
                 // All four parts must be equal; a null part in this instance throws here.
-                if (this.first.equals(other.first) && this.second.equals(other.second) && this.third.equals(other.third) && this.fourth.equals(other.fourth)) {
+                if (this.first == other.first && this.second == other.second && this.third == other.third && this.fourth.equals(other.fourth)) {
                     return true;
                 }
             }
@@ -34,7 +49,7 @@ public final class Quad {
     public final int hashCode() {
         // Hashes the a field of the first three parts plus the hash of the fourth, so equal Quads
         // must agree on these.
-        return this.fourth.hashCode() + MiscUtils.combineLongHash(this.third.a, MiscUtils.combineLongHash(this.second.a, Long.hashCode(this.first.a) * 31, 31), 31);
+        return this.fourth.hashCode() + MiscUtils.combineLongHash(this.third, MiscUtils.combineLongHash(this.second, Long.hashCode(this.first) * 31, 31), 31);
     }
 
     @Override

@@ -1,17 +1,31 @@
 package app.audio;
 
-public final class ReplyJob implements l6.e_2 {
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.ImageBitmap;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class ReplyJob implements Function2 {
     public final String name;
-    public final l6.a_2 callback;
-    public final w0.q_2 state;
+    public final Function0 callback;
+    public final Modifier state;
     public final boolean enabled;
     public final int width;
     public final int height;
 
     public ReplyJob(
             final String source,
-            final l6.a_2 action,
-            final w0.q_2 state,
+            final Function0 action,
+            final Modifier state,
             final boolean enabled,
             final int width,
             final int height) {
@@ -25,8 +39,8 @@ public final class ReplyJob implements l6.e_2 {
     }
 
     @Override
-    public final Object e(Object p1, Object p2) {
-        final k0.p_2 composer = (k0.p_2)p1;
+    public final Object invoke(Object p1, Object p2) {
+        final Composer composer = (Composer)p1;
         ((Number) p2).intValue();
         // Bit 0 of width is set before U, so 6 becomes 7; height passes unchanged.
         ChatComposables.TextActionButton(
@@ -35,8 +49,8 @@ public final class ReplyJob implements l6.e_2 {
                 this.state,
                 this.enabled,
                 composer,
-                k0.d_2.U(this.width | 0x1),
+                RecomposeScopeImplKt.updateChangedFlags(this.width | 0x1),
                 this.height);
-        return y5.w_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,13 +2,16 @@ package app.audio
 
 import androidx.compose.foundation.gestures.detectDragGestures
 import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.ui.input.pointer.PointerInputScope
+import app.call.ui.CallEventLambda as StatusRunner
+import app.conversation.sync.SettingsContentLambda as ProgressRunner
 
 internal suspend fun runUploadUpdate(
     pointerScope: PointerInputScope,
     session: PlaybackSession?,
     localId: String,
-    state: k0.c1_2
+    state: MutableIntState
 ) {
     // Gestures are only detected while a session is present.
     if (session != null) {
@@ -22,7 +25,7 @@ internal suspend fun runStatusUpdate(
     pointerScope: PointerInputScope,
     session: PlaybackSession?,
     localId: String,
-    state: k0.c1_2
+    state: MutableIntState
 ) {
     if (session != null) {
         // With a null session, no tap handler is installed and taps have no effect.

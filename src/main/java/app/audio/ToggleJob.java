@@ -1,9 +1,23 @@
 package app.audio;
 
-public final class ToggleJob implements l6.e_2 {
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.ImageBitmap;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class ToggleJob implements Function2 {
     public final String name;
-    public final l6.a_2 callback;
-    public final w0.q_2 state;
+    public final Function0 callback;
+    public final Modifier state;
     public final boolean enabled;
     public final boolean visible;
     public final int width;
@@ -11,8 +25,8 @@ public final class ToggleJob implements l6.e_2 {
 
     public ToggleJob(
             final String source,
-            final l6.a_2 action,
-            final w0.q_2 state,
+            final Function0 action,
+            final Modifier state,
             final boolean enabled,
             final boolean visible,
             final int width,
@@ -28,20 +42,20 @@ public final class ToggleJob implements l6.e_2 {
     }
 
     @Override
-    public final Object e(Object p1, Object p2) {
-        final k0.p_2 composer = (k0.p_2)p1;
+    public final Object invoke(Object p1, Object p2) {
+        final Composer composer = (Composer)p1;
         ((Number) p2).intValue();
         // Bit 0 of width is set before U, so 2 becomes 3; height passes unchanged and enabled
         // comes before visible.
-        ChatComposables.LoadingActionButton(
+        app.components.ChatComposables.LoadingActionButton(
                 this.name,
                 this.callback,
                 this.state,
                 this.enabled,
                 this.visible,
                 composer,
-                k0.d_2.U(this.width | 0x1),
+                RecomposeScopeImplKt.updateChangedFlags(this.width | 0x1),
                 this.height);
-        return y5.w_2.a;
+        return Unit.INSTANCE;
     }
 }

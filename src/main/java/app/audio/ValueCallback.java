@@ -1,34 +1,48 @@
 package app.audio;
 
-import k0.y0_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.ImageBitmap;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class ValueCallback implements l6.a_2 {
-    public final l6.c_2 callback;
-    public final y0_2 source;
+import MutableState;
+
+public final class ValueCallback implements Function0 {
+    public final Function1 callback;
+    public final MutableState source;
     public final int index;
 
-    public ValueCallback(l6.c_2 callback, y0_2 source, int index) {
+    public ValueCallback(Function1 callback, MutableState source, int index) {
         this.index = index;
         this.callback = callback;
         this.source = source;
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // Index 0 forwards the source's text; every other index forwards its image.
         switch (this.index) {
             case 0:
                 // Passes the trimmed text on
-                String text = t6.i_2.T((String) this.source.getValue()).toString();
+                String text = StringsKt.trim((CharSequence) (String) this.source.getValue()).toString();
                 this.callback.invoke(text);
-                return y5.w_2.a;
+                return Unit.INSTANCE;
             default:
                 // In this branch a null value is skipped, so the callback never receives null.
-                d1.h_2 image = (d1.h_2) this.source.getValue();
+                ImageBitmap image = (ImageBitmap) this.source.getValue();
                 if (image != null) {
                     this.callback.invoke(image);
                 }
-                return y5.w_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -19,11 +19,12 @@ import java.util.Arrays;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-import io.Closeables;
+import kotlin.io.CloseableKt;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
-import core.Failure;
+import kotlin.Result;
+import kotlin.ResultKt;
 
 /**
  * Helpers that stage a picked content uri as a local file or as a size-limited JPEG, plus display
@@ -70,14 +71,14 @@ public final class MediaFileUtilsKt {
                         output.write(buffer, 0, read);
                     }
                 } catch (Throwable th) {
-                    Closeables.closeSuppressed(output, th);
+                    CloseableKt.closeFinally(output, th);
                     throw th;
                 }
                 // The output is closed before the input, and each close runs only after the loop
                 // ends normally.
                 output.close();
             } catch (Throwable th) {
-                Closeables.closeSuppressed(input, th);
+                CloseableKt.closeFinally(input, th);
                 throw th;
             }
             input.close();
@@ -92,7 +93,7 @@ public final class MediaFileUtilsKt {
      */
     public static final String extensionFor(String displayName, String mime, String fallback) {
         Pattern pattern;
-        int dot = StringUtils.indexOfChar(displayName, '.', 0, 6);
+        int dot = StringsKt.indexOf$default(displayName, '.', 0, false, 6, null);
         // The dot must be neither the first nor the last character, so ".bashrc" and "file." fall
         // through to the mime lookup.
         if (dot > 0 && dot < displayName.length() - 1) {
@@ -131,7 +132,7 @@ public final class MediaFileUtilsKt {
                 try {
                     BitmapFactory.decodeStream(input, null, bounds);
                 } catch (Throwable th) {
-                    Closeables.closeSuppressed(input, th);
+                    CloseableKt.closeFinally(input, th);
                     throw th;
                 }
                 input.close();
@@ -151,7 +152,7 @@ public final class MediaFileUtilsKt {
                     ExifInterface exif = new ExifInterface(exifStream);
                     orientation = exif.getAttributeInt("Orientation", 1);
                 } catch (Throwable th2) {
-                    Closeables.closeSuppressed(exifStream, th2);
+                    CloseableKt.closeFinally(exifStream, th2);
                     throw th2;
                 }
                 // EXIF 3, 6 and 8 are 180, 90 and 270 degrees. Any other value, including the
@@ -187,7 +188,7 @@ public final class MediaFileUtilsKt {
                 try {
                     bitmap = BitmapFactory.decodeStream(input2, null, decode);
                 } catch (Throwable th3) {
-                    Closeables.closeSuppressed(input2, th3);
+                    CloseableKt.closeFinally(input2, th3);
                     throw th3;
                 }
                 input2.close();
@@ -280,20 +281,20 @@ public final class MediaFileUtilsKt {
                     } else {
                         name = null;
                     }
-                    if (name == null || StringUtils.isBlank(name)) {
+                    if (name == null || StringsKt.isBlank(name)) {
                         name = null;
                     }
                 } catch (Throwable th) {
-                    Closeables.closeSuppressed(cursor, th);
+                    CloseableKt.closeFinally(cursor, th);
                     throw th;
                 }
                 cursor.close();
                 result = name;
             }
         } catch (Throwable th3) {
-            result = new Failure(th3);
+            result = ResultKt.createFailure(th3);
         }
-        return (String) (!(result instanceof Failure) ? result : null);
+        return (String) (!(result instanceof Result.Failure) ? result : null);
     }
 
     /** Ukuran berskala KB/MB. */

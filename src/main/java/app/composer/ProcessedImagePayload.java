@@ -2,7 +2,6 @@ package app.composer;
 
 import java.util.Arrays;
 
-import hashing.HashCombiner;
 
 /**
  * JPEG bytes with the pixel size after rotation, crop and scaling.
@@ -34,7 +33,7 @@ public final class ProcessedImagePayload {
     public final int hashCode() {
         // Hashes the array by content, so equal byte contents give equal hashes.
         int result = Arrays.hashCode(this.jpegBytes) * 31;
-        result = HashCombiner.combineIntHash(this.width, result, 31);
+        result = (result + this.width) * 31;
         result = Integer.hashCode(this.height) + result;
         return result;
     }

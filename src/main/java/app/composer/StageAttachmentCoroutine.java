@@ -11,23 +11,22 @@ import java.io.File;
 import java.util.Locale;
 import java.util.UUID;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import graphics.MediaResult;
+import androidx.compose.ui.graphics.AndroidImageBitmap_androidKt;
+import androidx.compose.ui.graphics.ImageBitmap;
 
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import text.StringMatchUtils;
+import kotlin.text.StringsKt;
 
-import text.StringUtils;
+import kotlinx.coroutines.CoroutineScope;
 
-import scope.CoroutineScope;
+import kotlin.ResultKt;
 
-import core.ResultKt;
-
-import core.Unit;
+import kotlin.Unit;
 
 /** Menyalin lampiran ke cache staging; kind 0 untuk dokumen, lainnya untuk video. */
 public final class StageAttachmentCoroutine extends SuspendLambda implements Function2 {
@@ -54,14 +53,14 @@ public final class StageAttachmentCoroutine extends SuspendLambda implements Fun
         // body never suspends.
         switch (kind) {
             case 0:
-                return ((StageAttachmentCoroutine) create(continuation, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+                return ((StageAttachmentCoroutine) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((StageAttachmentCoroutine) create(continuation, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+                return ((StageAttachmentCoroutine) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         // Any non-zero kind is copied as 1, so only 0 and 1 reach invokeSuspend.
         switch (kind) {
             case 0: {
@@ -99,7 +98,7 @@ public final class StageAttachmentCoroutine extends SuspendLambda implements Fun
                 // Tries the display name's extension before the generic binary type.
                 if (mime == null) {
                     String fromExtension = null;
-                    int dot = StringUtils.indexOfChar(displayName, '.', 0, 6);
+                    int dot = StringsKt.indexOf$default(displayName, '.', 0, false, 6, null);
                     if (dot > 0 && dot < displayName.length() - 1) {
                         String extension = displayName.substring(dot + 1).toLowerCase(Locale.ROOT);
                         fromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
@@ -122,7 +121,7 @@ public final class StageAttachmentCoroutine extends SuspendLambda implements Fun
                 if (copied != null) {
                     long size = copied.longValue();
                     return new ReadyResult(new OutboxSource(
-                            "FILE", staged, mime, displayName, size, null, null, null, 480));
+                            "FILE", staged, mime, displayName, size, null, null, null, null));
                 }
                 // Removes any partial copy. The one message covers oversize, unreadable and empty
                 // sources alike.
@@ -145,7 +144,7 @@ public final class StageAttachmentCoroutine extends SuspendLambda implements Fun
                     mime = lowerCase;
                 }
                 // Tipe selain video/* dipaksa menjadi video/mp4
-                if (!StringMatchUtils.startsWith(mime, "video/", false)) {
+                if (!StringsKt.startsWith(mime, "video/", false)) {
                     mime = "video/mp4";
                 }
                 String name = MediaFileUtilsKt.queryDisplayName(context, uri);
@@ -174,7 +173,7 @@ public final class StageAttachmentCoroutine extends SuspendLambda implements Fun
                     Integer width = null;
                     Integer height = null;
                     Integer duration = null;
-                    MediaResult thumbnail = null;
+                    ImageBitmap thumbnail = null;
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     try {
                         // Metadata is read from the staged copy, not from the uri.
@@ -182,15 +181,15 @@ public final class StageAttachmentCoroutine extends SuspendLambda implements Fun
                         // Keys 18, 19 and 9 are video width, video height and duration in ms. Text
                         // that doesn't parse becomes null.
                         String widthText = retriever.extractMetadata(18);
-                        width = widthText != null ? StringMatchUtils.toIntOrNull(widthText) : null;
+                        width = widthText != null ? StringsKt.toIntOrNull(widthText) : null;
                         String heightText = retriever.extractMetadata(19);
-                        height = heightText != null ? StringMatchUtils.toIntOrNull(heightText) : null;
+                        height = heightText != null ? StringsKt.toIntOrNull(heightText) : null;
                         String durationText = retriever.extractMetadata(9);
-                        duration = durationText != null ? StringMatchUtils.toIntOrNull(durationText) : null;
+                        duration = durationText != null ? StringsKt.toIntOrNull(durationText) : null;
                         // Takes the frame at or near the start as the thumbnail.
                         Bitmap frame = retriever.getFrameAtTime(0L);
                         if (frame != null) {
-                            thumbnail = new MediaResult(frame);
+                            thumbnail = AndroidImageBitmap_androidKt.asImageBitmap(frame);
                         }
                     } catch (Exception exc1) {
                         // Metadata bersifat opsional; nilai yang sudah terbaca tetap dipakai

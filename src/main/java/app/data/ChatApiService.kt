@@ -294,6 +294,11 @@ class ChatApiService(
         }
     }
 
+    /** The bytes of the chat attachment [mediaId] through its download URL, or null on any failure. */
+    @Suppress("UNUSED_PARAMETER")
+    suspend fun fetchAttachmentBytes(mediaId: String?, fileName: String?): ByteArray? =
+        mediaId?.let { fetchChatMediaDownloadUrl(it) }?.let { downloadAvatar(it) }
+
     suspend fun fetchMessageHistory(
         conversationId: String,
         beforeSequenceNo: Long?,

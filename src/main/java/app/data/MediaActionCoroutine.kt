@@ -3,16 +3,17 @@ package app.data
 import android.content.Context
 import android.net.Uri
 import android.widget.Toast
-import app.home.HomeController
+import home.ChatListViewModel as HomeController
 import app.image.processAvatarImage
 import app.lorsarel.privatechat.core.model.ChatMediaDownloadUrlResponse
-import app.lorsarel.privatechat.core.model.ConfirmAvatarResponse
 import app.lorsarel.privatechat.core.model.SelfUserDto
 import app.chat.event.ApiErrorEvent
 import app.chat.event.HttpError
 import app.chat.event.NetworkError
 import app.chat.event.Success
 import java.io.File
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
@@ -71,26 +72,37 @@ suspend fun saveVideoToDownloads(context: Context, file: File, name: String, mim
     Toast.makeText(context, if (ok) "Video disimpan di folder Download/LORSAREL" else "Gagal menyimpan video", Toast.LENGTH_SHORT).show()
 }
 
+/** Saves a downloaded video to Downloads (the video player's save button, FileJob). */
+class MediaActionCoroutine(
+    private val context: Context,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+    private val file: File,
+    private val name: String,
+    private val mime: String,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = saveVideoToDownloads(context, file, name, mime)
+}
+
 suspend fun HomeController.updateProfileAvatar(context: Context, uri: Uri) {
     // Every return path below clears isAvatarBusy again.
-    state.update { it.copy(isAvatarBusy = true, feedbackMessage = null) }
+    uiState.update { it.copy(isUploadingAvatar = true, feedbackMessage = null) }
     val payload = withContext(Dispatchers.IO) { processAvatarImage(context, uri, 640, 1_800_000) }
     if (payload == null) {
-        state.update {
+        uiState.update {
             it.copy(
-                isAvatarBusy = false,
+                isUploadingAvatar = false,
                 feedbackMessage = "Gambar tidak dapat diproses atau melebihi batas 2 MB.",
                 feedbackIsError = true,
             )
         }
         return
     }
-    val confirmed: ConfirmAvatarResponse = when (val upload = client.uploadAvatar(payload.jpegBytes)) {
+    val confirmed: SelfUserDto = when (val upload = listState.uploadAvatar(payload.jpegBytes)) {
         is Success -> upload.value
         is HttpError -> {
-            state.update {
+            uiState.update {
                 it.copy(
-                    isAvatarBusy = false,
+                    isUploadingAvatar = false,
                     feedbackMessage = upload.message,
                     feedbackIsError = true,
                 )
@@ -98,9 +110,9 @@ suspend fun HomeController.updateProfileAvatar(context: Context, uri: Uri) {
             return
         }
         is NetworkError -> {
-            state.update {
+            uiState.update {
                 it.copy(
-                    isAvatarBusy = false,
+                    isUploadingAvatar = false,
                     feedbackMessage = upload.message,
                     feedbackIsError = true,
                 )
@@ -109,18 +121,18 @@ suspend fun HomeController.updateProfileAvatar(context: Context, uri: Uri) {
         }
     }
     // When the fresh profile cannot be loaded, the confirmed avatar is applied to the current one.
-    val self: SelfUserDto = when (val refreshed = client.fetchSelfProfile()) {
+    val self: SelfUserDto = when (val refreshed = listState.fetchSelfProfile()) {
         is Success -> refreshed.value
-        else -> state.value.profile.copy(
+        else -> uiState.value.profile.copy(
+            avatarKey = confirmed.avatarKey,
             avatarUrl = confirmed.avatarUrl,
-            avatarUpdatedAt = confirmed.avatarUpdatedAt,
         )
     }
-    applySelf(self)
-    state.update { current ->
+    onNavigate.invoke(self)
+    uiState.update { current ->
         current.copy(
             profile = self,
-            isAvatarBusy = false,
+            isUploadingAvatar = false,
             feedbackMessage = "Foto profil berhasil diperbarui (EXIF dibersihkan).",
             feedbackIsError = false,
         )

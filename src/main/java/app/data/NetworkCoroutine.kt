@@ -5,9 +5,6 @@ import android.content.Context
 import android.provider.MediaStore
 
 import storage.CacheDatabase as LocalChatDatabase
-import app.config.Options
-import app.control.Controller
-import app.input.InputSource
 import app.lorsarel.privatechat.core.model.ApiErrorDetail
 import app.lorsarel.privatechat.core.model.ApiErrorEnvelope
 import app.lorsarel.privatechat.core.model.BlockStatusResponse
@@ -138,19 +135,6 @@ internal suspend fun executeNetworkRequest(
 }
 
 // ── Coroutine launchers ────────────────────────────────────────────────────
-
-internal fun launchControllerJobs(
-    scope: CoroutineScope,
-    controller: Controller,
-    source: InputSource,
-    onChange: () -> Unit,
-    options: Options
-): Job {
-    // Both coroutines run concurrently. Only the configure job is returned, so cancelling it does
-    // not stop observe.
-    scope.launch { controller.observe(source, onChange) }
-    return scope.launch { controller.configure(options) }
-}
 
 internal fun markMessageAsDeleted(
     database: LocalChatDatabase,

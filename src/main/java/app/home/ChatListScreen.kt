@@ -24,6 +24,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.core.app.NotificationManagerCompat
 import app.data.ChatApiService
 import app.data.SuspendActionLambda
+import app.lorsarel.privatechat.LorsarelApplication
 import app.theme.AppColors
 import home.BlockMemberDialog
 import home.ChatListViewModel
@@ -61,10 +62,13 @@ fun ChatListScreen(
         (SuspendActionLambda(pendingConversationId, viewModel, onPendingConversationHandled, null) as suspend CoroutineScope.() -> Any?)
             .invoke(this)
     }
+    val context = LocalContext.current
     val room = state.value.activeRoomConversation
     if (room != null) {
+        // Calls from a direct chat go through the application's one call manager.
+        val callManager = (context.applicationContext as LorsarelApplication).callManager
         val content = remember(room.id) {
-            ConversationRoomContent(room, apiService, database, socketManager, viewModel, state)
+            ConversationRoomContent(room, apiService, database, socketManager, callManager, viewModel, state)
         }
         content()
         return
@@ -73,7 +77,6 @@ fun ChatListScreen(
         CreateGroupDialog(viewModel, apiService)
         return
     }
-    val context = LocalContext.current
     val notificationsEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled()
     Scaffold(
         modifier = Modifier.fillMaxSize(),

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package app.tasks
 
 import android.content.Context
@@ -8,29 +10,43 @@ import app.data.ChatApiService as ChatApi
 import app.lorsarel.privatechat.core.model.ConversationItemDto
 import app.lorsarel.privatechat.core.model.PendingOutboxItem
 import app.call.CallManager
-import calls.CallPhase
-import calls.CallState
-import chats.ChatListTab
-import chats.ChatListUiState
+import app.call.CallStatus as CallPhase
+import app.call.CallUiState as CallState
+import home.HomeTab as ChatListTab
+import home.HomeUiState as ChatListUiState
 import home.ChatListViewModel
 import storage.ConversationCacheAction as RepositoryItemTask
 import storage.CachedListLoader as RepositoryListTask
-import group.GroupChatUiState
-import group.GroupChatViewModel
-import image.ImageCompressTask
+import app.conversation.sync.ChatRoomUiState as GroupChatUiState
+import app.conversation.sync.ChatRoomViewModel as GroupChatViewModel
+import app.image.ProcessedAvatar as CompressedImage
+import app.image.processAvatarImage
 import java.io.File
 import java.io.FileInputStream
 import java.util.Arrays
 import java.util.concurrent.CancellationException
-import media.AttachmentError
-import media.AttachmentReady
-import media.AttachmentResult
-import media.CompressedImage
-import network.ApiError
-import network.ApiFailure
-import network.ApiResult
-import network.ApiSuccess
-import session.ActiveChat
+import app.composer.ErrorResult as AttachmentError
+import app.composer.ReadyResult as AttachmentReady
+import app.composer.StageResult as AttachmentResult
+import app.chat.event.HttpError as ApiError
+import app.chat.event.NetworkError as ApiFailure
+import app.chat.event.ApiErrorEvent as ApiResult
+import app.chat.event.Success as ApiSuccess
+import notification.ActiveConversationTracker as ActiveChat
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.intercepted
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlin.io.closeFinally
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.DisposableHandle
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.withContext
 
 /**
  * One class holds many separate suspend bodies, and switchId picks which one runs. receiver,
@@ -43,49 +59,52 @@ class SuspendTaskCoroutine private constructor(
     var receiver: Any?,
     var argument: Any?,
     val extraArgument: Any?,
-    cont: c6.d_2<*>?
-) : e6.j_2(2, cont as c6.d_2<Any?>?), l6.e_2<Any?, Any?, Any?> {
+    cont: Continuation<*>?
+) : SuspendLambda(2, cont as Continuation<Any?>?), Function2<Any?, Any?, Any?> {
     /**
      * This is the resume point. It is 0 on a fresh start, and each body sets it just before a
-     * suspending call so that a later call to l skips the steps already done. A value that no body
+     * suspending call so that a later call to invokeSuspend skips the steps already done. A value that no body
      * set goes to the "resume before invoke" branch, which returns null.
      */
     var label: Int = 0
 
     constructor(
-        block: l6.f_2<*, *, *, *>,
+        block: Function3<*, *, *, *>,
         scope: p.q0_2,
         change: p1.t_2,
-        cont: c6.d_2<*>?
+        cont: Continuation<*>?
     ) : this(22, block, scope, change, cont)
 
     /**
      * arg goes to extraArgument only. The 4-argument form puts arg in argument and extra in
      * extraArgument.
      */
-    constructor(arg: Any?, cont: c6.d_2<*>?, id: Int) : this(id, null, null, arg, cont)
+    constructor(arg: Any?, cont: Continuation<*>?, id: Int) : this(id, null, null, arg, cont)
 
-    constructor(arg: Any?, extra: Any?, cont: c6.d_2<*>?, id: Int) : this(id, null, arg, extra, cont)
+    constructor(arg: Any?, extra: Any?, cont: Continuation<*>?, id: Int) : this(id, null, arg, extra, cont)
 
-    constructor(recv: Any?, arg: Any?, extra: Any?, cont: c6.d_2<*>?, id: Int) : this(id, recv, arg, extra, cont)
+    constructor(recv: Any?, arg: Any?, extra: Any?, cont: Continuation<*>?, id: Int) : this(id, recv, arg, extra, cont)
 
-    constructor(viewModel: GroupChatViewModel, loader: l6.c_2<*, *>, cont: c6.d_2<*>?) :
+    constructor(viewModel: GroupChatViewModel, loader: Function1<*, *>, cont: Continuation<*>?) :
         this(9, null, viewModel, loader, cont)
 
-    constructor(node: p.k1_2, block: l6.e_2<*, *, *>, cont: c6.d_2<*>?) : this(21, null, node, block, cont)
+    constructor(node: p.k1_2, block: Function2<*, *, *>, cont: Continuation<*>?) : this(21, null, node, block, cont)
 
     constructor(
         responder: w.e_2,
         coordinates: v1.z0_2,
-        boundsProvider: l6.a_2<*>,
-        cont: c6.d_2<*>?
+        boundsProvider: Function0<*>,
+        cont: Continuation<*>?
     ) : this(23, responder, coordinates, boundsProvider, cont)
 
-    override fun e(o: Any?, o1: Any?): Any? {
-        // Each call builds a fresh copy through j and runs it from label 0. Two invocations
+    override fun invoke(o: Any?, o1: Any?): Any? {
+        // Each call builds a fresh copy through create and runs it from label 0. Two invocations
         // therefore never share label or saved fields.
-        return (j(o1 as c6.d_2<*>, o) as SuspendTaskCoroutine).l(y5.w_2.a)
+        return (create(o, o1 as Continuation<*>) as SuspendTaskCoroutine).invokeSuspend(Result.success(Unit))
     }
+
+    /** Runs a suspend call with this coroutine as its continuation, as the compiled body does. */
+    private fun callSuspend(block: suspend () -> Any?): Any? = block.startCoroutineUninterceptedOrReturn(this)
 
     /**
      * This copies only the constructor inputs, never label or values saved during a run. For most
@@ -93,7 +112,7 @@ class SuspendTaskCoroutine private constructor(
      * and 25 pass only extraArgument, and ids 8 and 12 ignore o. Every id above 25 is copied as
      * 26.
      */
-    override fun j(d_: c6.d_2<*>, o: Any?): c6.d_2<*> {
+    override fun create(o: Any?, d_: Continuation<*>): Continuation<Unit> {
         return when (switchId) {
             0 -> SuspendTaskCoroutine(argument, extraArgument, d_, 0).also { it.receiver = o }
             1 -> SuspendTaskCoroutine(argument, extraArgument, d_, 1).also { it.receiver = o }
@@ -104,7 +123,7 @@ class SuspendTaskCoroutine private constructor(
             6 -> SuspendTaskCoroutine(argument, extraArgument, d_, 6).also { it.receiver = o }
             7 -> SuspendTaskCoroutine(extraArgument, d_, 7)
             8 -> SuspendTaskCoroutine(argument, extraArgument, d_, 8)
-            9 -> SuspendTaskCoroutine(argument as GroupChatViewModel, extraArgument as l6.c_2<*, *>, d_)
+            9 -> SuspendTaskCoroutine(argument as GroupChatViewModel, extraArgument as Function1<*, *>, d_)
                 .also { it.receiver = o }
             10 -> SuspendTaskCoroutine(receiver, argument, extraArgument, d_, 10)
             11 -> SuspendTaskCoroutine(argument, extraArgument, d_, 11).also { it.receiver = o }
@@ -117,10 +136,10 @@ class SuspendTaskCoroutine private constructor(
             18 -> SuspendTaskCoroutine(argument, extraArgument, d_, 18).also { it.receiver = o }
             19 -> SuspendTaskCoroutine(receiver, argument, extraArgument, d_, 19)
             20 -> SuspendTaskCoroutine(argument, extraArgument, d_, 20).also { it.receiver = o }
-            21 -> SuspendTaskCoroutine(argument as p.k1_2, extraArgument as l6.e_2<*, *, *>, d_)
+            21 -> SuspendTaskCoroutine(argument as p.k1_2, extraArgument as Function2<*, *, *>, d_)
                 .also { it.receiver = o }
             22 -> SuspendTaskCoroutine(
-                receiver as l6.f_2<*, *, *, *>,
+                receiver as Function3<*, *, *, *>,
                 argument as p.q0_2,
                 extraArgument as p1.t_2,
                 d_
@@ -128,31 +147,31 @@ class SuspendTaskCoroutine private constructor(
             23 -> SuspendTaskCoroutine(
                 receiver as w.e_2,
                 argument as v1.z0_2,
-                extraArgument as l6.a_2<*>,
+                extraArgument as Function0<*>,
                 d_
             )
             24 -> SuspendTaskCoroutine(extraArgument, d_, 24)
             25 -> SuspendTaskCoroutine(extraArgument, d_, 25).also { it.receiver = o }
             else -> SuspendTaskCoroutine(argument, extraArgument, d_, 26).also { it.receiver = o }
-        }
+        } as Continuation<Unit>
     }
 
-    override fun l(o: Any?): Any? {
+    override fun invokeSuspend(o: Result<Any?>): Any? {
         return when (switchId) {
             0 -> {
-                var outcome: Any? = y5.w_2.a
-                val suspended = d6.a_2.COROUTINE_SUSPENDED
+                var outcome: Any? = Unit
+                val suspended = COROUTINE_SUSPENDED
                 val state = label
                 if (state != 0) {
                     if (state == 1) {
-                        y5.a_2.e(o)
+                        o.getOrThrow()
                     } else {
-                        a3.a_2.o("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         outcome = null
                     }
                 } else {
-                    y5.a_2.e(o)
-                    val scope = receiver as w6.x_2
+                    o.getOrThrow()
+                    val scope = receiver as CoroutineScope
                     val collector = argument as z6.e_2<Any?>
                     val flow = extraArgument as a7.g_2<Any?>
                     val context = flow.d
@@ -161,7 +180,7 @@ class SuspendTaskCoroutine private constructor(
                     // unchanged, together with the overflow from flow.f.
                     val channelCapacity = if (capacity == -3) -2 else capacity
                     val overflow = flow.f
-                    val start = w6.y_2.ATOMIC
+                    val start = CoroutineStart.ATOMIC
                     val block = a7.f_2(flow, null, 0)
                     val channel = y6.j_2.a(channelCapacity, 4, overflow)
                     val producerContext = w6.z_2.q(scope, context)
@@ -178,10 +197,10 @@ class SuspendTaskCoroutine private constructor(
                 outcome
             }
             1 -> {
-                val suspended = d6.a_2.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
-                        y5.a_2.e(o)
+                        o.getOrThrow()
                         val pointerScope = receiver as p1.d0_2
                         val owner = v1.f_2.s(pointerScope).w
                         val handler = d0.k_2(owner)
@@ -191,20 +210,20 @@ class SuspendTaskCoroutine private constructor(
                             return suspended
                         }
                     }
-                    1 -> y5.a_2.e(o)
+                    1 -> o.getOrThrow()
                     else -> {
-                        a3.a_2.o("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
-                y5.w_2.a
+                Unit
             }
             2 -> {
-                val suspended = d6.a_2.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
-                        y5.a_2.e(o)
-                        val scope = receiver as w6.x_2
+                        o.getOrThrow()
+                        val scope = receiver as CoroutineScope
                         val source = argument as k0.j2_2
                         val snapshots = m0.a_2(k0.h2_2(d0.c0_2(source, 1), null))
                         val collector = d0.f0(extraArgument as m.c_2, 0, scope)
@@ -213,26 +232,26 @@ class SuspendTaskCoroutine private constructor(
                             return suspended
                         }
                     }
-                    1 -> y5.a_2.e(o)
+                    1 -> o.getOrThrow()
                     else -> {
-                        a3.a_2.o("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
-                y5.w_2.a
+                Unit
             }
             3 -> {
                 val interaction = extraArgument as r.l_2
                 val node = argument as g0.c_2
                 val interactions = node.A
-                val suspended = d6.a_2.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val state = label
                 if (state != 0 && state != 1) {
-                    a3.a_2.o("call to 'resume' before 'invoke' with coroutine")
+                    throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     return null
                 }
                 if (state == 0) {
-                    y5.a_2.e(o)
+                    o.getOrThrow()
                 }
                 // Both exits run the cleanup: completion of awaitable, or a throw from it. This
                 // includes a failure delivered on resume, because at label 1 that failure is
@@ -245,7 +264,7 @@ class SuspendTaskCoroutine private constructor(
                             return suspended
                         }
                     } else {
-                        y5.a_2.e(o)
+                        o.getOrThrow()
                     }
                 } catch (e: Throwable) {
                     interactions.g(interaction)
@@ -254,14 +273,14 @@ class SuspendTaskCoroutine private constructor(
                 }
                 interactions.g(interaction)
                 v1.f_2.l(node)
-                y5.w_2.a
+                Unit
             }
             4 -> {
-                val suspended = d6.a_2.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
-                        y5.a_2.e(o)
-                        val scope = receiver as w6.x_2
+                        o.getOrThrow()
+                        val scope = receiver as CoroutineScope
                         val interactions = (argument as r.i_2).a()
                         val collector = d0.f0(extraArgument as g0.a_2, 1, scope)
                         label = 1
@@ -269,30 +288,30 @@ class SuspendTaskCoroutine private constructor(
                             return suspended
                         }
                     }
-                    1 -> y5.a_2.e(o)
+                    1 -> o.getOrThrow()
                     else -> {
-                        a3.a_2.o("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
-                y5.w_2.a
+                Unit
             }
             5 -> {
                 // Loads messages, outbox and summary of the group into the UI state.
                 val viewModel = extraArgument as GroupChatViewModel
-                val groupId = viewModel.groupId
-                val repository = viewModel.repository
-                val suspended = d6.a_2.COROUTINE_SUSPENDED
+                val groupId = viewModel.conversationId
+                val repository = viewModel.localStore
+                val suspended = COROUTINE_SUSPENDED
                 val state = label
                 if (state < 0 || state > 3) {
-                    a3.a_2.o("call to 'resume' before 'invoke' with coroutine")
+                    throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     return null
                 }
-                y5.a_2.e(o)
-                var loaded: Any? = o
+                o.getOrThrow()
+                var loaded: Any? = o.getOrThrow()
                 if (state == 0) {
                     label = 1
-                    loaded = repository.loadMessages(groupId, this)
+                    loaded = callSuspend { repository.loadMessages(groupId) }
                     if (loaded == suspended) {
                         return suspended
                     }
@@ -305,7 +324,7 @@ class SuspendTaskCoroutine private constructor(
                     messages = loaded as List<*>
                     receiver = messages
                     label = 2
-                    loaded = repository.loadOutbox(groupId, this)
+                    loaded = callSuspend { repository.loadOutbox(groupId) }
                     if (loaded == suspended) {
                         return suspended
                     }
@@ -320,7 +339,7 @@ class SuspendTaskCoroutine private constructor(
                     // lists when the state is built.
                     argument = outbox
                     label = 3
-                    loaded = repository.loadSummary(groupId, this)
+                    loaded = callSuspend { repository.loadSummary(groupId) }
                     if (loaded == suspended) {
                         return suspended
                     }
@@ -334,30 +353,26 @@ class SuspendTaskCoroutine private constructor(
                 // overwritten.
                 while (true) {
                     val value = stateFlow.value
-                    if (stateFlow.f(
+                    if (stateFlow.compareAndSet(
                             value,
-                            GroupChatUiState.copy(
-                                value as GroupChatUiState, null, null, null, false, false, 0L, 0L, messages, outbox,
-                                summary, null, null, false, false, 0L, null, false, null, false, false, false, false,
-                                false, null, 134214143
-                            )
+                            (value as GroupChatUiState).copy(messages = messages as List<MessageDto>, outboxItems = outbox as List<PendingOutboxItem>, draftText = summary)
                         )
                     ) {
                         break
                     }
                 }
                 // reload runs only after all three loads have been written into the state.
-                viewModel.reload(false)
-                y5.w_2.a
+                viewModel.refresh()
+                Unit
             }
             6 -> {
                 val viewModel = extraArgument as GroupChatViewModel
                 val item = argument as PendingOutboxItem
-                val suspended = d6.a_2.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
-                        y5.a_2.e(o)
-                        val localPath = item.localFilePath
+                        o.getOrThrow()
+                        val localPath = item.localImagePath
                         if (localPath != null) {
                             try {
                                 // Delete errors are ignored. The outbox record is removed even
@@ -366,38 +381,38 @@ class SuspendTaskCoroutine private constructor(
                             } catch (_: Throwable) {
                             }
                         }
-                        val repository = viewModel.repository
-                        val itemId = item.id
+                        val repository = viewModel.localStore
+                        val itemId = item.clientMessageId
                         // Nothing from this step is needed after the suspension, so receiver is
                         // cleared.
                         receiver = null
                         label = 1
-                        if (w6.z_2.x(w6.h0_2.b, RepositoryItemTask(repository, itemId, null, 0), this) == suspended) {
+                        if (callSuspend { withContext(Dispatchers.IO, RepositoryItemTask(repository, itemId, null, 0) as suspend CoroutineScope.() -> Any?) } == suspended) {
                             return suspended
                         }
                     }
-                    1 -> y5.a_2.e(o)
+                    1 -> o.getOrThrow()
                     2 -> {
-                        y5.a_2.e(o)
-                        return y5.w_2.a
+                        o.getOrThrow()
+                        return Unit
                     }
                     else -> {
-                        a3.a_2.o("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
                 receiver = null
                 label = 2
-                if (viewModel.refreshOutbox(this) == suspended) {
+                if (callSuspend { viewModel.refreshOutbox() } == suspended) {
                     return suspended
                 }
-                y5.w_2.a
+                Unit
             }
             7 -> {
                 // Sends every failed outbox item again.
                 val viewModel = extraArgument as GroupChatViewModel
-                val repository = viewModel.repository
-                val suspended = d6.a_2.COROUTINE_SUSPENDED
+                val repository = viewModel.localStore
+                val suspended = COROUTINE_SUSPENDED
                 val iterator: Iterator<*>
                 // Labels: 1 after the outbox load, 2 after an item is saved as SENDING, 3 after
                 // the refresh, 4 after the send. The iterator stays in receiver and the current
@@ -407,21 +422,21 @@ class SuspendTaskCoroutine private constructor(
                     0, 1 -> {
                         val loaded: Any?
                         if (state == 0) {
-                            y5.a_2.e(o)
+                            o.getOrThrow()
                             label = 1
-                            loaded = repository.loadOutbox(viewModel.groupId, this)
+                            loaded = callSuspend { repository.loadOutbox(viewModel.conversationId) }
                             if (loaded == suspended) {
                                 return suspended
                             }
                         } else {
-                            y5.a_2.e(o)
-                            loaded = o
+                            o.getOrThrow()
+                            loaded = o.getOrThrow()
                         }
                         val failed = ArrayList<Any?>()
                         for (entry in loaded as Iterable<*>) {
                             // Only status exactly equal to "FAILED" is retried. An empty or
                             // all-sent outbox sends nothing.
-                            if ((entry as PendingOutboxItem).status == "FAILED") {
+                            if ((entry as PendingOutboxItem).sendState == "FAILED") {
                                 failed.add(entry)
                             }
                         }
@@ -430,12 +445,12 @@ class SuspendTaskCoroutine private constructor(
                     2, 3 -> {
                         val item = argument as PendingOutboxItem
                         iterator = receiver as Iterator<*>
-                        y5.a_2.e(o)
+                        o.getOrThrow()
                         if (state == 2) {
                             receiver = iterator
                             argument = item
                             label = 3
-                            if (viewModel.refreshOutbox(this) == suspended) {
+                            if (callSuspend { viewModel.refreshOutbox() } == suspended) {
                                 return suspended
                             }
                         }
@@ -444,99 +459,99 @@ class SuspendTaskCoroutine private constructor(
                         // kept.
                         argument = null
                         label = 4
-                        if (GroupChatViewModel.sendPendingItem(viewModel, item, this) == suspended) {
+                        if (callSuspend { viewModel.sendOutboxItem(item) } == suspended) {
                             return suspended
                         }
                     }
                     4 -> {
                         iterator = receiver as Iterator<*>
-                        y5.a_2.e(o)
+                        o.getOrThrow()
                     }
                     else -> {
-                        a3.a_2.o("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
                 while (iterator.hasNext()) {
-                    val item = PendingOutboxItem.withStatus(iterator.next() as PendingOutboxItem, "SENDING", null)
+                    val item = (iterator.next() as PendingOutboxItem).copy(sendState = "SENDING", errorMessage = null)
                     receiver = iterator
                     argument = item
                     label = 2
-                    if (repository.updateOutboxItem(item, this) == suspended) {
+                    if (callSuspend { repository.updateOutboxItem(item) } == suspended) {
                         return suspended
                     }
                     receiver = iterator
                     argument = item
                     label = 3
-                    if (viewModel.refreshOutbox(this) == suspended) {
+                    if (callSuspend { viewModel.refreshOutbox() } == suspended) {
                         return suspended
                     }
                     receiver = iterator
                     argument = null
                     label = 4
-                    if (GroupChatViewModel.sendPendingItem(viewModel, item, this) == suspended) {
+                    if (callSuspend { viewModel.sendOutboxItem(item) } == suspended) {
                         return suspended
                     }
                 }
-                y5.w_2.a
+                Unit
             }
             8 -> {
                 val viewModel = extraArgument as GroupChatViewModel
-                val suspended = d6.a_2.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val item: PendingOutboxItem
                 when (val state = label) {
                     0, 1 -> {
                         if (state == 0) {
-                            y5.a_2.e(o)
+                            o.getOrThrow()
                             // The item is saved as SENDING and the outbox refreshed before the
                             // send starts. A failure during the send therefore leaves the item
                             // stored as SENDING, not as its earlier status.
-                            item = PendingOutboxItem.withStatus(argument as PendingOutboxItem, "SENDING", null)
-                            val repository = viewModel.repository
+                            item = (argument as PendingOutboxItem).copy(sendState = "SENDING", errorMessage = null)
+                            val repository = viewModel.localStore
                             receiver = item
                             label = 1
-                            if (repository.updateOutboxItem(item, this) == suspended) {
+                            if (callSuspend { repository.updateOutboxItem(item) } == suspended) {
                                 return suspended
                             }
                         } else {
                             item = receiver as PendingOutboxItem
-                            y5.a_2.e(o)
+                            o.getOrThrow()
                         }
                         receiver = item
                         label = 2
-                        if (viewModel.refreshOutbox(this) == suspended) {
+                        if (callSuspend { viewModel.refreshOutbox() } == suspended) {
                             return suspended
                         }
                     }
                     2 -> {
                         item = receiver as PendingOutboxItem
-                        y5.a_2.e(o)
+                        o.getOrThrow()
                     }
                     3 -> {
-                        y5.a_2.e(o)
-                        return y5.w_2.a
+                        o.getOrThrow()
+                        return Unit
                     }
                     else -> {
-                        a3.a_2.o("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
                 receiver = null
                 label = 3
-                if (GroupChatViewModel.sendPendingItem(viewModel, item, this) == suspended) {
+                if (callSuspend { viewModel.sendOutboxItem(item) } == suspended) {
                     return suspended
                 }
-                y5.w_2.a
+                Unit
             }
             9 -> {
                 val stateFlow = (argument as GroupChatViewModel).state
-                val suspended = d6.a_2.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val picked: Any?
                 when (label) {
                     0 -> {
-                        y5.a_2.e(o)
+                        o.getOrThrow()
                         // Drops the file of the attachment that is being replaced.
-                        val attachment = (stateFlow.value as GroupChatUiState).pendingAttachment
+                        val attachment = (stateFlow.value as GroupChatUiState).stagedMediaDraft
                         if (attachment != null) {
                             val file = attachment.file
                             if (file != null) {
@@ -548,13 +563,9 @@ class SuspendTaskCoroutine private constructor(
                         }
                         while (true) {
                             val value = stateFlow.value
-                            if (stateFlow.f(
+                            if (stateFlow.compareAndSet(
                                     value,
-                                    GroupChatUiState.copy(
-                                        value as GroupChatUiState, null, null, null, false, false, 0L, 0L, null, null,
-                                        null, null, null, true, false, 0L, null, false, null, false, false, false,
-                                        false, false, null, 67092479
-                                    )
+                                    (value as GroupChatUiState).copy(isStagingMedia = true, errorBanner = null)
                                 )
                             ) {
                                 break
@@ -562,7 +573,7 @@ class SuspendTaskCoroutine private constructor(
                         }
                         // The loader runs only after the old file is deleted and the state is
                         // updated. If the loader fails, the previous attachment is already gone.
-                        val loader = extraArgument as l6.c_2<Any?, Any?>
+                        val loader = extraArgument as Function1<Any?, Any?>
                         receiver = null
                         label = 1
                         picked = loader.invoke(this)
@@ -571,11 +582,11 @@ class SuspendTaskCoroutine private constructor(
                         }
                     }
                     1 -> {
-                        y5.a_2.e(o)
-                        picked = o
+                        o.getOrThrow()
+                        picked = o.getOrThrow()
                     }
                     else -> {
-                        a3.a_2.o("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -585,13 +596,9 @@ class SuspendTaskCoroutine private constructor(
                 if (outcome is AttachmentReady) {
                     while (true) {
                         val value = stateFlow.value
-                        if (stateFlow.f(
+                        if (stateFlow.compareAndSet(
                                 value,
-                                GroupChatUiState.copy(
-                                    value as GroupChatUiState, null, null, null, false, false, 0L, 0L, null, null,
-                                    null, null, outcome.attachment, false, false, 0L, null, false, null, false, false,
-                                    false, false, false, null, 134193151
-                                )
+                                (value as GroupChatUiState).copy(stagedMediaDraft = outcome.draft, isStagingMedia = false)
                             )
                         ) {
                             break
@@ -599,47 +606,39 @@ class SuspendTaskCoroutine private constructor(
                     }
                 } else {
                     if (outcome !is AttachmentError) {
-                        m.y_2.l()
+                        throw NoWhenBranchMatchedException()
                         return null
                     }
                     while (true) {
                         val value = stateFlow.value
-                        if (stateFlow.f(
+                        if (stateFlow.compareAndSet(
                                 value,
-                                GroupChatUiState.copy(
-                                    value as GroupChatUiState, null, null, null, false, false, 0L, 0L, null, null,
-                                    null, null, null, false, false, 0L, null, false, null, false, false, false, false,
-                                    false, outcome.message, 67092479
-                                )
+                                (value as GroupChatUiState).copy(isStagingMedia = false, errorBanner = outcome.message)
                             )
                         ) {
                             break
                         }
                     }
                 }
-                y5.w_2.a
+                Unit
             }
             10 -> {
                 // Compresses the picked group picture and uploads it.
-                val done = y5.w_2.a
+                val done = Unit
                 val viewModel = receiver as GroupChatViewModel
                 val stateFlow = viewModel.state
-                val suspended = d6.a_2.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val uploadResult: Any?
                 when (val state = label) {
                     0, 1 -> {
                         val compressed: Any?
                         if (state == 0) {
-                            y5.a_2.e(o)
+                            o.getOrThrow()
                             while (true) {
                                 val value = stateFlow.value
-                                if (stateFlow.f(
+                                if (stateFlow.compareAndSet(
                                         value,
-                                        GroupChatUiState.copy(
-                                            value as GroupChatUiState, null, null, null, false, false, 0L, 0L, null,
-                                            null, null, null, null, false, false, 0L, null, false, null, false, false,
-                                            false, true, false, null, 58720255
-                                        )
+                                        (value as GroupChatUiState).copy(isGroupBusy = true, errorBanner = null)
                                     )
                                 ) {
                                     break
@@ -648,30 +647,23 @@ class SuspendTaskCoroutine private constructor(
                             val context = argument as Context
                             val uri = extraArgument as Uri
                             label = 1
-                            compressed = w6.z_2.x(
-                                w6.h0_2.b,
-                                ImageCompressTask(context, uri, 640, 1800000, null),
-                                this
-                            )
+                            compressed = callSuspend {
+                                withContext(Dispatchers.IO) { processAvatarImage(context, uri, 640, 1800000) }
+                            }
                             if (compressed == suspended) {
                                 return suspended
                             }
                         } else {
-                            y5.a_2.e(o)
-                            compressed = o
+                            o.getOrThrow()
+                            compressed = o.getOrThrow()
                         }
                         val image = compressed as CompressedImage?
                         if (image == null) {
                             while (true) {
                                 val value = stateFlow.value
-                                if (stateFlow.f(
+                                if (stateFlow.compareAndSet(
                                         value,
-                                        GroupChatUiState.copy(
-                                            value as GroupChatUiState, null, null, null, false, false, 0L, 0L, null,
-                                            null, null, null, null, false, false, 0L, null, false, null, false, false,
-                                            false, false, false, "Gambar grup gagal diproses atau melebihi batas 2 MB.",
-                                            58720255
-                                        )
+                                        (value as GroupChatUiState).copy(isGroupBusy = false, errorBanner = "Gambar grup gagal diproses atau melebihi batas 2 MB.")
                                     )
                                 ) {
                                     break
@@ -679,26 +671,26 @@ class SuspendTaskCoroutine private constructor(
                             }
                             return done
                         }
-                        val api = viewModel.api
-                        val groupId = viewModel.groupId
-                        val bytes = image.bytes
+                        val api = viewModel.remote
+                        val groupId = viewModel.conversationId
+                        val bytes = image.jpegBytes
                         label = 2
-                        uploadResult = api.uploadGroupAvatar(groupId, bytes, this)
+                        uploadResult = callSuspend { api.uploadGroupAvatar(groupId, bytes) }
                         if (uploadResult == suspended) {
                             return suspended
                         }
                     }
                     2 -> {
-                        y5.a_2.e(o)
-                        uploadResult = o
+                        o.getOrThrow()
+                        uploadResult = o.getOrThrow()
                     }
                     3 -> {
-                        y5.a_2.e(o)
-                        viewModel.reload(true)
+                        o.getOrThrow()
+                        viewModel.refreshGroup()
                         return done
                     }
                     else -> {
-                        a3.a_2.o("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -709,13 +701,9 @@ class SuspendTaskCoroutine private constructor(
                     if (response is ApiError) {
                         while (true) {
                             val value = stateFlow.value
-                            if (stateFlow.f(
+                            if (stateFlow.compareAndSet(
                                     value,
-                                    GroupChatUiState.copy(
-                                        value as GroupChatUiState, null, null, null, false, false, 0L, 0L, null, null,
-                                        null, null, null, false, false, 0L, null, false, null, false, false, false,
-                                        false, false, response.message, 58720255
-                                    )
+                                    (value as GroupChatUiState).copy(isGroupBusy = false, errorBanner = response.message)
                                 )
                             ) {
                                 break
@@ -726,13 +714,9 @@ class SuspendTaskCoroutine private constructor(
                     if (response is ApiFailure) {
                         while (true) {
                             val value = stateFlow.value
-                            if (stateFlow.f(
+                            if (stateFlow.compareAndSet(
                                     value,
-                                    GroupChatUiState.copy(
-                                        value as GroupChatUiState, null, null, null, false, false, 0L, 0L, null, null,
-                                        null, null, null, false, false, 0L, null, false, null, false, false, false,
-                                        false, false, response.message, 58720255
-                                    )
+                                    (value as GroupChatUiState).copy(isGroupBusy = false, errorBanner = response.message)
                                 )
                             ) {
                                 break
@@ -740,23 +724,23 @@ class SuspendTaskCoroutine private constructor(
                         }
                         return done
                     }
-                    m.y_2.l()
+                    throw NoWhenBranchMatchedException()
                     return null
                 }
-                val conversation = response.data as ConversationItemDto
+                val conversation = response.value as ConversationItemDto
                 label = 3
-                if (GroupChatViewModel.applyConversation(viewModel, conversation, this) == suspended) {
+                if (callSuspend { viewModel.onConversationUpdated(conversation) } == suspended) {
                     return suspended
                 }
-                viewModel.reload(true)
+                viewModel.refreshGroup()
                 done
             }
             11 -> {
-                val suspended = d6.a_2.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
-                        y5.a_2.e(o)
-                        val scope = receiver as w6.x_2
+                        o.getOrThrow()
+                        val scope = receiver as CoroutineScope
                         // A new list is created for each run, so collected interactions never
                         // carry over between invocations.
                         val collected = ArrayList<Any?>()
@@ -767,34 +751,34 @@ class SuspendTaskCoroutine private constructor(
                             return suspended
                         }
                     }
-                    1 -> y5.a_2.e(o)
+                    1 -> o.getOrThrow()
                     else -> {
-                        a3.a_2.o("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
-                y5.w_2.a
+                Unit
             }
             12 -> {
                 // Opens a conversation, stores it and shows the refreshed chat list.
                 val viewModel = argument as ChatListViewModel
-                val suspended = d6.a_2.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val state = label
                 if (state < 0 || state > 3) {
-                    a3.a_2.o("call to 'resume' before 'invoke' with coroutine")
+                    throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     return null
                 }
                 // Labels: 1 after openConversation, 2 after the conversation was stored, 3 after
                 // the stored list was read. At label 3, o already holds that list.
-                y5.a_2.e(o)
-                var loaded: Any? = o
+                o.getOrThrow()
+                var loaded: Any? = o.getOrThrow()
                 if (state == 0) {
-                    val stateFlow = viewModel.state
+                    val stateFlow = viewModel.uiState
                     while (true) {
                         val value = stateFlow.value
-                        if (stateFlow.f(
+                        if (stateFlow.compareAndSet(
                                 value,
-                                ChatListUiState.copy(
+                                ChatListUiState.copyMasked(
                                     value as ChatListUiState, null, null, null, null, null, null, true, false, false,
                                     false, false, false, null, null, false, null, 114559
                                 )
@@ -803,10 +787,10 @@ class SuspendTaskCoroutine private constructor(
                             break
                         }
                     }
-                    val api = viewModel.api
+                    val api = viewModel.listState
                     val peer = extraArgument as String
                     label = 1
-                    loaded = api.openConversation(peer, this)
+                    loaded = callSuspend { api.openDirectConversation(peer) }
                     if (loaded == suspended) {
                         return suspended
                     }
@@ -818,12 +802,12 @@ class SuspendTaskCoroutine private constructor(
                         // The two failure kinds differ in one flag and in their mask. Both keep
                         // the message, and neither stores anything.
                         if (response is ApiError) {
-                            val stateFlow = viewModel.state
+                            val stateFlow = viewModel.uiState
                             while (true) {
                                 val value = stateFlow.value
-                                if (stateFlow.f(
+                                if (stateFlow.compareAndSet(
                                         value,
-                                        ChatListUiState.copy(
+                                        ChatListUiState.copyMasked(
                                             value as ChatListUiState, null, null, null, null, null, null, false, false,
                                             false, false, false, false, null, response.message, true, null, 81791
                                         )
@@ -832,15 +816,15 @@ class SuspendTaskCoroutine private constructor(
                                     break
                                 }
                             }
-                            return y5.w_2.a
+                            return Unit
                         }
                         if (response is ApiFailure) {
-                            val stateFlow = viewModel.state
+                            val stateFlow = viewModel.uiState
                             while (true) {
                                 val value = stateFlow.value
-                                if (stateFlow.f(
+                                if (stateFlow.compareAndSet(
                                         value,
-                                        ChatListUiState.copy(
+                                        ChatListUiState.copyMasked(
                                             value as ChatListUiState, null, null, null, null, null, null, false, true,
                                             false, false, false, false, null, response.message, true, null, 81535
                                         )
@@ -849,21 +833,21 @@ class SuspendTaskCoroutine private constructor(
                                     break
                                 }
                             }
-                            return y5.w_2.a
+                            return Unit
                         }
-                        m.y_2.l()
+                        throw NoWhenBranchMatchedException()
                         return null
                     }
                     // This is set before the conversation is stored, so it stays set even if a
                     // later step fails.
-                    ActiveChat.conversationId = (response.data as ConversationItemDto).id
+                    ActiveChat.activeConversationId = (response.value as ConversationItemDto).id
                     val repository = viewModel.repository
-                    val conversation = response.data as ConversationItemDto
+                    val conversation = response.value as ConversationItemDto
                     // The response is kept in receiver so that the final state can still use its
                     // conversation after a resume at 2 or 3.
                     receiver = response
                     label = 2
-                    if (w6.z_2.x(w6.h0_2.b, BackgroundTask(repository, conversation, null, 5), this) == suspended) {
+                    if (callSuspend { withContext(Dispatchers.IO, BackgroundTask(repository, conversation, null, 5) as suspend CoroutineScope.() -> Any?) } == suspended) {
                         return suspended
                     }
                 } else {
@@ -873,43 +857,43 @@ class SuspendTaskCoroutine private constructor(
                     val repository = viewModel.repository
                     receiver = response
                     label = 3
-                    loaded = w6.z_2.x(w6.h0_2.b, RepositoryListTask(repository, null, 0), this)
+                    loaded = callSuspend { withContext(Dispatchers.IO, RepositoryListTask(repository, null, 0) as suspend CoroutineScope.() -> Any?) }
                     if (loaded == suspended) {
                         return suspended
                     }
                 }
                 val conversations = loaded as List<*>
-                val stateFlow = viewModel.state
+                val stateFlow = viewModel.uiState
                 while (true) {
                     val value = stateFlow.value
-                    if (stateFlow.f(
+                    if (stateFlow.compareAndSet(
                             value,
-                            ChatListUiState.copy(
+                            ChatListUiState.copyMasked(
                                 value as ChatListUiState, ChatListTab.CHATS, null, conversations, null, null, null,
                                 false, false, false, false, false, false, null, null, false,
-                                (response as ApiSuccess).data as ConversationItemDto, 65142
+                                (response as ApiSuccess<*>).value as ConversationItemDto, 65142
                             )
                         )
                     ) {
                         break
                     }
                 }
-                viewModel.refresh()
-                y5.w_2.a
+                viewModel.refreshChats()
+                Unit
             }
             13 -> {
                 // Reads the picture from the local file, else downloads it.
                 val api = extraArgument as ChatApi
                 val remoteKey = argument as String?
                 val localPath = receiver as String?
-                val suspended = d6.a_2.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val urlResult: Any?
                 when (label) {
                     0 -> {
-                        y5.a_2.e(o)
-                        // A local path that passes the t6.i_2.J check always wins. The remote key
+                        o.getOrThrow()
+                        // A local path that passes the isBlank check always wins. The remote key
                         // is never used then, and a missing file returns null.
-                        if (localPath != null && !t6.i_2.J(localPath)) {
+                        if (localPath != null && !localPath.isBlank()) {
                             val file = File(localPath)
                             if (file.exists()) {
                                 val stream = FileInputStream(file)
@@ -958,7 +942,7 @@ class SuspendTaskCoroutine private constructor(
                                     }
                                     buffer
                                 } catch (e: Throwable) {
-                                    n1.c_2.h(stream, e)
+                                    closeFinally(stream, e)
                                     throw e
                                 }
                                 stream.close()
@@ -967,26 +951,26 @@ class SuspendTaskCoroutine private constructor(
                             return null
                         }
                         // Without a local path, a null remote key returns null, as does one
-                        // rejected by t6.i_2.J, and no request is made.
-                        if (remoteKey == null || t6.i_2.J(remoteKey)) {
+                        // rejected by isBlank, and no request is made.
+                        if (remoteKey == null || remoteKey.isBlank()) {
                             return null
                         }
                         label = 1
-                        urlResult = api.resolveMediaUrl(remoteKey, this)
+                        urlResult = callSuspend { api.fetchChatMediaDownloadUrl(remoteKey) }
                         if (urlResult == suspended) {
                             return suspended
                         }
                     }
                     1 -> {
-                        y5.a_2.e(o)
-                        urlResult = o
+                        o.getOrThrow()
+                        urlResult = o.getOrThrow()
                     }
                     2 -> {
-                        y5.a_2.e(o)
-                        return o as ByteArray?
+                        o.getOrThrow()
+                        return o.getOrThrow() as ByteArray?
                     }
                     else -> {
-                        a3.a_2.o("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -994,41 +978,41 @@ class SuspendTaskCoroutine private constructor(
                 // and they may also be null.
                 val url = urlResult as String? ?: return null
                 label = 2
-                val downloaded = w6.z_2.x(w6.h0_2.b, BackgroundTask(url, api, null, 0), this)
+                val downloaded = callSuspend { withContext(Dispatchers.IO, BackgroundTask(url, api, null, 0) as suspend CoroutineScope.() -> Any?) }
                 if (downloaded == suspended) {
                     return suspended
                 }
                 downloaded as ByteArray?
             }
             14 -> {
-                var outcome: Any? = d6.a_2.COROUTINE_SUSPENDED
+                var outcome: Any? = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
-                        y5.a_2.e(o)
-                        val scope = receiver as w6.x_2
+                        o.getOrThrow()
+                        val scope = receiver as CoroutineScope
                         val target = argument as k0.r1_2
                         val content = extraArgument as k0.t0_2
                         label = 1
                         target.c(scope, content, this)
                     }
                     1 -> {
-                        y5.a_2.e(o)
-                        outcome = y5.w_2.a
+                        o.getOrThrow()
+                        outcome = Unit
                     }
                     else -> {
-                        a3.a_2.o("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         outcome = null
                     }
                 }
                 outcome
             }
             15 -> {
-                val suspended = d6.a_2.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
-                        y5.a_2.e(o)
-                        val scope = receiver as w6.x_2
-                        val block = argument as l6.e_2<Any?, Any?, Any?>
+                        o.getOrThrow()
+                        val scope = receiver as CoroutineScope
+                        val block = argument as Function2<Any?, Any?, Any?>
                         val holder = extraArgument as k0.y0_2<Any?>
                         val context = scope.l()
                         val producer = k0.j1_2(holder, context)
@@ -1037,21 +1021,21 @@ class SuspendTaskCoroutine private constructor(
                             return suspended
                         }
                     }
-                    1 -> y5.a_2.e(o)
+                    1 -> o.getOrThrow()
                     else -> {
-                        a3.a_2.o("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
-                y5.w_2.a
+                Unit
             }
             16 -> {
                 val flow = extraArgument as z6.d_2<Any?>
                 val context = argument as c6.h_2
-                val suspended = d6.a_2.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
-                        y5.a_2.e(o)
+                        o.getOrThrow()
                         val producer = receiver as k0.j1_2<Any?>
                         // When context equals c6.i_2.d the flow is collected directly. Any other
                         // context runs the collection through w6.z_2.x with that context. Labels 1
@@ -1070,19 +1054,19 @@ class SuspendTaskCoroutine private constructor(
                             }
                         }
                     }
-                    1, 2 -> y5.a_2.e(o)
+                    1, 2 -> o.getOrThrow()
                     else -> {
-                        a3.a_2.o("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
-                y5.w_2.a
+                Unit
             }
             17 -> {
-                val suspended = d6.a_2.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
-                        y5.a_2.e(o)
+                        o.getOrThrow()
                         val interactions = receiver as r.j_2
                         val interaction = argument as r.h_2
                         label = 1
@@ -1090,34 +1074,34 @@ class SuspendTaskCoroutine private constructor(
                             return suspended
                         }
                     }
-                    1 -> y5.a_2.e(o)
+                    1 -> o.getOrThrow()
                     else -> {
-                        a3.a_2.o("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
                 // A null handle is allowed. Disposal happens only after interactions.b has
                 // returned normally.
-                val handle = extraArgument as w6.i0_2?
+                val handle = extraArgument as DisposableHandle?
                 handle?.dispose()
-                y5.w_2.a
+                Unit
             }
             18 -> {
                 val inProgress = (argument as p.n_2).d
-                val suspended = d6.a_2.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val state = label
                 if (state != 0 && state != 1) {
-                    a3.a_2.o("call to 'resume' before 'invoke' with coroutine")
+                    throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     return null
                 }
                 // inProgress is true only while the block runs. It is reset on normal completion,
                 // on a throw from the block, and on a failure delivered at resume.
                 if (state == 0) {
-                    y5.a_2.e(o)
+                    o.getOrThrow()
                     val scope = receiver as p.r0_2
                     inProgress.value = true
                     try {
-                        val block = extraArgument as l6.e_2<Any?, Any?, Any?>
+                        val block = extraArgument as Function2<Any?, Any?, Any?>
                         label = 1
                         if (block.e(scope, this) == suspended) {
                             return suspended
@@ -1128,46 +1112,46 @@ class SuspendTaskCoroutine private constructor(
                     }
                 } else {
                     try {
-                        y5.a_2.e(o)
+                        o.getOrThrow()
                     } catch (e: Throwable) {
                         inProgress.value = false
                         throw e
                     }
                 }
                 inProgress.value = false
-                y5.w_2.a
+                Unit
             }
             19 -> {
-                val suspended = d6.a_2.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
-                        y5.a_2.e(o)
+                        o.getOrThrow()
                         val node = receiver as p.n_2
                         val overscroll = node.c
                         val scrollLogic = node.b
                         val mutex = argument as n.t0_2
-                        val block = extraArgument as l6.e_2<*, *, *>
+                        val block = extraArgument as Function2<*, *, *>
                         // The id-18 body gets node and block here. Its receiver is filled with the
-                        // scope when it is invoked through j.
+                        // scope when it is invoked through create.
                         val task = SuspendTaskCoroutine(node, block, null, 18)
                         label = 1
                         if (w6.z_2.e(g4.c1_2(mutex, overscroll, task, scrollLogic, null), this) == suspended) {
                             return suspended
                         }
                     }
-                    1 -> y5.a_2.e(o)
+                    1 -> o.getOrThrow()
                     else -> {
-                        a3.a_2.o("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
-                y5.w_2.a
+                Unit
             }
             20 -> {
-                val suspended = d6.a_2.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
-                        y5.a_2.e(o)
+                        o.getOrThrow()
                         val scope = receiver as p.i1_2
                         val target = argument as p.i0_2
                         val owner = extraArgument as p.k1_2
@@ -1177,48 +1161,48 @@ class SuspendTaskCoroutine private constructor(
                             return suspended
                         }
                     }
-                    1 -> y5.a_2.e(o)
+                    1 -> o.getOrThrow()
                     else -> {
-                        a3.a_2.o("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
-                y5.w_2.a
+                Unit
             }
             21 -> {
-                val suspended = d6.a_2.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
-                        y5.a_2.e(o)
+                        o.getOrThrow()
                         val scope = receiver as p.r0_2
                         val node = argument as p.k1_2
                         // node.h is assigned before the block starts, so the block already sees
                         // the new scope.
                         node.h = scope
-                        val block = extraArgument as l6.e_2<Any?, Any?, Any?>
+                        val block = extraArgument as Function2<Any?, Any?, Any?>
                         val current = node.i
                         label = 1
                         if (block.e(current, this) == suspended) {
                             return suspended
                         }
                     }
-                    1 -> y5.a_2.e(o)
+                    1 -> o.getOrThrow()
                     else -> {
-                        a3.a_2.o("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
-                y5.w_2.a
+                Unit
             }
             22 -> loadWithTimestamp(o)
             23 -> bringIntoView(o)
             24 -> consumeChannel(o)
             25 -> playRingbackTone(o)
             else -> {
-                val suspended = d6.a_2.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
-                        y5.a_2.e(o)
+                        o.getOrThrow()
                         val pointerScope = receiver as p1.d0_2
                         val manager = argument as z.o0_2
                         val observer = extraArgument as d0.q0_2
@@ -1228,61 +1212,61 @@ class SuspendTaskCoroutine private constructor(
                             return suspended
                         }
                     }
-                    1 -> y5.a_2.e(o)
+                    1 -> o.getOrThrow()
                     else -> {
-                        a3.a_2.o("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
-                y5.w_2.a
+                Unit
             }
         }
     }
 
-    private fun loadWithTimestamp(o: Any?): Any? {
+    private fun loadWithTimestamp(o: Result<Any?>): Any? {
         val state = label
         if (state != 0) {
             if (state != 1) {
-                a3.a_2.o("call to 'resume' before 'invoke' with coroutine")
+                throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
-            y5.a_2.e(o)
+            o.getOrThrow()
         } else {
-            y5.a_2.e(o)
-            val block = receiver as l6.f_2<Any?, Any?, Any?, Any?>
+            o.getOrThrow()
+            val block = receiver as Function3<Any?, Any?, Any?, Any?>
             val scope = argument as p.q0_2
             val position = (extraArgument as p1.t_2).c
             val offset = c1.c_2(position)
             label = 1
             val outcome = block.c(scope, offset, this)
-            val suspended = d6.a_2.COROUTINE_SUSPENDED
+            val suspended = COROUTINE_SUSPENDED
             if (outcome == suspended) {
                 return suspended
             }
         }
-        return y5.w_2.a
+        return Unit
     }
 
-    private fun bringIntoView(o: Any?): Any? {
+    private fun bringIntoView(o: Result<Any?>): Any? {
         val responder = receiver as w.e_2
         val state = label
-        val done = y5.w_2.a
+        val done = Unit
         if (state != 0) {
             if (state == 1) {
-                y5.a_2.e(o)
+                o.getOrThrow()
                 return done
             }
-            a3.a_2.o("call to 'resume' before 'invoke' with coroutine")
+            throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
             return null
         }
-        y5.a_2.e(o)
+        o.getOrThrow()
         val node = responder.q
-        val boundsProvider = g4.j0_2(responder, argument as v1.z0_2, extraArgument as l6.a_2<*>)
+        val boundsProvider = g4.j0_2(responder, argument as v1.z0_2, extraArgument as Function0<*>)
         label = 1
-        // label is set before the bounds are read. Once a suspension happens, the next call to l
+        // label is set before the bounds are read. Once a suspension happens, the next call to invokeSuspend
         // takes the label-1 return.
         val bounds = boundsProvider.a() as c1.d_2?
-        val suspended = d6.a_2.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         var outcome: Any?
         if (bounds != null && !node.F0(bounds, node.y)) {
             val continuation = w6.g_2(1, n1.c_2.v(this))
@@ -1354,24 +1338,24 @@ class SuspendTaskCoroutine private constructor(
         return done
     }
 
-    private fun consumeChannel(o: Any?): Any? {
-        val suspended = d6.a_2.COROUTINE_SUSPENDED
+    private fun consumeChannel(o: Result<Any?>): Any? {
+        val suspended = COROUTINE_SUSPENDED
         val state = label
         val channel: y6.g_2<Any?>
         if (state == 0) {
-            y5.a_2.e(o)
+            o.getOrThrow()
             // Label 0 takes the channel from extraArgument. Later resumes read it back from
             // receiver, where it is saved before every suspension.
             channel = extraArgument as y6.c_2<Any?>
         } else if (state == 1) {
             channel = receiver as y6.g_2<Any?>
         } else {
-            a3.a_2.o("call to 'resume' before 'invoke' with coroutine")
+            throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
             return null
         }
         try {
             val iterator: y6.b_2<Any?>
-            var hasNext: Any? = o
+            var hasNext: Any? = o.getOrThrow()
             if (state == 0) {
                 iterator = y6.b_2(channel as y6.c_2<Any?>)
                 receiver = channel
@@ -1383,7 +1367,7 @@ class SuspendTaskCoroutine private constructor(
                 }
             } else {
                 iterator = argument as y6.b_2<Any?>
-                y5.a_2.e(o)
+                o.getOrThrow()
             }
             // The loop ends when the iterator reports no further element. Only that path closes
             // the channel with null.
@@ -1424,16 +1408,16 @@ class SuspendTaskCoroutine private constructor(
             throw e
         }
         channel.c(null)
-        return y5.w_2.a
+        return Unit
     }
 
-    private fun playRingbackTone(o: Any?): Any? {
-        val scope = receiver as w6.x_2
+    private fun playRingbackTone(o: Result<Any?>): Any? {
+        val scope = receiver as CoroutineScope
         val state = label
         val tone: ToneGenerator
         when (state) {
             0 -> {
-                y5.a_2.e(o)
+                o.getOrThrow()
                 // If the ToneGenerator cannot be built, the body returns at once and no tone is
                 // played. The 65 passed as volume lies in ToneGenerator's 0–100 range.
                 val created: ToneGenerator? = try {
@@ -1441,26 +1425,26 @@ class SuspendTaskCoroutine private constructor(
                 } catch (e: Throwable) {
                     null
                 }
-                tone = created ?: return y5.w_2.a
+                tone = created ?: return Unit
             }
             1 -> tone = argument as ToneGenerator
             else -> {
-                a3.a_2.o("call to 'resume' before 'invoke' with coroutine")
+                throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
         }
         // Repeats the ringback tone while the outgoing call is still ringing.
         try {
             if (state == 1) {
-                y5.a_2.e(o)
+                o.getOrThrow()
             }
             // The phase is read again only after each wait. A call that leaves OUTGOING_RINGING
             // can therefore keep the tone pattern for up to one more 2800 ms pass.
-            while (w6.z_2.o(scope) &&
+            while (scope.isActive &&
                 ((extraArgument as CallManager).state.value as CallState).phase == CallPhase.OUTGOING_RINGING
             ) {
                 try {
-                    // Each pass plays an 1100 ms tone, then calls w6.z_2.f(2800L). That leaves
+                    // Each pass plays an 1100 ms tone, then calls delay(2800L). That leaves
                     // about 1700 ms of silence before the next tone. An error from startTone skips
                     // one tone without ending the loop.
                     tone.startTone(23, 1100)
@@ -1471,8 +1455,8 @@ class SuspendTaskCoroutine private constructor(
                 receiver = scope
                 argument = tone
                 label = 1
-                val waited = w6.z_2.f(2800L, this)
-                val suspended = d6.a_2.COROUTINE_SUSPENDED
+                val waited = callSuspend { delay(2800L) }
+                val suspended = COROUTINE_SUSPENDED
                 if (waited == suspended) {
                     return suspended
                 }
@@ -1500,6 +1484,6 @@ class SuspendTaskCoroutine private constructor(
             tone.release()
         } catch (_: Throwable) {
         }
-        return y5.w_2.a
+        return Unit
     }
 }

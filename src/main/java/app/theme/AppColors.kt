@@ -48,6 +48,7 @@ object AppColors {
     val recorderContainer = Color(0xFF16365F)
     val noticeContainer = Color(0x330B72E7)
     val divider = Border
+    val muted = TextMuted
 
     @get:JvmName("backgroundColor") val background = Background
     @get:JvmName("surfaceColor") val surface = Surface
@@ -67,3 +68,11 @@ val MutedTextColor = AppColors.SecondaryText
 val OnAccentColor = AppColors.OnAccent
 val StatusColor = AppColors.Success
 val SurfaceColor = AppColors.Surface
+
+// The group screens' names for the same palette.
+val CardSurface = AppColors.Surface
+val DialogSurface = AppColors.Surface
+val MenuSurface = AppColors.Surface
+val OnlineColor = AppColors.Success
+val TextPrimary = AppColors.PrimaryText
+val TextSecondary = AppColors.SecondaryText

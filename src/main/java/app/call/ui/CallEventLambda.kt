@@ -5,25 +5,25 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.widget.Toast
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.geometry.Offset
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.viewModelScope
-import api.ItemKeySelector
 import api.ProfileTask
 import app.call.CallStatus
 import app.call.CallUiState
 import app.call.CallManager as LorsarelCallManager
 import app.call.StartOutgoingCallFlow
+import app.lorsarel.privatechat.core.model.DirectoryMemberDto
 import app.lorsarel.privatechat.core.model.PeerProfileDto
-import chat.ChatItemContent
-import chat.ChatItemType
+import app.conversation.sync.memberListItemContent
 import app.conversation.sync.ChatRoomUiState
 import home.ChatListViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import lists.IndexedItemKey
 import app.audio.VoicePlayer
 import app.tasks.SuspendTaskCoroutine
 import kotlinx.coroutines.CoroutineScope
@@ -61,21 +61,22 @@ class CallEventLambda : Function1<Any?, Unit> {
             1 -> {
                 val messages = payload as List<*>
                 val lc = owner as MutableState<*>
-                val scope = value as t.h_2
-                val keySelector = ItemKeySelector(4)
+                val scope = value as LazyListScope
+                // The add-members picker's rows: directory users keyed by id, ticked in lc.
+                val keySelector = { member: Any? -> (member as DirectoryMemberDto).id }
                 val size = messages.size
-                val itemKey = IndexedItemKey(keySelector, 6, messages)
-                val itemType = ChatItemType(2, messages)
-                val itemContent = ChatItemContent(messages, lc, 3)
-                scope.y(size, itemKey, itemType, s0.a_2(-632812321, true, itemContent))
+                val itemKey = { index: Int -> keySelector(messages[index]) }
+                val itemType = { _: Int -> null }
+                val itemContent = memberListItemContent(3, messages, lc)
+                scope.items(size, itemKey, itemType, itemContent)
             }
             2 -> {
                 val type = value as String
                 val mgr = owner as LorsarelCallManager
-                val state = payload as MutableState<*>
+                val state = payload as State<*>
                 val ui = state.value as ChatRoomUiState
-                val conversationId = ui.peerId
-                val identity: PeerProfileDto = ui.peerProfile
+                val conversationId = ui.conversationId
+                val identity: PeerProfileDto = ui.peer
                 val flow = mgr.scope
                 val snapshot = mgr._callState.value
                 // A call starts only from IDLE. In any other phase the tap is ignored.

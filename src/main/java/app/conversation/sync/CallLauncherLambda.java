@@ -1,21 +1,26 @@
 package app.conversation.sync;
 
 import android.content.Context;
+import androidx.activity.compose.ManagedActivityResultLauncher;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
- * Forwards a fixed media kind to requestMediaPermissions: mode 0 sends "AUDIO", every other mode
+ * Forwards a fixed media kind to startCallRequest: mode 0 sends "AUDIO", every other mode
  * value sends "VIDEO".
  */
-public final class CallLauncherLambda implements l6.a_2 {
-    public final l6.c_2 onCall;
+public final class CallLauncherLambda implements Function0<Unit> {
+    public final Function1 onCall;
     public final boolean isVideo;
-    public final d.k_2 sheetState;
-    public final k0.y0_2 state;
+    public final ManagedActivityResultLauncher sheetState;
+    public final MutableState state;
     public final Context context;
-    public final k0.y0_2 scope;
+    public final MutableState scope;
     public final int mode;
 
-    public CallLauncherLambda(l6.c_2 callback, boolean z, d.k_2 launcher, k0.y0_2 mutableState, Context context, k0.y0_2 mutableState2, int i) {
+    public CallLauncherLambda(Function1 callback, boolean z, ManagedActivityResultLauncher launcher, MutableState mutableState, Context context, MutableState mutableState2, int i) {
         this.mode = i;
         this.onCall = callback;
         this.isVideo = z;
@@ -26,17 +31,17 @@ public final class CallLauncherLambda implements l6.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Unit invoke() {
         switch (this.mode) {
             case 0:
                 // The literal follows mode alone; isVideo is forwarded separately and does not
                 // change which string is sent.
-                CallLauncherKt.requestMediaPermissions(this.onCall, this.isVideo, this.sheetState, this.state, this.context, this.scope, "AUDIO");
+                ChatScreenKt.startCallRequest(this.onCall, this.isVideo, this.sheetState, this.state, this.context, this.scope, "AUDIO");
                 break;
             default:
-                CallLauncherKt.requestMediaPermissions(this.onCall, this.isVideo, this.sheetState, this.state, this.context, this.scope, "VIDEO");
+                ChatScreenKt.startCallRequest(this.onCall, this.isVideo, this.sheetState, this.state, this.context, this.scope, "VIDEO");
                 break;
         }
-        return y5.w_2.a;
+        return Unit.INSTANCE;
     }
 }

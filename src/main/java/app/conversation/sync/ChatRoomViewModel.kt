@@ -580,17 +580,27 @@ class ChatRoomViewModel(
     }
 
     private fun runGroupCall(call: suspend () -> ApiErrorEvent<ConversationItemDto>) {
-        viewModelScope.launch {
-            _state.update { it.copy(isGroupBusy = true, errorBanner = null) }
-            when (val result = call()) {
-                is Success -> onConversationUpdated(result.value)
-                is HttpError -> _state.update { it.copy(isGroupBusy = false, errorBanner = result.message) }
-                is NetworkError -> _state.update { it.copy(isGroupBusy = false, errorBanner = result.message) }
-            }
+        viewModelScope.launch { applyGroupCall(call) }
+    }
+
+    internal suspend fun applyGroupCall(call: suspend () -> ApiErrorEvent<ConversationItemDto>) {
+        _state.update { it.copy(isGroupBusy = true, errorBanner = null) }
+        when (val result = call()) {
+            is Success -> onConversationUpdated(result.value)
+            is HttpError -> _state.update { it.copy(isGroupBusy = false, errorBanner = result.message) }
+            is NetworkError -> _state.update { it.copy(isGroupBusy = false, errorBanner = result.message) }
         }
     }
 
-    fun updateGroupInfo(title: String, description: String) = runGroupCall { remote.updateGroupInfo(conversationId, title, description) }
+    fun updateGroupInfo(title: String, description: String) = saveGroupInfo(title, description)
+
+    fun saveGroupInfo(title: String, description: String) {
+        viewModelScope.launch(block = GroupUpdateCoroutine(this, title, description, null, 1))
+    }
+
+    fun changeGroupMemberRole(userId: String, role: String) {
+        viewModelScope.launch(block = GroupUpdateCoroutine(this, userId, role, null, 0))
+    }
 
     fun updateGroupAvatar(context: Context, uri: Uri) = runGroupCall {
         val bytes = withContext(Dispatchers.IO) { context.contentResolver.openInputStream(uri)?.use { it.readBytes() } }
@@ -601,7 +611,7 @@ class ChatRoomViewModel(
 
     fun addMembers(userIds: List<*>) = runGroupCall { remote.addGroupMembers(conversationId, userIds.map { it.toString() }) }
 
-    fun changeRole(userId: String, role: String) = runGroupCall { remote.updateGroupMemberRole(conversationId, userId, role) }
+    fun changeRole(userId: String, role: String) = changeGroupMemberRole(userId, role)
 
     fun removeMember(userId: String) = runGroupCall { remote.removeGroupMember(conversationId, userId) }
 

@@ -91,6 +91,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.content.ContextCompat
+import app.lorsarel.privatechat.core.model.DirectoryMemberDto
 import app.lorsarel.privatechat.core.model.GroupMemberDto
 import app.lorsarel.privatechat.core.model.MessageDto
 import app.lorsarel.privatechat.core.model.PendingOutboxItem
@@ -276,20 +277,20 @@ fun ChatScreen(
   }
 
   if (showGroupInfo && isGroup && group != null) {
-    GroupInfoSheet(
-      conversationId = state.conversationId,
-      currentUserId = myId,
-      group = group,
-      contacts = contacts,
-      loading = state.isGroupBusy,
-      uploadRunner = uploadRunner,
-      onDismiss = { showGroupInfo = false },
-      onUpdateInfo = { name, description -> viewModel.updateGroupInfo(name, description) },
-      onChangeAvatar = { uri -> viewModel.updateGroupAvatar(context, uri) },
-      onAddMember = { userId -> viewModel.addMember(userId) },
-      onChangeRole = { userId, role -> viewModel.changeRole(userId, role) },
-      onRemoveMember = { userId -> viewModel.removeMember(userId) },
-      onLeave = {
+    GroupDetailDialog(
+      state.conversationId,
+      myId,
+      group,
+      contacts.filterIsInstance<DirectoryMemberDto>(),
+      state.isGroupBusy,
+      uploadRunner,
+      { showGroupInfo = false },
+      { name, description -> viewModel.updateGroupInfo(name, description) },
+      { uri -> viewModel.updateGroupAvatar(context, uri) },
+      { userIds -> viewModel.addMembers(userIds.toList()) },
+      { userId, role -> viewModel.changeRole(userId, role) },
+      { userId -> viewModel.removeMember(userId) },
+      {
         viewModel.leaveGroup()
         showGroupInfo = false
       }
@@ -299,7 +300,7 @@ fun ChatScreen(
   readStatusTarget?.let { message ->
     if (isGroup && group != null) {
       // Shown only in a group whose data is loaded.
-      ReadReceiptsDialog(message, myId, group.members, uploadRunner, onDismiss = { readStatusTarget = null })
+      ReadStatusSection(message, myId, group.members, uploadRunner, onDismiss = { readStatusTarget = null })
     }
   }
 

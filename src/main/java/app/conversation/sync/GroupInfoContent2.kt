@@ -40,11 +40,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.data.ChatApiService
 import app.icons.AppIcons
-import app.lorsarel.privatechat.core.model.ChatUser
+import app.lorsarel.privatechat.core.model.DirectoryMemberDto as ChatUser
 import app.lorsarel.privatechat.core.model.GroupInfoDto
 import app.theme.AppColors
 import app.ui.components.AppTextField
-import app.ui.components.Avatar
+import components.Avatar
 
 /**
  * Holds no state of its own; every value the screen shows or changes comes in as a parameter.
@@ -336,19 +336,17 @@ class GroupInfoContent2() {
                     contentPadding = PaddingValues(vertical = 4.dp),
                     verticalArrangement = Arrangement.spacedBy(6.dp)
                 ) {
-                    // Each row gets the current user id and isAdmin so GroupMemberItem can decide
-                    // which role and remove actions to offer. The change itself goes out through
-                    // the two callbacks.
-                    items(groupInfo.members) { member ->
-                        GroupMemberItem(
-                            member,
-                            currentUserId,
-                            isAdmin,
-                            chatApiService,
-                            onUpdateMemberRole,
-                            onRemoveMember
-                        )
-                    }
+                    // Each row gets the current user id and the owner view so GroupMemberItem can
+                    // decide which role and remove actions to offer. The change itself goes out
+                    // through the two callbacks.
+                    groupMemberRows(
+                        groupInfo.members,
+                        currentUserId,
+                        groupInfo.myRole == "OWNER",
+                        chatApiService,
+                        { member, role -> onUpdateMemberRole(member.userId, role) },
+                        { member -> onRemoveMember(member.userId) }
+                    )
                 }
 
                 Spacer(modifier = Modifier.height(12.dp))

@@ -1,9 +1,15 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.conversation.sync
 
+import androidx.compose.ui.focus.FocusDirection
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.platform.AndroidComposeView
 import androidx.lifecycle.viewModelScope
 import app.auth.SplashViewModel
 import kotlinx.coroutines.launch
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.json.internal.JsonElementMarker
 
 /**
  * Two-argument function reference whose target is picked by [mode]:
@@ -11,7 +17,7 @@ import kotlinx.serialization.descriptors.SerialDescriptor
  * is a required nullable one, 3 starts a request on the splash screen unless it is
  * busy or cooling down, any other mode forwards to its receiver.
  */
-class VoiceSendLambda : kotlin.jvm.internal.h_2, (Any?, Any?) -> Any? {
+class VoiceSendLambda : kotlin.jvm.internal.FunctionReferenceImpl, (Any?, Any?) -> Any? {
     val mode: Int
 
     /**
@@ -31,7 +37,6 @@ class VoiceSendLambda : kotlin.jvm.internal.h_2, (Any?, Any?) -> Any? {
             else -> "saveGroupInfo(Ljava/lang/String;Ljava/lang/String;)V"
         },
         0,
-        0,
     ) {
         this.mode = mode
     }
@@ -45,7 +50,7 @@ class VoiceSendLambda : kotlin.jvm.internal.h_2, (Any?, Any?) -> Any? {
         flags: Int,
         kind: Int,
         mode: Int,
-    ) : super(arity, receiver, owner, name, signature, flags, kind) {
+    ) : super(arity, receiver, owner, name, signature, flags) {
         this.mode = mode
     }
 
@@ -74,11 +79,11 @@ class VoiceSendLambda : kotlin.jvm.internal.h_2, (Any?, Any?) -> Any? {
             2 -> {
                 val descriptor = first as SerialDescriptor
                 val index = (second as Number).toInt()
-                val marker = receiver as l7.h_2
+                val marker = receiver as JsonElementMarker
                 val requiredNullable =
-                    !descriptor.isElementOptional(index) && descriptor.getElementDescriptor(index).h()
+                    !descriptor.isElementOptional(index) && descriptor.getElementDescriptor(index).isNullable
                 // The result is kept on the receiver as well as returned.
-                marker.b = requiredNullable
+                JsonElementMarker::class.java.getDeclaredField("isUnmarkedNull").apply { isAccessible = true }.setBoolean(marker, requiredNullable)
                 return requiredNullable
             }
             3 -> {
@@ -94,8 +99,12 @@ class VoiceSendLambda : kotlin.jvm.internal.h_2, (Any?, Any?) -> Any? {
                 return Unit
             }
             else -> {
-                // Every other mode forwards both arguments to the receiver.
-                return w1.u_2.g(receiver as w1.u_2, first as b1.b_2, second as c1.d_2)
+                // Every other mode forwards both arguments to the receiver: the compose view's
+                // own focus request, which the view keeps private.
+                return AndroidComposeView::class.java
+                    .getDeclaredMethod("onRequestFocusForOwner-7o62pno", FocusDirection::class.java, Rect::class.java)
+                    .apply { isAccessible = true }
+                    .invoke(receiver as AndroidComposeView, first as FocusDirection?, second as Rect?)
             }
         }
     }

@@ -4,7 +4,7 @@
  * GroupDetailDialog creates the dialog's state holders and passes them, not their values, into
  * GroupDetailContent, so that content can read and change the same editing, selection and
  * leave-dialog state. ReadStatusSection sorts the other members into read, delivered and
- * not-delivered lists by timestamp and hands them to ReadStatusContent. Every avatar goes through
+ * not-delivered lists by sequence and hands them to ReadStatusContent. Every avatar goes through
  * UserAvatar with the shared ChatApiService.
  */
 package app.conversation.sync
@@ -14,11 +14,14 @@ import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -31,6 +34,7 @@ import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -74,9 +78,9 @@ fun GroupDetailDialog(
     isOwner: Boolean,
     api: ChatApiService,
     onClose: () -> Unit,
-    onAddMembers: (String, Set<String>) -> Unit,
+    onAddMembers: (String, String) -> Unit,
     onPhotoPicked: (Uri) -> Unit,
-    onEditQuery: (String) -> Unit,
+    onEditQuery: (Set<String>) -> Unit,
     onLoadMembers: (String, String) -> Unit,
     onEditGroup: (String) -> Unit,
     onLeave: () -> Unit
@@ -107,7 +111,7 @@ fun GroupDetailDialog(
     val candidates = remember(members, memberIds) {
         // For example, with directory entries A, B and C, where A is already a member and C is the
         // current user, only B is offered.
-        members.filter { !memberIds.contains(it.userId) && !it.isSelf }
+        members.filter { !memberIds.contains(it.id) && !it.id.equals(groupId, ignoreCase = true) }
     }
 
     // The leave confirmation is composed next to the main dialog rather than inside it, and is
@@ -136,7 +140,7 @@ fun GroupDetailDialog(
     Dialog(onDismissRequest = onClose, properties = DialogProperties(usePlatformDefaultWidth = false)) {
         // Arguments are positional, so their order must match GroupDetailContent's parameter list
         // exactly.
-        GroupDetailContent(
+        GroupInfoContent2().ConversationScreen2(
             canManage, editedTitle, editedDescription, candidates, isOwner, onEditQuery, group, groupId, api,
             onLoadMembers, onEditGroup, onClose, groupName, photoPicker, isEditing, onAddMembers, showAddMembers,
             selectedIds, showLeaveDialog
@@ -148,10 +152,10 @@ fun GroupDetailDialog(
 fun GroupMemberItem(
     member: GroupMemberDto,
     isSelf: Boolean,
-    canManage: Boolean,
-    api: ChatApiService,
-    onRemove: (String) -> Unit,
-    onSelect: () -> Unit
+    canRemoveMember: Boolean,
+    apiService: ChatApiService,
+    onOpen: (String) -> Unit,
+    onRemove: () -> Unit
 ) {
     // Each row keeps its own menu flag, so opening one member's menu never opens another's.
     var menuExpanded by remember { mutableStateOf(false) }
@@ -166,7 +170,7 @@ fun GroupMemberItem(
     ) {
         // The 38 dp avatar receives the online flag, so presence is also shown on the picture.
         UserAvatar(
-            member.userId, member.displayName, member.avatarUrl, member.avatarVersion, api, 38.dp,
+            member.userId, member.displayName, member.avatarUrl, member.avatarKey, apiService, 38.dp,
             member.isOnline
         )
         Spacer(modifier = Modifier.width(10.dp))
@@ -210,7 +214,7 @@ fun GroupMemberItem(
             )
         }
         // The overflow menu appears only for managers; other viewers get a row with no actions.
-        if (canManage) {
+        if (canRemoveMember) {
             Box {
                 IconButton(onClick = { menuExpanded = true }, modifier = Modifier.size(30.dp)) {
                     Icon(Icons.Default.MoreVert, contentDescription = null)
@@ -223,12 +227,12 @@ fun GroupMemberItem(
                     // Each menu action closes the menu before it runs its callback, so the menu
                     // does not stay open over any dialog the callback opens.
                     DropdownMenuItem(
-                        text = { Text("Select") },
-                        onClick = { menuExpanded = false; onSelect() }
+                        text = { Text(if (member.role == "ADMIN") "Hapus Status Admin" else "Jadikan Admin Grup") },
+                        onClick = { menuExpanded = false; onOpen(if (member.role == "ADMIN") "MEMBER" else "ADMIN") }
                     )
                     DropdownMenuItem(
                         text = { Text("Kick") },
-                        onClick = { menuExpanded = false; onRemove(member.userId) }
+                        onClick = { menuExpanded = false; onRemove() }
                     )
                 }
             }
@@ -249,20 +253,20 @@ fun ReadStatusSection(
     val others = remember(members, myUserId) {
         members.filter { !it.userId.equals(myUserId, ignoreCase = true) }
     }
-    // With createdAt 100, a member whose lastReadAt is 120 counts as read; the comparison uses >=,
-    // so a read time of exactly 100 also counts.
-    val readBy = remember(others, message.createdAt) {
-        others.filter { it.lastReadAt >= message.createdAt }
+    // With sequence 100, a member whose lastReadSequence is 120 counts as read; the comparison uses >=,
+    // so a read sequence of exactly 100 also counts.
+    val readBy = remember(others, message.sequence) {
+        others.filter { it.lastReadSequence >= message.sequence }
     }
-    // With createdAt 100, lastReadAt 90 and lastDeliveredAt 105 puts a member here: received but
+    // With sequence 100, lastReadSequence 90 and lastDeliveredSequence 105 puts a member here: received but
     // not yet read.
-    val deliveredTo = remember(others, message.createdAt) {
-        others.filter { it.lastReadAt < message.createdAt && it.lastDeliveredAt >= message.createdAt }
+    val deliveredTo = remember(others, message.sequence) {
+        others.filter { it.lastReadSequence < message.sequence && it.lastDeliveredSequence >= message.sequence }
     }
-    // With createdAt 100, lastDeliveredAt 95 puts a member here; this list checks only the
-    // delivery time.
-    val notDelivered = remember(others, message.createdAt) {
-        others.filter { it.lastDeliveredAt < message.createdAt }
+    // With sequence 100, lastDeliveredSequence 95 puts a member here; this list checks only the
+    // delivered sequence.
+    val notDelivered = remember(others, message.sequence) {
+        others.filter { it.lastDeliveredSequence < message.sequence }
     }
     // The plain Dialog keeps the platform default width, unlike the group detail dialog.
     Dialog(onDismissRequest = onDismiss) {
@@ -287,7 +291,7 @@ fun MemberSummaryRow(
         verticalAlignment = Alignment.CenterVertically
     ) {
         UserAvatar(
-            member.userId, member.displayName, member.avatarUrl, member.avatarVersion, api, 32.dp,
+            member.userId, member.displayName, member.avatarUrl, member.avatarKey, api, 32.dp,
             member.isOnline
         )
         Spacer(modifier = Modifier.width(10.dp))
@@ -301,4 +305,43 @@ fun MemberSummaryRow(
             Text("@" + member.username, color = statusColor, style = MaterialTheme.typography.labelSmall)
         }
     }
+}
+
+/**
+ * The read report of one message: who has read it, who has it on their phone, and, when anyone
+ * is left, who is still waiting for it; each list under its heading with its count.
+ */
+@Composable
+fun ReadStatusContent(
+    readBy: List<GroupMemberDto>,
+    api: ChatApiService,
+    deliveredTo: List<GroupMemberDto>,
+    notDelivered: List<GroupMemberDto>,
+    onDismiss: () -> Unit
+) {
+    Surface(shape = RoundedCornerShape(18.dp), color = DialogSurface) {
+        Column(modifier = Modifier.padding(16.dp)) {
+            Text("Info pesan", color = TextPrimary, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium)
+            LazyColumn(modifier = Modifier.heightIn(max = 360.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+                item { ReadStatusHeading("Sudah Membaca (${readBy.size})") }
+                if (readBy.isEmpty()) {
+                    item { Text("Belum ada anggota yang membaca.", color = TextSecondary, style = MaterialTheme.typography.bodySmall) }
+                } else {
+                    items(readBy.size) { index -> memberListItemContent(1, readBy, api)(this, index) }
+                }
+                item { ReadStatusHeading("Sudah Menerima di HP (${deliveredTo.size})") }
+                items(deliveredTo.size) { index -> memberListItemContent(2, deliveredTo, api)(this, index) }
+                if (notDelivered.isNotEmpty()) {
+                    item { ReadStatusHeading("Menunggu Jaringan Penerima (${notDelivered.size})") }
+                    items(notDelivered.size) { index -> memberListItemContent(0, notDelivered, api)(this, index) }
+                }
+            }
+            TextButton(onClick = onDismiss, modifier = Modifier.align(Alignment.End)) { Text("Tutup") }
+        }
+    }
+}
+
+@Composable
+private fun ReadStatusHeading(text: String) {
+    Text(text, modifier = Modifier.padding(top = 8.dp), color = AccentColor, fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.labelLarge)
 }

@@ -60,7 +60,7 @@ public final class MediaPickerCallback implements l6.c_2 {
                     boolean granted = (Boolean) obj;
                     if (granted) {
                         // The voice-player lock is released before recording starts.
-                        VoicePlayer.LOCK.release();
+                        VoicePlayer.INSTANCE.stop();
                         viewModel.startVoiceRecording(context);
                     } else {
                         // On denial, no recording starts and a user-facing message is written into

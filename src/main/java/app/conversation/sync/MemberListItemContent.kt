@@ -21,14 +21,14 @@ import androidx.compose.ui.unit.dp
 import app.data.ChatApiService
 import app.lorsarel.privatechat.core.model.DirectoryMemberDto
 import app.lorsarel.privatechat.core.model.GroupMemberDto
-import app.ui.theme.AppColors
+import app.theme.AppColors
 
 /**
  * LazyList item content for group member summary rows (modes 0 to 2) and
  * selectable directory member rows (other modes).
  */
 @Suppress("UNCHECKED_CAST")
-private fun memberListItemContent(
+internal fun memberListItemContent(
     mode: Int,
     members: List<*>,
     dependency: Any?
@@ -42,7 +42,7 @@ private fun memberListItemContent(
             // ids.
             val selectedIds = dependency as MutableState<Set<String>>
             val member = members[index] as DirectoryMemberDto
-            val selected = member.userId in selectedIds.value
+            val selected = member.id in selectedIds.value
             // The click lambda is keyed on selected, so it is rebuilt whenever selection changes
             // and always flips the current value.
             Row(
@@ -56,9 +56,9 @@ private fun memberListItemContent(
                                 // The set is replaced rather than changed in place, so writing the
                                 // state triggers recomposition.
                                 selectedIds.value = if (selected) {
-                                    selectedIds.value - member.userId
+                                    selectedIds.value - member.id
                                 } else {
-                                    selectedIds.value + member.userId
+                                    selectedIds.value + member.id
                                 }
                             }
                         }
@@ -80,9 +80,9 @@ private fun memberListItemContent(
                     onCheckedChange = remember(member) {
                         { checked: Boolean ->
                             selectedIds.value = if (checked) {
-                                selectedIds.value + member.userId
+                                selectedIds.value + member.id
                             } else {
-                                selectedIds.value - member.userId
+                                selectedIds.value - member.id
                             }
                         }
                     },
@@ -95,3 +95,8 @@ private fun memberListItemContent(
         }
     }
 }
+
+/** One directory user in the add-members picker, ticked while their id is in [selected]. */
+@Composable
+fun LazyItemScope.SelectableMemberItem(user: DirectoryMemberDto, selected: MutableState<Set<String>>) =
+    memberListItemContent(3, listOf(user), selected)(this, 0)

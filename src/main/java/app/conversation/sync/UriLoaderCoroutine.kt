@@ -3,6 +3,19 @@ package app.conversation.sync
 import android.content.Context
 import android.net.Uri
 import app.lorsarel.privatechat.LorsarelApplication
+import androidx.compose.ui.graphics.asImageBitmap
+import android.graphics.BitmapFactory
+import app.composer.ErrorResult
+import app.composer.MediaFileUtilsKt
+import app.composer.OutboxSource
+import app.composer.ReadyResult
+import app.composer.StageAttachmentCoroutine
+import app.composer.StageResult
+import java.io.File
+import java.util.UUID
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun uriLoaderCoroutine(kind: Int, context: Context, uri: Any): Any? {
@@ -10,24 +23,20 @@ suspend fun uriLoaderCoroutine(kind: Int, context: Context, uri: Any): Any? {
         0 -> {
             val capturedUri = uri as Uri
             // Each branch runs its loader on the w6.h0_2.b context.
-            withContext(w6.h0_2.b) {
-                // Kinds 0 and 2 differ only in the final flag passed when staging.
-                stageAttachmentCoroutine(context, capturedUri, 0)
-            }
+            // Kinds 0 and 2 differ only in the final flag passed when staging.
+            withContext(Dispatchers.IO, StageAttachmentCoroutine(context, capturedUri, null, 0) as suspend CoroutineScope.() -> Any?)
         }
 
         1 -> {
             val capturedUri = uri as Uri
-            withContext(w6.h0_2.b) {
+            withContext(Dispatchers.IO) {
                 loadFromUri(context, capturedUri)
             }
         }
 
         2 -> {
             val capturedUri = uri as Uri
-            withContext(w6.h0_2.b) {
-                stageAttachmentCoroutine(context, capturedUri, 1)
-            }
+            withContext(Dispatchers.IO, StageAttachmentCoroutine(context, capturedUri, null, 1) as suspend CoroutineScope.() -> Any?)
         }
 
         else -> {
@@ -35,8 +44,8 @@ suspend fun uriLoaderCoroutine(kind: Int, context: Context, uri: Any): Any? {
             // Failures of this call are ignored.
             try {
                 val apiClient = scope.chatApiClient
-                withContext(w6.h0_2.b) {
-                    apiClient.fetchServerStatus()
+                withContext(Dispatchers.IO) {
+                    apiClient.fetchSelfProfile()
                 }
             } catch (runtimeFailure: Throwable) {
             }
@@ -44,4 +53,31 @@ suspend fun uriLoaderCoroutine(kind: Int, context: Context, uri: Any): Any? {
             Unit
         }
     }
+}
+
+/** The picker's loader handed to ChatRoomViewModel.sendAttachment: stages [uri] as [kind] says. */
+class UriLoaderCoroutine(
+    private val context: Context,
+    private val uri: Any,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+    private val kind: Int,
+) : suspend () -> Any? {
+    override suspend fun invoke(): Any? = uriLoaderCoroutine(kind, context, uri)
+}
+
+/**
+ * Stages a picked image as a JPEG of at most 1920 px and 4.8 MB (EXIF dropped, orientation
+ * applied) under composer_staging.
+ */
+fun loadFromUri(context: Context, uri: Uri): StageResult {
+    val image = runCatching { MediaFileUtilsKt.processImage(context, uri, 1920, false, 4_800_000) }.getOrNull()
+        ?: return ErrorResult("Gambar tidak dapat diproses atau melebihi batas 4,8 MB.")
+    val staging = File(context.cacheDir, "composer_staging")
+    staging.mkdirs()
+    val staged = File(staging, UUID.randomUUID().toString() + ".jpg")
+    staged.writeBytes(image.jpegBytes)
+    val name = MediaFileUtilsKt.queryDisplayName(context, uri)?.substringBeforeLast('.')?.plus(".jpg")
+        ?: "foto_" + System.currentTimeMillis() + ".jpg"
+    val thumbnail = BitmapFactory.decodeByteArray(image.jpegBytes, 0, image.jpegBytes.size)?.asImageBitmap()
+    return ReadyResult(OutboxSource("IMAGE", staged, "image/jpeg", name, staged.length(), image.width, image.height, null, thumbnail))
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.conversation.sync
 
 import android.content.Context
@@ -11,6 +13,9 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.SerialKind
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonNames
+import kotlinx.serialization.json.internal.JsonException
+import kotlinx.serialization.json.internal.namingStrategy
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Parameterless lambda whose work is picked by [mode]:
@@ -40,7 +45,7 @@ class VoicePlaybackLambda(
                 shownState.value = true
             }
             1 -> {
-                (target as (Any?) -> Any?).invoke((argument as MessageDto).replyTo.messageId)
+                (target as (Any?) -> Any?).invoke((argument as MessageDto).replyTo?.id)
             }
             2 -> {
                 val viewModel = target as ChatRoomViewModel
@@ -51,15 +56,15 @@ class VoicePlaybackLambda(
                 if (uiState.value.isRecordingVoice) {
                     viewModel.recordingJob?.cancel()
                     viewModel.recordingJob = null
-                    viewModel.voiceRecorder.stop(viewModel.recordingOutput, false)
+                    viewModel.chatSession.setTyping(viewModel.conversationId, false)
                     // Read before the update below clears replyingTo, which would leave null here.
-                    val message = uiState.value.replyingTo
-                    val replyPreview = viewModel.buildReplyPreview(message)
+                    val message = uiState.value.replyingToMessage
+                    val replyPreview = viewModel.toReplyPreview(message)
                     uiState.update {
-                        it.copy(voiceLevels = emptyList(), isRecordingVoice = false, replyingTo = null)
+                        it.copy(voiceWaveformSamples = emptyList(), isRecordingVoice = false, replyingToMessage = null)
                     }
                     viewModel.viewModelScope.launch(
-                        block = VoiceMessageSendCoroutine(viewModel, context, message, replyPreview, null),
+                        block = VoiceMessageSendCoroutine(viewModel, context, message, replyPreview) as suspend CoroutineScope.() -> Unit,
                     )
                 }
                 return Unit
@@ -109,7 +114,7 @@ class VoicePlaybackLambda(
                 val json = argument as Json
                 // Keeps names in element order.
                 val map = LinkedHashMap<String, Int>()
-                l7.i_2.g(json, descriptor)
+                descriptor.namingStrategy(json)
                 val count = descriptor.elementsCount
                 for (i in 0 until count) {
                     val jsonNames = descriptor.getElementAnnotations(i).filterIsInstance<JsonNames>().singleOrNull()
@@ -118,7 +123,7 @@ class VoicePlaybackLambda(
                         // A name repeated within one element or across elements throws instead of
                         // mapping to the later index.
                         if (map.containsKey(name)) {
-                            throw f7.d_2(
+                            throw JsonException(
                                 "The suggested name '" + name + "' for " + entity + " " + descriptor.getElementName(i) +
                                     " is already one of the names for " + entity + " " +
                                     descriptor.getElementName(map.getValue(name)) + " in " + descriptor,

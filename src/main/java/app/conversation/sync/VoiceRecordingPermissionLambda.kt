@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package app.conversation.sync
 
 import android.Manifest
@@ -13,7 +15,7 @@ import app.audio.VoicePlayer
  * Parameterless function reference. Mode 0 starts voice recording once the microphone
  * permission is granted and asks for it otherwise; mode 1 resolves a child's local bounds.
  */
-class VoiceRecordingPermissionLambda : kotlin.jvm.internal.h_2, () -> Any? {
+class VoiceRecordingPermissionLambda : kotlin.jvm.internal.FunctionReferenceImpl, () -> Any? {
     val mode: Int
     val primary: Any?
     val secondary: Any?
@@ -25,7 +27,7 @@ class VoiceRecordingPermissionLambda : kotlin.jvm.internal.h_2, () -> Any? {
         boundsProvider: () -> Any?,
     ) : super(
         0,
-        kotlin.jvm.internal.i_2::class.java,
+        BringIntoViewResponderNode::class.java,
         "localRect",
         "bringChildIntoView\$localRect(Landroidx/compose/foundation/relocation/BringIntoViewResponderNode;Landroidx/compose/ui/layout/LayoutCoordinates;Lkotlin/jvm/functions/Function0;)Landroidx/compose/ui/geometry/Rect;",
         0,
@@ -43,7 +45,7 @@ class VoiceRecordingPermissionLambda : kotlin.jvm.internal.h_2, () -> Any? {
         permissionLauncher: ManagedActivityResultLauncher<String, *>,
     ) : super(
         0,
-        kotlin.jvm.internal.i_2::class.java,
+        ChatRoomViewModel::class.java,
         "triggerStartVoiceRecording",
         "ChatRoomScreen\$triggerStartVoiceRecording(Landroid/content/Context;Lapp/lorsarel/privatechat/feature/chatroom/ChatRoomViewModel;Landroidx/activity/compose/ManagedActivityResultLauncher;)V",
         0,
@@ -75,10 +77,12 @@ class VoiceRecordingPermissionLambda : kotlin.jvm.internal.h_2, () -> Any? {
             // Returns Unit so this mode always yields a non-null result.
             Unit
         }
-        else -> BringIntoViewResponderNode.`bringChildIntoView$localRect`(
-            primary as BringIntoViewResponderNode,
-            secondary as LayoutCoordinates,
-            callback as () -> Any?,
-        )
+        // The library keeps this local function private; its synthetic accessor is called.
+        else -> BringIntoViewResponderNode::class.java.getMethod(
+            "access\$bringChildIntoView\$localRect",
+            BringIntoViewResponderNode::class.java,
+            LayoutCoordinates::class.java,
+            Function0::class.java,
+        ).invoke(null, primary as BringIntoViewResponderNode, secondary as LayoutCoordinates, callback as () -> Any?)
     }
 }

@@ -1,6 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
 package app.conversation.sync
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.updateChangedFlags
 import app.data.MiscUtils
 import app.lorsarel.privatechat.core.model.GroupInfoDto
 import app.lorsarel.privatechat.core.model.GroupMemberDto
@@ -17,7 +22,7 @@ class ChatActionHandler2(
      * Builds the kind 3 callback; `i` is not stored, so only `e` reaches the theme call.
      */
     constructor(
-        e: s0.a_2,
+        e: ComposableLambda,
         i: Int
     ) : this(3, e)
 
@@ -39,10 +44,7 @@ class ChatActionHandler2(
                     } else {
                         "Pesan ini akan dihapus secara permanen dari tampilan semua peserta."
                     }
-                            h0.v3_2.b(
-                                text, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null,
-                                p, 0, 0, 131070
-                            )
+                            composeText(text, 0L, p)
                         }
                         Unit
                     }
@@ -61,10 +63,7 @@ class ChatActionHandler2(
                         "Jadikan Admin Grup"
                     }
                             val color = AppColors.accent
-                            h0.v3_2.b(
-                                text, null, color, 0L, null, 0L, null, 0L, 0, false, 0, 0, null,
-                                p, 384, 0, 131066
-                            )
+                            composeText(text, color.value.toLong(), p)
                         }
                         Unit
                     }
@@ -75,21 +74,21 @@ class ChatActionHandler2(
                         if ((i and 0x3) == 0x2 && p.skipping) {
                             p.skipToGroupEnd()
                         } else {
-                            h0.v3_2.b(
-                                MiscUtils.concatThreeStrings("Anda tidak akan lagi menerima pesan dari grup \"", e.title, "\" kecuali ditambahkan kembali oleh Admin Grup."),
-                                null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null,
-                                p, 0, 0, 131070
+                            composeText(
+                                MiscUtils.concatThree("Anda tidak akan lagi menerima pesan dari grup \"", e.title, "\" kecuali ditambahkan kembali oleh Admin Grup."),
+                                0L, p
                             )
                         }
                         Unit
                     }
                     3 -> run {
-                        val e = payload as s0.a_2
+                        val e = payload as ComposableLambda
                         val p = p1 as Composer
                         p2 as Int
                         // Unlike the other composable kinds, this one always calls into the theme
                         // and never checks for skipping.
-                        ChatCompose.appTheme(e, p, k0.d_2.U(7))
+                        val themed: @Composable () -> Unit = { ChatCompose.appTheme(e as @Composable () -> Unit) }
+                        (themed as (Composer, Int) -> Unit)(p, updateChangedFlags(7))
                         Unit
                     }
                     else -> run {
@@ -103,4 +102,10 @@ class ChatActionHandler2(
                     }
                 }
     }
+}
+
+/** Material text in [color] (0 keeps the theme's), drawn into [composer] from a plain callback. */
+internal fun composeText(text: String, color: Long, composer: Composer) {
+    val content: @Composable () -> Unit = { ChatCompose.text(text, color) }
+    (content as (Composer, Int) -> Unit)(composer, 0)
 }

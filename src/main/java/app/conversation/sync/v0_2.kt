@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
 package app.conversation.sync
 
 import android.content.Context
@@ -12,10 +14,17 @@ import app.lorsarel.privatechat.core.model.MessageDto
 import app.lorsarel.privatechat.core.model.PendingOutboxItem
 import app.lorsarel.privatechat.core.model.ReplyPreviewDto
 import app.lorsarel.privatechat.core.model.SelfUserDto
-import app.network.ApiFailure
-import app.network.ApiResult
-import app.network.ApiSuccess
+import app.chat.event.ApiErrorEvent as ApiResult
+import app.chat.event.HttpError
+import app.chat.event.NetworkError
+import app.chat.event.Success as ApiSuccess
 import storage.CacheWriter as RepositoryTask
+import androidx.compose.foundation.gestures.DragEvent
+import androidx.compose.foundation.gestures.DragGestureNode
+import androidx.compose.foundation.gestures.detectDragGestures
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerInputChange
+import androidx.compose.ui.input.pointer.PointerInputScope
 import java.io.File
 import java.util.UUID
 import java.util.concurrent.CancellationException
@@ -66,14 +75,14 @@ class ChatSendCoroutine private constructor(
         this.repository = viewModel
     }
 
-    constructor(
-        session: p.c1_2,
-        uploader: p1.d0_2,
-        draft: p.e0,
-        attachment: d0.v_2,
-        outer: p.d0_2,
-        inner: p.d0_2,
-        composeLambda: h0.a0_2
+    internal constructor(
+        session: DragGestureNode,
+        uploader: PointerInputScope,
+        draft: (PointerInputChange, PointerInputChange, Offset) -> Unit,
+        attachment: (PointerInputChange) -> Unit,
+        outer: () -> Unit,
+        inner: () -> Boolean,
+        composeLambda: (PointerInputChange, Offset) -> Unit
     ) : this(2) {
         this.controller = session
         this.pending = uploader
@@ -95,14 +104,14 @@ class ChatSendCoroutine private constructor(
                         val result = withContext(Dispatchers.IO, StopRecordingTask(vm, null, 0)) as RecordingResult
                         val audio = when (result) {
                             is RecordingTooShort -> {
-                                state.update { it.copy(errorMessage = "Rekaman suara terlalu singkat (minimal 1 detik).") }
+                                state.update { it.copy(errorBanner = "Rekaman suara terlalu singkat (minimal 1 detik).") }
                                 return
                             }
                             is RecordingFailed -> {
-                                state.update { it.copy(errorMessage = result.message) }
+                                state.update { it.copy(errorBanner = result.message) }
                                 return
                             }
-                            is RecordedAudio -> result
+                            else -> result as RecordedAudio
                         }
                         // The client id doubles as the cached file name, which ties the copied
                         // audio to its outbox item, for example "outbox_media/<uuid>.m4a".
@@ -115,7 +124,7 @@ class ChatSendCoroutine private constructor(
                         // The copy must finish before the item is enqueued, because the outbox
                         // stores only this file's path.
                         withContext(Dispatchers.IO, CopyRecordingTask(audio, file, null, 1))
-                        state.update { it.copy(isRecording = false, errorMessage = null) }
+                        state.update { it.copy(isRecordingVoice = false, errorBanner = null) }
                         val outbox = PendingOutboxItem(
                             clientId,
                             vm.conversationId,
@@ -125,84 +134,80 @@ class ChatSendCoroutine private constructor(
                             "audio/mp4",
                             audio.fileName,
                             audio.sizeBytes,
-                            durationSeconds = audio.durationSeconds,
+                            durationMs = audio.durationSeconds,
                             replyToMessageId = repliedTo?.id,
-                            replyPreview = replyPreview,
-                            createdAt = System.currentTimeMillis()
+                            replyTo = replyPreview,
+                            createdAtMs = System.currentTimeMillis()
                         )
                         // Order matters here: the item is persisted first, then the visible outbox
                         // list is reloaded, and only then is the send started. This way a send
                         // failure still leaves the item queued.
-                        vm.chatRepository.enqueueOutbox(outbox)
+                        vm.localStore.enqueueOutbox(outbox)
                         vm.refreshOutbox()
                         vm.sendOutboxItem(outbox)
                     }
                     1 -> {
                         val vm = repository as ChatListViewModel
-                        val chatRepository = vm.chatRepository
-                        val state = vm.state
-                        state.update { it.copy(isLoading = true) }
+                        val chatRepository = vm.repository
+                        val state = vm.uiState
+                        state.update { it.copy(isSyncing = true) }
                         // The three loads run at the same time. Awaiting in this order only fixes
                         // when each result is applied, not when each load finishes.
                         val chatsDeferred = scope.async(block = ChatListLoadTask(vm, null, 1))
                         val groupsDeferred = scope.async(block = ChatListLoadTask(vm, null, 2))
                         val selfDeferred = scope.async(block = ChatListLoadTask(vm, null, 3))
-                        val chats = chatsDeferred.await() as ApiResult
-                        val groups = groupsDeferred.await() as ApiResult
-                        val self = selfDeferred.await() as ApiResult
+                        val chats = chatsDeferred.await() as ApiResult<*>
+                        val groups = groupsDeferred.await() as ApiResult<*>
+                        val self = selfDeferred.await() as ApiResult<*>
                         // Each successful result is applied even when another one failed; one
                         // failure only sets `hasError`. A result that is neither success nor
                         // failure changes nothing.
                         var failed = false
-                        if (chats is ApiSuccess) {
+                        if (chats is ApiSuccess<*>) {
                             @Suppress("UNCHECKED_CAST")
-                            val list = chats.data as List<Nothing>
+                            val list = chats.value as List<Nothing>
                             chatRepository.cacheChats(list)
-                            state.update { it.copy(chats = list) }
-                        } else if (chats is ApiFailure) {
+                            state.update { it.copy(conversations = list) }
+                        } else if (chats is HttpError || chats is NetworkError) {
                             failed = true
                         }
-                        if (groups is ApiSuccess) {
+                        if (groups is ApiSuccess<*>) {
                             @Suppress("UNCHECKED_CAST")
-                            val list = groups.data as List<Nothing>
+                            val list = groups.value as List<Nothing>
                             // Groups are cached only while no search is active
-                            if (state.value.searchQuery.isBlank()) {
-                                withContext(Dispatchers.IO, RepositoryTask(chatRepository, list, null, 1))
+                            if (state.value.directorySearchQuery.isBlank()) {
+                                withContext(Dispatchers.IO, RepositoryTask(chatRepository, list, null, 1) as suspend CoroutineScope.() -> Unit)
                             }
-                            state.update { it.copy(groups = list) }
-                        } else if (groups is ApiFailure) {
+                            state.update { it.copy(directoryMembers = list) }
+                        } else if (groups is HttpError || groups is NetworkError) {
                             failed = true
                         }
-                        if (self is ApiSuccess) {
-                            val user = self.data as SelfUserDto
-                            vm.onSelfUserLoaded.invoke(user)
-                            state.update { it.copy(selfUser = user) }
-                        } else if (self is ApiFailure) {
+                        if (self is ApiSuccess<*>) {
+                            val user = self.value as SelfUserDto
+                            vm.onNavigate.invoke(user)
+                            state.update { it.copy(profile = user) }
+                        } else if (self is HttpError || self is NetworkError) {
                             failed = true
                         }
                         // Loading is cleared only here, after all three results have been handled.
-                        state.update { it.copy(isLoading = false, hasError = failed) }
+                        state.update { it.copy(isSyncing = false, isOffline = failed) }
                     }
                     else -> {
-                        val k = controller as p.c1_2
+                        val k = controller as DragGestureNode
                         try {
-                            p.m0_2.h(
-                                pending as p1.d0_2,
-                                p.y_2(
-                                    message as p.d0_2,
-                                    k.s,
-                                    outboxItem as p.e0,
-                                    preview as h0.a0_2,
-                                    context as p.d0_2,
-                                    repository as d0.v_2,
-                                    null
-                                )
+                            (pending as PointerInputScope).detectDragGestures(
+                                    outboxItem as (PointerInputChange, PointerInputChange, Offset) -> Unit,
+                                    repository as (PointerInputChange) -> Unit,
+                                    context as () -> Unit,
+                                    message as () -> Boolean,
+                                    k.orientationLock,
+                                    preview as (PointerInputChange, Offset) -> Unit
                             )
                         } catch (e: CancellationException) {
-                            // `k.w` is notified on every cancellation. The exception is rethrown
+                            // `k.channel` is notified on every cancellation. The exception is rethrown
                             // only when this scope itself is no longer active; otherwise it is
                             // swallowed and the coroutine returns normally.
-                            k.w?.i(p.o_2.a)
+                            k.channel?.trySend(DragEvent.DragCancelled)
                             if (!scope.isActive) {
                                 throw e
                             }

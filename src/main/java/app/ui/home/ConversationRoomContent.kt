@@ -19,9 +19,9 @@ public class ConversationRoomContent(
     private val repository: ChatRepository,
     private val messageStore: MessageStore,
     private val keyManager: KeyManager,
+    private val directChatController: DirectChatController,
     private val chatListViewModel: ChatListViewModel,
     private val homeState: State<HomeUiState>,
-    private val directChatController: DirectChatController? = null,
 ) : @Composable () -> Unit {
 
     @Composable
@@ -33,28 +33,26 @@ public class ConversationRoomContent(
         // for that key.
         val vm = viewModel<ChatViewModel>(
             key = swipeRef,
-        ) {
-            ChatViewModel(
+            factory = app.conversation.sync.ChatRoomViewModelFactory(
                 conversation,
                 homeState.value.profile.id,
                 repository,
                 messageStore,
                 keyManager,
-            )
-        }
+            ),
+        )
         val chatUiState = vm.uiState.collectAsState()
         val userId = homeState.value.profile.id
         val directMembers = homeState.value.directoryMembers
         // Only DIRECT conversations get a direct-chat callback; every other type passes null.
         val isDirect = chatUiState.value.type == "DIRECT"
-        val callController = directChatController
 
         val onDirectAction: Function1<*, *>? =
-            if (isDirect && callController != null) {
+            if (isDirect) {
                 // Keyed on the State object, not its value, so the callback survives
                 // recompositions caused by state changes.
-                remember(callController, chatUiState) {
-                    DirectChatCallback(chatUiState, 2, callController)
+                remember(directChatController, chatUiState) {
+                    DirectChatCallback(2, directChatController, chatUiState, false)
                 }
             } else {
                 null

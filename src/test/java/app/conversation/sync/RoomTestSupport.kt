@@ -35,6 +35,18 @@ object RoomTestSupport {
         return Pair2(me, peer, conversation)
     }
 
+    class Group3(val owner: AuthSuccessResponse, val member: AuthSuccessResponse, val outsider: AuthSuccessResponse, val conversation: ConversationItemDto)
+
+    /** Registers three users; the first makes a group with the second, the third stays outside. */
+    fun groupOfThree(): Group3 {
+        val (owner, member, outsider) = List(3) { AuthTestSupport.register().second }
+        val (code, text) = AuthTestSupport.call("POST", "/conversations/groups",
+            """{"title":"Grup ${UUID.randomUUID().toString().take(6)}","memberIds":["${member.user.id}"]}""", owner.session.accessToken)
+        check(code == 201) { text }
+        val conversation = json.decodeFromString(ConversationItemDto.serializer(), json.parseToJsonElement(text).jsonObject["conversation"].toString())
+        return Group3(owner, member, outsider, conversation)
+    }
+
     /** Sends a text as [from] over HTTP; returns the stored message. */
     fun send(from: AuthSuccessResponse, conversationId: String, body: String, replyTo: String? = null): MessageDto {
         val reply = if (replyTo == null) "" else ""","replyToMessageId":"$replyTo""""
@@ -60,7 +72,7 @@ object RoomTestSupport {
      * Starts the app signed in as [me] and shows the room of [conversation] in its activity, with
      * the view model built from the application's shared services as the home screen builds it.
      */
-    fun openRoom(me: AuthSuccessResponse, conversation: ConversationItemDto): kotlin.Pair<ActivityScenario<MainActivity>, ChatRoomViewModel> {
+    fun openRoom(me: AuthSuccessResponse, conversation: ConversationItemDto, contacts: List<Any> = emptyList()): kotlin.Pair<ActivityScenario<MainActivity>, ChatRoomViewModel> {
         AuthTestSupport.skipOnboarding()
         AuthTestSupport.storeSession(me)
         val scenario = ActivityScenario.launch(MainActivity::class.java)
@@ -69,7 +81,7 @@ object RoomTestSupport {
             val app = activity.application as LorsarelApplication
             val room = ChatRoomViewModel(conversation, me.user.id, app.chatApiClient, app.localDatabase, app.socketManager)
             vm = room
-            activity.setContent { MaterialTheme { ChatScreen(room, me.user.id, app.chatApiClient, emptyList<Any>(), null) {} } }
+            activity.setContent { MaterialTheme { ChatScreen(room, me.user.id, app.chatApiClient, contacts, null) {} } }
         }
         return scenario to vm!!
     }
