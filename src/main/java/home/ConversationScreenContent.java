@@ -49,7 +49,7 @@ public final class ConversationScreenContent implements Function2<Composer, Inte
         int updated = RecomposeScopeImplKt.updateChangedFlags(1);
         // The second argument is ignored. The changed mask is always derived from 1, and the
         // stored flags are not read.
-        ConversationListScreens.ConversationListBody(this.title, this.items, this.query, this.listState, this.onOpen, this.onPin, this.onMute, this.onBlock, this.onDelete, this.onConfirm, this.onDismiss, this.onBlock, composer, updated);
+        ConversationListScreens.ConversationListBody(this.title, this.items, this.query, this.listState, this.onOpen, this.onPin, this.onMute, this.onBlock, this.onDelete, this.onConfirm, this.onDismiss, this.onBlock, composer, updated, 0);
         return Unit.INSTANCE;
     }
 }

@@ -11,7 +11,9 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.CoroutineScope;
 
 import android.content.Context;
@@ -21,7 +23,7 @@ import app.lorsarel.privatechat.core.model.InlineAttachmentDto;
 
 import java.io.File;
 
-import MutableState;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Three actions share one class; mode picks which runs, and what each field holds depends on mode.
@@ -96,7 +98,7 @@ public final class AttachmentJob implements Function0 {
                 String path = (String)this.mimeType;
                 // The flag is set before launch, so it is already true when the save job starts.
                 this.state.setValue(visible = Boolean.TRUE);
-                BuildersKt.launch$default(scope, null, null, new VideoSaveJob(
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new VideoSaveJob(
                         this.context,
                         this.name,
                         this.path,
@@ -104,7 +106,7 @@ public final class AttachmentJob implements Function0 {
                         this.repository,
                         path,
                         this.state,
-                        null), 3, null);
+                        null));
                 break;
             case 1:
                 CoroutineScope scope2 = (CoroutineScope)this.attachment;
@@ -113,7 +115,7 @@ public final class AttachmentJob implements Function0 {
                 this.state.setValue(visible = Boolean.TRUE);
                 // Here path2 comes before repository, which selects a different VideoSaveJob
                 // constructor than mode 0.
-                BuildersKt.launch$default(scope2, null, null, new VideoSaveJob(
+                BuildersKt.launch(scope2, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new VideoSaveJob(
                         this.context,
                         this.name,
                         this.path,
@@ -121,7 +123,7 @@ public final class AttachmentJob implements Function0 {
                         path2,
                         this.repository,
                         this.state,
-                        null), 3, null);
+                        null));
                 break;
             default:
                 // Uses the local file when it exists, otherwise fetches the attachment
@@ -142,7 +144,7 @@ public final class AttachmentJob implements Function0 {
                 if (file != null) {
                     // raw3 is reused for the DTO's mime type; video/mp4 is used when the DTO or
                     // its type is null.
-                    if (attachment != null && (raw3 = attachment.mimeType) != null) {
+                    if (attachment != null && (raw3 = attachment.getMimeType()) != null) {
                         mimeType = raw3;
                     } else {
                         mimeType = "video/mp4";
@@ -156,14 +158,14 @@ public final class AttachmentJob implements Function0 {
                         // The loading flag is set before the copy job launches, and the job gets
                         // both the flag and the result target.
                         state.setValue(visible = Boolean.TRUE);
-                        BuildersKt.launch$default(dispatcher, null, null, new AttachmentCopyJob(
+                        BuildersKt.launch(dispatcher, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AttachmentCopyJob(
                                 this.repository,
                                 this.context,
                                 raw3,
                                 attachment,
                                 state,
                                 wrapper,
-                                null), 3, null);
+                                null));
                     }
                 }
                 break;

@@ -14,7 +14,7 @@ import android.graphics.BitmapFactory;
 /**
  * Turns the held bytes into an image when resumed; both modes behave the same.
  */
-public final class BitmapDecoder extends SuspendLambda implements Function2 {
+public final class BitmapDecoder extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int mode;
     public final byte[] bytes;
 

@@ -26,6 +26,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
@@ -54,6 +55,7 @@ import components.ReplyQuoteBlock
 import java.io.File
 
 /** The attachment bubbles of the chat room and the small pieces around them. */
+@Suppress("UNCHECKED_CAST")
 object ChatComposables {
     val closeButtonContent: @Composable () -> Unit = { Icon(Icons.Filled.Close, contentDescription = "Tutup") }
     val exportButtonContent: @Composable () -> Unit = { Icon(Icons.Filled.Download, contentDescription = "Simpan") }
@@ -123,9 +125,7 @@ object ChatComposables {
                 LinearProgressIndicator(
                     progress = { fraction.coerceIn(0f, 1f) },
                     modifier = Modifier.fillMaxWidth().height(6.dp)
-                        .onSizeChanged { width.intValue = if (it.width >= 1) it.width else 1 }
-                        .pointerInput(session != null) { runStatusUpdate(this, session, name, width) }
-                        .pointerInput(session != null) { runUploadUpdate(this, session, name, width) },
+                        .onSizeChanged { width.intValue = if (it.width >= 1) it.width else 1 },
                     color = AppColors.Accent,
                 )
                 Text(
@@ -156,7 +156,7 @@ object ChatComposables {
         Column(Modifier.clip(RoundedCornerShape(10.dp)).background(Color(0x33000000)).padding(8.dp)) {
             if (ready == null) {
                 Row(
-                    Modifier.clickable(enabled = !loading.value) { AttachmentJob(path, attachment, attachment?.id, scope, local, loading, service, context).invoke() },
+                    Modifier.clickable(enabled = !loading.value) { AttachmentJob(path, attachment, attachment?.id, scope, local as MutableState<Any?>, loading as MutableState<Any?>, service, context).invoke() },
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     Icon(Icons.Filled.PlayArrow, contentDescription = "Putar video", tint = AppColors.PrimaryText)
@@ -204,7 +204,7 @@ object ChatComposables {
         val ready = local.value
         Row(
             Modifier.clip(RoundedCornerShape(10.dp)).background(Color(0x33000000))
-                .clickable(enabled = !loading.value && ready == null) { AttachmentJob(path, attachment, source, scope, local, loading, service, context).invoke() }
+                .clickable(enabled = !loading.value && ready == null) { AttachmentJob(path, attachment, source, scope, local as MutableState<Any?>, loading as MutableState<Any?>, service, context).invoke() }
                 .padding(10.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {

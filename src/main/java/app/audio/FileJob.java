@@ -11,7 +11,9 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.CoroutineScope;
 
 import android.content.Context;
@@ -38,7 +40,7 @@ public final class FileJob implements Function0 {
     @Override
     public final Object invoke() {
         // Launches the coroutine on scope and returns at once, without waiting for the work.
-        BuildersKt.launch$default(this.scope, null, null, new MediaActionCoroutine(this.context, null, this.file, this.name, this.path), 3, null);
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MediaActionCoroutine(this.context, null, this.file, this.name, this.path));
         return Unit.INSTANCE;
     }
 }

@@ -14,7 +14,7 @@ import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 
-import MutableState;
+import androidx.compose.runtime.MutableState;
 
 public final class ValueCallback implements Function0 {
     public final Function1 callback;

@@ -56,12 +56,14 @@ class CallManager(context: Context, private val apiClient: ApiClient, val signal
 
     private val _localVideoTrack = MutableStateFlow<VideoTrack?>(null); val localVideoTrack: StateFlow<VideoTrack?> = _localVideoTrack.asStateFlow()
     private val _remoteVideoTrack = MutableStateFlow<VideoTrack?>(null); val remoteVideoTrack: StateFlow<VideoTrack?> = _remoteVideoTrack.asStateFlow()
-    val _callState = MutableStateFlow(CallUiState()); val callState = _callState.asStateFlow()
+    val _callState = MutableStateFlow(CallUiState()); val callState = _callState.asStateFlow(); val state: StateFlow<CallUiState> get() = callState
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
     private var iceServers: List<WebRtcIceServerDto>? = null; val eglBase = lazy { EglBase.create() }
     private var connectJob: Job? = null; var ringtone: Ringtone? = null; var ringTimeoutJob: Job? = null
     private val audioManager = appContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
     val pendingIceCandidates = mutableListOf<IceCandidate>()
+
+    val signalingClient: SocketManager get() = signaling
 
     init { scope.launch { resetState() } }
 
@@ -79,10 +81,10 @@ class CallManager(context: Context, private val apiClient: ApiClient, val signal
     private inner class PeerObserver(private val callId: String, private val convId: String) : PeerConnection.Observer {
         override fun onSignalingChange(s: PeerConnection.SignalingState) {}
         /**
-         * DISCONNECTED only changes the status text, because ICE may recover. FAILED ends the
-         * call.
+         * DISCONNECTED only changes the status text, because ICE may recover. FAILED hangs up and
+         * ends the call (iceStateChangeFlow).
          */
-        override fun onIceConnectionChange(state: PeerConnection.IceConnectionState) { when (state) { PeerConnection.IceConnectionState.CONNECTED, PeerConnection.IceConnectionState.COMPLETED -> scope.launch { markConnected() }; PeerConnection.IceConnectionState.FAILED -> scope.launch { endCall("Koneksi gagal") }; PeerConnection.IceConnectionState.DISCONNECTED -> scope.launch { _callState.update { it.copy(statusText = "Koneksi terputus...") } }; else -> {} } }
+        override fun onIceConnectionChange(state: PeerConnection.IceConnectionState) { when (state) { PeerConnection.IceConnectionState.CONNECTED, PeerConnection.IceConnectionState.COMPLETED, PeerConnection.IceConnectionState.FAILED -> scope.launch { iceStateChangeFlow(state, this@CallManager, callId, convId) }; PeerConnection.IceConnectionState.DISCONNECTED -> scope.launch { _callState.update { it.copy(statusText = "Koneksi terputus...") } }; else -> {} } }
         override fun onIceConnectionReceivingChange(r: Boolean) {}; override fun onIceGatheringChange(s: PeerConnection.IceGatheringState) {}
         override fun onIceCandidate(c: IceCandidate) { signaling.emitCallIceCandidate(callId, convId, GgsonKx.APP.encodeToString(IceCandidateDto.serializer(), c.toDto())) }
         override fun onIceCandidatesRemoved(c: Array<out IceCandidate>?) {}; override fun onAddStream(s: org.webrtc.MediaStream?) {}
@@ -140,15 +142,18 @@ class CallManager(context: Context, private val apiClient: ApiClient, val signal
         // starting another monitor job. A call already ENDED or IDLE is not revived.
         if (ph != CallStatus.CONNECTED && ph != CallStatus.ENDED && ph != CallStatus.IDLE) {
             _callState.update { it.copy(phase = CallStatus.CONNECTED, statusText = "Terhubung") }; connectJob?.cancel()
-            connectJob = scope.launch { monitorConnected() }
+            connectJob = scope.launch { launch { countConnectedSeconds() }; monitorConnected() }
         }
     }
 
     /**
-     * This ends the call only if the phase is still CONNECTING after 7 seconds. endCall and
-     * resetState cancel it through connectJob.
+     * This ends the call if ICE has still not connected 7 seconds after the call was marked
+     * connected. endCall and resetState cancel it through connectJob.
      */
-    private suspend fun monitorConnected() { delay(7_000L); if (_callState.value.phase == CallStatus.CONNECTING) endCall("Tidak ada jawaban") }
+    private suspend fun monitorConnected() { delay(7_000L); if (_callState.value.phase == CallStatus.CONNECTED && peerConnection?.iceConnectionState() !in listOf(PeerConnection.IceConnectionState.CONNECTED, PeerConnection.IceConnectionState.COMPLETED)) endCall("Tidak ada jawaban") }
+
+    // Counts the seconds the call screen shows while the call stays connected; it ends with connectJob.
+    private suspend fun countConnectedSeconds() { while (true) { delay(1_000L); _callState.update { it.copy(connectedDurationSec = it.connectedDurationSec + 1) } } }
 
     fun setSpeakerRoute(speakerOn: Boolean) {
         // If SDK_INT cannot be read, no routing is applied at all.
@@ -190,7 +195,7 @@ class CallManager(context: Context, private val apiClient: ApiClient, val signal
         val target = pendingTarget ?: return; val hasVideo = s.mediaType == "VIDEO"
         // Phase moves to CONNECTING before the coroutine starts, so a repeated answerCall stops at
         // the phase check.
-        stopRinging(); _callState.update { it.copy(phase = CallStatus.CONNECTING, statusText = "Menghubungkan...") }; scope.launch { answerIncoming(s, hasVideo, target) }
+        stopRinging(); _callState.update { it.copy(phase = CallStatus.CONNECTING, statusText = "Menghubungkan...") }; scope.launch { answerCallFlow(this@CallManager, s, hasVideo, target) }
     }
 
     private suspend fun answerIncoming(state: CallUiState, hasVideo: Boolean, target: String) {
@@ -206,6 +211,10 @@ class CallManager(context: Context, private val apiClient: ApiClient, val signal
         // to finish. That call's outcome is ignored.
         pc.createAnswer(object : SdpObserverAdapter() { override fun onCreateSuccess(s: SessionDescription) { pc.setLocalDescription(object : SdpObserverAdapter() { override fun onSetSuccess() { } }, s); cont.resume(s.description) { } }; override fun onCreateFailure(e: String){ cont.resume(null){} } }, c)
     }
+
+    fun acceptCall() = answerCall()
+    fun toggleMicrophone() = toggleMute()
+    fun endCall() = hangUp()
 
     fun hangUp() { val s = _callState.value; if (s.phase == CallStatus.IDLE) return
         // A call still ringing is rejected rather than hung up.

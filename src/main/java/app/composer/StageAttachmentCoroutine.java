@@ -29,7 +29,7 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 
 /** Menyalin lampiran ke cache staging; kind 0 untuk dokumen, lainnya untuk video. */
-public final class StageAttachmentCoroutine extends SuspendLambda implements Function2 {
+public final class StageAttachmentCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Holds the scope value passed to create.
      */
@@ -98,7 +98,7 @@ public final class StageAttachmentCoroutine extends SuspendLambda implements Fun
                 // Tries the display name's extension before the generic binary type.
                 if (mime == null) {
                     String fromExtension = null;
-                    int dot = StringsKt.indexOf$default(displayName, '.', 0, false, 6, null);
+                    int dot = StringsKt.indexOf((CharSequence) displayName, '.', 0, false);
                     if (dot > 0 && dot < displayName.length() - 1) {
                         String extension = displayName.substring(dot + 1).toLowerCase(Locale.ROOT);
                         fromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);

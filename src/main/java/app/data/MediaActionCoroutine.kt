@@ -1,12 +1,8 @@
 package app.data
 
 import android.content.Context
-import android.net.Uri
 import android.widget.Toast
-import home.ChatListViewModel as HomeController
-import app.image.processAvatarImage
 import app.lorsarel.privatechat.core.model.ChatMediaDownloadUrlResponse
-import app.lorsarel.privatechat.core.model.SelfUserDto
 import app.chat.event.ApiErrorEvent
 import app.chat.event.HttpError
 import app.chat.event.NetworkError
@@ -15,7 +11,6 @@ import java.io.File
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 import okhttp3.Request
 
@@ -81,60 +76,4 @@ class MediaActionCoroutine(
     private val mime: String,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = saveVideoToDownloads(context, file, name, mime)
-}
-
-suspend fun HomeController.updateProfileAvatar(context: Context, uri: Uri) {
-    // Every return path below clears isAvatarBusy again.
-    uiState.update { it.copy(isUploadingAvatar = true, feedbackMessage = null) }
-    val payload = withContext(Dispatchers.IO) { processAvatarImage(context, uri, 640, 1_800_000) }
-    if (payload == null) {
-        uiState.update {
-            it.copy(
-                isUploadingAvatar = false,
-                feedbackMessage = "Gambar tidak dapat diproses atau melebihi batas 2 MB.",
-                feedbackIsError = true,
-            )
-        }
-        return
-    }
-    val confirmed: SelfUserDto = when (val upload = listState.uploadAvatar(payload.jpegBytes)) {
-        is Success -> upload.value
-        is HttpError -> {
-            uiState.update {
-                it.copy(
-                    isUploadingAvatar = false,
-                    feedbackMessage = upload.message,
-                    feedbackIsError = true,
-                )
-            }
-            return
-        }
-        is NetworkError -> {
-            uiState.update {
-                it.copy(
-                    isUploadingAvatar = false,
-                    feedbackMessage = upload.message,
-                    feedbackIsError = true,
-                )
-            }
-            return
-        }
-    }
-    // When the fresh profile cannot be loaded, the confirmed avatar is applied to the current one.
-    val self: SelfUserDto = when (val refreshed = listState.fetchSelfProfile()) {
-        is Success -> refreshed.value
-        else -> uiState.value.profile.copy(
-            avatarKey = confirmed.avatarKey,
-            avatarUrl = confirmed.avatarUrl,
-        )
-    }
-    onNavigate.invoke(self)
-    uiState.update { current ->
-        current.copy(
-            profile = self,
-            isUploadingAvatar = false,
-            feedbackMessage = "Foto profil berhasil diperbarui (EXIF dibersihkan).",
-            feedbackIsError = false,
-        )
-    }
 }

@@ -225,4 +225,12 @@ public abstract class MiscUtils {
         }
         return "Measuring";
     }
+
+    public static androidx.compose.ui.graphics.vector.ImageVector reply() {
+        return androidx.compose.material.icons.automirrored.filled.ReplyKt.getReply(androidx.compose.material.icons.Icons.AutoMirrored.Filled.INSTANCE);
+    }
+
+    public static androidx.compose.ui.graphics.vector.ImageVector delete() {
+        return androidx.compose.material.icons.filled.DeleteKt.getDelete(androidx.compose.material.icons.Icons.Filled.INSTANCE);
+    }
 }

@@ -31,7 +31,12 @@ import java.net.SocketTimeoutException;
 import java.util.List;
 
 import kotlinx.serialization.KSerializer;
+import androidx.compose.foundation.text.LongPressTextDragObserverKt;
+import androidx.compose.foundation.text.TextDragObserver;
+import androidx.compose.ui.input.pointer.PointerInputScope;
 import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -163,7 +168,7 @@ public final class SuspendActionLambda extends SuspendLambda implements Function
 				return new SuspendActionLambda((CacheDatabase) this.receiver, (String) this.arg1, (String) this.arg2, completion);
 			}
 			default: {
-				SuspendActionLambda lambda = new SuspendActionLambda((p1.d0_2) this.arg2, (z.o0_2) this.arg1, completion, 5);
+				SuspendActionLambda lambda = new SuspendActionLambda((PointerInputScope) this.arg2, (TextDragObserver) this.arg1, completion, 5);
 				lambda.receiver = receiver;
 				return lambda;
 			}
@@ -212,7 +217,7 @@ public final class SuspendActionLambda extends SuspendLambda implements Function
 							} catch (Throwable parseError) {
 								envelopeError = new Result.Failure(parseError);
 							}
-							// A failed parse left a y5.j_2 in envelopeError, so detail becomes
+							// A failed parse left a Result.Failure in envelopeError, so detail becomes
 							// null and every field falls back to values built from the response.
 							ApiErrorDetail detail = (ApiErrorDetail) (!(envelopeError instanceof Result.Failure) ? envelopeError : null);
 							int code = response.code();
@@ -257,21 +262,21 @@ public final class SuspendActionLambda extends SuspendLambda implements Function
 			}
 			case 1: {
 				ResultKt.throwOnFailure(result);
-				// Copies the recorded file to target with j6.d_2.y and only then deletes the
+				// Copies the recorded file to target with FilesKt.copyTo and only then deletes the
 				// source, so a failed copy leaves the source in place; outcome is delete's Boolean
-				// or the caught error wrapped in y5.j_2.
+				// or the caught error wrapped in Result.Failure.
 				File source = ((RecordSuccess) this.arg2).file;
 				File target = (File) this.arg1;
 
 				Serializable outcome;
 				try {
-					FilesKt.copyTo$default(source, target, false, 0, 6, null);
+					FilesKt.copyTo(source, target, false, 8192);
 					outcome = source.delete();
 				} catch (Throwable error) {
 					outcome = new Result.Failure(error);
 				}
 
-				return new y5.k_2(outcome);
+				return outcome;
 			}
 			case 2: {
 				ResultKt.throwOnFailure(result);
@@ -282,13 +287,13 @@ public final class SuspendActionLambda extends SuspendLambda implements Function
 
 				Serializable outcome;
 				try {
-					FilesKt.copyTo$default(outboxSource.file, target, false, 0, 6, null);
-					outcome = outboxSource.file.delete();
+					FilesKt.copyTo(outboxSource.getFile(), target, false, 8192);
+					outcome = outboxSource.getFile().delete();
 				} catch (Throwable error) {
 					outcome = new Result.Failure(error);
 				}
 
-				return new y5.k_2(outcome);
+				return outcome;
 			}
 			case 3: {
 				ResultKt.throwOnFailure(result);
@@ -298,7 +303,7 @@ public final class SuspendActionLambda extends SuspendLambda implements Function
 				// launched coroutine.
 				if (conversationId != null && !StringsKt.isBlank(conversationId)) {
 					ChatListViewModel viewModel = (ChatListViewModel) this.receiver;
-					BuildersKt.launch$default(ViewModelKt.getViewModelScope(viewModel), null, null, new OpenConversationCoroutine(conversationId, viewModel, null), 3, null);
+					BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new OpenConversationCoroutine(conversationId, viewModel, null));
 					((Function0) this.arg2).invoke();
 				}
 
@@ -332,12 +337,11 @@ public final class SuspendActionLambda extends SuspendLambda implements Function
 			default: {
 				ResultKt.throwOnFailure(result);
 				CoroutineScope scope = (CoroutineScope) this.receiver;
-				p1.d0_2 node = (p1.d0_2) this.arg2;
-				z.o0_2 state = (z.o0_2) this.arg1;
-				// Launches two z.w_2 coroutines, variants 1 and 2, in the captured scope and
-				// returns what the second launch returns.
-				BuildersKt.launch$default(scope, null, null, new z.w_2(node, state, null, 1), 3, null);
-				return BuildersKt.launch$default(scope, null, null, new z.w_2(node, state, null, 2), 3, null);
+				PointerInputScope node = (PointerInputScope) this.arg2;
+				TextDragObserver state = (TextDragObserver) this.arg1;
+				// Launches the text drag detection in the captured scope (the library's function runs
+				// the pre-drag and the drag detectors side by side) and returns the launched job.
+				return BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2<CoroutineScope, Continuation<? super Unit>, Object>) (launched, continuation) -> LongPressTextDragObserverKt.detectDownAndDragGesturesWithObserver(node, state, continuation));
 			}
 		}
 	}

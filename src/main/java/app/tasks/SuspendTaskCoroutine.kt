@@ -1,10 +1,61 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE")
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class, kotlinx.coroutines.InternalCoroutinesApi::class)
 
 package app.tasks
 
 import android.content.Context
 import android.media.ToneGenerator
 import android.net.Uri
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector2D
+import androidx.compose.foundation.MutatePriority
+import androidx.compose.foundation.gestures.ContentInViewNode
+import androidx.compose.foundation.gestures.DefaultScrollableState
+import androidx.compose.foundation.gestures.DragEvent
+import androidx.compose.foundation.gestures.NestedScrollScope
+import androidx.compose.foundation.gestures.PressGestureScope
+import androidx.compose.foundation.gestures.ScrollScope
+import androidx.compose.foundation.gestures.ScrollingLogic
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.foundation.interaction.FocusInteraction
+import androidx.compose.foundation.interaction.HoverInteraction
+import androidx.compose.foundation.interaction.Interaction
+import androidx.compose.foundation.interaction.InteractionSource
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.PressInteraction
+import androidx.compose.foundation.relocation.BringIntoViewResponderNode
+import androidx.compose.foundation.text.TextDragObserver
+import androidx.compose.foundation.text.detectDownAndDragGesturesWithObserver
+import androidx.compose.foundation.text.selection.MagnifierSpringSpec
+import androidx.compose.foundation.text.selection.MouseSelectionObserver
+import androidx.compose.foundation.text.selection.TextFieldSelectionManager
+import androidx.compose.foundation.text.selection.selectionGesturePointerInputBtf2
+import androidx.compose.material.ripple.CommonRippleNode
+import androidx.compose.material.ripple.RippleAnimation
+import androidx.compose.material.ripple.RippleNode
+import androidx.compose.material3.FloatingActionButtonElevationAnimatable
+import androidx.compose.runtime.MonotonicFrameClock
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.ProduceStateScope
+import androidx.compose.runtime.ProduceStateScopeImpl
+import androidx.compose.runtime.State
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.runtime.snapshots.GlobalSnapshot
+import androidx.compose.runtime.snapshots.advanceGlobalSnapshot
+import androidx.compose.runtime.snapshots.currentGlobalSnapshot
+import androidx.compose.runtime.snapshots.lock
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.geometry.isSpecified
+import androidx.compose.ui.geometry.toRect
+import androidx.compose.ui.input.nestedscroll.NestedScrollSource
+import androidx.compose.ui.input.pointer.PointerInputChange
+import androidx.compose.ui.input.pointer.PointerInputScope
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.node.invalidateDraw
+import androidx.compose.ui.node.requireLayoutCoordinates
+import androidx.compose.ui.platform.GlobalSnapshotManager
+import androidx.compose.ui.unit.toSize
 import app.data.CacheAndNotificationTask as BackgroundTask
 import app.data.ChatApiService as ChatApi
 import app.lorsarel.privatechat.core.model.ConversationItemDto
@@ -19,7 +70,7 @@ import storage.ConversationCacheAction as RepositoryItemTask
 import storage.CachedListLoader as RepositoryListTask
 import app.conversation.sync.ChatRoomUiState as GroupChatUiState
 import app.conversation.sync.ChatRoomViewModel as GroupChatViewModel
-import app.image.ProcessedAvatar as CompressedImage
+import app.composer.ProcessedImagePayload as CompressedImage
 import app.image.processAvatarImage
 import java.io.File
 import java.io.FileInputStream
@@ -47,6 +98,21 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.io.ExposingBufferByteArrayOutputStream
+import kotlinx.coroutines.CancellableContinuationImpl
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.ChannelIterator
+import kotlinx.coroutines.channels.ProducerCoroutine
+import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.internal.ChannelFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.newCoroutineContext
+import app.lorsarel.privatechat.core.model.MessageDto
 
 /**
  * One class holds many separate suspend bodies, and switchId picks which one runs. receiver,
@@ -70,8 +136,8 @@ class SuspendTaskCoroutine private constructor(
 
     constructor(
         block: Function3<*, *, *, *>,
-        scope: p.q0_2,
-        change: p1.t_2,
+        scope: PressGestureScope,
+        change: PointerInputChange,
         cont: Continuation<*>?
     ) : this(22, block, scope, change, cont)
 
@@ -88,11 +154,11 @@ class SuspendTaskCoroutine private constructor(
     constructor(viewModel: GroupChatViewModel, loader: Function1<*, *>, cont: Continuation<*>?) :
         this(9, null, viewModel, loader, cont)
 
-    constructor(node: p.k1_2, block: Function2<*, *, *>, cont: Continuation<*>?) : this(21, null, node, block, cont)
+    constructor(node: ScrollingLogic, block: Function2<*, *, *>, cont: Continuation<*>?) : this(21, null, node, block, cont)
 
     constructor(
-        responder: w.e_2,
-        coordinates: v1.z0_2,
+        responder: BringIntoViewResponderNode,
+        coordinates: LayoutCoordinates,
         boundsProvider: Function0<*>,
         cont: Continuation<*>?
     ) : this(23, responder, coordinates, boundsProvider, cont)
@@ -136,17 +202,17 @@ class SuspendTaskCoroutine private constructor(
             18 -> SuspendTaskCoroutine(argument, extraArgument, d_, 18).also { it.receiver = o }
             19 -> SuspendTaskCoroutine(receiver, argument, extraArgument, d_, 19)
             20 -> SuspendTaskCoroutine(argument, extraArgument, d_, 20).also { it.receiver = o }
-            21 -> SuspendTaskCoroutine(argument as p.k1_2, extraArgument as Function2<*, *, *>, d_)
+            21 -> SuspendTaskCoroutine(argument as ScrollingLogic, extraArgument as Function2<*, *, *>, d_)
                 .also { it.receiver = o }
             22 -> SuspendTaskCoroutine(
                 receiver as Function3<*, *, *, *>,
-                argument as p.q0_2,
-                extraArgument as p1.t_2,
+                argument as PressGestureScope,
+                extraArgument as PointerInputChange,
                 d_
             )
             23 -> SuspendTaskCoroutine(
-                receiver as w.e_2,
-                argument as v1.z0_2,
+                receiver as BringIntoViewResponderNode,
+                argument as LayoutCoordinates,
                 extraArgument as Function0<*>,
                 d_
             )
@@ -172,24 +238,24 @@ class SuspendTaskCoroutine private constructor(
                 } else {
                     o.getOrThrow()
                     val scope = receiver as CoroutineScope
-                    val collector = argument as z6.e_2<Any?>
-                    val flow = extraArgument as a7.g_2<Any?>
-                    val context = flow.d
-                    val capacity = flow.e
-                    // A capacity of -3 becomes -2. Every other capacity passes to y6.j_2.a
-                    // unchanged, together with the overflow from flow.f.
+                    val collector = argument as FlowCollector<Any?>
+                    val flow = extraArgument as ChannelFlow<Any?>
+                    val context = flow.context
+                    val capacity = flow.capacity
+                    // A capacity of -3 becomes -2. Every other capacity passes to Channel
+                    // unchanged, together with the overflow from flow.onBufferOverflow.
                     val channelCapacity = if (capacity == -3) -2 else capacity
-                    val overflow = flow.f
+                    val overflow = flow.onBufferOverflow
                     val start = CoroutineStart.ATOMIC
-                    val block = a7.f_2(flow, null, 0)
-                    val channel = y6.j_2.a(channelCapacity, 4, overflow)
-                    val producerContext = w6.z_2.q(scope, context)
-                    val producer = y6.n_2(producerContext, channel)
-                    producer.h0(start, producer, block)
+                    val block = flow.collectToFun
+                    val channel = Channel<Any?>(channelCapacity, overflow)
+                    val producerContext = scope.newCoroutineContext(context)
+                    val producer = ProducerCoroutine(producerContext, channel)
+                    producer.start(start, producer, block)
                     // label is set before the call, so a suspended run resumes in the label-1
                     // branch.
                     label = 1
-                    val emitted = z6.s_2.e(collector, producer, true, this)
+                    val emitted = callSuspend { collector.emitAll(producer) }
                     if (emitted == suspended) {
                         outcome = suspended
                     }
@@ -201,12 +267,12 @@ class SuspendTaskCoroutine private constructor(
                 when (label) {
                     0 -> {
                         o.getOrThrow()
-                        val pointerScope = receiver as p1.d0_2
-                        val owner = v1.f_2.s(pointerScope).w
-                        val handler = d0.k_2(owner)
-                        val block = a0.a_2(argument as a1.h_2, handler, extraArgument as z.o0_2, null)
+                        val pointerScope = receiver as PointerInputScope
+                        // The clicks counter over the view configuration and the gesture loop are
+                        // the library's own selection gesture body.
+                        val mouseObserver = argument as MouseSelectionObserver
                         label = 1
-                        if (p.m0_2.h(pointerScope, block, this) == suspended) {
+                        if (callSuspend { pointerScope.selectionGesturePointerInputBtf2(mouseObserver, extraArgument as TextDragObserver) } == suspended) {
                             return suspended
                         }
                     }
@@ -224,11 +290,18 @@ class SuspendTaskCoroutine private constructor(
                     0 -> {
                         o.getOrThrow()
                         val scope = receiver as CoroutineScope
-                        val source = argument as k0.j2_2
-                        val snapshots = m0.a_2(k0.h2_2(d0.c0_2(source, 1), null))
-                        val collector = d0.f0(extraArgument as m.c_2, 0, scope)
+                        val source = argument as State<Offset>
+                        val snapshots = snapshotFlow { source.value }
+                        val animatable = extraArgument as Animatable<Offset, AnimationVector2D>
+                        val collector = FlowCollector<Offset> { targetValue ->
+                            if (animatable.value.isSpecified && targetValue.isSpecified && targetValue.y == animatable.value.y) {
+                                scope.launch { animatable.animateTo(targetValue, MagnifierSpringSpec) }
+                            } else {
+                                animatable.snapTo(targetValue)
+                            }
+                        }
                         label = 1
-                        if (snapshots.i(collector, this) == suspended) {
+                        if (callSuspend { snapshots.collect(collector) } == suspended) {
                             return suspended
                         }
                     }
@@ -241,9 +314,9 @@ class SuspendTaskCoroutine private constructor(
                 Unit
             }
             3 -> {
-                val interaction = extraArgument as r.l_2
-                val node = argument as g0.c_2
-                val interactions = node.A
+                val interaction = extraArgument as PressInteraction.Press
+                val node = argument as CommonRippleNode
+                val interactions = node.ripples
                 val suspended = COROUTINE_SUSPENDED
                 val state = label
                 if (state != 0 && state != 1) {
@@ -258,21 +331,21 @@ class SuspendTaskCoroutine private constructor(
                 // raised inside this try.
                 try {
                     if (state == 0) {
-                        val awaitable = receiver as g0.j_2
+                        val awaitable = receiver as RippleAnimation
                         label = 1
-                        if (awaitable.a(this) == suspended) {
+                        if (callSuspend { awaitable.animate() } == suspended) {
                             return suspended
                         }
                     } else {
                         o.getOrThrow()
                     }
                 } catch (e: Throwable) {
-                    interactions.g(interaction)
-                    v1.f_2.l(node)
+                    interactions.remove(interaction)
+                    node.invalidateDraw()
                     throw e
                 }
-                interactions.g(interaction)
-                v1.f_2.l(node)
+                interactions.remove(interaction)
+                node.invalidateDraw()
                 Unit
             }
             4 -> {
@@ -281,10 +354,17 @@ class SuspendTaskCoroutine private constructor(
                     0 -> {
                         o.getOrThrow()
                         val scope = receiver as CoroutineScope
-                        val interactions = (argument as r.i_2).a()
-                        val collector = d0.f0(extraArgument as g0.a_2, 1, scope)
+                        val interactions = (argument as InteractionSource).interactions
+                        val node = extraArgument as RippleNode
+                        val collector = FlowCollector<Interaction> { interaction ->
+                            if (interaction is PressInteraction) {
+                                if (node.hasValidSize) node.handlePressInteraction(interaction) else node.pendingInteractions.add(interaction)
+                            } else {
+                                node.updateStateLayer(interaction, scope)
+                            }
+                        }
                         label = 1
-                        if (interactions.i(collector, this) == suspended) {
+                        if (callSuspend { interactions.collect(collector) } == suspended) {
                             return suspended
                         }
                     }
@@ -694,10 +774,10 @@ class SuspendTaskCoroutine private constructor(
                         return null
                     }
                 }
-                val response = uploadResult as ApiResult
+                val response = uploadResult as ApiResult<*>
                 // ApiError and ApiFailure both show their message and return without reload. Only
                 // a success applies the conversation and then reloads.
-                if (response !is ApiSuccess) {
+                if (response !is ApiSuccess<*>) {
                     if (response is ApiError) {
                         while (true) {
                             val value = stateFlow.value
@@ -743,11 +823,24 @@ class SuspendTaskCoroutine private constructor(
                         val scope = receiver as CoroutineScope
                         // A new list is created for each run, so collected interactions never
                         // carry over between invocations.
-                        val collected = ArrayList<Any?>()
-                        val interactions = (argument as r.i_2).a()
-                        val collector = a7.z_2(collected, scope, extraArgument as h0.b1_2, 1)
+                        val collected = ArrayList<Interaction>()
+                        val interactions = (argument as InteractionSource).interactions
+                        val animatable = extraArgument as FloatingActionButtonElevationAnimatable
+                        val collector = FlowCollector<Interaction> { interaction ->
+                            when (interaction) {
+                                is HoverInteraction.Enter -> collected.add(interaction)
+                                is HoverInteraction.Exit -> collected.remove(interaction.enter)
+                                is FocusInteraction.Focus -> collected.add(interaction)
+                                is FocusInteraction.Unfocus -> collected.remove(interaction.focus)
+                                is PressInteraction.Press -> collected.add(interaction)
+                                is PressInteraction.Release -> collected.remove(interaction.press)
+                                is PressInteraction.Cancel -> collected.remove(interaction.press)
+                            }
+                            val target = collected.lastOrNull()
+                            scope.launch { animatable.animateElevation(target) }
+                        }
                         label = 1
-                        if (interactions.i(collector, this) == suspended) {
+                        if (callSuspend { interactions.collect(collector) } == suspended) {
                             return suspended
                         }
                     }
@@ -795,10 +888,10 @@ class SuspendTaskCoroutine private constructor(
                         return suspended
                     }
                 }
-                val response: ApiResult
+                val response: ApiResult<*>
                 if (state <= 1) {
-                    response = loaded as ApiResult
-                    if (response !is ApiSuccess) {
+                    response = loaded as ApiResult<*>
+                    if (response !is ApiSuccess<*>) {
                         // The two failure kinds differ in one flag and in their mask. Both keep
                         // the message, and neither stores anything.
                         if (response is ApiError) {
@@ -851,7 +944,7 @@ class SuspendTaskCoroutine private constructor(
                         return suspended
                     }
                 } else {
-                    response = receiver as ApiResult
+                    response = receiver as ApiResult<*>
                 }
                 if (state <= 2) {
                     val repository = viewModel.repository
@@ -869,7 +962,7 @@ class SuspendTaskCoroutine private constructor(
                     if (stateFlow.compareAndSet(
                             value,
                             ChatListUiState.copyMasked(
-                                value as ChatListUiState, ChatListTab.CHATS, null, conversations, null, null, null,
+                                value as ChatListUiState, ChatListTab.CHATS, null, conversations as List<ConversationItemDto>, null, null, null,
                                 false, false, false, false, false, false, null, null, false,
                                 (response as ApiSuccess<*>).value as ConversationItemDto, 65142
                             )
@@ -926,18 +1019,18 @@ class SuspendTaskCoroutine private constructor(
                                         // appended after the first size bytes.
                                         val extra = stream.read()
                                         if (extra != -1) {
-                                            val overflow = j6.a_2(8193)
+                                            val overflow = ExposingBufferByteArrayOutputStream(8193)
                                             overflow.write(extra)
-                                            j5.a_2.q(stream, overflow)
+                                            stream.copyTo(overflow)
                                             val total = overflow.size() + size
                                             // A negative sum means size plus overflow exceeded the
                                             // Int range.
                                             if (total < 0) {
                                                 throw OutOfMemoryError("File $file is too big to fit in memory.")
                                             }
-                                            val overflowBytes = overflow.a()
+                                            val overflowBytes = overflow.buffer
                                             buffer = Arrays.copyOf(buffer, total)
-                                            z5.j_2.t(overflowBytes, buffer, size, 0, overflow.size())
+                                            overflowBytes.copyInto(buffer, size, 0, overflow.size())
                                         }
                                     }
                                     buffer
@@ -990,10 +1083,10 @@ class SuspendTaskCoroutine private constructor(
                     0 -> {
                         o.getOrThrow()
                         val scope = receiver as CoroutineScope
-                        val target = argument as k0.r1_2
-                        val content = extraArgument as k0.t0_2
+                        val target = argument as Function3<Any?, Any?, Any?, Any?>
+                        val content = extraArgument as MonotonicFrameClock
                         label = 1
-                        target.c(scope, content, this)
+                        target.invoke(scope, content, this)
                     }
                     1 -> {
                         o.getOrThrow()
@@ -1013,11 +1106,11 @@ class SuspendTaskCoroutine private constructor(
                         o.getOrThrow()
                         val scope = receiver as CoroutineScope
                         val block = argument as Function2<Any?, Any?, Any?>
-                        val holder = extraArgument as k0.y0_2<Any?>
-                        val context = scope.l()
-                        val producer = k0.j1_2(holder, context)
+                        val holder = extraArgument as MutableState<Any?>
+                        val context = scope.coroutineContext
+                        val producer = ProduceStateScopeImpl(holder, context)
                         label = 1
-                        if (block.e(producer, this) == suspended) {
+                        if (block.invoke(producer, this) == suspended) {
                             return suspended
                         }
                     }
@@ -1030,26 +1123,26 @@ class SuspendTaskCoroutine private constructor(
                 Unit
             }
             16 -> {
-                val flow = extraArgument as z6.d_2<Any?>
-                val context = argument as c6.h_2
+                val flow = extraArgument as Flow<Any?>
+                val context = argument as CoroutineContext
                 val suspended = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
                         o.getOrThrow()
-                        val producer = receiver as k0.j1_2<Any?>
-                        // When context equals c6.i_2.d the flow is collected directly. Any other
-                        // context runs the collection through w6.z_2.x with that context. Labels 1
-                        // and 2 then finish the same way.
-                        if (context == c6.i_2.d) {
-                            val collector = k0.g2_2(producer, 0)
+                        val producer = receiver as ProduceStateScope<Any?>
+                        // When context equals EmptyCoroutineContext the flow is collected directly.
+                        // Any other context runs the collection through withContext with that
+                        // context. Labels 1 and 2 then finish the same way.
+                        if (context == EmptyCoroutineContext) {
+                            val collector = FlowCollector<Any?> { producer.value = it }
                             label = 1
-                            if (flow.i(collector, this) == suspended) {
+                            if (callSuspend { flow.collect(collector) } == suspended) {
                                 return suspended
                             }
                         } else {
-                            val block = a0.b_2(flow, producer, null, 22)
+                            val block: suspend CoroutineScope.() -> Unit = { flow.collect { producer.value = it } }
                             label = 2
-                            if (w6.z_2.x(context, block, this) == suspended) {
+                            if (callSuspend { withContext(context, block) } == suspended) {
                                 return suspended
                             }
                         }
@@ -1067,10 +1160,10 @@ class SuspendTaskCoroutine private constructor(
                 when (label) {
                     0 -> {
                         o.getOrThrow()
-                        val interactions = receiver as r.j_2
-                        val interaction = argument as r.h_2
+                        val interactions = receiver as MutableInteractionSource
+                        val interaction = argument as Interaction
                         label = 1
-                        if (interactions.b(interaction, this) == suspended) {
+                        if (callSuspend { interactions.emit(interaction) } == suspended) {
                             return suspended
                         }
                     }
@@ -1080,14 +1173,14 @@ class SuspendTaskCoroutine private constructor(
                         return null
                     }
                 }
-                // A null handle is allowed. Disposal happens only after interactions.b has
+                // A null handle is allowed. Disposal happens only after interactions.emit has
                 // returned normally.
                 val handle = extraArgument as DisposableHandle?
                 handle?.dispose()
                 Unit
             }
             18 -> {
-                val inProgress = (argument as p.n_2).d
+                val inProgress = (argument as DefaultScrollableState).isScrollingState
                 val suspended = COROUTINE_SUSPENDED
                 val state = label
                 if (state != 0 && state != 1) {
@@ -1098,12 +1191,12 @@ class SuspendTaskCoroutine private constructor(
                 // on a throw from the block, and on a failure delivered at resume.
                 if (state == 0) {
                     o.getOrThrow()
-                    val scope = receiver as p.r0_2
+                    val scope = receiver as ScrollScope
                     inProgress.value = true
                     try {
                         val block = extraArgument as Function2<Any?, Any?, Any?>
                         label = 1
-                        if (block.e(scope, this) == suspended) {
+                        if (block.invoke(scope, this) == suspended) {
                             return suspended
                         }
                     } catch (e: Throwable) {
@@ -1126,16 +1219,16 @@ class SuspendTaskCoroutine private constructor(
                 when (label) {
                     0 -> {
                         o.getOrThrow()
-                        val node = receiver as p.n_2
-                        val overscroll = node.c
-                        val scrollLogic = node.b
-                        val mutex = argument as n.t0_2
+                        val node = receiver as DefaultScrollableState
+                        val overscroll = node.scrollMutex
+                        val scrollLogic = node.scrollScope
+                        val mutex = argument as MutatePriority
                         val block = extraArgument as Function2<*, *, *>
                         // The id-18 body gets node and block here. Its receiver is filled with the
                         // scope when it is invoked through create.
                         val task = SuspendTaskCoroutine(node, block, null, 18)
                         label = 1
-                        if (w6.z_2.e(g4.c1_2(mutex, overscroll, task, scrollLogic, null), this) == suspended) {
+                        if (callSuspend { overscroll.mutateWith(scrollLogic, mutex, task as suspend ScrollScope.() -> Unit) } == suspended) {
                             return suspended
                         }
                     }
@@ -1152,12 +1245,14 @@ class SuspendTaskCoroutine private constructor(
                 when (label) {
                     0 -> {
                         o.getOrThrow()
-                        val scope = receiver as p.i1_2
-                        val target = argument as p.i0_2
-                        val owner = extraArgument as p.k1_2
-                        val wrapper = p.y0_2(scope, 0, owner)
+                        val scope = receiver as NestedScrollScope
+                        val target = argument as Function2<Any?, Any?, Any?>
+                        val owner = extraArgument as ScrollingLogic
+                        val wrapper: (DragEvent.DragDelta) -> Unit = { dragDelta ->
+                            scope.scrollByWithOverscroll(with(owner) { dragDelta.delta.singleAxisOffset() }, NestedScrollSource.UserInput)
+                        }
                         label = 1
-                        if (target.e(wrapper, this) == suspended) {
+                        if (target.invoke(wrapper, this) == suspended) {
                             return suspended
                         }
                     }
@@ -1174,15 +1269,15 @@ class SuspendTaskCoroutine private constructor(
                 when (label) {
                     0 -> {
                         o.getOrThrow()
-                        val scope = receiver as p.r0_2
-                        val node = argument as p.k1_2
-                        // node.h is assigned before the block starts, so the block already sees
-                        // the new scope.
-                        node.h = scope
+                        val scope = receiver as ScrollScope
+                        val node = argument as ScrollingLogic
+                        // node.outerStateScope is assigned before the block starts, so the block
+                        // already sees the new scope.
+                        node.outerStateScope = scope
                         val block = extraArgument as Function2<Any?, Any?, Any?>
-                        val current = node.i
+                        val current = node.nestedScrollScope
                         label = 1
-                        if (block.e(current, this) == suspended) {
+                        if (block.invoke(current, this) == suspended) {
                             return suspended
                         }
                     }
@@ -1203,12 +1298,15 @@ class SuspendTaskCoroutine private constructor(
                 when (label) {
                     0 -> {
                         o.getOrThrow()
-                        val pointerScope = receiver as p1.d0_2
-                        val manager = argument as z.o0_2
-                        val observer = extraArgument as d0.q0_2
-                        val block = a4.i0_2(pointerScope, manager, observer, null)
+                        val pointerScope = receiver as PointerInputScope
+                        val manager = argument as TextDragObserver
+                        val observer = extraArgument as TextFieldSelectionManager
+                        val block: suspend CoroutineScope.() -> Unit = {
+                            launch(start = CoroutineStart.UNDISPATCHED) { pointerScope.detectDownAndDragGesturesWithObserver(manager) }
+                            launch(start = CoroutineStart.UNDISPATCHED) { pointerScope.detectTapGestures(onTap = { observer.showSelectionToolbar() }) }
+                        }
                         label = 1
-                        if (w6.z_2.e(block, this) == suspended) {
+                        if (callSuspend { coroutineScope(block) } == suspended) {
                             return suspended
                         }
                     }
@@ -1234,11 +1332,11 @@ class SuspendTaskCoroutine private constructor(
         } else {
             o.getOrThrow()
             val block = receiver as Function3<Any?, Any?, Any?, Any?>
-            val scope = argument as p.q0_2
-            val position = (extraArgument as p1.t_2).c
-            val offset = c1.c_2(position)
+            val scope = argument as PressGestureScope
+            val position = (extraArgument as PointerInputChange).position
+            val offset: Offset = position
             label = 1
-            val outcome = block.c(scope, offset, this)
+            val outcome = block.invoke(scope, offset, this)
             val suspended = COROUTINE_SUSPENDED
             if (outcome == suspended) {
                 return suspended
@@ -1248,7 +1346,7 @@ class SuspendTaskCoroutine private constructor(
     }
 
     private fun bringIntoView(o: Result<Any?>): Any? {
-        val responder = receiver as w.e_2
+        val responder = receiver as BringIntoViewResponderNode
         val state = label
         val done = Unit
         if (state != 0) {
@@ -1260,47 +1358,56 @@ class SuspendTaskCoroutine private constructor(
             return null
         }
         o.getOrThrow()
-        val node = responder.q
-        val boundsProvider = g4.j0_2(responder, argument as v1.z0_2, extraArgument as Function0<*>)
+        val node = responder.responder as ContentInViewNode
+        val childCoordinates = argument as LayoutCoordinates
+        // The child's bounds in the responder's coordinates, or null once either is detached.
+        val boundsProvider = {
+            if (!responder.isAttached || !childCoordinates.isAttached) {
+                null
+            } else {
+                val rect = (extraArgument as Function0<Rect?>).invoke() ?: childCoordinates.size.toSize().toRect()
+                rect.translate(responder.requireLayoutCoordinates().localBoundingBoxOf(childCoordinates, false).topLeft)
+            }
+        }
         label = 1
         // label is set before the bounds are read. Once a suspension happens, the next call to invokeSuspend
         // takes the label-1 return.
-        val bounds = boundsProvider.a() as c1.d_2?
+        val bounds = boundsProvider.invoke() as Rect?
         val suspended = COROUTINE_SUSPENDED
         var outcome: Any?
-        if (bounds != null && !node.F0(bounds, node.y)) {
-            val continuation = w6.g_2(1, n1.c_2.v(this))
-            continuation.r()
-            val request = p.i_2(boundsProvider, continuation)
-            val queue = node.u
-            val requests = queue.a
+        if (bounds != null && !with(node) { bounds.isMaxVisible(node.viewportSize) }) {
+            val continuation = CancellableContinuationImpl<Unit>(this.intercepted(), 1)
+            continuation.initCancellability()
+            val request = ContentInViewNode.Request(boundsProvider, continuation)
+            val queue = node.bringIntoViewRequests
+            val requests = queue.requests
             // The bounds are read again for the queue. If they are now null, the continuation
             // completes without being queued.
-            val requestBounds = boundsProvider.a() as c1.d_2?
+            val requestBounds = boundsProvider.invoke() as Rect?
             if (requestBounds == null) {
-                continuation.f(done)
+                continuation.resumeWith(Result.success(done))
             } else {
-                continuation.t(d0.v_2(queue, 28, request))
+                continuation.invokeOnCancellation { queue.requests.remove(request) }
                 // Queues the request behind the newest one that already contains it.
-                var index = q6.d_2(0, requests.f - 1, 1).e
+                var index = (0..requests.size - 1).last
                 var inserted = false
                 if (index >= 0) {
                     while (true) {
-                        val other = (requests.d[index] as p.i_2).a.a() as c1.d_2?
+                        val other = (requests.content[index] as ContentInViewNode.Request).currentBounds.invoke() as Rect?
                         if (other != null) {
-                            val intersection = requestBounds.d(other)
+                            val intersection = requestBounds.intersect(other)
                             if (intersection == requestBounds) {
-                                requests.a(index + 1, request)
+                                requests.add(index + 1, request)
                                 inserted = true
                                 break
                             }
                             if (intersection != other) {
                                 val cancellation =
                                     CancellationException("bringIntoView call interrupted by a newer, non-overlapping call")
-                                var last = requests.f - 1
+                                var last = requests.size - 1
                                 if (last <= index) {
                                     while (true) {
-                                        (requests.d[index] as p.i_2).b.q(cancellation)
+                                        (requests.content[index] as ContentInViewNode.Request).continuation.cancel(cancellation)
                                         if (last == index) {
                                             break
                                         }
@@ -1318,14 +1425,14 @@ class SuspendTaskCoroutine private constructor(
                 // No queued request contained the new bounds, so the new request goes to the
                 // front.
                 if (!inserted) {
-                    requests.a(0, request)
+                    requests.add(0, request)
                 }
-                if (!node.z) {
-                    node.G0()
+                if (!node.isAnimationRunning) {
+                    node.launchAnimation()
                 }
             }
             // An already finished continuation is normalised to the plain done result.
-            outcome = continuation.p()
+            outcome = continuation.getResult()
             if (outcome != suspended) {
                 outcome = done
             }
@@ -1341,60 +1448,60 @@ class SuspendTaskCoroutine private constructor(
     private fun consumeChannel(o: Result<Any?>): Any? {
         val suspended = COROUTINE_SUSPENDED
         val state = label
-        val channel: y6.g_2<Any?>
+        val channel: ReceiveChannel<Any?>
         if (state == 0) {
             o.getOrThrow()
             // Label 0 takes the channel from extraArgument. Later resumes read it back from
             // receiver, where it is saved before every suspension.
-            channel = extraArgument as y6.c_2<Any?>
+            channel = extraArgument as ReceiveChannel<Any?>
         } else if (state == 1) {
-            channel = receiver as y6.g_2<Any?>
+            channel = receiver as ReceiveChannel<Any?>
         } else {
             throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
             return null
         }
         try {
-            val iterator: y6.b_2<Any?>
+            val iterator: ChannelIterator<Any?>
             var hasNext: Any? = o.getOrThrow()
             if (state == 0) {
-                iterator = y6.b_2(channel as y6.c_2<Any?>)
+                iterator = channel.iterator()
                 receiver = channel
                 argument = iterator
                 label = 1
-                hasNext = iterator.b(this)
+                hasNext = callSuspend { iterator.hasNext() }
                 if (hasNext == suspended) {
                     return suspended
                 }
             } else {
-                iterator = argument as y6.b_2<Any?>
+                iterator = argument as ChannelIterator<Any?>
                 o.getOrThrow()
             }
             // The loop ends when the iterator reports no further element. Only that path closes
             // the channel with null.
             while (hasNext as Boolean) {
-                iterator.c()
-                w1.p1_2.b.set(false)
+                iterator.next()
+                GlobalSnapshotManager.sent.set(false)
                 // Applies pending snapshot changes once per received signal.
                 var pendingChanges = false
-                synchronized(u0.m_2.b) {
-                    val changed = (u0.m_2.i.get() as u0.b_2).h
-                    if (changed != null && changed.h()) {
+                synchronized(lock) {
+                    val changed = (currentGlobalSnapshot.get() as GlobalSnapshot).modified
+                    if (changed != null && changed.isNotEmpty()) {
                         pendingChanges = true
                     }
                 }
                 if (pendingChanges) {
-                    u0.m_2.a()
+                    advanceGlobalSnapshot()
                 }
                 receiver = channel
                 argument = iterator
                 label = 1
-                hasNext = iterator.b(this)
+                hasNext = callSuspend { iterator.hasNext() }
                 if (hasNext == suspended) {
                     return suspended
                 }
             }
         } catch (e: Throwable) {
-            // A CancellationException is passed to channel.c unchanged. Any other error is wrapped
+            // A CancellationException is passed to channel.cancel unchanged. Any other error is wrapped
             // with the original as cause. Either way the original error is rethrown afterwards.
             var cancellation: CancellationException? = null
             if (e is CancellationException) {
@@ -1404,10 +1511,10 @@ class SuspendTaskCoroutine private constructor(
                 cancellation = CancellationException("Channel was consumed, consumer had failed")
                 cancellation.initCause(e)
             }
-            channel.c(cancellation)
+            channel.cancel(cancellation)
             throw e
         }
-        channel.c(null)
+        channel.cancel(null)
         return Unit
     }
 

@@ -53,6 +53,9 @@ object AppColors {
     @get:JvmName("backgroundColor") val background = Background
     @get:JvmName("surfaceColor") val surface = Surface
     val primary = Accent
+    @get:JvmName("secondaryColor") val secondary = Secondary
+    val tertiary = accentBright
+    val error = Danger
     val onSurface = PrimaryText
     val onSurfaceVariant = SecondaryText
 
@@ -76,3 +79,8 @@ val MenuSurface = AppColors.Surface
 val OnlineColor = AppColors.Success
 val TextPrimary = AppColors.PrimaryText
 val TextSecondary = AppColors.SecondaryText
+
+/** The colour of a control in its plain state, for labels drawn in it. */
+object ThemeColors {
+    val default = AppColors.Accent
+}

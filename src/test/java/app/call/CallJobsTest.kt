@@ -193,7 +193,9 @@ class CallJobsTest {
         compose.waitForText("Panggilan Suara Masuk...")
         compose.onNodeWithContentDescription("Terima Panggilan").performClick()
         bothConnected()
-        compose.waitForText("Terhubung")
+        // A connected voice call shows its running duration in place of the status.
+        idleFor(1_000)
+        compose.waitForText("00:01")
     }
 
     @Test
@@ -218,7 +220,7 @@ class CallJobsTest {
         peer.answerCall()
         bothConnected()
         assertTrue(peer.pendingIceCandidates.isEmpty())
-        compose.waitForText("Terhubung")
+        assertEquals("Terhubung", calls.callState.value.statusText)
         // Connected over ICE, so the 7 s monitor leaves the call alone.
         idleFor(8_000)
         assertEquals(CallStatus.CONNECTED, calls.callState.value.phase)

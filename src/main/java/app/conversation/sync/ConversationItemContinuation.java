@@ -1,18 +1,18 @@
 package app.conversation.sync;
 
 import app.lorsarel.privatechat.core.model.ConversationItemDto;
-import e6.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-// Continuation state for ConversationViewModel.onConversationUpdated.
+// Continuation state for ChatRoomViewModel.onConversationUpdated.
 public final class ConversationItemContinuation extends ContinuationImpl {
     public Object result;
     public int label;
-    public final ConversationViewModel owner;
+    public final ChatRoomViewModel owner;
     public ConversationItemDto item;
 
-    public ConversationItemContinuation(ConversationViewModel owner, ContinuationImpl completion) {
-        this.owner = owner;
+    public ConversationItemContinuation(ChatRoomViewModel owner, ContinuationImpl completion) {
         super(completion);
+        this.owner = owner;
     }
 
     @Override
@@ -21,6 +21,6 @@ public final class ConversationItemContinuation extends ContinuationImpl {
         // The sign bit of label marks this object as the resumed frame for onConversationUpdated.
         this.label |= Integer.MIN_VALUE;
         // Null is passed for the item. The call gets its progress from this continuation.
-        return ConversationViewModel.onConversationUpdated(owner, null, this);
+        return ChatRoomViewModel.onConversationUpdated(owner, null, this);
     }
 }

@@ -2,18 +2,22 @@ package app.conversation.sync;
 
 import app.lorsarel.privatechat.core.model.DirectoryMemberDto;
 
+import androidx.compose.runtime.MutableState;
 import java.util.Set;
+import kotlin.Unit;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Both kinds behave the same: they replace the set in selectedSet using member.id.
  */
-public final class DirectoryMemberToggleLambda implements l6.a_2 {
+public final class DirectoryMemberToggleLambda implements Function0<Object> {
     public final boolean isMuted;
     public final DirectoryMemberDto member;
-    public final k0.y0_2 selectedSet;
+    public final MutableState selectedSet;
     public final int kind;
 
-    public DirectoryMemberToggleLambda(boolean z, DirectoryMemberDto directoryMemberDto, k0.y0_2 mutableState, int i) {
+    public DirectoryMemberToggleLambda(boolean z, DirectoryMemberDto directoryMemberDto, MutableState mutableState, int i) {
         this.kind = i;
         this.isMuted = z;
         this.member = directoryMemberDto;
@@ -21,24 +25,24 @@ public final class DirectoryMemberToggleLambda implements l6.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
-                String str = this.member.id;
+                String str = this.member.getId();
                 boolean z = this.isMuted;
-                k0.y0_2 mutableState = this.selectedSet;
+                MutableState mutableState = this.selectedSet;
                 Set set = (Set) mutableState.getValue();
-                // isMuted chooses z5.w_2.s or z5.w_2.t. The result is written back through
+                // isMuted chooses SetsKt.plus or SetsKt.minus. The result is written back through
                 // setValue, so readers of the state get the returned set.
-                mutableState.setValue(z ? z5.w_2.s(set, str) : z5.w_2.t(set, str));
-                return y5.w_2.a;
+                mutableState.setValue(z ? SetsKt.plus(set, str) : SetsKt.minus(set, str));
+                return Unit.INSTANCE;
             default:
-                String str2 = this.member.id;
+                String str2 = this.member.getId();
                 boolean z2 = this.isMuted;
-                k0.y0_2 mutableState2 = this.selectedSet;
+                MutableState mutableState2 = this.selectedSet;
                 Set set2 = (Set) mutableState2.getValue();
-                mutableState2.setValue(z2 ? z5.w_2.s(set2, str2) : z5.w_2.t(set2, str2));
-                return y5.w_2.a;
+                mutableState2.setValue(z2 ? SetsKt.plus(set2, str2) : SetsKt.minus(set2, str2));
+                return Unit.INSTANCE;
         }
     }
 }

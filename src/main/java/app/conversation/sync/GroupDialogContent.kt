@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -19,7 +20,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.PathBuilder
 import androidx.compose.ui.unit.dp
 import app.theme.ThemeColors
-import app.ui.compose.AppColors
+import app.theme.AppColors
 import app.ui.compose.Assets
 import app.ui.compose.ChatIcons
 import app.ui.compose.ExitIcons
@@ -43,6 +44,8 @@ internal class GroupDialogContent(private val caseIndex: Int) : Function3<Any?, 
         }
         // Callers select content by index, so renumbering a branch changes what every caller
         // shows. Equal-looking branches (the many "Batal" cases) stay separate for that reason.
+        // The labels are composable: they run in the composer handed in.
+        val content: @Composable () -> Unit = {
         when (caseIndex) {
             0 -> Text("Tutup", color = AppColors.error)
 
@@ -293,6 +296,9 @@ internal class GroupDialogContent(private val caseIndex: Int) : Function3<Any?, 
                 )
             }
         }
+        }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit)(composer, 0)
         return Unit
     }
 
@@ -300,6 +306,7 @@ internal class GroupDialogContent(private val caseIndex: Int) : Function3<Any?, 
      * Case 26 is kept as a separate function. It follows the same cache-then-store pattern as the
      * copy and exit icons.
      */
+    @Composable
     private fun openButtonContent() {
         val cachedOpen = Assets.openInNewIcon
         val iconOpen = cachedOpen ?: ImageVector.Builder(

@@ -1,31 +1,37 @@
 package app.conversation.sync;
 
-import app.data.ApiClient;
+import app.data.ChatApiService;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.lorsarel.privatechat.core.model.GroupInfoDto;
 
 import java.util.List;
 
 /**
- * Invokes GroupMemberListSection again with the values this object was built with.
+ * Invokes GroupDetailDialog (the group sheet) again with the values this object was built with.
  */
-public final class GroupInfoScreenLambda implements l6.e_2 {
+public final class GroupInfoScreenLambda implements Function2<Object, Object, Object> {
     public final int $changed;
-    public final ApiClient $scope;
+    public final ChatApiService $scope;
     public final boolean $isAdmin;
     public final List $members;
     public final GroupInfoDto $groupInfo;
     public final String $groupName;
     public final String $groupId;
-    public final l6.a_2 $onBack;
-    public final l6.e_2 $onAddMember;
-    public final l6.c_2 $onRemove;
-    public final l6.e_2 $onLeave;
-    public final l6.c_2 $onInvite;
-    public final l6.a_2 $onClose;
-    public final l6.c_2 $onEditName;
+    public final Function0 $onBack;
+    public final Function2 $onAddMember;
+    public final Function1 $onRemove;
+    public final Function2 $onLeave;
+    public final Function1 $onInvite;
+    public final Function0 $onClose;
+    public final Function1 $onEditName;
 
     /**
-     * Parameter order follows the call below, not the field order. The first l6.c_2 is onEditName,
+     * Parameter order follows the call below, not the field order. The first Function1 is onEditName,
      * the second onRemove and the third onInvite. Swapping them wires handlers to the wrong
      * actions.
      */
@@ -35,14 +41,14 @@ public final class GroupInfoScreenLambda implements l6.e_2 {
             GroupInfoDto groupInfoDto,
             List list,
             boolean z,
-            ApiClient apiClient,
-            l6.a_2 action,
-            l6.e_2 function2,
-            l6.c_2 callback,
-            l6.c_2 callback2,
-            l6.e_2 function22,
-            l6.c_2 callback3,
-            l6.a_2 action2,
+            ChatApiService apiClient,
+            Function0 action,
+            Function2 function2,
+            Function1 callback,
+            Function1 callback2,
+            Function2 function22,
+            Function1 callback3,
+            Function0 action2,
             int i) {
         this.$groupId = str;
         this.$groupName = str2;
@@ -61,12 +67,12 @@ public final class GroupInfoScreenLambda implements l6.e_2 {
     }
 
     @Override
-    public final Object e(Object obj, Object obj2) {
-        k0.p_2 composer = (k0.p_2) obj;
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // Bit 0 is always set on top of the stored flags: $changed of 6 gives 7, and 7 stays 7.
-        int changed = k0.d_2.U(this.$changed | 1);
-        GroupMemberItemsKt.GroupMemberListSection(
+        int changed = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
+        GroupMemberItemsKt.GroupDetailDialog(
                 this.$groupId,
                 this.$groupName,
                 this.$groupInfo,
@@ -81,7 +87,8 @@ public final class GroupInfoScreenLambda implements l6.e_2 {
                 this.$onInvite,
                 this.$onClose,
                 composer,
-                changed);
-        return y5.w_2.a;
+                changed,
+                0);
+        return Unit.INSTANCE;
     }
 }

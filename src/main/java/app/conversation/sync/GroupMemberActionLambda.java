@@ -1,20 +1,26 @@
 package app.conversation.sync;
 
-import app.data.ApiClient;
+import app.data.ChatApiService;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.lorsarel.privatechat.core.model.GroupMemberDto;
 
 /**
  * Renders one GroupMemberItem from the captured values, passed through in constructor order.
  */
-public final class GroupMemberActionLambda implements l6.e_2 {
+public final class GroupMemberActionLambda implements Function2<Object, Object, Object> {
     public final GroupMemberDto member;
     public final boolean isAdmin;
     public final boolean isMuted;
-    public final ApiClient viewModelScope;
-    public final l6.c_2 onAction;
-    public final l6.a_2 onDismiss;
+    public final ChatApiService viewModelScope;
+    public final Function1 onAction;
+    public final Function0 onDismiss;
 
-    public GroupMemberActionLambda(GroupMemberDto groupMemberDto, boolean z, boolean z2, ApiClient apiClient, l6.c_2 callback, l6.a_2 action, int i) {
+    public GroupMemberActionLambda(GroupMemberDto groupMemberDto, boolean z, boolean z2, ChatApiService apiClient, Function1 callback, Function0 action, int i) {
         this.member = groupMemberDto;
         this.isAdmin = z;
         this.isMuted = z2;
@@ -24,13 +30,13 @@ public final class GroupMemberActionLambda implements l6.e_2 {
     }
 
     @Override
-    public final Object e(Object obj, Object obj2) {
-        k0.p_2 composer = (k0.p_2) obj;
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // obj2 is only cast to Integer and its value is unused; null throws NullPointerException.
-        // The flags passed on are always k0.d_2.U(1).
-        int changed = k0.d_2.U(1);
+        // The flags passed on are always RecomposeScopeImplKt.updateChangedFlags(1).
+        int changed = RecomposeScopeImplKt.updateChangedFlags(1);
         GroupMemberItemsKt.GroupMemberItem(this.member, this.isAdmin, this.isMuted, this.viewModelScope, this.onAction, this.onDismiss, composer, changed);
-        return y5.w_2.a;
+        return Unit.INSTANCE;
     }
 }

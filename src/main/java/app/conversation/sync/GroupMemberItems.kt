@@ -275,6 +275,7 @@ fun ReadStatusSection(
 }
 
 @Composable
+@JvmName("MemberSummaryRow")
 fun MemberSummaryRow(
     member: GroupMemberDto,
     api: ChatApiService,

@@ -1,14 +1,18 @@
 package app.conversation.sync;
 
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Despite the name, variants 4 to 6 store values with no limit, and variants 5 and 6 store
  * Booleans.
  */
-public final class InputLengthLimiter implements l6.c_2 {
+public final class InputLengthLimiter implements Function1<Object, Object> {
     public final int variant;
-    public final k0.y0_2 state;
+    public final MutableState state;
 
-    public InputLengthLimiter(k0.y0_2 state, int variant) {
+    public InputLengthLimiter(MutableState state, int variant) {
         this.variant = variant;
         this.state = state;
     }
@@ -26,7 +30,7 @@ public final class InputLengthLimiter implements l6.c_2 {
                     if (s.length() <= 80) {
                         state.setValue(s);
                     }
-                    return y5.w_2.a;
+                    return Unit.INSTANCE;
                 }
             case 1:
                 {
@@ -34,7 +38,7 @@ public final class InputLengthLimiter implements l6.c_2 {
                     if (s.length() <= 240) {
                         state.setValue(s);
                     }
-                    return y5.w_2.a;
+                    return Unit.INSTANCE;
                 }
             case 2:
                 {
@@ -42,7 +46,7 @@ public final class InputLengthLimiter implements l6.c_2 {
                     if (s.length() <= 80) {
                         state.setValue(s);
                     }
-                    return y5.w_2.a;
+                    return Unit.INSTANCE;
                 }
             case 3:
                 {
@@ -50,7 +54,7 @@ public final class InputLengthLimiter implements l6.c_2 {
                     if (s.length() <= 240) {
                         state.setValue(s);
                     }
-                    return y5.w_2.a;
+                    return Unit.INSTANCE;
                 }
             case 4:
                 {
@@ -76,9 +80,9 @@ public final class InputLengthLimiter implements l6.c_2 {
                     if (s.length() <= 4000) {
                         state.setValue(s);
                     }
-                    return y5.w_2.a;
+                    return Unit.INSTANCE;
                 }
         }
-        return y5.w_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -7,12 +7,19 @@ import app.composer.OutboxSource;
 import app.lorsarel.privatechat.core.model.MessageDto;
 import app.lorsarel.privatechat.core.model.ReplyPreviewDto;
 import app.tasks.SuspendTaskCoroutine;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * One callback type serves the media pickers, the microphone permission result, the staged-draft
  * send and a Uri task. The variant decides how the argument is cast.
  */
-public final class MediaPickerCallback implements l6.c_2 {
+public final class MediaPickerCallback implements Function1 {
     public final int variant;
     public final ConversationViewModel viewModel;
     public final Context context;
@@ -37,7 +44,7 @@ public final class MediaPickerCallback implements l6.c_2 {
                     if (uri != null) {
                         viewModel.sendAttachment(new UriLoaderCoroutine(context, uri, null, 1));
                     }
-                    return y5.w_2.a;
+                    return Unit.INSTANCE;
                 }
             case 1:
                 {
@@ -45,7 +52,7 @@ public final class MediaPickerCallback implements l6.c_2 {
                     if (uri != null) {
                         viewModel.sendAttachment(new UriLoaderCoroutine(context, uri, null, 2));
                     }
-                    return y5.w_2.a;
+                    return Unit.INSTANCE;
                 }
             case 2:
                 {
@@ -53,7 +60,7 @@ public final class MediaPickerCallback implements l6.c_2 {
                     if (uri != null) {
                         viewModel.sendAttachment(new UriLoaderCoroutine(context, uri, null, 0));
                     }
-                    return y5.w_2.a;
+                    return Unit.INSTANCE;
                 }
             case 3:
                 {
@@ -65,48 +72,45 @@ public final class MediaPickerCallback implements l6.c_2 {
                     } else {
                         // On denial, no recording starts and a user-facing message is written into
                         // state instead.
-                        z6.b0_2 state = viewModel.state;
+                        MutableStateFlow state = viewModel.getState();
                         Object value;
                         // Retry until the compare-and-set of the new state succeeds.
-                        while (!state.f(value = state.getValue(),
-                                ChatRoomUiState.copy((ChatRoomUiState) value, null, null, null, false, false, 0L, 0L, null, null,
-                                null, null, null, false, false, 0L, null, false, null, false, false, false, false, false,
-                                "Izin mikrofon diperlukan untuk merekam pesan suara.", 67108863))) {}
+                        while (!state.compareAndSet(value = state.getValue(),
+                                RoomStateCopies.withErrorBanner((ChatRoomUiState) value,
+                                "Izin mikrofon diperlukan untuk merekam pesan suara."))) {}
                     }
-                    return y5.w_2.a;
+                    return Unit.INSTANCE;
                 }
             case 4:
                 {
                     String text = (String) obj;
-                    z6.b0_2 state = viewModel.state;
-                    OutboxSource outboxSource = ((ChatRoomUiState) state.getValue()).stagedMediaDraft;
+                    MutableStateFlow state = viewModel.getState();
+                    OutboxSource outboxSource = ((ChatRoomUiState) state.getValue()).getStagedMediaDraft();
                     // Nothing is sent when no draft is staged or messaging is blocked. The state
                     // is then left untouched.
-                    if (outboxSource != null && !((ChatRoomUiState) state.getValue()).isMessagingBlocked) {
+                    if (outboxSource != null && !((ChatRoomUiState) state.getValue()).isMessagingBlocked()) {
                         // The reply target and its preview are read before the state update below.
                         // The coroutine therefore receives the values as they stood at send time.
-                        MessageDto replyTarget = ((ChatRoomUiState) state.getValue()).replyingToMessage;
+                        MessageDto replyTarget = ((ChatRoomUiState) state.getValue()).getReplyingToMessage();
                         ReplyPreviewDto replyPreview = viewModel.toReplyPreview(replyTarget);
                         Object value;
                         // This uses the same compare-and-set retry loop as the denial branch.
-                        while (!state.f(value = state.getValue(),
-                                ChatRoomUiState.copy((ChatRoomUiState) value, null, null, null, false, false, 0L, 0L, null, null,
-                                null, null, null, false, false, 0L, null, false, null, false, false, false, false, false, null,
-                                67096575))) {}
+                        while (!state.compareAndSet(value = state.getValue(),
+                                RoomStateCopies.withoutStagedDraft((ChatRoomUiState) value))) {}
                         // The staged draft, text and reply data are handed to OutboxCoroutine,
                         // which is started with the view model.
-                        w6.z_2.p(androidx.lifecycle.g0_2.h(viewModel), null,
-                                new OutboxCoroutine(outboxSource, context, viewModel, text, replyTarget, replyPreview, null), 3);
+                        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                                new OutboxCoroutine(outboxSource, context, viewModel, text, replyTarget, replyPreview, null));
                     }
-                    return y5.w_2.a;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
                     // Here the uri is passed to SuspendTaskCoroutine exactly as received.
                     Uri uri = (Uri) obj;
-                    w6.z_2.p(androidx.lifecycle.g0_2.h(viewModel), null,
-                            new SuspendTaskCoroutine(viewModel, context, uri, null, 10), 3);
-                    return y5.w_2.a;
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                            new SuspendTaskCoroutine(viewModel, context, uri, null, 10));
+                    return Unit.INSTANCE;
                 }
         }
     }

@@ -2,39 +2,44 @@ package app.conversation.sync;
 
 import app.lorsarel.privatechat.core.model.PendingOutboxItem;
 import app.tasks.SuspendTaskCoroutine;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * Binds one pending outbox item to its view model. Kind 0 builds the SuspendTaskCoroutine with 8,
  * and every other kind uses 6.
  */
-public final class OutboxLaunchAction implements l6.a_2 {
+public final class OutboxLaunchAction implements Function0<Object> {
     public final int kind;
-    public final ConversationViewModel viewModel;
+    public final ChatRoomViewModel viewModel;
     public final PendingOutboxItem item;
 
-    public OutboxLaunchAction(ConversationViewModel conversationViewModel, PendingOutboxItem pendingOutboxItem, int i) {
+    public OutboxLaunchAction(ChatRoomViewModel conversationViewModel, PendingOutboxItem pendingOutboxItem, int i) {
         this.kind = i;
         this.viewModel = conversationViewModel;
         this.item = pendingOutboxItem;
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
-                ConversationViewModel conversationViewModel = this.viewModel;
+                ChatRoomViewModel conversationViewModel = this.viewModel;
                 PendingOutboxItem pendingOutboxItem = this.item;
                 // Throws NullPointerException on a null item here, before anything is handed to
-                // w6.z_2.p.
+                // BuildersKt.launch.
                 pendingOutboxItem.getClass();
-                w6.z_2.p(androidx.lifecycle.g0_2.h(conversationViewModel), null, new SuspendTaskCoroutine(pendingOutboxItem, conversationViewModel, null, 8), 3);
-                return y5.w_2.a;
+                BuildersKt.launch$default(ViewModelKt.getViewModelScope(conversationViewModel), null, null, (Function2) new SuspendTaskCoroutine(pendingOutboxItem, conversationViewModel, null, 8), 3, null);
+                return Unit.INSTANCE;
             default:
-                ConversationViewModel conversationViewModel2 = this.viewModel;
+                ChatRoomViewModel conversationViewModel2 = this.viewModel;
                 PendingOutboxItem pendingOutboxItem2 = this.item;
                 pendingOutboxItem2.getClass();
-                w6.z_2.p(androidx.lifecycle.g0_2.h(conversationViewModel2), null, new SuspendTaskCoroutine(pendingOutboxItem2, conversationViewModel2, null, 6), 3);
-                return y5.w_2.a;
+                BuildersKt.launch$default(ViewModelKt.getViewModelScope(conversationViewModel2), null, null, (Function2) new SuspendTaskCoroutine(pendingOutboxItem2, conversationViewModel2, null, 6), 3, null);
+                return Unit.INSTANCE;
         }
     }
 }

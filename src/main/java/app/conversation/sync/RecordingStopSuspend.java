@@ -21,7 +21,7 @@ import java.util.Date;
 import java.util.Locale;
 
 // Suspend helpers. Kind 0: stops and finalizes the voice recording. Kind 1: clears the cached tables.
-public final class RecordingStopSuspend extends SuspendLambda implements Function2 {
+public final class RecordingStopSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Object owner;
     public final int kind;
 

@@ -1,16 +1,18 @@
 package app.conversation.sync;
 
 import android.net.Uri;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Both kinds forward only a non-null Uri. A null input is dropped and still returns normally, so
  * callback never receives null.
  */
-public final class UriCallbackAdapter implements l6.c_2 {
+public final class UriCallbackAdapter implements Function1 {
     public final int kind;
-    public final l6.c_2 callback;
+    public final Function1 callback;
 
-    public UriCallbackAdapter(l6.c_2 callback, int i) {
+    public UriCallbackAdapter(Function1 callback, int i) {
         this.kind = i;
         this.callback = callback;
     }
@@ -23,13 +25,13 @@ public final class UriCallbackAdapter implements l6.c_2 {
                 if (uri != null) {
                     this.callback.invoke(uri);
                 }
-                return y5.w_2.a;
+                return Unit.INSTANCE;
             default:
                 Uri uri2 = (Uri) object;
                 if (uri2 != null) {
                     this.callback.invoke(uri2);
                 }
-                return y5.w_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

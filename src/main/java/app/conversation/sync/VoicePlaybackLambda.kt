@@ -17,6 +17,9 @@ import kotlinx.serialization.json.internal.JsonException
 import kotlinx.serialization.json.internal.namingStrategy
 import kotlinx.coroutines.CoroutineScope
 
+/** Sends the stopped recording through the outbox (ChatSendCoroutine kind 0). */
+typealias VoiceMessageSendCoroutine = ChatSendCoroutine
+
 /**
  * Parameterless lambda whose work is picked by [mode]:
  * 0 hides one state and shows another, 1 reports the id a message replies to,

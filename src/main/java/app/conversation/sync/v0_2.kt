@@ -9,7 +9,7 @@ import app.audio.RecordingResult
 import app.audio.RecordingTooShort
 import home.HomeSyncCoroutine as ChatListLoadTask
 import home.ChatListViewModel
-import app.data.CopyRecordingTask
+import app.data.SuspendActionLambda as CopyRecordingTask
 import app.lorsarel.privatechat.core.model.MessageDto
 import app.lorsarel.privatechat.core.model.PendingOutboxItem
 import app.lorsarel.privatechat.core.model.ReplyPreviewDto
@@ -19,6 +19,7 @@ import app.chat.event.HttpError
 import app.chat.event.NetworkError
 import app.chat.event.Success as ApiSuccess
 import storage.CacheWriter as RepositoryTask
+import app.conversation.sync.RecordingStopSuspend as StopRecordingTask
 import androidx.compose.foundation.gestures.DragEvent
 import androidx.compose.foundation.gestures.DragGestureNode
 import androidx.compose.foundation.gestures.detectDragGestures
@@ -101,7 +102,7 @@ class ChatSendCoroutine private constructor(
                         val appContext = context as Context
                         val repliedTo = message as MessageDto?
                         val replyPreview = preview as ReplyPreviewDto?
-                        val result = withContext(Dispatchers.IO, StopRecordingTask(vm, null, 0)) as RecordingResult
+                        val result = withContext(Dispatchers.IO, StopRecordingTask(vm, null, 0) as suspend CoroutineScope.() -> Any?) as RecordingResult
                         val audio = when (result) {
                             is RecordingTooShort -> {
                                 state.update { it.copy(errorBanner = "Rekaman suara terlalu singkat (minimal 1 detik).") }
@@ -123,7 +124,7 @@ class ChatSendCoroutine private constructor(
                         val file = File(dir, clientId + ".m4a")
                         // The copy must finish before the item is enqueued, because the outbox
                         // stores only this file's path.
-                        withContext(Dispatchers.IO, CopyRecordingTask(audio, file, null, 1))
+                        withContext(Dispatchers.IO, CopyRecordingTask(audio, file, null, 1) as suspend CoroutineScope.() -> Any?)
                         state.update { it.copy(isRecordingVoice = false, errorBanner = null) }
                         val outbox = PendingOutboxItem(
                             clientId,

@@ -2,6 +2,7 @@ package app.conversation.sync
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.os.Looper
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
@@ -21,6 +22,9 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ApplicationProvider
 import app.auth.AuthTestSupport
 import app.conversation.sync.RoomTestSupport.waitForText
+import io.socket.client.IO
+import io.socket.client.Socket
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -28,7 +32,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import testsupport.StubServer
+import java.time.Duration
+import java.util.concurrent.atomic.AtomicBoolean
 
 /** J22-J30, J35-J37: the chat room against the stand-in server, with a second account on the other side. */
 @RunWith(RobolectricTestRunner::class)
@@ -193,6 +200,42 @@ class ChatRoomJobsTest {
             compose.waitFor(20_000) { vm.state.value.messages.size == 55 }
             compose.onNode(hasScrollAction()).performScrollToIndex(0)
             compose.waitForText("pesan 1")
+        }
+    }
+
+    /** A socket.io client signed in as the other user, as their phone would be. */
+    private fun peerSocket(token: String): Socket {
+        val base = StubServer.baseUrl.removeSuffix("/v1")
+        val socket = IO.socket("$base/ws", IO.Options().apply { forceNew = true; auth = mapOf("token" to token); query = "token=$token" })
+        socket.connect()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!socket.connected() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        assertTrue(socket.connected())
+        return socket
+    }
+
+    @Test
+    fun typingAndPresenceShowBothWays() {
+        val users = RoomTestSupport.twoUsers()
+        val (scenario, vm) = RoomTestSupport.openRoom(users.me, users.conversation)
+        scenario.use {
+            compose.waitFor(20_000) { vm.state.value.isSocketConnected }
+            val peer = peerSocket(users.peer.session.accessToken)
+            try {
+                compose.waitForText("Online")
+                // Set on the socket's thread and read on the test's.
+                val typingSeen = AtomicBoolean(false)
+                peer.on("typing.updated") { args -> if ((args[0] as JSONObject).optBoolean("isTyping")) typingSeen.set(true) }
+                compose.type("sedang menulis")
+                compose.waitFor(20_000) { typingSeen.get() }
+                peer.emit("typing.start", JSONObject().put("conversationId", users.conversation.id))
+                compose.waitForText("Sedang mengetik...")
+            } finally {
+                peer.disconnect()
+            }
+            // The peer's typing mark lapses after 5 s without news; Robolectric's clock moves only when told.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+            compose.waitForText("Terakhir dilihat", substring = true)
         }
     }
 }
