@@ -5,20 +5,31 @@ import app.lorsarel.privatechat.core.model.ConversationItemDto;
 import app.conversation.sync.MessageInputLabelLambda;
 import app.conversation.sync.ResetFlagAndInvokeLambda;
 
+import androidx.compose.material3.AndroidMenu_androidKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+
 /**
  * Builds the menu entries of one conversation. The pin and mute entries always appear, and a third
  * entry appears only for non-group conversations.
  */
-public final class ConversationItemContent implements l6.f_2 {
-    public final l6.a_2 onPin;
-    public final l6.a_2 onMute;
+public final class ConversationItemContent implements Function3<Object, Object, Object, Object> {
+    public final Function0 onPin;
+    public final Function0 onMute;
     public final boolean isGroup;
-    public final l6.a_2 onArchive;
+    public final Function0 onArchive;
     public final ConversationItemDto conversation;
-    public final k0.y0_2 scope;
+    public final MutableState scope;
     public final boolean isSelected;
 
-    public ConversationItemContent(l6.a_2 onPin, l6.a_2 onMute, boolean isGroup, l6.a_2 onArchive, ConversationItemDto conversation, k0.y0_2 scope, boolean isSelected) {
+    public ConversationItemContent(Function0 onPin, Function0 onMute, boolean isGroup, Function0 onArchive, ConversationItemDto conversation, MutableState scope, boolean isSelected) {
         this.onPin = onPin;
         this.onMute = onMute;
         this.isGroup = isGroup;
@@ -29,57 +40,57 @@ public final class ConversationItemContent implements l6.f_2 {
     }
 
     @Override
-    public final Object c(Object object, Object object2, Object object3) {
-        k0.p_2 composer = (k0.p_2) object2;
+    public final Object invoke(Object object, Object object2, Object object3) {
+        Composer composer = (Composer) object2;
         int mask = (Integer) object3;
         // When the changed bits show nothing new and the composer allows skipping, the entries are
         // not rebuilt.
-        if ((mask & 17) == 16 && composer.D()) {
-            composer.R();
+        if ((mask & 17) == 16 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
-            s0.a_2 pinLabel = s0.f_2.b(-251327846, new ConversationMenuAction(this.conversation, 0), composer);
-            l6.a_2 pinAction = this.onPin;
-            boolean changedPin = composer.f(pinAction);
-            Object pinObj = composer.M();
-            k0.y0_2 scope = this.scope;
-            k0.s0_2 empty = k0.l_2.a;
+            ComposableLambda pinLabel = ComposableLambdaKt.rememberComposableLambda(-251327846, true, new ConversationMenuAction(this.conversation, 0), composer, 54);
+            Function0 pinAction = this.onPin;
+            boolean changedPin = composer.changed(pinAction);
+            Object pinObj = composer.rememberedValue();
+            MutableState scope = this.scope;
+            Object empty = Composer.Companion.getEmpty();
             // The wrapper is rebuilt only when onPin changed or the slot is still empty. Otherwise
             // the remembered instance is reused, and the mute and third entries follow the same
             // rule.
             if (changedPin || pinObj == empty) {
                 pinObj = new ResetFlagAndInvokeLambda(pinAction, scope, 3);
-                composer.g0(pinObj);
+                composer.updateRememberedValue(pinObj);
             }
-            h0.p_2.b(pinLabel, (l6.a_2) pinObj, null, null, false, null, null, composer, 6, 508);
-            s0.a_2 muteLabel = s0.f_2.b(1587172689, new MessageInputLabelLambda(1, this.isSelected), composer);
-            l6.a_2 muteAction = this.onMute;
-            boolean changedMute = composer.f(muteAction);
-            Object muteObj = composer.M();
+            AndroidMenu_androidKt.DropdownMenuItem((Function2) pinLabel, (Function0) pinObj, null, null, null, false, null, null, null, composer, 6, 508);
+            ComposableLambda muteLabel = ComposableLambdaKt.rememberComposableLambda(1587172689, true, new MessageInputLabelLambda(1, this.isSelected), composer, 54);
+            Function0 muteAction = this.onMute;
+            boolean changedMute = composer.changed(muteAction);
+            Object muteObj = composer.rememberedValue();
             if (changedMute || muteObj == empty) {
                 muteObj = new ResetFlagAndInvokeLambda(muteAction, scope, 4);
-                composer.g0(muteObj);
+                composer.updateRememberedValue(muteObj);
             }
-            h0.p_2.b(muteLabel, (l6.a_2) muteObj, null, null, false, null, null, composer, 6, 508);
+            AndroidMenu_androidKt.DropdownMenuItem((Function2) muteLabel, (Function0) muteObj, null, null, null, false, null, null, null, composer, 6, 508);
             // The two branches open groups with different keys, so the composer keeps their slots
-            // apart. Both are closed by the q(false) after the if.
+            // apart. Both are closed by the endReplaceGroup() after the if.
             if (!this.isGroup) {
-                composer.W(-1181370788);
+                composer.startReplaceGroup(-1181370788);
                 // The label comes from ConversationMenuAction with action 1, and the click runs
                 // onArchive.
-                s0.a_2 blockLabel = s0.f_2.b(513434485, new ConversationMenuAction(this.conversation, 1), composer);
-                l6.a_2 blockAction = this.onArchive;
-                boolean changedBlock = composer.f(blockAction);
-                Object blockObj = composer.M();
+                ComposableLambda blockLabel = ComposableLambdaKt.rememberComposableLambda(513434485, true, new ConversationMenuAction(this.conversation, 1), composer, 54);
+                Function0 blockAction = this.onArchive;
+                boolean changedBlock = composer.changed(blockAction);
+                Object blockObj = composer.rememberedValue();
                 if (changedBlock || blockObj == empty) {
                     blockObj = new ResetFlagAndInvokeLambda(blockAction, scope, 2);
-                    composer.g0(blockObj);
+                    composer.updateRememberedValue(blockObj);
                 }
-                h0.p_2.b(blockLabel, (l6.a_2) blockObj, null, null, false, null, null, composer, 6, 508);
+                AndroidMenu_androidKt.DropdownMenuItem((Function2) blockLabel, (Function0) blockObj, null, null, null, false, null, null, null, composer, 6, 508);
             } else {
-                composer.W(-1200716648);
+                composer.startReplaceGroup(-1200716648);
             }
-            composer.q(false);
+            composer.endReplaceGroup();
         }
-        return y5.w_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,14 +3,19 @@ package home;
 import app.lorsarel.privatechat.core.model.ConversationItemDto;
 import app.lorsarel.privatechat.core.model.PeerProfileDto;
 
-import app.call.StringFormats;
+import androidx.compose.runtime.Composer;
 
-import k4.AppColors;
+import app.data.MiscUtils;
+import app.theme.AppColors;
+import app.ui.compose.ComposeInterop;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Composable menu label. Action 0 gives the pin label and every other value gives the block label.
  */
-public final class ConversationMenuAction implements l6.e_2 {
+public final class ConversationMenuAction implements Function2<Object, Object, Object> {
     public final int action;
     public final ConversationItemDto conversation;
 
@@ -20,36 +25,36 @@ public final class ConversationMenuAction implements l6.e_2 {
     }
 
     @Override
-    public final Object e(Object object, Object object2) {
-        y5.w_2 unit = y5.w_2.a;
+    public final Object invoke(Object object, Object object2) {
+        Unit unit = Unit.INSTANCE;
         int mask = this.action;
-        k0.p_2 composer = (k0.p_2) object;
+        Composer composer = (Composer) object;
         switch (mask) {
             case 0:
                 // A low-bit value of 2 with a skippable composer means nothing changed, so drawing
                 // is skipped.
-                if ((((Integer) object2).intValue() & 3) != 2 || !composer.D()) {
+                if ((((Integer) object2).intValue() & 3) != 2 || !composer.getSkipping()) {
                     // The text flips with isPinned and is always drawn in the primary colour.
-                    h0.v3_2.b(this.conversation.isPinned ? "Lepas Sematan" : "Sematkan ke Atas", null, AppColors.primary, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 384, 0, 131066);
+                    ComposeInterop.text(this.conversation.isPinned() ? "Lepas Sematan" : "Sematkan ke Atas", AppColors.INSTANCE.primaryColor(), composer, 0);
                     break;
                 } else {
-                    composer.R();
+                    composer.skipToGroupEnd();
                     break;
                 }
             default:
-                if ((((Integer) object2).intValue() & 3) != 2 || !composer.D()) {
+                if ((((Integer) object2).intValue() & 3) != 2 || !composer.getSkipping()) {
                     ConversationItemDto conversationItem = this.conversation;
-                    boolean blocked = conversationItem.isBlockedByMe;
+                    boolean blocked = conversationItem.isBlockedByMe();
                     // peer is dereferenced without a check, so it must be non-null for this label.
-                    PeerProfileDto peer = conversationItem.peer;
-                    String username = peer.username;
+                    PeerProfileDto peer = conversationItem.getPeer();
+                    String username = peer.getUsername();
                     String prefix = blocked ? "Buka Blokir @" : "Blokir @";
                     // Already blocked uses the success colour. Otherwise the danger colour is
                     // used.
-                    h0.v3_2.b(StringFormats.format(prefix, username), null, this.conversation.isBlockedByMe ? AppColors.success : AppColors.danger, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131066);
+                    ComposeInterop.text(MiscUtils.concat(prefix, username), this.conversation.isBlockedByMe() ? AppColors.INSTANCE.successColor() : AppColors.INSTANCE.dangerColor(), composer, 0);
                     break;
                 } else {
-                    composer.R();
+                    composer.skipToGroupEnd();
                     break;
                 }
         }

@@ -1,12 +1,20 @@
 package home;
 
-import k4.AppColors;
+import androidx.compose.foundation.layout.SpacerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+
+import app.theme.AppColors;
+import app.ui.compose.ComposeInterop;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Content of the create-group button. An optional leading indicator plus an 8-unit spacer go
  * before the fixed label.
  */
-public final class CreateGroupButtonContent implements l6.f_2 {
+public final class CreateGroupButtonContent implements Function3<Object, Object, Object, Object> {
     public final boolean showIcon;
 
     public CreateGroupButtonContent(boolean showIcon) {
@@ -14,28 +22,28 @@ public final class CreateGroupButtonContent implements l6.f_2 {
     }
 
     @Override
-    public final Object c(Object object, Object object2, Object object3) {
-        w0.n_2 companion;
-        k0.p_2 composer = (k0.p_2) object2;
+    public final Object invoke(Object object, Object object2, Object object3) {
+        Modifier.Companion companion;
+        Composer composer = (Composer) object2;
         int mask = (Integer) object3;
-        if ((mask & 17) != 16 || !composer.D()) {
-            // Each branch opens its own group key, and the single q(false) below closes whichever
+        if ((mask & 17) != 16 || !composer.getSkipping()) {
+            // Each branch opens its own group key, and the single endReplaceGroup() below closes whichever
             // was opened.
             if (this.showIcon) {
-                composer.W(-1851514875);
-                long color = AppColors.primary;
-                companion = w0.n_2.a;
-                h0.w2_2.a(androidx.compose.foundation.layout.c_2.m(companion, 16), color, 2, 0L, 0, composer, 438, 24);
-                s.c_2.a(composer, androidx.compose.foundation.layout.c_2.q(companion, 8));
+                composer.startReplaceGroup(-1851514875);
+                long color = AppColors.INSTANCE.primaryColor();
+                companion = Modifier.Companion;
+                ComposeInterop.circularProgress(ComposeInterop.size(companion, 16), color, 2, composer, 438);
+                SpacerKt.Spacer(ComposeInterop.width(companion, 8), composer, 0);
             } else {
-                composer.W(-1865916080);
+                composer.startReplaceGroup(-1865916080);
             }
-            composer.q(false);
+            composer.endReplaceGroup();
             // The label is drawn whether or not the icon is shown.
-            h0.v3_2.b("Buat Grup", null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 6, 0, 131070);
+            ComposeInterop.text("Buat Grup", 0L, composer, 6);
         } else {
-            composer.R();
+            composer.skipToGroupEnd();
         }
-        return y5.w_2.a;
+        return Unit.INSTANCE;
     }
 }

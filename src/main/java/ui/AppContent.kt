@@ -14,15 +14,17 @@ import app.auth.StartupState
 import app.lorsarel.privatechat.LorsarelApplication
 import app.ui.connection.ConnectionStatus
 import app.ui.connection.OnboardingContent
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /**
  * The root of the UI: shows the screen for the current start-up state of [SplashViewModel], which
- * is built once from the application's shared services.
+ * is built once from the application's shared services. [pendingConversationId] is the
+ * conversation a notification asked MainActivity to open; home opens it and clears it.
  */
 @Composable
-fun AppContent(app: LorsarelApplication) {
+fun AppContent(app: LorsarelApplication, pendingConversationId: MutableStateFlow<String?>? = null) {
     val splashViewModel = viewModel {
         SplashViewModel(app.sessionVault, app.authApiClient, app.sessionVault, app, app.sessionVault)
     }

@@ -38,6 +38,8 @@ import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.serialization.json.Json;
 import okhttp3.OkHttpClient;
@@ -168,7 +170,7 @@ public final class CacheAndNotificationTask extends SuspendLambda implements Fun
                 // The slot is emptied first, and the previous job is handed to the new one.
                 Job previous = (Job) holder.jobRef.getAndSet(null);
                 AtomicReference jobRef = holder.jobRef;
-                Job newJob = BuildersKt.launch$default(scope, null, null, new ChatSuspendLambda(previous, holder, null, 3), 3, null);
+                Job newJob = BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChatSuspendLambda(previous, holder, null, 3));
                 // Returns TRUE once the new job is stored. Returns FALSE if another job took the
                 // slot first; in that case the new job keeps running but is not stored. The loop
                 // repeats only when the swap fails while the slot reads empty.
@@ -185,7 +187,7 @@ public final class CacheAndNotificationTask extends SuspendLambda implements Fun
             case 2: {
                 ResultKt.throwOnFailure(result);
                 State state = (MutableState) captured;
-                Brush brush = ChatScreenKt.getGradientBrush();
+                Brush brush = ChatScreenKt.gradientBrush;
                 // The callback runs only when the room-removed signal is set.
                 if (((ChatRoomUiState) state.getValue()).getRoomRemovedSignal()) {
                     ((Function0) primary).invoke();
@@ -222,7 +224,7 @@ public final class CacheAndNotificationTask extends SuspendLambda implements Fun
                 // Pinned is stored as 1 or 0. The whole item is also kept as JSON in payload_json.
                 values.put("is_pinned", new Integer(item.isPinned() ? 1 : 0));
                 values.put("last_activity_at", item.getLastActivityAt());
-                Json json = database.getJson();
+                Json json = database.json;
                 json.getClass();
                 values.put("payload_json", json.encodeToString(ConversationItemDto.Companion.serializer(), item));
                 // 5 is CONFLICT_REPLACE.
@@ -238,7 +240,7 @@ public final class CacheAndNotificationTask extends SuspendLambda implements Fun
                 values.put("client_message_id", item.getClientMessageId());
                 values.put("conversation_id", item.getConversationId());
                 values.put("created_at_ms", new Long(item.getCreatedAtMs()));
-                Json json = database.getJson();
+                Json json = database.json;
                 json.getClass();
                 values.put("payload_json", json.encodeToString(PendingOutboxItem.Companion.serializer(), item));
                 // Same conflict rule as kind 5: a row that conflicts is replaced instead of the

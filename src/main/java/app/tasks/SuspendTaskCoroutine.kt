@@ -1035,7 +1035,7 @@ class SuspendTaskCoroutine private constructor(
                                     }
                                     buffer
                                 } catch (e: Throwable) {
-                                    closeFinally(stream, e)
+                                    stream.closeFinally(e)
                                     throw e
                                 }
                                 stream.close()

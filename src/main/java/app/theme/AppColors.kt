@@ -45,6 +45,8 @@ object AppColors {
     val labelText = SecondaryText
     val contentLight = Color(0xFFDCE6F5)
     val menuContainer = Surface
+    @get:JvmName("menuTextColor") val menuText = PrimaryText
+    @get:JvmName("textColorValue") val textColor = PrimaryText
     val recorderContainer = Color(0xFF16365F)
     val noticeContainer = Color(0x330B72E7)
     val divider = Border
@@ -52,7 +54,9 @@ object AppColors {
 
     @get:JvmName("backgroundColor") val background = Background
     @get:JvmName("surfaceColor") val surface = Surface
-    val primary = Accent
+    @get:JvmName("primaryColor") val primary = Accent
+    @get:JvmName("successColor") val success = Success
+    @get:JvmName("destructiveColor") val destructive = Danger
     @get:JvmName("secondaryColor") val secondary = Secondary
     val tertiary = accentBright
     val error = Danger

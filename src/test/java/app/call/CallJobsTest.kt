@@ -180,6 +180,8 @@ class CallJobsTest {
         val outgoing = calls.callState.value
         assertEquals(CallStatus.OUTGOING_RINGING, outgoing.phase)
         assertEquals(pair.peer.user.id, outgoing.peerId)
+        // The ringback plays until the call is answered or ends.
+        assertTrue(calls.ringTimeoutJob!!.isActive)
         val incoming = peer.callState.value
         assertEquals(outgoing.callId, incoming.callId)
         assertEquals("VIDEO", incoming.mediaType)
@@ -220,6 +222,7 @@ class CallJobsTest {
         peer.answerCall()
         bothConnected()
         assertTrue(peer.pendingIceCandidates.isEmpty())
+        assertEquals(null, calls.ringTimeoutJob)
         assertEquals("Terhubung", calls.callState.value.statusText)
         // Connected over ICE, so the 7 s monitor leaves the call alone.
         idleFor(8_000)

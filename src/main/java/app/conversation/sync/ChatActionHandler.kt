@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.update
  * emitting the member list items, or applying a new server endpoint.
  */
 @Suppress("UNCHECKED_CAST")
-private class ChatActionHandler(
+class ChatActionHandler(
     private val caseIndex: Int,
     private val firstArg: Any?,
     private val stateFlow: MutableState<Any?>,
@@ -80,16 +80,16 @@ private class ChatActionHandler(
             val members = firstArg as List<DirectoryMemberDto>
             val apiService = secondArg as ChatApiService
             val selection = stateFlow as MutableState<Set<String>>
-            (p1 as LazyListScope).items(members, key = { it.userId }) { member ->
+            (p1 as LazyListScope).items(members, key = { it.id }) { member ->
                 DirectoryMemberRow(
                     item = member,
-                    selected = member.userId in selection.value,
+                    selected = member.id in selection.value,
                     apiService = apiService,
                     onClick = {
-                        selection.value = if (member.userId in selection.value) {
-                            selection.value - member.userId
+                        selection.value = if (member.id in selection.value) {
+                            selection.value - member.id
                         } else {
-                            selection.value + member.userId
+                            selection.value + member.id
                         }
                     }
                 )

@@ -1,5 +1,7 @@
 package app.conversation.sync
 
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -400,7 +402,17 @@ class ChatRoomViewModel(
         // Blocking applies only to non-group conversations.
         if (_state.value.type == "GROUP") return
         viewModelScope.launch {
-            _state.update { it.copy(isBlockedByMe = !it.isBlockedByMe) }
+            // The server keeps the block; the room then takes both flags from the conversation.
+            val block = !_state.value.isBlockedByMe
+            when (val result = remote.setUserBlocked(_state.value.peer.id, block)) {
+                is Success -> {
+                    _state.update { it.copy(isBlockedByMe = block) }
+                    val reloaded = remote.fetchConversation(selfId, conversationId)
+                    if (reloaded is Success) onConversationUpdated(reloaded.value)
+                }
+                is HttpError -> _state.update { it.copy(errorBanner = result.message) }
+                is NetworkError -> _state.update { it.copy(errorBanner = result.message) }
+            }
         }
     }
 
@@ -681,5 +693,16 @@ class ChatRoomViewModel(
             sendMediaMessage(staged, context, this@ChatRoomViewModel, caption, replyTarget, toReplyPreview(replyTarget))
             runCatching { staged.file.delete() }
         }
+    }
+
+    companion object {
+        /** The entries the Java frames (PendingOutboxContinuation, ConversationItemContinuation) resume. */
+        @JvmStatic
+        fun sendOutboxItem(viewModel: ChatRoomViewModel, item: PendingOutboxItem?, continuation: Continuation<Any?>): Any? =
+            suspend { if (item != null) viewModel.sendOutboxItem(item) }.startCoroutineUninterceptedOrReturn(continuation)
+
+        @JvmStatic
+        fun onConversationUpdated(viewModel: ChatRoomViewModel, item: ConversationItemDto?, continuation: Continuation<Any?>): Any? =
+            suspend { if (item != null) viewModel.onConversationUpdated(item) }.startCoroutineUninterceptedOrReturn(continuation)
     }
 }

@@ -1,11 +1,16 @@
 package app.conversation.sync;
 
-import app.ui.theme.AppColors;
+import androidx.compose.runtime.Composer;
+import app.ui.compose.ComposeInterop;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+import app.theme.AppColors;
 
 /**
  * Text label worded by isGroup. Kind 0 and kind 1 each use their own string pair and color.
  */
-public final class MessageInputLabelLambda implements l6.e_2 {
+public final class MessageInputLabelLambda implements Function2<Object, Object, Object> {
     public final boolean isGroup;
     public final int kind;
 
@@ -15,63 +20,37 @@ public final class MessageInputLabelLambda implements l6.e_2 {
     }
 
     @Override
-    public final Object e(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         int i = this.kind;
-        k0.p_2 composer = (k0.p_2) obj;
+        Composer composer = (Composer) obj;
         switch (i) {
             case 0:
-                // Only the low two bits count: it skips when flags & 3 is 2 and composer.D() is
+                // Only the low two bits count: it skips when flags & 3 is 2 and composer.getSkipping() is
                 // true. So 6 & 3 = 2 may skip, while 7 & 3 = 3 always draws.
-                if ((((Integer) obj2).intValue() & 3) != 2 || !composer.D()) {
+                if ((((Integer) obj2).intValue() & 3) != 2 || !composer.getSkipping()) {
                     // The color is built from AppColors.textPrimary with 0.65f; kind 1 uses
                     // AppColors.menuText directly.
-                    h0.v3_2.b(
+                    ComposeInterop.text(
                             this.isGroup ? "Kirim pesan ke grup..." : "Tulis pesan...",
-                            null,
-                            d1.u_2.b(AppColors.textPrimary, 0.65f),
-                            0L,
-                            null,
-                            0L,
-                            null,
-                            0L,
-                            0,
-                            false,
-                            0,
-                            0,
-                            null,
+                            ComposeInterop.withAlpha(AppColors.INSTANCE.textPrimaryColor(), 0.65f),
                             composer,
-                            384,
-                            0,
-                            131066);
+                            0);
                 } else {
-                    composer.R();
+                    composer.skipToGroupEnd();
                 }
-                return y5.w_2.a;
+                return Unit.INSTANCE;
             default:
-                if ((((Integer) obj2).intValue() & 3) != 2 || !composer.D()) {
+                if ((((Integer) obj2).intValue() & 3) != 2 || !composer.getSkipping()) {
                     // The wording is picked by isGroup, the same flag as the kind 0 text.
-                    h0.v3_2.b(
+                    ComposeInterop.text(
                             this.isGroup ? "Bunyikan Notifikasi" : "Bisukan 8 Jam",
-                            null,
-                            AppColors.menuText,
-                            0L,
-                            null,
-                            0L,
-                            null,
-                            0L,
-                            0,
-                            false,
-                            0,
-                            0,
-                            null,
+                            AppColors.INSTANCE.menuTextColor(),
                             composer,
-                            384,
-                            0,
-                            131066);
+                            0);
                 } else {
-                    composer.R();
+                    composer.skipToGroupEnd();
                 }
-                return y5.w_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

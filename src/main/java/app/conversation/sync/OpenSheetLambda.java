@@ -1,44 +1,50 @@
 package app.conversation.sync;
 
+import androidx.activity.compose.ManagedActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
- * Every kind builds the same request: a fresh f.e_2 with a set to g.c_2.a, passed to sheetState.y.
+ * Every kind builds the same request: a fresh image-only PickVisualMediaRequest, passed to sheetState.launch.
  */
-public final class OpenSheetLambda implements l6.a_2 {
-    public final d.k_2 sheetState;
+public final class OpenSheetLambda implements Function0<Object> {
+    public final ManagedActivityResultLauncher sheetState;
     public final int kind;
 
-    public OpenSheetLambda(d.k_2 launcher, int i) {
+    public OpenSheetLambda(ManagedActivityResultLauncher launcher, int i) {
         this.kind = i;
         this.sheetState = launcher;
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 {
                     // A new request is made per call, so no request object is shared between
                     // invocations.
-                    f.e_2 request = new f.e_2();
-                    request.a = g.c_2.a;
-                    this.sheetState.y(request);
+                    PickVisualMediaRequest request = new PickVisualMediaRequest();
+                    request.setMediaType$activity_release(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE);
+                    this.sheetState.launch(request);
                     break;
                 }
             case 1:
                 {
-                    f.e_2 request = new f.e_2();
-                    request.a = g.c_2.a;
-                    this.sheetState.y(request);
+                    PickVisualMediaRequest request = new PickVisualMediaRequest();
+                    request.setMediaType$activity_release(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE);
+                    this.sheetState.launch(request);
                     break;
                 }
             default:
                 {
-                    f.e_2 request = new f.e_2();
-                    request.a = g.c_2.a;
-                    this.sheetState.y(request);
+                    PickVisualMediaRequest request = new PickVisualMediaRequest();
+                    request.setMediaType$activity_release(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE);
+                    this.sheetState.launch(request);
                     break;
                 }
         }
-        return y5.w_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -106,6 +106,6 @@ class ChatActionHandler2(
 
 /** Material text in [color] (0 keeps the theme's), drawn into [composer] from a plain callback. */
 internal fun composeText(text: String, color: Long, composer: Composer) {
-    val content: @Composable () -> Unit = { ChatCompose.text(text, color) }
+    val content: @Composable () -> Unit = { app.ui.compose.text(text, color) }
     (content as (Composer, Int) -> Unit)(composer, 0)
 }

@@ -9,7 +9,7 @@ import app.audio.RecordingResult
 import app.audio.RecordingTooShort
 import home.HomeSyncCoroutine as ChatListLoadTask
 import home.ChatListViewModel
-import app.data.SuspendActionLambda as CopyRecordingTask
+import app.data.CopyRecordingTask
 import app.lorsarel.privatechat.core.model.MessageDto
 import app.lorsarel.privatechat.core.model.PendingOutboxItem
 import app.lorsarel.privatechat.core.model.ReplyPreviewDto
@@ -19,7 +19,6 @@ import app.chat.event.HttpError
 import app.chat.event.NetworkError
 import app.chat.event.Success as ApiSuccess
 import storage.CacheWriter as RepositoryTask
-import app.conversation.sync.RecordingStopSuspend as StopRecordingTask
 import androidx.compose.foundation.gestures.DragEvent
 import androidx.compose.foundation.gestures.DragGestureNode
 import androidx.compose.foundation.gestures.detectDragGestures

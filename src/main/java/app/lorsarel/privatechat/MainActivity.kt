@@ -37,7 +37,7 @@ class MainActivity : ComponentActivity() {
         handleIntent(intent)
         val app = application as LorsarelApplication
         setContent {
-            AppContent(app = app)
+            AppContent(app = app, pendingConversationId = pendingConversationId)
         }
     }
 

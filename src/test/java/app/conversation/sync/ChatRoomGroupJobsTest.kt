@@ -8,6 +8,8 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.hasText
@@ -18,6 +20,7 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import app.auth.AuthTestSupport
 import app.conversation.sync.RoomTestSupport.waitForText
@@ -210,6 +213,20 @@ class ChatRoomGroupJobsTest {
             assertFalse(vm.state.value.isMessagingBlocked)
             AuthTestSupport.call("DELETE", "/conversations/${g.conversation.id}/members/${g.member.user.id}", null, g.owner.session.accessToken)
             compose.waitFor(10_000) { vm.state.value.isMessagingBlocked }
+        }
+    }
+
+    @Test
+    fun aMemberStillSendsAfterReloadingTheGroup() {
+        val g = RoomTestSupport.groupOfThree()
+        val (scenario, vm) = RoomTestSupport.openRoom(g.member, g.conversation)
+        scenario.use {
+            compose.waitForText(g.conversation.group!!.title)
+            compose.runOnIdle { vm.refreshGroup() }
+            compose.waitFor(10_000) { !vm.state.value.isGroupBusy }
+            compose.onNode(hasSetTextAction()).performTextInput("masih bisa kirim")
+            compose.onAllNodes(hasClickAction() and hasAnySibling(hasSetTextAction())).onLast().performClick()
+            compose.waitFor(10_000) { RoomTestSupport.serverMessages(g.owner, g.conversation.id).any { it.body == "masih bisa kirim" } }
         }
     }
 

@@ -203,6 +203,23 @@ class ChatRoomJobsTest {
         }
     }
 
+    @Test
+    fun blockingThePeerReachesTheServerAndTheBarUnblocks() {
+        val users = RoomTestSupport.twoUsers()
+        val (scenario, vm) = RoomTestSupport.openRoom(users.me, users.conversation)
+        scenario.use {
+            compose.waitForText(users.peer.user.displayName)
+            compose.runOnIdle { vm.toggleBlock() }
+            compose.waitForText("Anda memblokir kontak ini.")
+            val refused = AuthTestSupport.call("POST", "/conversations/${users.conversation.id}/messages",
+                """{"clientMessageId":"x-1","type":"TEXT","body":"boleh?"}""", users.peer.session.accessToken).first
+            assertTrue(refused >= 400)
+            compose.onNodeWithText("Buka blokir").performClick()
+            compose.waitFor(10_000) { !vm.state.value.isMessagingBlocked }
+            RoomTestSupport.send(users.peer, users.conversation.id, "sudah dibuka")
+        }
+    }
+
     /** A socket.io client signed in as the other user, as their phone would be. */
     private fun peerSocket(token: String): Socket {
         val base = StubServer.baseUrl.removeSuffix("/v1")
@@ -219,6 +236,10 @@ class ChatRoomJobsTest {
         val users = RoomTestSupport.twoUsers()
         val (scenario, vm) = RoomTestSupport.openRoom(users.me, users.conversation)
         scenario.use {
+            compose.waitFor(20_000) { vm.state.value.isSocketConnected }
+            // Once the session is checked the app may replace its first socket; news reaches the
+            // second one only.
+            Thread.sleep(1_500)
             compose.waitFor(20_000) { vm.state.value.isSocketConnected }
             val peer = peerSocket(users.peer.session.accessToken)
             try {

@@ -1,0 +1,45 @@
+package app.conversation.sync
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Settings
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import app.auth.SplashViewModel
+import app.lorsarel.privatechat.LorsarelApplication
+import app.theme.AppColors
+
+/**
+ * The server endpoint setting of the start screens (J4). The button opens a dialog: its hint and
+ * field are SettingsContentLambda case 1, its submit is SubmitLambda kind 1 (the https:// rule)
+ * and its cancel SettingsContentLambda case 0; an accepted URL goes to ChatActionHandler, which
+ * stores it for every later call and the socket and closes the dialog.
+ */
+@Suppress("UNCHECKED_CAST")
+@Composable
+fun ServerEndpointSettings(app: LorsarelApplication, viewModel: SplashViewModel) {
+    val open = remember { mutableStateOf<Any?>(false) }
+    IconButton(onClick = { open.value = true }) {
+        Icon(Icons.Filled.Settings, contentDescription = "Pengaturan Server", tint = AppColors.primary)
+    }
+    if (open.value == true) {
+        val urlState = remember { mutableStateOf<Any?>(viewModel.environment.apiBaseUrl()) }
+        val errorState = remember { mutableStateOf<Any?>(null) }
+        val onSubmit = remember { ChatActionHandler(app, viewModel, open, 2) }
+        AlertDialog(
+            onDismissRequest = { open.value = false },
+            title = { Text("Pengaturan Server") },
+            text = { SettingsContentLambda(urlState, errorState).invoke(currentComposer, 0) },
+            confirmButton = {
+                TextButton(SubmitLambda(onSubmit, urlState, errorState, 1) as () -> Unit) { Text("Simpan") }
+            },
+            dismissButton = { SettingsContentLambda({}, 0, open).invoke(currentComposer, 0) },
+        )
+    }
+}

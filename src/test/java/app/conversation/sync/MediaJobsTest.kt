@@ -1,0 +1,259 @@
+package app.conversation.sync
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Context
+import android.content.Intent
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.net.Uri
+import android.os.ParcelFileDescriptor
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.audio.VoicePlayer
+import app.auth.AuthTestSupport
+import app.conversation.sync.RoomTestSupport.waitForText
+import app.lorsarel.privatechat.MainActivity
+import app.lorsarel.privatechat.core.model.AuthSuccessResponse
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowSystemClock
+import testsupport.StubServer
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.time.Duration
+import java.util.UUID
+
+/**
+ * The device's side of a picked file: a content provider that serves files with a given name and
+ * type, and stands in for MediaStore's Downloads (the rows saved there land in [saved]).
+ */
+class PickedFilesProvider : ContentProvider() {
+    companion object {
+        val files = HashMap<String, kotlin.Pair<File, String>>()
+        val saved = HashMap<String, File>()
+    }
+
+    override fun onCreate() = true
+    override fun getType(uri: Uri) = files[uri.lastPathSegment]?.second
+    override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, order: String?): Cursor =
+        MatrixCursor(arrayOf("_display_name")).apply { addRow(arrayOf(uri.lastPathSegment)) }
+
+    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor {
+        val file = files[uri.lastPathSegment]?.first ?: saved.getValue(uri.lastPathSegment!!)
+        return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode))
+    }
+
+    override fun insert(uri: Uri, values: ContentValues?): Uri {
+        val name = values!!.getAsString("_display_name")
+        saved[name] = File.createTempFile("saved", name)
+        return Uri.withAppendedPath(uri, name)
+    }
+
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 1
+    override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+}
+
+/** J31-J34: attachments and voice messages in the chat room, against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class MediaJobsTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            StubServer.baseUrl
+        }
+    }
+
+    private val json = Json { ignoreUnknownKeys = true }
+    private val http = OkHttpClient()
+    private val context: Context get() = ApplicationProvider.getApplicationContext()
+
+    /** Registers the test provider for picked files (authority "picked") and for MediaStore ("media"). */
+    private fun devices() {
+        Robolectric.setupContentProvider(PickedFilesProvider::class.java, "picked")
+        Robolectric.setupContentProvider(PickedFilesProvider::class.java, "media")
+    }
+
+    private fun pick(name: String, type: String, bytes: ByteArray): Uri {
+        PickedFilesProvider.files[name] = File(context.filesDir, name).apply { writeBytes(bytes) } to type
+        return Uri.parse("content://picked/$name")
+    }
+
+    private fun jpeg(width: Int, height: Int): ByteArray {
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF3366CC.toInt()) }
+        return ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
+    }
+
+    /** The system picker answers the GetContent the room just launched with [uri]. */
+    private fun ActivityScenario<MainActivity>.answerPicker(uri: Uri) = onActivity { activity ->
+        val shadow = shadowOf(activity)
+        val started = shadow.nextStartedActivityForResult
+        shadow.receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(uri))
+    }
+
+    private fun ComposeTestRule.waitFor(timeoutMillis: Long, condition: () -> Boolean) = waitUntil(timeoutMillis) { runOnIdle(condition) }
+
+    /** The bytes of [attachmentId] as [who] downloads them. */
+    private fun serverBytes(who: AuthSuccessResponse, attachmentId: String): ByteArray {
+        val (_, text) = AuthTestSupport.call("GET", "/media/$attachmentId/url", null, who.session.accessToken)
+        val url = json.parseToJsonElement(text).jsonObject["downloadUrl"]!!.jsonPrimitive.content
+        return http.newCall(Request.Builder().url(url).build()).execute().use { it.body!!.bytes() }
+    }
+
+    /** [from] sends [bytes] as an attachment message over HTTP: upload authorization, PUT, message. */
+    private fun sendMedia(from: AuthSuccessResponse, conversationId: String, type: String, mime: String, name: String, bytes: ByteArray, durationMs: Int? = null): String {
+        val (_, grant) = AuthTestSupport.call("POST", "/media/upload-authorization",
+            """{"conversationId":"$conversationId","mediaKind":"$type","mimeType":"$mime","fileName":"$name","byteSize":${bytes.size},"durationMs":$durationMs}""", from.session.accessToken)
+        val body = json.parseToJsonElement(grant).jsonObject
+        val put = Request.Builder().url(body["uploadUrl"]!!.jsonPrimitive.content).put(bytes.toRequestBody()).header("Content-Type", mime).build()
+        http.newCall(put).execute().close()
+        val attachmentId = body["attachmentId"]!!.jsonPrimitive.content
+        AuthTestSupport.call("POST", "/conversations/$conversationId/messages",
+            """{"clientMessageId":"${UUID.randomUUID()}","type":"$type","attachmentId":"$attachmentId"}""", from.session.accessToken)
+        return attachmentId
+    }
+
+    private fun ComposeTestRule.composerButtons() = onAllNodes(hasClickAction() and hasAnySibling(hasSetTextAction()))
+
+    @Test
+    fun picksAnImageThatArrivesAsAJpegOfAtMost1920Pixels() {
+        devices()
+        val users = RoomTestSupport.twoUsers()
+        val (scenario, vm) = RoomTestSupport.openRoom(users.me, users.conversation)
+        scenario.use {
+            compose.waitForText(users.peer.user.displayName)
+            compose.composerButtons().onFirst().performClick()
+            scenario.answerPicker(pick("pantai.jpg", "image/jpeg", jpeg(3000, 1500)))
+            compose.waitForText("Kirim Foto")
+            val staged = vm.state.value.stagedMediaDraft!!
+            assertEquals("image/jpeg" to 1920, staged.mimeType to staged.width)
+            val stagedBytes = staged.file.readBytes()
+            compose.onAllNodes(hasClickAction()).onLast().performClick()
+            compose.waitFor(20_000) { RoomTestSupport.serverMessages(users.peer, users.conversation.id).any { it.type == "IMAGE" } }
+            val sent = RoomTestSupport.serverMessages(users.peer, users.conversation.id).single { it.type == "IMAGE" }
+            assertArrayEquals(stagedBytes, serverBytes(users.peer, sent.attachmentId!!))
+        }
+    }
+
+    @Test
+    fun aFileOver100MegabytesShowsItsMessage() {
+        devices()
+        val users = RoomTestSupport.twoUsers()
+        val big = File(context.filesDir, "besar.zip").apply { java.io.RandomAccessFile(this, "rw").use { it.setLength(100L * 1024 * 1024 + 1) } }
+        PickedFilesProvider.files["besar.zip"] = big to "application/zip"
+        val (scenario, vm) = RoomTestSupport.openRoom(users.me, users.conversation)
+        scenario.use {
+            compose.waitForText(users.peer.user.displayName)
+            vm.sendAttachment(context, Uri.parse("content://picked/besar.zip"), "FILE")
+            compose.waitForText("Ukuran file melebihi batas maksimal 100 MB", substring = true)
+        }
+    }
+
+    @Test
+    fun downloadsAFileToTheCacheAndSavesItToDownloads() {
+        devices()
+        val users = RoomTestSupport.twoUsers()
+        val bytes = "laporan bulanan".toByteArray()
+        val attachmentId = sendMedia(users.peer, users.conversation.id, "FILE", "application/pdf", "laporan.pdf", bytes)
+        RoomTestSupport.openRoom(users.me, users.conversation).first.use {
+            compose.waitForText("laporan.pdf")
+            compose.onNodeWithText("laporan.pdf").performScrollTo().performClick()
+            compose.waitForText("Simpan")
+            assertArrayEquals(bytes, File(context.cacheDir, "downloaded_media/${attachmentId}_laporan.pdf").readBytes())
+            compose.onNodeWithText("Simpan").performClick()
+            compose.waitFor(10_000) { PickedFilesProvider.saved["laporan.pdf"]?.length() == bytes.size.toLong() }
+        }
+    }
+
+    @Test
+    fun opensAReceivedImageInTheViewer() {
+        val users = RoomTestSupport.twoUsers()
+        sendMedia(users.peer, users.conversation.id, "IMAGE", "image/jpeg", "foto.jpg", jpeg(400, 300))
+        RoomTestSupport.openRoom(users.me, users.conversation).first.use {
+            compose.waitUntil(20_000) { compose.onAllNodes(hasContentDescription("Foto")).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNode(hasContentDescription("Foto")).performClick()
+            compose.waitUntil(10_000) { compose.onAllNodes(hasContentDescription("Tutup")).fetchSemanticsNodes().isNotEmpty() }
+        }
+    }
+
+    /** Starts a recording with the microphone button and lets [ms] pass with [bytes] recorded. */
+    private fun record(vm: ChatRoomViewModel, ms: Long, bytes: ByteArray) {
+        compose.composerButtons().onLast().performClick()
+        compose.waitFor(10_000) { vm.state.value.isRecordingVoice }
+        vm.recorderState.file!!.writeBytes(bytes)
+        ShadowSystemClock.advanceBy(Duration.ofMillis(ms))
+        compose.onAllNodes(hasClickAction()).onLast().performClick()
+    }
+
+    @Test
+    fun recordsAndSendsAVoiceMessageButNotOneUnderASecond() {
+        shadowOf(context as Application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val users = RoomTestSupport.twoUsers()
+        val (scenario, vm) = RoomTestSupport.openRoom(users.me, users.conversation)
+        scenario.use {
+            compose.waitForText(users.peer.user.displayName)
+            record(vm, 300, ByteArray(4096) { 7 })
+            compose.waitForText("Rekaman suara terlalu singkat", substring = true)
+            val voice = ByteArray(4096) { 9 }
+            record(vm, 1500, voice)
+            compose.waitFor(20_000) { RoomTestSupport.serverMessages(users.peer, users.conversation.id).any { it.type == "AUDIO" } }
+            val sent = RoomTestSupport.serverMessages(users.peer, users.conversation.id).single { it.type == "AUDIO" }
+            assertArrayEquals(voice, serverBytes(users.peer, sent.attachmentId!!))
+            assertTrue(File(context.cacheDir, "outbox_media").listFiles().orEmpty().isEmpty())
+        }
+    }
+
+    @Test
+    fun playsAReceivedVoiceMessageAtOneAndAHalfSpeedAndStops() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3_000, 0) }
+        val users = RoomTestSupport.twoUsers()
+        val attachmentId = sendMedia(users.peer, users.conversation.id, "AUDIO", "audio/mp4", "pesan.m4a", ByteArray(2048) { 3 }, 3_000)
+        RoomTestSupport.openRoom(users.me, users.conversation).first.use {
+            compose.waitUntil(20_000) { compose.onAllNodes(hasContentDescription("Putar pesan suara")).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNode(hasContentDescription("Putar pesan suara")).performClick()
+            compose.waitFor(20_000) { VoicePlayer.activePlayback.value?.key == attachmentId }
+            compose.onNodeWithText("1.0x").performClick()
+            compose.waitForText("1.5x")
+            assertEquals(1.5f, VoicePlayer.speed)
+            compose.onNode(hasContentDescription("Hentikan pesan suara")).performClick()
+            compose.waitFor(10_000) { VoicePlayer.activePlayback.value == null }
+        }
+    }
+}
