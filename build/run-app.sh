@@ -6,5 +6,5 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 bash build/install-deps.sh
 mvn -B -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false "$@" \
-  | grep -E '^(TEXT|BUTTON|SCREENSHOT) ' || true
+  | grep -E '^(STEP|TEXT|BUTTON|SCREENSHOT) ' || true
 [ -f target/app-screen.png ]

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
 package focus
 
 import android.os.Build
@@ -7,6 +9,15 @@ import androidx.compose.runtime.collection.MutableVector
 import androidx.compose.runtime.collection.mutableVectorOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.node.DelegatingNode
+import androidx.compose.ui.node.addLayoutNodeChildren
+import androidx.compose.ui.node.pop
+import androidx.compose.ui.focus.FocusEventModifierNode
+import androidx.compose.ui.focus.FocusPropertiesModifierNode
+import androidx.compose.ui.focus.FocusStateImpl
+import androidx.compose.ui.focus.FocusTargetNode
+import androidx.compose.ui.focus.getFocusState
+import androidx.compose.ui.focus.refreshFocusEventNodes
+import androidx.compose.ui.internal.throwIllegalStateException
 import androidx.lifecycle.viewModelScope
 import app.lorsarel.privatechat.core.model.PendingOutboxItem
 import app.call.CallManager
@@ -15,20 +26,19 @@ import call.CameraSwitchHandler
 import home.ChatListViewModel
 import home.HomeUiState
 import app.conversation.sync.ChatRoomUiState
-import chatroom.ChatRoomViewModel
+import app.conversation.sync.ChatRoomViewModel
 import app.conversation.sync.LoadHistoryAction
 import common.ErrorIconHolder
-import contentcapture.ContentCaptureSessionWrapper
+import androidx.compose.ui.platform.coreshims.ContentCaptureSessionCompat
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import media.SendAttachmentAction
+import kotlinx.coroutines.Dispatchers
 import app.auth.AuthUiState
 import app.auth.SplashViewModel
 import app.auth.StartupState
-import tasks.SendOutboxItemAction
-import timer.BackgroundTimer
-import viewcompat.ContentCaptureHelper
-import viewcompat.ViewCompatHelper
+import chat.ChatSuspendLambda
+import androidx.activity.OnBackPressedDispatcher
+import androidx.compose.ui.platform.coreshims.ViewCompatShims
 import java.util.UUID
 
 /**
@@ -37,7 +47,7 @@ import java.util.UUID
  * The `copyMasked` calls copy a state object: fields whose bit is set in the last argument keep
  * their current value, the others take the value passed.
  */
-class FocusActionDispatcher : kotlin.jvm.internal.h_2, () -> Any? {
+class FocusActionDispatcher : kotlin.jvm.internal.FunctionReferenceImpl, () -> Any? {
     /**
      * Selects the branch in invoke. The name and signature given to the superclass play no part in
      * dispatch.
@@ -67,7 +77,6 @@ class FocusActionDispatcher : kotlin.jvm.internal.h_2, () -> Any? {
             18 -> "discardStagedMedia()V"
             else -> "toggleBlockPeer()V"
         },
-        0,
         0
     ) {
         this.id = id
@@ -85,7 +94,7 @@ class FocusActionDispatcher : kotlin.jvm.internal.h_2, () -> Any? {
         flags: Int,
         kind: Int,
         id: Int
-    ) : super(arity, receiver, owner, name, signature, flags, kind) {
+    ) : super(arity, receiver, owner, name, signature, flags) {
         this.id = id
     }
 
@@ -100,10 +109,10 @@ class FocusActionDispatcher : kotlin.jvm.internal.h_2, () -> Any? {
             // pass 2 leaves alone, and pass 3 refreshes those targets. Each set is cleared after
             // its own pass.
             0 -> {
-                val focusTransaction = receiver as FocusTransactionScope
-                val inactive = FocusState.Inactive
+                val focusTransaction = receiver as androidx.compose.ui.focus.FocusInvalidationManager
+                val inactive = FocusStateImpl.Inactive
                 val focusEventNodes = focusTransaction.focusEventNodes
-                val invalidatedTargets = focusTransaction.invalidatedTargets
+                val invalidatedTargets = focusTransaction.focusTargetsWithInvalidatedFocusEvents
                 val focusTargetNodes = focusTransaction.focusTargetNodes
                 val focusPropertiesNodes = focusTransaction.focusPropertiesNodes
 
@@ -136,11 +145,11 @@ class FocusActionDispatcher : kotlin.jvm.internal.h_2, () -> Any? {
                                     // There are eight slots per group, so group 2, slot 5 is
                                     // element 21.
                                     val focusPropertiesRotatedSlot2 = (focusPropertiesIndex shl 3) + i2
-                                    val focusPropertiesInnerValue = focusPropertiesObjectList[focusPropertiesRotatedSlot2] as FocusPropertiesNode
+                                    val focusPropertiesInnerValue = focusPropertiesObjectList[focusPropertiesRotatedSlot2] as FocusPropertiesModifierNode
                                     val focusPropertiesNodeWithObserveFocusProperties = focusPropertiesInnerValue as Modifier.Node
                                     var child: Modifier.Node? = focusPropertiesNodeWithObserveFocusProperties.node
                                     // An unattached properties node contributes no targets.
-                                    if (child.isAttached) {
+                                    if (child!!.isAttached) {
                                         var queueCurrentDelegates: MutableVector<Modifier.Node>? = null
                                         while (child != null) {
                                             if (child is FocusTargetNode) {
@@ -177,17 +186,17 @@ class FocusActionDispatcher : kotlin.jvm.internal.h_2, () -> Any? {
                                                     continue
                                                 }
                                             }
-                                            child = v1.f_2.e(queueCurrentDelegates)
+                                            child = queueCurrentDelegates.pop()
                                         }
                                         val selfNode = focusPropertiesNodeWithObserveFocusProperties.node
                                         if (!selfNode.isAttached) {
-                                            a3.a_2.o("visitChildren called on an unattached node")
+                                            throwIllegalStateException("visitChildren called on an unattached node")
                                             return null
                                         }
                                         val stack = mutableVectorOf<Modifier.Node>()
                                         val child2 = selfNode.child
                                         if (child2 == null) {
-                                            v1.f_2.b(stack, selfNode)
+                                            stack.addLayoutNodeChildren(selfNode)
                                         } else {
                                             stack.add(child2)
                                         }
@@ -197,7 +206,7 @@ class FocusActionDispatcher : kotlin.jvm.internal.h_2, () -> Any? {
                                             // nothing below carries it, so this chain is not
                                             // searched node by node.
                                             if (childInner.aggregateChildKindSet and 1024 == 0) {
-                                                v1.f_2.b(stack, childInner)
+                                                stack.addLayoutNodeChildren(childInner)
                                                 continue
                                             }
                                             while (childInner != null) {
@@ -231,7 +240,7 @@ class FocusActionDispatcher : kotlin.jvm.internal.h_2, () -> Any? {
                                                                 continue
                                                             }
                                                         }
-                                                        childInner = v1.f_2.e(innerQueue)
+                                                        childInner = innerQueue.pop()
                                                     }
                                                     // Only the first node with bit 1024 on each chain is
                                                     // handled, and the walk does not go below it.
@@ -269,13 +278,13 @@ class FocusActionDispatcher : kotlin.jvm.internal.h_2, () -> Any? {
                             val focusEventSlotCount = 8 - ((focusEventIndex - focusEventLastIndex).inv() ushr 31)
                             for (slotOffset in 0 until focusEventSlotCount) {
                                 if ((focusEventSlot and 255L) < 128L) {
-                                    val focusEventNode = focusEventObjectList[(focusEventIndex shl 3) + slotOffset] as FocusStateListener
+                                    val focusEventNode = focusEventObjectList[(focusEventIndex shl 3) + slotOffset] as FocusEventModifierNode
                                     val focusEventModifierNode = focusEventNode as Modifier.Node
                                     var node: Modifier.Node? = focusEventModifierNode.node
                                     // A detached event node is reported Inactive without searching
                                     // for targets.
-                                    if (!node.isAttached) {
-                                        focusEventNode.setFocusState(inactive)
+                                    if (!node!!.isAttached) {
+                                        focusEventNode.onFocusEvent(inactive)
                                     } else {
                                         var foundTarget: FocusTargetNode? = null
                                         var queueCurrentDelegates: MutableVector<Modifier.Node>? = null
@@ -321,24 +330,24 @@ class FocusActionDispatcher : kotlin.jvm.internal.h_2, () -> Any? {
                                                     continue
                                                 }
                                             }
-                                            node = v1.f_2.e(queueCurrentDelegates)
+                                            node = queueCurrentDelegates.pop()
                                         }
                                         val selfNode = focusEventModifierNode.node
                                         if (!selfNode.isAttached) {
-                                            a3.a_2.o("visitChildren called on an unattached node")
+                                            throwIllegalStateException("visitChildren called on an unattached node")
                                             return null
                                         }
                                         val stack = mutableVectorOf<Modifier.Node>()
                                         val firstChild = selfNode.child
                                         if (firstChild == null) {
-                                            v1.f_2.b(stack, selfNode)
+                                            stack.addLayoutNodeChildren(selfNode)
                                         } else {
                                             stack.add(firstChild)
                                         }
                                         while (stack.isNotEmpty()) {
                                             var childInner: Modifier.Node? = stack.removeAt(stack.size - 1)
                                             if (childInner.aggregateChildKindSet and 1024 == 0) {
-                                                v1.f_2.b(stack, childInner)
+                                                stack.addLayoutNodeChildren(childInner)
                                             } else {
                                                 while (childInner != null) {
                                                     if (childInner.kindSet and 1024 != 0) {
@@ -378,7 +387,7 @@ class FocusActionDispatcher : kotlin.jvm.internal.h_2, () -> Any? {
                                                                     continue
                                                                 }
                                                             }
-                                                            childInner = v1.f_2.e(innerQueue)
+                                                            childInner = innerQueue.pop()
                                                         }
                                                         break
                                                     }
@@ -391,13 +400,13 @@ class FocusActionDispatcher : kotlin.jvm.internal.h_2, () -> Any? {
                                         // state, and with none it is Inactive.
                                         if (needsFocusEvent) {
                                             val focusState = if (hasMultipleTargets) {
-                                                fetchBeyondTargets(focusEventNode)
+                                                focusEventNode.getFocusState()
                                             } else if (foundTarget != null) {
                                                 foundTarget.focusState
                                             } else {
                                                 inactive
                                             }
-                                            focusEventNode.setFocusState(focusState)
+                                            focusEventNode.onFocusEvent(focusState)
                                         }
                                     }
                                 }
@@ -430,11 +439,11 @@ class FocusActionDispatcher : kotlin.jvm.internal.h_2, () -> Any? {
                                         // Read before invalidateFocusTarget so a change of state
                                         // can be detected.
                                         val oldFocusState = focusTargetNode.focusState
-                                        focusTargetNode.invalidateFocusTarget()
+                                        focusTargetNode.invalidateFocus()
                                         // Targets added to invalidatedTargets in pass 2 refresh
                                         // their event nodes even when their state did not change.
                                         if (oldFocusState != focusTargetNode.focusState || invalidatedTargets.contains(focusTargetNode)) {
-                                            refreshFocusEventNodes(focusTargetNode)
+                                            focusTargetNode.refreshFocusEventNodes()
                                         }
                                     }
                                 }
@@ -451,39 +460,39 @@ class FocusActionDispatcher : kotlin.jvm.internal.h_2, () -> Any? {
                 // Both sets are emptied before onNodesInvalidated runs.
                 focusTargetNodes.clear()
                 invalidatedTargets.clear()
-                focusTransaction.onNodesInvalidated()
+                focusTransaction.invalidateOwnerFocusState.invoke()
                 // All three sets were cleared above. A non-empty set here means a node was added
                 // after its pass had run.
                 if (!focusPropertiesNodes.isEmpty()) {
-                    p0.n_2.s("Unprocessed FocusProperties nodes")
+                    throwIllegalStateException("Unprocessed FocusProperties nodes")
                 }
                 if (!focusEventNodes.isEmpty()) {
-                    p0.n_2.s("Unprocessed FocusEvent nodes")
+                    throwIllegalStateException("Unprocessed FocusEvent nodes")
                 }
                 if (!focusTargetNodes.isEmpty()) {
-                    p0.n_2.s("Unprocessed FocusTarget nodes")
+                    throwIllegalStateException("Unprocessed FocusTarget nodes")
                 }
                 return Unit
             }
 
             1 -> {
-                val focusChangedScope = receiver as androidx.compose.ui.focus.b_2
-                if (focusChangedScope.f.focusState == FocusState.Inactive) {
-                    focusChangedScope.c.a()
+                val focusChangedScope = receiver as androidx.compose.ui.focus.FocusOwnerImpl
+                if (focusChangedScope.rootFocusNode.focusState == FocusStateImpl.Inactive) {
+                    focusChangedScope.onClearFocusForOwner.invoke()
                 }
                 return Unit
             }
 
             // Ids 2 and 3 run the same tick.
             2 -> {
-                val backgroundTimer = receiver as BackgroundTimer
-                backgroundTimer.tick()
+                val backgroundTimer = receiver as OnBackPressedDispatcher
+                backgroundTimer.updateEnabledCallbacks()
                 return Unit
             }
 
             3 -> {
-                val backgroundTimer = receiver as BackgroundTimer
-                backgroundTimer.tick()
+                val backgroundTimer = receiver as OnBackPressedDispatcher
+                backgroundTimer.updateEnabledCallbacks()
                 return Unit
             }
 
@@ -509,10 +518,10 @@ class FocusActionDispatcher : kotlin.jvm.internal.h_2, () -> Any? {
 
             7 -> {
                 val callManager = receiver as CallManager
-                val stateFlow = callManager.callState
+                val stateFlow = callManager._callState
                 val currentState = stateFlow.value
                 // Only a VIDEO call is changed. For any other call type this action does nothing.
-                val newState = currentState.callType == "VIDEO"
+                val newState = currentState.mediaType == "VIDEO"
                 if (newState) {
                     // The new value comes from one read, so the track, the state and the signal
                     // all get the same value.
@@ -523,14 +532,14 @@ class FocusActionDispatcher : kotlin.jvm.internal.h_2, () -> Any? {
                         videoTrack.setEnabled(newCameraEnabledState)
                     }
                     stateFlow.update {
-                        CallUiState.copyMasked(it, null, null, 0, false, false, newCameraEnabledState, false, false, false, 122879)
+                        it.copy(isCameraEnabled = newCameraEnabledState)
                     }
                     val updatedState = stateFlow.value
                     // Nothing is sent while callId is blank.
                     if (!updatedState.callId.isBlank()) {
                         val callId = updatedState.callId
-                        val callerId = updatedState.callerId
-                        val calleeUrl = updatedState.calleeUrl
+                        val callerId = updatedState.conversationId
+                        val calleeUrl = updatedState.peerId
                         callManager.signalingClient.sendCameraState(callId, callerId, calleeUrl, newCameraEnabledState)
                     }
                 }
@@ -575,7 +584,7 @@ class FocusActionDispatcher : kotlin.jvm.internal.h_2, () -> Any? {
                 val chatRoomViewModel = receiver as ChatRoomViewModel
                 val chatRoomStateFlow = chatRoomViewModel.uiState
                 // Once reachedOldestMessage is set, nothing is loaded.
-                if (!chatRoomStateFlow.value.reachedOldestMessage) {
+                if (chatRoomStateFlow.value.hasOlderHistory) {
                     val messagesIterator = chatRoomStateFlow.value.messages.iterator()
                     val oldestServerId: Long?
                     if (!messagesIterator.hasNext()) {
@@ -584,9 +593,9 @@ class FocusActionDispatcher : kotlin.jvm.internal.h_2, () -> Any? {
                         // With two or more messages every serverId must be non-null, or the !!
                         // throws. A single message with a null serverId leaves oldestServerId
                         // null. For serverIds 42, 17 and 30 the minimum is 17.
-                        var minServerId = messagesIterator.next().serverId
+                        var minServerId: Long? = messagesIterator.next().sequence
                         while (messagesIterator.hasNext()) {
-                            val serverId = messagesIterator.next().serverId
+                            val serverId: Long? = messagesIterator.next().sequence
                             if (minServerId!!.compareTo(serverId!!) > 0) {
                                 minServerId = serverId
                             }
@@ -599,11 +608,10 @@ class FocusActionDispatcher : kotlin.jvm.internal.h_2, () -> Any? {
                         // LoadHistoryAction from that id.
                         if (oldestServerId <= 1L) {
                             chatRoomStateFlow.update {
-                                ChatRoomUiState.copyMasked(it, null, null, null, false, false, 0L, 0L, null, null, null, null, null,
-                                    false, false, 0L, null, false, null, false, false, false, false, false, null, 133169151)
+                                it.copy(hasOlderHistory = false)
                             }
                         } else {
-                            chatRoomViewModel.viewModelScope.launch(block = LoadHistoryAction(chatRoomViewModel, oldestServerId, null))
+                            chatRoomViewModel.viewModelScope.launch { LoadHistoryAction(chatRoomViewModel).invoke(oldestServerId) }
                         }
                     }
                 }
@@ -620,8 +628,7 @@ class FocusActionDispatcher : kotlin.jvm.internal.h_2, () -> Any? {
                 val chatRoomViewModel = receiver as ChatRoomViewModel
                 val chatRoomStateFlow = chatRoomViewModel.uiState
                 chatRoomStateFlow.update {
-                    ChatRoomUiState.copyMasked(it, null, null, null, false, false, 0L, 0L, null, null, null, null, null,
-                        false, false, 0L, null, false, null, false, false, false, false, false, null, 134213631)
+                    it.copy(replyingToMessage = null)
                 }
                 return Unit
             }
@@ -639,24 +646,24 @@ class FocusActionDispatcher : kotlin.jvm.internal.h_2, () -> Any? {
                 val trimmedDraft = chatRoomStateFlow.value.draftText.trim().toString()
 
                 // Pagar gawang (guard clause): batal bila draf kosong atau sedang sibuk
-                if (trimmedDraft.isEmpty() || chatRoomStateFlow.value.isBusy) {
+                if (trimmedDraft.isEmpty() || chatRoomStateFlow.value.isStagingMedia) {
                     return Unit
                 } else {
                     // The reply target and its preview are read before the state update, so the
                     // item keeps them.
-                    val replyTarget = chatRoomStateFlow.value.replyTarget
+                    val replyTarget = chatRoomStateFlow.value.replyingToMessage
                     val snapshotReplyPreview = chatRoomViewModel.toReplyPreview(replyTarget)
 
                     // Each send gets a new random UUID as its provisional id, so two identical
                     // drafts stay distinct.
                     val provisionalOutboxItem = PendingOutboxItem(
-                        provisionalLocalId = UUID.randomUUID().toString(),
+                        clientMessageId = UUID.randomUUID().toString(),
                         conversationId = chatRoomViewModel.conversationId,
-                        kind = "TEXT",
-                        text = trimmedDraft,
+                        type = "TEXT",
+                        body = trimmedDraft,
                         replyToMessageId = replyTarget?.id,
-                        replySnapshot = snapshotReplyPreview,
-                        createdAt = System.currentTimeMillis()
+                        replyTo = snapshotReplyPreview,
+                        createdAtMs = System.currentTimeMillis()
                     )
 
                     // Typing is switched off before the state update and before the send is
@@ -664,11 +671,10 @@ class FocusActionDispatcher : kotlin.jvm.internal.h_2, () -> Any? {
                     chatRoomViewModel.repository.setTyping(chatRoomViewModel.conversationId, false)
 
                     chatRoomStateFlow.update {
-                        ChatRoomUiState.copyMasked(it, null, null, null, false, false, 0L, 0L, null, null, "", null, null,
-                            false, false, 0L, null, false, null, false, false, false, false, false, null, 67102719)
+                        it.copy(draftText = "", replyingToMessage = null)
                     }
 
-                    chatRoomViewModel.viewModelScope.launch(block = SendOutboxItemAction(chatRoomViewModel, provisionalOutboxItem, null, 15))
+                    chatRoomViewModel.viewModelScope.launch { chatRoomViewModel.sendOutboxItem(provisionalOutboxItem) }
                     return Unit
                 }
             }
@@ -678,15 +684,14 @@ class FocusActionDispatcher : kotlin.jvm.internal.h_2, () -> Any? {
                 val chatRoomStateFlow = chatRoomViewModel.uiState
                 // Read before the update, so the attachment sent is the one staged when the action
                 // ran.
-                val pendingUploadDraft = chatRoomStateFlow.value.stagedMedia
+                val pendingUploadDraft = chatRoomStateFlow.value.stagedMediaDraft
                 chatRoomStateFlow.update {
-                    ChatRoomUiState.copyMasked(it, null, null, null, false, false, 0L, 0L, null, null, null, null, null,
-                        false, false, 0L, null, false, null, false, false, false, false, false, null, 134209535)
+                    it.copy(stagedMediaDraft = null)
                 }
 
                 // With nothing staged, only the state update happens.
                 if (pendingUploadDraft != null) {
-                    chatRoomViewModel.viewModelScope.launch(w6.h0_2.b, block = SendAttachmentAction(pendingUploadDraft, null, 3))
+                    chatRoomViewModel.viewModelScope.launch(Dispatchers.IO) { runCatching { pendingUploadDraft.file.delete() } }
                 }
                 return Unit
             }
@@ -702,7 +707,7 @@ class FocusActionDispatcher : kotlin.jvm.internal.h_2, () -> Any? {
                         false, null, null, false, null, 65535)
                 }
 
-                chatListViewModel.loadConversations()
+                chatListViewModel.refreshChats()
                 return (Unit)
             }
 
@@ -718,7 +723,7 @@ class FocusActionDispatcher : kotlin.jvm.internal.h_2, () -> Any? {
 
             21 -> {
                 val chatListViewModel = receiver as ChatListViewModel
-                chatListViewModel.refresh()
+                chatListViewModel.refreshAll()
                 return (Unit)
             }
 
@@ -736,7 +741,7 @@ class FocusActionDispatcher : kotlin.jvm.internal.h_2, () -> Any? {
 
             24 -> {
                 val splashViewModel = receiver as SplashViewModel
-                splashViewModel.viewModelScope.launch(block = SendOutboxItemAction(splashViewModel, null, 10))
+                splashViewModel.viewModelScope.launch(block = ChatSuspendLambda(splashViewModel, null, 10))
                 return (Unit)
             }
 
@@ -777,7 +782,7 @@ class FocusActionDispatcher : kotlin.jvm.internal.h_2, () -> Any? {
                 val appPreferences = splashViewModel.preferences
                 // apply() changes the in-memory preferences at once and writes to disk in the
                 // background, so the flag is readable before the state moves to LOGIN.
-                appPreferences.sharedPreferences.edit().putBoolean("has_seen_onboarding", true).apply()
+                appPreferences.preferences.edit().putBoolean("has_seen_onboarding", true).apply()
 
                 val targetAuth = splashViewModel.uiState
                 targetAuth.update {
@@ -793,14 +798,14 @@ class FocusActionDispatcher : kotlin.jvm.internal.h_2, () -> Any? {
                 val sdkInt = Build.VERSION.SDK_INT
                 // setImportantForContentCapture is only called on API 30 and up.
                 if (sdkInt >= 30) {
-                    ViewCompatHelper.setImportantForContentCapture(view, 1)
+                    ViewCompatShims.setImportantForContentCapture(view, 1)
                 }
                 // Content capture sessions exist from API 29. Below that, or when the view has no
                 // session, the result is null.
                 if (sdkInt >= 29) {
-                    val session: ContentCaptureSession? = ContentCaptureHelper.getContentCaptureSession(view)
+                    val session: ContentCaptureSession? = view.contentCaptureSession
                     if (session != null) {
-                        return ContentCaptureSessionWrapper(session, view)
+                        return ContentCaptureSessionCompat.toContentCaptureSessionCompat(session, view)
                     }
                 }
                 return null

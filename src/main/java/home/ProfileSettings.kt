@@ -15,6 +15,8 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import androidx.compose.foundation.layout.RowScope
+import app.conversation.sync.GroupDialogContent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
@@ -77,7 +79,9 @@ fun ProfileSettings(
             text = "Simpan Profil",
             onClick = { onSave(username.value, displayName.value, bio.value, showOnline.value, readReceipts.value) },
         )
-        TextButton(onClick = onLogout) { Text("Keluar", color = AppColors.Danger) }
+        // The first commit's label 23 of the dialog buttons: "Ganti Akun / Keluar".
+        @Suppress("UNCHECKED_CAST")
+        TextButton(onClick = onLogout, content = GroupDialogContent(23) as @Composable RowScope.() -> Unit)
     }
 }
 

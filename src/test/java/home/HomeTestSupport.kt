@@ -1,5 +1,6 @@
 package home
 
+import android.Manifest
 import android.os.Looper
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -26,6 +27,8 @@ object HomeTestSupport {
         val self = AuthTestSupport.register().second
         AuthTestSupport.storeSession(self)
         AuthTestSupport.skipOnboarding()
+        // The user has allowed notifications, so home asks for nothing over its dialogs (J47).
+        shadowOf(AuthTestSupport.app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val scenario = ActivityScenario.launch(MainActivity::class.java)
         compose.waitForText("Kontak")
         return Triple(scenario, self, peers)

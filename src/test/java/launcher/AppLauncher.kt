@@ -7,7 +7,11 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsNodeInteractionsProvider
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import app.lorsarel.privatechat.MainActivity
 import org.junit.Rule
@@ -22,7 +26,8 @@ import java.io.File
 /**
  * Starts the app as its host would (README: `bash build/run-app.sh`): Robolectric builds
  * LorsarelApplication and launches MainActivity against the stand-in server (or the one given by
- * -Dlorsarel.apiBaseUrl), lets the screen settle, prints the texts and buttons on screen and writes
+ * -Dlorsarel.apiBaseUrl), lets the screen settle, plays the user's steps given in -Dlorsarel.steps
+ * (`click:Text;type:Field label=value;...`), prints the texts and buttons on screen and writes
  * target/app-screen.png. Not a test: surefire runs it only when asked by name.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -37,10 +42,17 @@ class AppLauncher {
         if (System.getProperty("lorsarel.apiBaseUrl").isNullOrBlank()) StubServer.baseUrl
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             val settleMs = (System.getProperty("lorsarel.settleSeconds") ?: "6").toLong() * 1000
-            val end = System.currentTimeMillis() + settleMs
-            while (System.currentTimeMillis() < end) {
-                compose.waitForIdle()
-                Thread.sleep(200)
+            settle(settleMs)
+            System.getProperty("lorsarel.steps").orEmpty().split(';').filter { it.isNotBlank() }.forEach { step ->
+                val (kind, arg) = step.split(':', limit = 2)
+                println("STEP   $step")
+                when (kind.trim()) {
+                    "click" -> compose.onAllNodes(hasText(arg, substring = true))[0].performClick()
+                    "type" -> arg.split('=', limit = 2).let { (label, value) ->
+                        compose.onNode(hasSetTextAction() and hasText(label, substring = true)).performTextInput(value)
+                    }
+                }
+                settle(settleMs)
             }
             printScreen(compose)
             val file = File("target/app-screen.png").absoluteFile
@@ -51,6 +63,14 @@ class AppLauncher {
                 file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             }
             println("SCREENSHOT ${file.path}")
+        }
+    }
+
+    private fun settle(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            compose.waitForIdle()
+            Thread.sleep(200)
         }
     }
 

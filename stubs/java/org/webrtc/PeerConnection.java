@@ -186,8 +186,8 @@ public class PeerConnection {
             localDescription = sdp;
             changeSignaling(next);
             sdpObserver.onSetSuccess();
-            // Gathering takes a moment, as on a device: the candidates follow the caller's signalling.
-            signalingThread.schedule(() -> gatherCandidates(sdp), 100, TimeUnit.MILLISECONDS);
+            // Gathering takes a moment, as on a device asking its STUN servers: the candidates follow the caller's signalling.
+            signalingThread.schedule(() -> gatherCandidates(sdp), 500, TimeUnit.MILLISECONDS);
             checkConnectivity();
         });
     }

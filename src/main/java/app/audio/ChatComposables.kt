@@ -51,6 +51,7 @@ import app.data.ChatApiService
 import app.lorsarel.privatechat.core.model.InlineAttachmentDto
 import app.lorsarel.privatechat.core.model.ReplyPreviewDto
 import app.theme.AppColors
+import kotlinx.coroutines.Dispatchers
 import components.ReplyQuoteBlock
 import java.io.File
 
@@ -99,7 +100,7 @@ object ChatComposables {
     @Composable
     fun AudioAttachment(name: String, attachment: InlineAttachmentDto?, path: String?, durationMs: Int?, sizeBytes: Long, service: ChatApiService) {
         val context = LocalContext.current
-        val scope = rememberCoroutineScope()
+        val scope = rememberCoroutineScope { Dispatchers.Main }
         val fetching = remember { mutableStateOf(false) }
         val playback by VoicePlayer.activePlayback.collectAsState()
         val session = playback?.takeIf { it.key == name }
@@ -149,7 +150,7 @@ object ChatComposables {
     @Composable
     fun VideoAttachmentBubble(name: String, attachment: InlineAttachmentDto?, path: String?, durationMs: Int?, sizeBytes: Long, service: ChatApiService) {
         val context = LocalContext.current
-        val scope = rememberCoroutineScope()
+        val scope = rememberCoroutineScope { Dispatchers.Main }
         val loading = remember { mutableStateOf(false) }
         val local = remember { mutableStateOf<Pair<*, *>?>(null) }
         val ready = local.value
@@ -198,7 +199,7 @@ object ChatComposables {
         source: String? = null,
     ) {
         val context = LocalContext.current
-        val scope = rememberCoroutineScope()
+        val scope = rememberCoroutineScope { Dispatchers.Main }
         val loading = remember { mutableStateOf(false) }
         val local = remember { mutableStateOf<Pair<*, *>?>(null) }
         val ready = local.value

@@ -15,48 +15,37 @@ import app.lorsarel.privatechat.core.model.GroupMemberDto;
 import app.lorsarel.privatechat.core.model.MessageDto;
 import app.lorsarel.privatechat.core.model.MessageHistoryResponse;
 
-import cache.ItemCache;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.ui.graphics.drawscope.Fill;
 
-import checks.Checks;
+import app.ui.connection.OnboardingScreenKt;
 
-import codecs.ArrayCodec;
-import codecs.ElementCodec;
-import codecs.NullCodec;
-import codecs.ObjectCodec;
-import codecs.PrimitiveCodec;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 
-import collections.ArrayUtils;
-
-import compose.ComposeRuntime;
-import compose.StatePolicy;
-
-import descriptors.DescriptorBuilder;
-import descriptors.DescriptorImpl;
-import descriptors.DescriptorKind;
-
-import functions.Action;
-
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder;
+import kotlinx.serialization.descriptors.PrimitiveKind;
+import kotlinx.serialization.descriptors.SerialDescriptorsKt;
 import kotlinx.serialization.descriptors.SerialDescriptor;
-
-import lang.UnitValue;
+import kotlinx.serialization.descriptors.SerialDescriptorImpl;
+import kotlinx.serialization.descriptors.StructureKind;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.LinkedHashSetSerializer;
+import kotlinx.serialization.internal.ObjectSerializer;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.json.JsonArraySerializer;
+import kotlinx.serialization.json.JsonNullSerializer;
+import kotlinx.serialization.json.JsonObjectSerializer;
+import kotlinx.serialization.json.JsonPrimitiveSerializer;
 
 import org.webrtc.EglBase;
-
-import paint.PaintStyle;
-
-import serial.CollectionSerialAdapter;
-import serial.ListSerialAdapter;
-import serial.StringSerialAdapter;
-import serial.ViewModelUnused;
-
-import styles.StyleDefaults;
-
-import text.StringUtils;
 
 /**
  * Lazily supplies values selected by {@link #index}: initial UI states, serial descriptors and element serializers.
  */
-public final class DtoSerializerProvider implements Action {
+public final class DtoSerializerProvider implements Function0 {
     /**
      * Selects what invoke returns; any index above 27, and any negative index, falls to the
      * default branch.
@@ -67,7 +56,7 @@ public final class DtoSerializerProvider implements Action {
      * This constructor always selects index 10, the kotlin.Unit descriptor, and does not read its
      * argument.
      */
-    public DtoSerializerProvider(ViewModelUnused ignored) {
+    public DtoSerializerProvider(ObjectSerializer ignored) {
         this.index = 10;
     }
 
@@ -77,63 +66,62 @@ public final class DtoSerializerProvider implements Action {
         // state must keep the result. The codec cases return the shared INSTANCE objects.
         switch (index) {
             case 0:
-                return ComposeRuntime.createState("", StatePolicy.DEFAULT);
+                return SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
             case 1:
-                return ComposeRuntime.createState("", StatePolicy.DEFAULT);
+                return SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
             case 2:
-                return ComposeRuntime.createState(null, StatePolicy.DEFAULT);
+                return SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
             case 3:
-                return ComposeRuntime.createState(null, StatePolicy.DEFAULT);
+                return SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
             case 4:
                 {
-                    PaintStyle style = StyleDefaults.DEFAULT;
-                    return UnitValue.INSTANCE;
+                    Fill style = Fill.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 5:
-                return ComposeRuntime.createState(null, StatePolicy.DEFAULT);
+                return SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
             case 6:
-                return ComposeRuntime.createState(null, StatePolicy.DEFAULT);
+                return SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
             case 7:
-                return ComposeRuntime.createState(null, StatePolicy.DEFAULT);
+                return SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
             case 8:
                 // The size is read at call time and returned boxed as an Integer.
-                return ItemCache.ITEMS.size();
+                return OnboardingScreenKt.getOnboardingPages().size();
             case 9:
-                return ComposeRuntime.createState(Boolean.FALSE, StatePolicy.DEFAULT);
+                return SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
             case 10:
                 {
                     // descriptor for the "kotlin.Unit" object
-                    DescriptorKind kind = DescriptorKind.OBJECT;
+                    StructureKind.OBJECT kind = StructureKind.OBJECT.INSTANCE;
                     // An object kind with no element descriptors, so the descriptor gets zero
                     // element names.
                     SerialDescriptor[] descriptors = new SerialDescriptor[0];
-                    DescriptorImpl descriptor = null;
-                    // Blank names and the CLASS kind go to Checks.fail, and descriptor is left
-                    // null in those branches if that call returns.
-                    if (!StringUtils.isBlank("kotlin.Unit")) {
-                        if (!kind.equals(DescriptorKind.CLASS)) {
-                            DescriptorBuilder builder = new DescriptorBuilder("kotlin.Unit");
-                            descriptor = new DescriptorImpl("kotlin.Unit", kind, builder.elementNames.size(), ArrayUtils.asList(descriptors), builder);
+                    SerialDescriptorImpl descriptor = null;
+                    // Blank names and the CLASS kind throw IllegalArgumentException.
+                    if (!StringsKt.isBlank("kotlin.Unit")) {
+                        if (!kind.equals(StructureKind.CLASS.INSTANCE)) {
+                            ClassSerialDescriptorBuilder builder = new ClassSerialDescriptorBuilder("kotlin.Unit");
+                            descriptor = new SerialDescriptorImpl("kotlin.Unit", kind, builder.getElementNames$kotlinx_serialization_core().size(), ArraysKt.toList(descriptors), builder);
                         } else {
-                            Checks.fail("For StructureKind.CLASS please use 'buildClassSerialDescriptor' instead");
+                            throw new IllegalArgumentException("For StructureKind.CLASS please use 'buildClassSerialDescriptor' instead");
                         }
                     } else {
-                        Checks.fail("Blank serial names are prohibited");
+                        throw new IllegalArgumentException("Blank serial names are prohibited");
                     }
                     return descriptor;
                 }
             case 11:
-                return NullCodec.INSTANCE;
+                return JsonPrimitiveSerializer.INSTANCE.getDescriptor();
             case 12:
-                return ArrayCodec.INSTANCE;
+                return JsonNullSerializer.INSTANCE.getDescriptor();
             case 13:
-                return ObjectCodec.INSTANCE;
+                return SerialDescriptorsKt.PrimitiveSerialDescriptor("kotlinx.serialization.json.JsonLiteral", PrimitiveKind.STRING.INSTANCE);
             case 14:
-                return PrimitiveCodec.INSTANCE;
+                return JsonObjectSerializer.INSTANCE.getDescriptor();
             case 15:
-                return ElementCodec.INSTANCE;
+                return JsonArraySerializer.INSTANCE.getDescriptor();
             case 16:
-                return ComposeRuntime.createState(Boolean.FALSE, StatePolicy.DEFAULT);
+                return SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
             case 17:
                 // Each call creates a new EglBase, which the caller owns and must release().
                 return EglBase.create();
@@ -142,59 +130,59 @@ public final class DtoSerializerProvider implements Action {
                     // Cases 18 to 27 and the default give element serializers for list fields:
                     // strings for the request and auth types, DTO serializers for responses.
                     AddGroupMembersRequest.Companion companion = AddGroupMembersRequest.Companion;
-                    return new ListSerialAdapter(StringSerialAdapter.INSTANCE);
+                    return new ArrayListSerializer(StringSerializer.INSTANCE);
                 }
             case 19:
                 {
                     ApiErrorDetail.Companion companion = ApiErrorDetail.Companion;
-                    return new ListSerialAdapter(StringSerialAdapter.INSTANCE);
+                    return new ArrayListSerializer(StringSerializer.INSTANCE);
                 }
             case 20:
                 {
                     AvatarUploadAuthResponse.Companion companion = AvatarUploadAuthResponse.Companion;
-                    return new CollectionSerialAdapter(StringSerialAdapter.INSTANCE);
+                    return new LinkedHashSetSerializer(StringSerializer.INSTANCE);
                 }
             case 21:
                 {
                     ChatMediaUploadAuthResponse.Companion companion = ChatMediaUploadAuthResponse.Companion;
-                    return new CollectionSerialAdapter(StringSerialAdapter.INSTANCE);
+                    return new LinkedHashSetSerializer(StringSerializer.INSTANCE);
                 }
             case 22:
                 {
                     ConversationDeltaSyncResponse.Companion companion = ConversationDeltaSyncResponse.Companion;
-                    return new ListSerialAdapter(MessageDto.$serializer.INSTANCE);
+                    return new ArrayListSerializer(MessageDto.Companion.serializer());
                 }
             // Case 23 returns the same serializer as case 22.
             case 23:
                 {
                     ConversationDeltaSyncResponse.Companion companion = ConversationDeltaSyncResponse.Companion;
-                    return new ListSerialAdapter(MessageDto.$serializer.INSTANCE);
+                    return new ArrayListSerializer(MessageDto.Companion.serializer());
                 }
             case 24:
                 {
                     ConversationsListResponse.Companion companion = ConversationsListResponse.Companion;
-                    return new ListSerialAdapter(ConversationItemDto.$serializer.INSTANCE);
+                    return new ArrayListSerializer(ConversationItemDto.Companion.serializer());
                 }
             case 25:
                 {
                     CreateGroupRequest.Companion companion = CreateGroupRequest.Companion;
-                    return new ListSerialAdapter(StringSerialAdapter.INSTANCE);
+                    return new ArrayListSerializer(StringSerializer.INSTANCE);
                 }
             case 26:
                 {
                     DirectoryResponse.Companion companion = DirectoryResponse.Companion;
-                    return new ListSerialAdapter(DirectoryMemberDto.$serializer.INSTANCE);
+                    return new ArrayListSerializer(DirectoryMemberDto.Companion.serializer());
                 }
             case 27:
                 {
                     GroupInfoDto.Companion companion = GroupInfoDto.Companion;
-                    return new ListSerialAdapter(GroupMemberDto.$serializer.INSTANCE);
+                    return new ArrayListSerializer(GroupMemberDto.Companion.serializer());
                 }
             // Covers every index from 28 up and every negative index.
             default:
                 {
                     MessageHistoryResponse.Companion companion = MessageHistoryResponse.Companion;
-                    return new ListSerialAdapter(MessageDto.$serializer.INSTANCE);
+                    return new ArrayListSerializer(MessageDto.Companion.serializer());
                 }
         }
     }

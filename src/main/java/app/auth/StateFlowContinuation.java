@@ -1,21 +1,20 @@
 package app.auth;
 
-import continuation.ContinuationFrame;
-
-import coroutine.ContinuationHandle;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import app.data.SessionRevokedNotice;
 
 import feature.coroutines.EffectCollector;
 
-public final class StateFlowContinuation extends ContinuationFrame {
+public final class StateFlowContinuation extends ContinuationImpl {
     public SessionRevokedNotice flow;
     public Object result;
 
     public int label;
     public final EffectCollector collector;
 
-    public StateFlowContinuation(EffectCollector effectCollector, ContinuationHandle continuation) {
+    public StateFlowContinuation(EffectCollector effectCollector, Continuation continuation) {
         super(continuation);
         this.collector = effectCollector;
     }

@@ -39,6 +39,8 @@ import org.webrtc.VideoSource
 import org.webrtc.VideoTrack
 import org.webrtc.audio.JavaAudioDeviceModule
 import call.CameraSwitchHandler
+import feature.coroutines.EffectCollector
+import socket.AppSocketEvent
 import socket.SocketManager
 
 class CallManager(context: Context, private val apiClient: ApiClient, val signaling: SocketManager) {
@@ -63,9 +65,13 @@ class CallManager(context: Context, private val apiClient: ApiClient, val signal
     private val audioManager = appContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
     val pendingIceCandidates = mutableListOf<IceCandidate>()
 
+    // Call events from the socket run through EffectCollector's call branch (kind 6).
+    private val callEventCollector = EffectCollector(6, this)
     val signalingClient: SocketManager get() = signaling
 
-    init { scope.launch { resetState() } }
+    init { scope.launch { resetState() }; scope.launch { callStateResetEventFlow(this@CallManager) } }
+
+    suspend fun onCallEvent(event: AppSocketEvent) = callEventCollector.emit(event)
 
     // Prefers a front camera, then a back camera, then whatever device is listed first.
     private fun selectCamera(): Pair<CameraVideoCapturer, Boolean>? {
@@ -228,12 +234,12 @@ class CallManager(context: Context, private val apiClient: ApiClient, val signal
     }
 
     /**
-     * Phase becomes ENDED with the reason first, then resetState is launched. On Main.immediate,
-     * when called from the main thread, it runs before launch returns.
+     * Phase becomes ENDED with the reason first, so the screen shows it; callStateResetFlow then
+     * returns the state to IDLE 1.25 s later.
      */
     fun endCall(reason: String) { stopRinging(); connectJob?.cancel(); connectJob = null; releaseMediaResources()
         val sdk = runCatching { Build.VERSION.SDK_INT }.getOrNull(); if (sdk != null) { runCatching { if (sdk >= Build.VERSION_CODES.S) audioManager.clearCommunicationDevice(); audioManager.isSpeakerphoneOn = false; audioManager.mode = AudioManager.MODE_NORMAL } }
-        _callState.update { it.copy(phase = CallStatus.ENDED, statusText = reason) }; scope.launch { resetState() }
+        _callState.update { it.copy(phase = CallStatus.ENDED, statusText = reason) }; scope.launch { callStateResetFlow(this@CallManager) }
     }
 
     fun resetState() { stopRinging(); connectJob?.cancel(); connectJob = null; releaseMediaResources()

@@ -1,23 +1,36 @@
 package app.coroutines;
 
+import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.automirrored.filled.ArrowBackKt;
+import androidx.compose.material.icons.automirrored.filled.ReplyKt;
+import androidx.compose.material.icons.automirrored.filled.SendKt;
+import androidx.compose.material.icons.filled.AddPhotoAlternateKt;
+import androidx.compose.material.icons.filled.AttachFileKt;
+import androidx.compose.material.icons.filled.CallKt;
+import androidx.compose.material.icons.filled.CancelKt;
+import androidx.compose.material.icons.filled.CloseKt;
+import androidx.compose.material.icons.filled.DeleteKt;
+import androidx.compose.material.icons.filled.GroupsKt;
+import androidx.compose.material.icons.filled.InfoKt;
+import androidx.compose.material.icons.filled.MicKt;
+import androidx.compose.material.icons.filled.MoreVertKt;
+import androidx.compose.material.icons.filled.PhotoLibraryKt;
+import androidx.compose.material.icons.filled.SettingsKt;
+import androidx.compose.material.icons.filled.SyncKt;
+import androidx.compose.material.icons.filled.VideocamKt;
 import androidx.compose.runtime.Composer;
-import assets.Assets;
-import chat.ChatIcons;
-import chat.ExitIcons;
-import controls.Closeables;
-import d1.k0_2;
-import d1.r0_2;
-import d1.u_2;
-import group.GroupIcons;
-import icons.Icons;
-import j1.i0_2;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.SolidColor;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.graphics.vector.PathBuilder;
+import app.theme.AppColors;
+import app.ui.compose.ComposeInterop;
+import coroutines.CombinedContext;
 import kotlin.Unit;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
-import theme.AppColors;
-import app.ui.compose.ActionButtonKt;
-import app.ui.compose.AppText;
-import w0.n_2;
-import w6.t_2;
 
 // Shared lambda bodies selected by index: coroutine context folding and composable UI content.
 public final class ComposableLambda implements Function2 {
@@ -38,7 +51,7 @@ public final class ComposableLambda implements Function2 {
         switch (this.index) {
             case 0: {
                 String acc = (String) obj;
-                CoroutineContextElement element = (CoroutineContextElement) obj2;
+                CoroutineContext.Element element = (CoroutineContext.Element) obj2;
                 // Fold step for joining element names. Starting from "", elements A, B, C give
                 // "A", then "A, B", then "A, B, C". If an element's text is empty the accumulator
                 // stays empty, so the next element is also written without a leading separator.
@@ -46,7 +59,7 @@ public final class ComposableLambda implements Function2 {
             }
             case 1: {
                 CoroutineContext left = (CoroutineContext) obj;
-                CoroutineContextElement element = (CoroutineContextElement) obj2;
+                CoroutineContext.Element element = (CoroutineContext.Element) obj2;
                 // Fold step for plus: left is the context built so far, and element is the next
                 // element of the context being added.
                 CoroutineContext context = element;
@@ -55,9 +68,9 @@ public final class ComposableLambda implements Function2 {
                 CoroutineContext acc = left.minusKey(element.getKey());
                 // With nothing left over, the result is the element alone, with no CombinedContext
                 // wrapper.
-                if (acc != EmptyCoroutineContext.instance) {
-                    InterceptorKey interceptorKey = InterceptorKey.instance;
-                    t_2 interceptor = (t_2) acc.get(interceptorKey);
+                if (acc != EmptyCoroutineContext.INSTANCE) {
+                    ContinuationInterceptor.Key interceptorKey = ContinuationInterceptor.Key;
+                    ContinuationInterceptor interceptor = (ContinuationInterceptor) acc.get(interceptorKey);
                     // No interceptor is in the rest, so the new element goes in front. If the
                     // element itself has InterceptorKey, the earlier minusKey already removed any
                     // other interceptor, so this branch also puts it in front.
@@ -70,7 +83,7 @@ public final class ComposableLambda implements Function2 {
                         CoroutineContext removed = acc.minusKey(interceptorKey);
                         // Only the interceptor remained, so the pair is just the interceptor and
                         // the element.
-                        if (removed == EmptyCoroutineContext.instance) {
+                        if (removed == EmptyCoroutineContext.INSTANCE) {
                             context = new CombinedContext(interceptor, context);
                         } else {
                             context = new CombinedContext(interceptor, new CombinedContext(element, removed));
@@ -87,10 +100,8 @@ public final class ComposableLambda implements Function2 {
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
-                    // The trailing arguments pair up throughout this file. A button given a
-                    // modifier as its third argument passes 3504 and 0, and one given null passes
-                    // 3120 and 4. Keep the pair in step when adding or removing a modifier.
-                    ActionButtonKt.ActionButton(Assets.settingsIcon(), "Pengaturan Server", null, AppColors.primaryColor, composer, 3120, 4);
+                    // An icon given null as its modifier takes the default Modifier.
+                    ComposeInterop.icon(SettingsKt.getSettings(Icons.Filled.INSTANCE), "Pengaturan Server", null, AppColors.INSTANCE.primaryValue(), composer, 0);
                 }
                 return Unit.INSTANCE;
             }
@@ -99,9 +110,8 @@ public final class ComposableLambda implements Function2 {
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
-                    // Text calls pair up the same way: with no color in the third argument they
-                    // pass 6 and 131070, and with a color they pass 390 and 131066.
-                    AppText.Text("Aksi Pesan", null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 6, 0, 131070);
+                    // A colour of 0 leaves the text in the theme's colour.
+                    ComposeInterop.text("Aksi Pesan", 0L, composer, 0);
                 }
                 return Unit.INSTANCE;
             }
@@ -110,7 +120,7 @@ public final class ComposableLambda implements Function2 {
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
-                    ActionButtonKt.ActionButton(ExitIcons.closeIcon(), "Batal Balas", androidx.compose.foundation.layout.c_2.m(n_2.a, 18), AppColors.accentColor, composer, 3504, 0);
+                    ComposeInterop.icon(CloseKt.getClose(Icons.Filled.INSTANCE), "Batal Balas", ComposeInterop.size(Modifier.Companion, 18), AppColors.INSTANCE.accentColorValue(), composer, 0);
                 }
                 return Unit.INSTANCE;
             }
@@ -120,41 +130,40 @@ public final class ComposableLambda implements Function2 {
                     composer.skipToGroupEnd();
                 } else {
                     // Builds the icon vector once and caches it.
-                    j1.f_2 imageVector = Icons.attachFileIcon;
+                    ImageVector imageVector = AttachFileKt.getAttachFile(Icons.Filled.INSTANCE);
                     if (imageVector == null) {
-                        j1.e_2 builder = new j1.e_2("Filled.AttachFile", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
-                        int defaultFillType = i0_2.a;
-                        r0_2 solidColor = new r0_2(u_2.b);
-                        j1.g_2 pathBuilder = new j1.g_2(0);
-                        pathBuilder.k(16.5f, 6.0f);
-                        pathBuilder.q(11.5f);
-                        pathBuilder.f(0.0f, 2.21f, -1.79f, 4.0f, -4.0f, 4.0f);
-                        pathBuilder.m(-4.0f, -1.79f, -4.0f, -4.0f);
-                        pathBuilder.p(5.0f);
-                        pathBuilder.f(0.0f, -1.38f, 1.12f, -2.5f, 2.5f, -2.5f);
-                        pathBuilder.m(2.5f, 1.12f, 2.5f, 2.5f);
-                        pathBuilder.q(10.5f);
-                        pathBuilder.f(0.0f, 0.55f, -0.45f, 1.0f, -1.0f, 1.0f);
-                        pathBuilder.m(-1.0f, -0.45f, -1.0f, -1.0f);
-                        pathBuilder.p(6.0f);
-                        pathBuilder.g(10.0f);
-                        pathBuilder.q(9.5f);
-                        pathBuilder.f(0.0f, 1.38f, 1.12f, 2.5f, 2.5f, 2.5f);
-                        pathBuilder.m(2.5f, -1.12f, 2.5f, -2.5f);
-                        pathBuilder.p(5.0f);
-                        pathBuilder.f(0.0f, -2.21f, -1.79f, -4.0f, -4.0f, -4.0f);
-                        pathBuilder.l(7.0f, 2.79f, 7.0f, 5.0f);
-                        pathBuilder.q(12.5f);
-                        pathBuilder.f(0.0f, 3.04f, 2.46f, 5.5f, 5.5f, 5.5f);
-                        pathBuilder.m(5.5f, -2.46f, 5.5f, -5.5f);
-                        pathBuilder.p(6.0f);
-                        pathBuilder.h(-1.5f);
-                        pathBuilder.d();
-                        j1.e_2.a(builder, pathBuilder.d, 0, solidColor);
-                        imageVector = builder.b();
-                        Icons.attachFileIcon = imageVector;
+                        ImageVector.Builder builder = ComposeInterop.iconBuilder("Filled.AttachFile", false);
+                        int defaultFillType = 0;
+                        SolidColor solidColor = ComposeInterop.solidColor(ComposeInterop.argb(0xFF000000L));
+                        PathBuilder pathBuilder = new PathBuilder();
+                        pathBuilder.moveTo(16.5f, 6.0f);
+                        pathBuilder.verticalLineToRelative(11.5f);
+                        pathBuilder.curveToRelative(0.0f, 2.21f, -1.79f, 4.0f, -4.0f, 4.0f);
+                        pathBuilder.reflectiveCurveToRelative(-4.0f, -1.79f, -4.0f, -4.0f);
+                        pathBuilder.verticalLineTo(5.0f);
+                        pathBuilder.curveToRelative(0.0f, -1.38f, 1.12f, -2.5f, 2.5f, -2.5f);
+                        pathBuilder.reflectiveCurveToRelative(2.5f, 1.12f, 2.5f, 2.5f);
+                        pathBuilder.verticalLineToRelative(10.5f);
+                        pathBuilder.curveToRelative(0.0f, 0.55f, -0.45f, 1.0f, -1.0f, 1.0f);
+                        pathBuilder.reflectiveCurveToRelative(-1.0f, -0.45f, -1.0f, -1.0f);
+                        pathBuilder.verticalLineTo(6.0f);
+                        pathBuilder.horizontalLineTo(10.0f);
+                        pathBuilder.verticalLineToRelative(9.5f);
+                        pathBuilder.curveToRelative(0.0f, 1.38f, 1.12f, 2.5f, 2.5f, 2.5f);
+                        pathBuilder.reflectiveCurveToRelative(2.5f, -1.12f, 2.5f, -2.5f);
+                        pathBuilder.verticalLineTo(5.0f);
+                        pathBuilder.curveToRelative(0.0f, -2.21f, -1.79f, -4.0f, -4.0f, -4.0f);
+                        pathBuilder.reflectiveCurveTo(7.0f, 2.79f, 7.0f, 5.0f);
+                        pathBuilder.verticalLineToRelative(12.5f);
+                        pathBuilder.curveToRelative(0.0f, 3.04f, 2.46f, 5.5f, 5.5f, 5.5f);
+                        pathBuilder.reflectiveCurveToRelative(5.5f, -2.46f, 5.5f, -5.5f);
+                        pathBuilder.verticalLineTo(6.0f);
+                        pathBuilder.horizontalLineToRelative(-1.5f);
+                        pathBuilder.close();
+                        ComposeInterop.addPath(builder, pathBuilder.getNodes(), solidColor);
+                        imageVector = builder.build();
                     }
-                    ActionButtonKt.ActionButton(imageVector, "Lampirkan Media / File", null, AppColors.primaryColor, composer, 3120, 4);
+                    ComposeInterop.icon(imageVector, "Lampirkan Media / File", null, AppColors.INSTANCE.primaryValue(), composer, 0);
                 }
                 return Unit.INSTANCE;
             }
@@ -163,7 +172,7 @@ public final class ComposableLambda implements Function2 {
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
-                    AppText.Text("Foto (Galeri)", null, AppColors.secondaryColor, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 390, 0, 131066);
+                    ComposeInterop.text("Foto (Galeri)", AppColors.INSTANCE.secondaryColor(), composer, 0);
                 }
                 return Unit.INSTANCE;
             }
@@ -172,45 +181,44 @@ public final class ComposableLambda implements Function2 {
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
-                    j1.f_2 imageVector = Assets.photoLibraryIcon;
+                    ImageVector imageVector = PhotoLibraryKt.getPhotoLibrary(Icons.Filled.INSTANCE);
                     // Built on first use and kept in Assets.photoLibraryIcon for every later call,
                     // across all instances.
                     if (imageVector == null) {
-                        j1.e_2 builder = new j1.e_2("Filled.PhotoLibrary", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
-                        int defaultFillType = i0_2.a;
-                        r0_2 solidColor = new r0_2(u_2.b);
-                        j1.g_2 pathBuilder = new j1.g_2(0);
-                        pathBuilder.k(22.0f, 16.0f);
-                        pathBuilder.i(22.0f, 4.0f);
-                        pathBuilder.f(0.0f, -1.1f, -0.9f, -2.0f, -2.0f, -2.0f);
-                        pathBuilder.i(8.0f, 2.0f);
-                        pathBuilder.f(-1.1f, 0.0f, -2.0f, 0.9f, -2.0f, 2.0f);
-                        pathBuilder.q(12.0f);
-                        pathBuilder.f(0.0f, 1.1f, 0.9f, 2.0f, 2.0f, 2.0f);
-                        pathBuilder.h(12.0f);
-                        pathBuilder.f(1.1f, 0.0f, 2.0f, -0.9f, 2.0f, -2.0f);
-                        pathBuilder.d();
-                        pathBuilder.k(11.0f, 12.0f);
-                        pathBuilder.j(2.03f, 2.71f);
-                        pathBuilder.i(16.0f, 11.0f);
-                        pathBuilder.j(4.0f, 5.0f);
-                        pathBuilder.i(8.0f, 16.0f);
-                        pathBuilder.j(3.0f, -4.0f);
-                        pathBuilder.d();
-                        pathBuilder.k(2.0f, 6.0f);
-                        pathBuilder.q(14.0f);
-                        pathBuilder.f(0.0f, 1.1f, 0.9f, 2.0f, 2.0f, 2.0f);
-                        pathBuilder.h(14.0f);
-                        pathBuilder.q(-2.0f);
-                        pathBuilder.i(4.0f, 20.0f);
-                        pathBuilder.i(4.0f, 6.0f);
-                        pathBuilder.i(2.0f, 6.0f);
-                        pathBuilder.d();
-                        j1.e_2.a(builder, pathBuilder.d, 0, solidColor);
-                        imageVector = builder.b();
-                        Assets.photoLibraryIcon = imageVector;
+                        ImageVector.Builder builder = ComposeInterop.iconBuilder("Filled.PhotoLibrary", false);
+                        int defaultFillType = 0;
+                        SolidColor solidColor = ComposeInterop.solidColor(ComposeInterop.argb(0xFF000000L));
+                        PathBuilder pathBuilder = new PathBuilder();
+                        pathBuilder.moveTo(22.0f, 16.0f);
+                        pathBuilder.lineTo(22.0f, 4.0f);
+                        pathBuilder.curveToRelative(0.0f, -1.1f, -0.9f, -2.0f, -2.0f, -2.0f);
+                        pathBuilder.lineTo(8.0f, 2.0f);
+                        pathBuilder.curveToRelative(-1.1f, 0.0f, -2.0f, 0.9f, -2.0f, 2.0f);
+                        pathBuilder.verticalLineToRelative(12.0f);
+                        pathBuilder.curveToRelative(0.0f, 1.1f, 0.9f, 2.0f, 2.0f, 2.0f);
+                        pathBuilder.horizontalLineToRelative(12.0f);
+                        pathBuilder.curveToRelative(1.1f, 0.0f, 2.0f, -0.9f, 2.0f, -2.0f);
+                        pathBuilder.close();
+                        pathBuilder.moveTo(11.0f, 12.0f);
+                        pathBuilder.lineToRelative(2.03f, 2.71f);
+                        pathBuilder.lineTo(16.0f, 11.0f);
+                        pathBuilder.lineToRelative(4.0f, 5.0f);
+                        pathBuilder.lineTo(8.0f, 16.0f);
+                        pathBuilder.lineToRelative(3.0f, -4.0f);
+                        pathBuilder.close();
+                        pathBuilder.moveTo(2.0f, 6.0f);
+                        pathBuilder.verticalLineToRelative(14.0f);
+                        pathBuilder.curveToRelative(0.0f, 1.1f, 0.9f, 2.0f, 2.0f, 2.0f);
+                        pathBuilder.horizontalLineToRelative(14.0f);
+                        pathBuilder.verticalLineToRelative(-2.0f);
+                        pathBuilder.lineTo(4.0f, 20.0f);
+                        pathBuilder.lineTo(4.0f, 6.0f);
+                        pathBuilder.lineTo(2.0f, 6.0f);
+                        pathBuilder.close();
+                        ComposeInterop.addPath(builder, pathBuilder.getNodes(), solidColor);
+                        imageVector = builder.build();
                     }
-                    ActionButtonKt.ActionButton(imageVector, null, null, AppColors.primaryColor, composer, 3120, 4);
+                    ComposeInterop.icon(imageVector, null, null, AppColors.INSTANCE.primaryValue(), composer, 0);
                 }
                 return Unit.INSTANCE;
             }
@@ -219,7 +227,7 @@ public final class ComposableLambda implements Function2 {
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
-                    AppText.Text("Video (Maks 100 MB)", null, AppColors.secondaryColor, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 390, 0, 131066);
+                    ComposeInterop.text("Video (Maks 100 MB)", AppColors.INSTANCE.secondaryColor(), composer, 0);
                 }
                 return Unit.INSTANCE;
             }
@@ -228,7 +236,7 @@ public final class ComposableLambda implements Function2 {
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
-                    ActionButtonKt.ActionButton(Closeables.videoCallIcon(), null, null, AppColors.tertiaryColor, composer, 3120, 4);
+                    ComposeInterop.icon(VideocamKt.getVideocam(Icons.Filled.INSTANCE), null, null, AppColors.INSTANCE.tertiaryColor(), composer, 0);
                 }
                 return Unit.INSTANCE;
             }
@@ -237,7 +245,7 @@ public final class ComposableLambda implements Function2 {
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
-                    AppText.Text("File & Dokumen (Maks 100 MB)", null, AppColors.secondaryColor, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 390, 0, 131066);
+                    ComposeInterop.text("File & Dokumen (Maks 100 MB)", AppColors.INSTANCE.secondaryColor(), composer, 0);
                 }
                 return Unit.INSTANCE;
             }
@@ -246,7 +254,7 @@ public final class ComposableLambda implements Function2 {
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
-                    ActionButtonKt.ActionButton(Icons.deleteIcon(), null, null, k0_2.d(4294948685L), composer, 3120, 4);
+                    ComposeInterop.icon(DeleteKt.getDelete(Icons.Filled.INSTANCE), null, null, 4294948685L, composer, 0);
                 }
                 return Unit.INSTANCE;
             }
@@ -255,7 +263,7 @@ public final class ComposableLambda implements Function2 {
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
-                    ActionButtonKt.ActionButton(ExitIcons.infoIcon(), "Info Grup", null, AppColors.primaryColor, composer, 3120, 4);
+                    ComposeInterop.icon(InfoKt.getInfo(Icons.Filled.INSTANCE), "Info Grup", null, AppColors.INSTANCE.primaryValue(), composer, 0);
                 }
                 return Unit.INSTANCE;
             }
@@ -264,7 +272,7 @@ public final class ComposableLambda implements Function2 {
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
-                    AppText.Text("Rekam Pesan Suara", null, AppColors.secondaryColor, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 390, 0, 131066);
+                    ComposeInterop.text("Rekam Pesan Suara", AppColors.INSTANCE.secondaryColor(), composer, 0);
                 }
                 return Unit.INSTANCE;
             }
@@ -273,7 +281,7 @@ public final class ComposableLambda implements Function2 {
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
-                    ActionButtonKt.ActionButton(ChatIcons.micIcon(), null, null, k0_2.d(4293943954L), composer, 3120, 4);
+                    ComposeInterop.icon(MicKt.getMic(Icons.Filled.INSTANCE), null, null, ComposeInterop.argb(4293943954L), composer, 0);
                 }
                 return Unit.INSTANCE;
             }
@@ -282,53 +290,52 @@ public final class ComposableLambda implements Function2 {
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
-                    j1.f_2 imageVector = ChatIcons.addPhotoAlternateIcon;
+                    ImageVector imageVector = AddPhotoAlternateKt.getAddPhotoAlternate(Icons.Filled.INSTANCE);
                     // Built on first use and kept in ChatIcons.addPhotoAlternateIcon for every
                     // later call.
                     if (imageVector == null) {
-                        j1.e_2 builder = new j1.e_2("Filled.AddPhotoAlternate", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
-                        int defaultFillType = i0_2.a;
-                        r0_2 solidColor = new r0_2(u_2.b);
-                        j1.g_2 pathBuilder = new j1.g_2(0);
-                        pathBuilder.k(19.0f, 7.0f);
-                        pathBuilder.q(2.99f);
-                        pathBuilder.m(-1.99f, 0.01f, -2.0f, 0.0f);
-                        pathBuilder.i(17.0f, 7.0f);
-                        pathBuilder.h(-3.0f);
-                        pathBuilder.m(0.01f, -1.99f, 0.0f, -2.0f);
-                        pathBuilder.h(3.0f);
-                        pathBuilder.i(17.0f, 2.0f);
-                        pathBuilder.h(2.0f);
-                        pathBuilder.q(3.0f);
-                        pathBuilder.h(3.0f);
-                        pathBuilder.q(2.0f);
-                        pathBuilder.h(-3.0f);
-                        pathBuilder.d();
-                        pathBuilder.k(16.0f, 11.0f);
-                        pathBuilder.i(16.0f, 8.0f);
-                        pathBuilder.h(-3.0f);
-                        pathBuilder.i(13.0f, 5.0f);
-                        pathBuilder.i(5.0f, 5.0f);
-                        pathBuilder.f(-1.1f, 0.0f, -2.0f, 0.9f, -2.0f, 2.0f);
-                        pathBuilder.q(12.0f);
-                        pathBuilder.f(0.0f, 1.1f, 0.9f, 2.0f, 2.0f, 2.0f);
-                        pathBuilder.h(12.0f);
-                        pathBuilder.f(1.1f, 0.0f, 2.0f, -0.9f, 2.0f, -2.0f);
-                        pathBuilder.q(-8.0f);
-                        pathBuilder.h(-3.0f);
-                        pathBuilder.d();
-                        pathBuilder.k(5.0f, 19.0f);
-                        pathBuilder.j(3.0f, -4.0f);
-                        pathBuilder.j(2.0f, 3.0f);
-                        pathBuilder.j(3.0f, -4.0f);
-                        pathBuilder.j(4.0f, 5.0f);
-                        pathBuilder.i(5.0f, 19.0f);
-                        pathBuilder.d();
-                        j1.e_2.a(builder, pathBuilder.d, 0, solidColor);
-                        imageVector = builder.b();
-                        ChatIcons.addPhotoAlternateIcon = imageVector;
+                        ImageVector.Builder builder = ComposeInterop.iconBuilder("Filled.AddPhotoAlternate", false);
+                        int defaultFillType = 0;
+                        SolidColor solidColor = ComposeInterop.solidColor(ComposeInterop.argb(0xFF000000L));
+                        PathBuilder pathBuilder = new PathBuilder();
+                        pathBuilder.moveTo(19.0f, 7.0f);
+                        pathBuilder.verticalLineToRelative(2.99f);
+                        pathBuilder.reflectiveCurveToRelative(-1.99f, 0.01f, -2.0f, 0.0f);
+                        pathBuilder.lineTo(17.0f, 7.0f);
+                        pathBuilder.horizontalLineToRelative(-3.0f);
+                        pathBuilder.reflectiveCurveToRelative(0.01f, -1.99f, 0.0f, -2.0f);
+                        pathBuilder.horizontalLineToRelative(3.0f);
+                        pathBuilder.lineTo(17.0f, 2.0f);
+                        pathBuilder.horizontalLineToRelative(2.0f);
+                        pathBuilder.verticalLineToRelative(3.0f);
+                        pathBuilder.horizontalLineToRelative(3.0f);
+                        pathBuilder.verticalLineToRelative(2.0f);
+                        pathBuilder.horizontalLineToRelative(-3.0f);
+                        pathBuilder.close();
+                        pathBuilder.moveTo(16.0f, 11.0f);
+                        pathBuilder.lineTo(16.0f, 8.0f);
+                        pathBuilder.horizontalLineToRelative(-3.0f);
+                        pathBuilder.lineTo(13.0f, 5.0f);
+                        pathBuilder.lineTo(5.0f, 5.0f);
+                        pathBuilder.curveToRelative(-1.1f, 0.0f, -2.0f, 0.9f, -2.0f, 2.0f);
+                        pathBuilder.verticalLineToRelative(12.0f);
+                        pathBuilder.curveToRelative(0.0f, 1.1f, 0.9f, 2.0f, 2.0f, 2.0f);
+                        pathBuilder.horizontalLineToRelative(12.0f);
+                        pathBuilder.curveToRelative(1.1f, 0.0f, 2.0f, -0.9f, 2.0f, -2.0f);
+                        pathBuilder.verticalLineToRelative(-8.0f);
+                        pathBuilder.horizontalLineToRelative(-3.0f);
+                        pathBuilder.close();
+                        pathBuilder.moveTo(5.0f, 19.0f);
+                        pathBuilder.lineToRelative(3.0f, -4.0f);
+                        pathBuilder.lineToRelative(2.0f, 3.0f);
+                        pathBuilder.lineToRelative(3.0f, -4.0f);
+                        pathBuilder.lineToRelative(4.0f, 5.0f);
+                        pathBuilder.lineTo(5.0f, 19.0f);
+                        pathBuilder.close();
+                        ComposeInterop.addPath(builder, pathBuilder.getNodes(), solidColor);
+                        imageVector = builder.build();
                     }
-                    ActionButtonKt.ActionButton(imageVector, "Kirim Foto Cepat", null, AppColors.accentColor, composer, 3120, 4);
+                    ComposeInterop.icon(imageVector, "Kirim Foto Cepat", null, AppColors.INSTANCE.accentColorValue(), composer, 0);
                 }
                 return Unit.INSTANCE;
             }
@@ -337,7 +344,7 @@ public final class ComposableLambda implements Function2 {
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
-                    ActionButtonKt.ActionButton(GroupIcons.sendIcon(), "Kirim Pesan", null, AppColors.sendColor, composer, 3120, 4);
+                    ComposeInterop.icon(SendKt.getSend(Icons.AutoMirrored.Filled.INSTANCE), "Kirim Pesan", null, AppColors.INSTANCE.accentColorValue(), composer, 0);
                 }
                 return Unit.INSTANCE;
             }
@@ -346,7 +353,7 @@ public final class ComposableLambda implements Function2 {
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
-                    ActionButtonKt.ActionButton(ChatIcons.micIcon(), "Rekam Pesan Suara", null, AppColors.sendColor, composer, 3120, 4);
+                    ComposeInterop.icon(MicKt.getMic(Icons.Filled.INSTANCE), "Rekam Pesan Suara", null, AppColors.INSTANCE.accentColorValue(), composer, 0);
                 }
                 return Unit.INSTANCE;
             }
@@ -355,7 +362,7 @@ public final class ComposableLambda implements Function2 {
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
-                    ActionButtonKt.ActionButton(Closeables.cancelIcon(), "Batal Rekam", null, AppColors.cancelColor, composer, 3120, 4);
+                    ComposeInterop.icon(CancelKt.getCancel(Icons.Filled.INSTANCE), "Batal Rekam", null, AppColors.INSTANCE.dangerColor(), composer, 0);
                 }
                 return Unit.INSTANCE;
             }
@@ -364,7 +371,7 @@ public final class ComposableLambda implements Function2 {
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
-                    ActionButtonKt.ActionButton(GroupIcons.sendIcon(), "Kirim Pesan Suara", null, AppColors.sendColor, composer, 3120, 4);
+                    ComposeInterop.icon(SendKt.getSend(Icons.AutoMirrored.Filled.INSTANCE), "Kirim Pesan Suara", null, AppColors.INSTANCE.accentColorValue(), composer, 0);
                 }
                 return Unit.INSTANCE;
             }
@@ -373,7 +380,7 @@ public final class ComposableLambda implements Function2 {
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
-                    ActionButtonKt.ActionButton(Closeables.replyIcon(), "Balas", androidx.compose.foundation.layout.c_2.m(n_2.a, 13), u_2.b(u_2.c, 0.72f), composer, 3504, 0);
+                    ComposeInterop.icon(ReplyKt.getReply(Icons.AutoMirrored.Filled.INSTANCE), "Balas", ComposeInterop.size(Modifier.Companion, 13), ComposeInterop.withAlpha(ComposeInterop.getWhite(), 0.72f), composer, 0);
                 }
                 return Unit.INSTANCE;
             }
@@ -382,7 +389,7 @@ public final class ComposableLambda implements Function2 {
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
-                    ActionButtonKt.ActionButton(Icons.groupReadersIcon(), "Detail Pembaca Grup", androidx.compose.foundation.layout.c_2.m(n_2.a, 13), u_2.b(u_2.c, 0.72f), composer, 3504, 0);
+                    ComposeInterop.icon(GroupsKt.getGroups(Icons.Filled.INSTANCE), "Detail Pembaca Grup", ComposeInterop.size(Modifier.Companion, 13), ComposeInterop.withAlpha(ComposeInterop.getWhite(), 0.72f), composer, 0);
                 }
                 return Unit.INSTANCE;
             }
@@ -391,7 +398,7 @@ public final class ComposableLambda implements Function2 {
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
-                    ActionButtonKt.ActionButton(ExitIcons.callIcon(), "Panggilan Suara", androidx.compose.foundation.layout.c_2.m(n_2.a, 21), AppColors.tertiaryColor, composer, 3504, 0);
+                    ComposeInterop.icon(CallKt.getCall(Icons.Filled.INSTANCE), "Panggilan Suara", ComposeInterop.size(Modifier.Companion, 21), AppColors.INSTANCE.tertiaryColor(), composer, 0);
                 }
                 return Unit.INSTANCE;
             }
@@ -400,7 +407,7 @@ public final class ComposableLambda implements Function2 {
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
-                    ActionButtonKt.ActionButton(Icons.moreVertIcon(), "Menu Pesan", androidx.compose.foundation.layout.c_2.m(n_2.a, 13), u_2.b(u_2.c, 0.6f), composer, 3504, 0);
+                    ComposeInterop.icon(MoreVertKt.getMoreVert(Icons.Filled.INSTANCE), "Menu Pesan", ComposeInterop.size(Modifier.Companion, 13), ComposeInterop.withAlpha(ComposeInterop.getWhite(), 0.6f), composer, 0);
                 }
                 return Unit.INSTANCE;
             }
@@ -409,7 +416,7 @@ public final class ComposableLambda implements Function2 {
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
-                    AppText.Text("Hapus untuk Semua Orang?", null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 6, 0, 131070);
+                    ComposeInterop.text("Hapus untuk Semua Orang?", 0L, composer, 0);
                 }
                 return Unit.INSTANCE;
             }
@@ -418,30 +425,29 @@ public final class ComposableLambda implements Function2 {
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
-                    j1.f_2 imageVector = GroupIcons.arrowBackIcon;
+                    ImageVector imageVector = ArrowBackKt.getArrowBack(Icons.AutoMirrored.Filled.INSTANCE);
                     if (imageVector == null) {
                         // Unlike the other icons built here, this one passes true before the final
                         // 96, matching the AutoMirrored prefix of its name.
-                        j1.e_2 builder = new j1.e_2("AutoMirrored.Filled.ArrowBack", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, true, 96);
-                        int defaultFillType = i0_2.a;
-                        r0_2 solidColor = new r0_2(u_2.b);
-                        j1.g_2 pathBuilder = new j1.g_2(0);
-                        pathBuilder.k(20.0f, 11.0f);
-                        pathBuilder.g(7.83f);
-                        pathBuilder.j(5.59f, -5.59f);
-                        pathBuilder.i(12.0f, 4.0f);
-                        pathBuilder.j(-8.0f, 8.0f);
-                        pathBuilder.j(8.0f, 8.0f);
-                        pathBuilder.j(1.41f, -1.41f);
-                        pathBuilder.i(7.83f, 13.0f);
-                        pathBuilder.g(20.0f);
-                        pathBuilder.q(-2.0f);
-                        pathBuilder.d();
-                        j1.e_2.a(builder, pathBuilder.d, 0, solidColor);
-                        imageVector = builder.b();
-                        GroupIcons.arrowBackIcon = imageVector;
+                        ImageVector.Builder builder = ComposeInterop.iconBuilder("AutoMirrored.Filled.ArrowBack", true);
+                        int defaultFillType = 0;
+                        SolidColor solidColor = ComposeInterop.solidColor(ComposeInterop.argb(0xFF000000L));
+                        PathBuilder pathBuilder = new PathBuilder();
+                        pathBuilder.moveTo(20.0f, 11.0f);
+                        pathBuilder.horizontalLineTo(7.83f);
+                        pathBuilder.lineToRelative(5.59f, -5.59f);
+                        pathBuilder.lineTo(12.0f, 4.0f);
+                        pathBuilder.lineToRelative(-8.0f, 8.0f);
+                        pathBuilder.lineToRelative(8.0f, 8.0f);
+                        pathBuilder.lineToRelative(1.41f, -1.41f);
+                        pathBuilder.lineTo(7.83f, 13.0f);
+                        pathBuilder.horizontalLineTo(20.0f);
+                        pathBuilder.verticalLineToRelative(-2.0f);
+                        pathBuilder.close();
+                        ComposeInterop.addPath(builder, pathBuilder.getNodes(), solidColor);
+                        imageVector = builder.build();
                     }
-                    ActionButtonKt.ActionButton(imageVector, "Kembali", null, AppColors.secondaryColor, composer, 3120, 4);
+                    ComposeInterop.icon(imageVector, "Kembali", null, AppColors.INSTANCE.secondaryColor(), composer, 0);
                 }
                 return Unit.INSTANCE;
             }
@@ -450,7 +456,7 @@ public final class ComposableLambda implements Function2 {
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
-                    ActionButtonKt.ActionButton(Closeables.videoCallIcon(), "Panggilan Video", androidx.compose.foundation.layout.c_2.m(n_2.a, 23), AppColors.primaryColor, composer, 3504, 0);
+                    ComposeInterop.icon(VideocamKt.getVideocam(Icons.Filled.INSTANCE), "Panggilan Video", ComposeInterop.size(Modifier.Companion, 23), AppColors.INSTANCE.primaryValue(), composer, 0);
                 }
                 return Unit.INSTANCE;
             }
@@ -459,7 +465,7 @@ public final class ComposableLambda implements Function2 {
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
-                    ActionButtonKt.ActionButton(ChatIcons.syncIcon(), "Sinkronkan", null, AppColors.primaryColor, composer, 3120, 4);
+                    ComposeInterop.icon(SyncKt.getSync(Icons.Filled.INSTANCE), "Sinkronkan", null, AppColors.INSTANCE.primaryValue(), composer, 0);
                 }
                 return Unit.INSTANCE;
             }
@@ -468,7 +474,7 @@ public final class ComposableLambda implements Function2 {
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
-                    ActionButtonKt.ActionButton(Icons.moreVertIcon(), "Menu Ruang Chat", null, AppColors.accentColor, composer, 3120, 4);
+                    ComposeInterop.icon(MoreVertKt.getMoreVert(Icons.Filled.INSTANCE), "Menu Ruang Chat", null, AppColors.INSTANCE.accentColorValue(), composer, 0);
                 }
                 return Unit.INSTANCE;
             }
@@ -479,7 +485,7 @@ public final class ComposableLambda implements Function2 {
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
-                    AppText.Text("Sinkronkan Riwayat", null, AppColors.secondaryColor, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 390, 0, 131066);
+                    ComposeInterop.text("Sinkronkan Riwayat", AppColors.INSTANCE.secondaryColor(), composer, 0);
                 }
                 return Unit.INSTANCE;
             }

@@ -46,6 +46,7 @@ object AppColors {
     val contentLight = Color(0xFFDCE6F5)
     val menuContainer = Surface
     @get:JvmName("menuTextColor") val menuText = PrimaryText
+    @get:JvmName("sendAccentColor") val sendAccent = Accent
     @get:JvmName("textColorValue") val textColor = PrimaryText
     val recorderContainer = Color(0xFF16365F)
     val noticeContainer = Color(0x330B72E7)
@@ -58,7 +59,7 @@ object AppColors {
     @get:JvmName("successColor") val success = Success
     @get:JvmName("destructiveColor") val destructive = Danger
     @get:JvmName("secondaryColor") val secondary = Secondary
-    val tertiary = accentBright
+    @get:JvmName("tertiaryColor") val tertiary = accentBright
     val error = Danger
     val onSurface = PrimaryText
     val onSurfaceVariant = SecondaryText

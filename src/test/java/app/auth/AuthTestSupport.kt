@@ -1,5 +1,6 @@
 package app.auth
 
+import android.Manifest
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.lifecycle.ViewModelProvider
@@ -12,6 +13,7 @@ import app.lorsarel.privatechat.core.model.StoredSessionRecord
 import kotlinx.serialization.json.Json
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
+import org.robolectric.Shadows.shadowOf
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import testsupport.StubServer
@@ -48,8 +50,12 @@ object AuthTestSupport {
     fun loginElsewhere(email: String, password: String = "rahasia123"): Int =
         call("POST", "/auth/login", """{"email":"$email","password":"$password","device":{"clientDeviceId":"third","deviceName":"HP ketiga","appVersion":"1.0.0"}}""").first
 
-    /** Stores [auth] as this device's session, with [accessToken] in place of the given one when set. */
+    /**
+     * Stores [auth] as this device's session, with [accessToken] in place of the given one when set. The user of a
+     * stored session has already answered the notification permission request (granted).
+     */
     fun storeSession(auth: AuthSuccessResponse, accessToken: String = auth.session.accessToken, refreshToken: String = auth.session.refreshToken) {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val s = auth.session
         app.sessionVault.saveSession(StoredSessionRecord(s.id, s.deviceId, accessToken, refreshToken, s.refreshTokenExpiresAt, auth.user))
     }

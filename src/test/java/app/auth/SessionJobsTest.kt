@@ -34,7 +34,7 @@ class SessionJobsTest {
     }
 
     @Test
-    fun expiredAccessTokenIsRefreshedOnceAndARefusedRefreshEndsTheSession() {
+    fun expiredAccessTokenIsRefreshedOnce() {
         val (_, auth) = AuthTestSupport.register()
         AuthTestSupport.storeSession(auth, accessToken = "at_expired")
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
@@ -43,8 +43,13 @@ class SessionJobsTest {
         val renewed = app.sessionVault.loadSession()!!
         assertNotEquals("at_expired", renewed.accessToken)
         assertNotEquals(auth.session.refreshToken, renewed.refreshToken)
+    }
 
-        // The old refresh token is spent: the refresh is refused and the session ends.
+    @Test
+    fun aRefusedRefreshEndsTheSession() {
+        val (_, auth) = AuthTestSupport.register()
+        // The refresh token is spent elsewhere first: the app's refresh is refused and the session ends.
+        AuthTestSupport.call("POST", "/auth/refresh", """{"refreshToken":"${auth.session.refreshToken}"}""")
         AuthTestSupport.storeSession(auth, accessToken = "at_expired")
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             compose.waitForScreen(scenario, StartupState.LOGIN)

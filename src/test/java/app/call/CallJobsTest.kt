@@ -6,11 +6,6 @@ import android.content.ContextWrapper
 import android.content.SharedPreferences
 import android.media.AudioManager
 import android.os.Looper
-import androidx.activity.compose.setContent
-import androidx.compose.foundation.layout.Box
-import androidx.compose.material3.MaterialTheme
-import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.remember
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -21,11 +16,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import app.auth.AuthTestSupport
-import app.call.ui.CallEventLambda
 import app.call.ui.CallLambdaDispatcher
-import app.call.ui.CallScreen
-import app.conversation.sync.ChatRoomViewModel
-import app.conversation.sync.ChatScreen
 import app.conversation.sync.RoomTestSupport
 import app.conversation.sync.RoomTestSupport.waitForText
 import app.data.ApiClient
@@ -52,9 +43,9 @@ import socket.SocketManager
 import testsupport.StubServer
 
 /**
- * J50-J54: the app, signed in with the room of a direct conversation and the call overlay on its
- * screen, and the other account on its own socket to the stand-in server, played by a second call
- * manager or by raw events on that socket.
+ * J50-J54: the app from its start, signed in and in the room of a direct conversation with the call
+ * overlay above it, and the other account on its own socket to the stand-in server, played by a
+ * second call manager or by raw events on that socket.
  */
 @RunWith(RobolectricTestRunner::class)
 class CallJobsTest {
@@ -98,9 +89,8 @@ class CallJobsTest {
     private fun idleFor(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
     /**
-     * Starts the app signed in as the first account, showing the room with its call buttons and the
-     * call overlay above it, as the home screen and the root screen join them; the peer's device is
-     * connected too.
+     * Starts the app signed in as the first account and opens the direct conversation from the home
+     * list, as a user does; the peer's device is connected too.
      */
     private fun openApp() {
         pair = RoomTestSupport.twoUsers()
@@ -108,21 +98,9 @@ class CallJobsTest {
         AuthTestSupport.storeSession(pair.me)
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
         scenario = ActivityScenario.launch(MainActivity::class.java)
-        scenario.onActivity { activity ->
-            val room = ChatRoomViewModel(pair.conversation, pair.me.user.id, app.chatApiClient, app.localDatabase, app.socketManager)
-            activity.setContent {
-                MaterialTheme {
-                    Box {
-                        val roomState = room.uiState.collectAsState()
-                        val onStartCall = remember { CallEventLambda(roomState, 2, calls) }
-                        ChatScreen(room, pair.me.user.id, app.chatApiClient, emptyList<Any>(), onStartCall) {}
-                        CallScreen(calls, app.chatApiClient)
-                    }
-                }
-            }
-        }
+        compose.waitForText(pair.peer.user.displayName)
+        compose.onNodeWithText(pair.peer.user.displayName).performClick()
         sockets += app.socketManager
-        app.socketManager.ensureConnected()
         peer = device("peer_", pair.peer)
         waitFor("both sockets") { app.socketManager.connected.value && peer.signaling.connected.value }
     }

@@ -10,7 +10,7 @@ import app.conversation.sync.PickedFilesProvider
 import app.conversation.sync.uriLoaderCoroutine
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,15 +31,9 @@ class StagingRulesTest {
         Robolectric.setupContentProvider(PickedFilesProvider::class.java, "picked")
     }
 
-    private fun pick(name: String, type: String?, bytes: ByteArray): Uri {
-        PickedFilesProvider.files[name] = File(context.filesDir, name).apply { writeBytes(bytes) } to (type ?: "")
-        return Uri.parse("content://picked/$name")
-    }
+    private fun pick(name: String, type: String, bytes: ByteArray) = PickedFilesProvider.register(context, name, type, bytes)
 
-    private fun stage(kind: Int, uri: Uri): Any? {
-        System.err.println("DEBUGX " + runCatching { context.contentResolver.openInputStream(uri)!!.readBytes().size }.exceptionOrNull()?.stackTraceToString()?.take(1500))
-        return runBlocking { uriLoaderCoroutine(kind, context, uri) }
-    }
+    private fun stage(kind: Int, uri: Uri) = runBlocking { uriLoaderCoroutine(kind, context, uri) }
 
     @Test
     fun svgAndHtmlAreSentAsBinaryAndOtherTypesKeepTheirs() {
@@ -53,13 +47,14 @@ class StagingRulesTest {
         assertEquals("Ukuran file melebihi batas maksimal 100 MB atau tidak dapat diakses.", (stage(0, pick("kosong.txt", "text/plain", ByteArray(0))) as ErrorResult).message)
     }
 
+    /** A JPEG of the given size; with [orientation] it carries an EXIF block with that Orientation tag. */
     private fun jpeg(width: Int, height: Int, orientation: Int? = null): ByteArray {
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF228844.toInt()) }
         val bytes = ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) }.toByteArray()
         if (orientation == null) return bytes
-        val file = File.createTempFile("exif", ".jpg").apply { writeBytes(bytes) }
-        ExifInterface(file).apply { setAttribute(ExifInterface.TAG_ORIENTATION, orientation.toString()); setAttribute(ExifInterface.TAG_MAKE, "Kamera"); saveAttributes() }
-        return file.readBytes()
+        val tiff = byteArrayOf(0x4D, 0x4D, 0, 0x2A, 0, 0, 0, 8, 0, 1, 0x01, 0x12, 0, 3, 0, 0, 0, 1, 0, orientation.toByte(), 0, 0, 0, 0, 0, 0)
+        val app1 = byteArrayOf(0xFF.toByte(), 0xE1.toByte(), 0, (2 + 6 + tiff.size).toByte()) + "Exif".toByteArray() + byteArrayOf(0, 0) + tiff
+        return bytes.copyOfRange(0, 2) + app1 + bytes.copyOfRange(2, bytes.size)
     }
 
     @Test
@@ -69,9 +64,9 @@ class StagingRulesTest {
         val small = stage(1, pick("kecil.jpg", "image/jpeg", jpeg(300, 200))) as ReadyResult
         assertEquals(300 to 200, small.draft.width to small.draft.height)
         val turned = stage(1, pick("tegak.jpg", "image/jpeg", jpeg(600, 400, ExifInterface.ORIENTATION_ROTATE_90))) as ReadyResult
-        val decoded = BitmapFactory.decodeFile(turned.draft.file.path)
+        val decoded = turned.draft.file.readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
         assertEquals(400 to 600, decoded.width to decoded.height)
-        assertNull(ExifInterface(turned.draft.file).getAttribute(ExifInterface.TAG_MAKE))
+        assertFalse(String(turned.draft.file.readBytes(), Charsets.ISO_8859_1).contains("Exif\u0000\u0000"))
         assertEquals("Gambar tidak dapat diproses atau melebihi batas 4,8 MB.", (stage(1, pick("rusak.jpg", "image/jpeg", "bukan gambar".toByteArray())) as ErrorResult).message)
     }
 }

@@ -74,7 +74,7 @@ class HomeRealtimeEventsTest {
         AuthTestSupport.skipOnboarding()
         AuthTestSupport.storeSession(me)
         val scenario = ActivityScenario.launch(MainActivity::class.java)
-        waitFor("the socket") { app.socketManager.connected.value }
+        compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); app.socketManager.connected.value }
         var vm: ChatListViewModel? = null
         scenario.onActivity { vm = it.viewModelStore["home_" + me.user.id] as ChatListViewModel }
         return vm!!

@@ -1,8 +1,14 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE")
+
 package app.chat.flow
 
-class VerticalLayoutCheck : Function2<LayoutScope, LayoutState, Any?> {
-    override fun invoke(scope: LayoutScope, layoutState: LayoutState): Any? {
-        return packState(layoutState.node.readValue(), layoutState.orientation.value == SessionState.Vertical)
+import androidx.compose.foundation.gestures.Orientation
+import androidx.compose.foundation.text.TextFieldScrollerPosition
+import androidx.compose.runtime.saveable.SaverScope
+
+class VerticalLayoutCheck : Function2<SaverScope, TextFieldScrollerPosition, Any?> {
+    override fun invoke(scope: SaverScope, layoutState: TextFieldScrollerPosition): Any? {
+        return listOf(layoutState.offset, layoutState.orientation == Orientation.Vertical)
     }
 
     companion object {

@@ -1,5 +1,6 @@
 package app.conversation.sync
 
+import app.image.processAvatarImage
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import android.content.ClipData
@@ -614,9 +615,10 @@ class ChatRoomViewModel(
         viewModelScope.launch(block = GroupUpdateCoroutine(this, userId, role, null, 0))
     }
 
+    /** The picked picture goes up as a JPEG of at most 640 px and 1.8 MB (SuspendTaskCoroutine id 10's steps). */
     fun updateGroupAvatar(context: Context, uri: Uri) = runGroupCall {
-        val bytes = withContext(Dispatchers.IO) { context.contentResolver.openInputStream(uri)?.use { it.readBytes() } }
-        if (bytes == null) HttpError("File media lokal tidak ditemukan.") else remote.uploadGroupAvatar(conversationId, bytes)
+        val image = withContext(Dispatchers.IO) { processAvatarImage(context, uri, 640, 1_800_000) }
+        if (image == null) HttpError("Gambar grup gagal diproses atau melebihi batas 2 MB.") else remote.uploadGroupAvatar(conversationId, image.jpegBytes)
     }
 
     fun addMember(userId: String) = runGroupCall { remote.addGroupMembers(conversationId, listOf(userId)) }
@@ -648,27 +650,30 @@ class ChatRoomViewModel(
 
     fun cancelVoiceNoteRecording() = cancelVoiceRecording()
 
-    fun stopRecordingAndSend(context: Context) = stopVoiceRecording(true)
+    fun stopRecordingAndSend(context: Context) = VoicePlaybackLambda(this, 2, context).invoke()
 
-    /** Copies a picked file into the staging folder and shows it for confirmation. */
-    fun sendAttachment(context: Context, uri: Uri, kind: String) {
+    /**
+     * Stages a picked file, image (a JPEG of at most 1920 px and 4.8 MB) or video under
+     * composer_staging and shows it for confirmation.
+     */
+    fun sendAttachment(context: Context, uri: Uri, kind: String) =
+        sendAttachment(UriLoaderCoroutine(context, uri, null, if (kind == "IMAGE") 1 else if (kind == "VIDEO") 2 else 0))
+
+    /**
+     * Runs a staging [loader] (SuspendTaskCoroutine id 9): the draft staged before is dropped, a
+     * ReadyResult becomes the staged draft and an ErrorResult the error banner.
+     */
+    fun sendAttachment(loader: suspend () -> Any?) {
+        _state.value.stagedMediaDraft?.file?.let { file -> runCatching { file.delete() } }
+        _state.update { it.copy(stagedMediaDraft = null, isStagingMedia = true) }
         viewModelScope.launch {
-            _state.update { it.copy(isStagingMedia = true) }
-            val staged = withContext(Dispatchers.IO) {
-                runCatching {
-                    val name = uri.lastPathSegment?.substringAfterLast('/')?.ifBlank { null } ?: "lampiran"
-                    val directory = File(context.cacheDir, "composer_staging").apply { mkdirs() }
-                    val file = File(directory, UUID.randomUUID().toString() + "_" + name)
-                    context.contentResolver.openInputStream(uri)!!.use { input -> file.outputStream().use { input.copyTo(it) } }
-                    OutboxSource(kind, file, context.contentResolver.getType(uri) ?: "application/octet-stream", name, file.length())
-                }.getOrNull()
-            }
+            val outcome = loader()
             _state.update {
-                it.copy(
-                    isStagingMedia = false,
-                    stagedMediaDraft = staged ?: it.stagedMediaDraft,
-                    errorBanner = if (staged == null) "File media lokal tidak ditemukan." else it.errorBanner,
-                )
+                when (outcome) {
+                    is app.composer.ReadyResult -> it.copy(isStagingMedia = false, stagedMediaDraft = outcome.draft)
+                    is app.composer.ErrorResult -> it.copy(isStagingMedia = false, errorBanner = outcome.message)
+                    else -> it.copy(isStagingMedia = false)
+                }
             }
         }
     }

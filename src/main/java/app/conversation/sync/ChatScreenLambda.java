@@ -1,12 +1,18 @@
 package app.conversation.sync;
 
-import app.ui.theme.AppColors;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import app.theme.AppColors;
+import app.ui.compose.ComposeInterop;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 
 /**
  * Each instance runs one of four fixed behaviours chosen by variant. The text is the only data it
  * carries.
  */
-public final class ChatScreenLambda implements l6.e_2 {
+public final class ChatScreenLambda implements Function2<Object, Object, Object> {
     public final int variant;
     public final String text;
 
@@ -22,51 +28,51 @@ public final class ChatScreenLambda implements l6.e_2 {
     }
 
     @Override
-    public final Object e(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         // Variants 0 and 1 run identical code. Any variant above 2 falls to the default branch.
         switch (this.variant) {
             case 0:
                 {
-                    k0.p_2 composer = (k0.p_2) obj;
-                    int changed = k0.d_2.U(1);
-                    ChatScreenKt.Label(this.text, composer, changed);
+                    Composer composer = (Composer) obj;
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(1);
+                    ChatScreenKt.SystemNotice(this.text, composer, changed);
                     break;
                 }
             case 1:
                 {
-                    k0.p_2 composer = (k0.p_2) obj;
-                    int changed = k0.d_2.U(1);
-                    ChatScreenKt.Label(this.text, composer, changed);
+                    Composer composer = (Composer) obj;
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(1);
+                    ChatScreenKt.SystemNotice(this.text, composer, changed);
                     break;
                 }
             case 2:
                 {
-                    k0.p_2 composer = (k0.p_2) obj;
+                    Composer composer = (Composer) obj;
                     // Skip when nothing changed and the composer allows skipping.
-                    if ((((Integer) obj2).intValue() & 3) == 2 && composer.D()) {
-                        composer.R();
+                    if ((((Integer) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+                        composer.skipToGroupEnd();
                     } else {
-                        h0.v3_2.b(this.text, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
+                        ComposeInterop.text(this.text, 0L, composer, 0);
                     }
-                    return y5.w_2.a;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
-                    k0.p_2 composer = (k0.p_2) obj;
+                    Composer composer = (Composer) obj;
                     // This is the same skip test as variant 2.
-                    if ((((Integer) obj2).intValue() & 3) == 2 && composer.D()) {
-                        composer.R();
+                    if ((((Integer) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+                        composer.skipToGroupEnd();
                     } else {
-                        // The colour is derived from AppColors.textColor with 0.6F. It takes the
-                        // place of the 0L colour argument used in variant 2.
-                        long disabledText = d1.u_2.b(AppColors.textColor, 0.6F);
-                        h0.v3_2.b(this.text, null, disabledText, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 384, 0, 131066);
+                        // The colour is AppColors.textColor at alpha 0.6F, in place of variant 2's
+                        // theme colour.
+                        long disabledText = ComposeInterop.withAlpha(AppColors.INSTANCE.textColorValue(), 0.6F);
+                        ComposeInterop.text(this.text, disabledText, composer, 0);
                     }
-                    return y5.w_2.a;
+                    return Unit.INSTANCE;
                 }
         }
         // Only variants 0 and 1 reach this line, because they break out of the switch instead of
         // returning.
-        return y5.w_2.a;
+        return Unit.INSTANCE;
     }
 }

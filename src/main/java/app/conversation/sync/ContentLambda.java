@@ -3,15 +3,16 @@ package app.conversation.sync;
 import app.audio.ChatComposables;
 import app.lorsarel.privatechat.core.model.DirectoryMemberDto;
 import app.lorsarel.privatechat.core.model.MessageDto;
-import app.ui.compose.AppColors;
-import app.ui.compose.y2_2;
+import app.theme.AppColors;
+import androidx.compose.material3.ButtonKt;
 import home.DirectoryMemberLambda;
-import k0.Composer;
-import k0.MutableState;
-import l6.Function0;
-import l6.Function1;
-import l6.Function2;
-import y5.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.Unit;
 
 public final class ContentLambda implements Function2 {
 	public final Object callback;
@@ -51,32 +52,32 @@ public final class ContentLambda implements Function2 {
 	@Override
 	public final Object invoke(Object obj, Object obj2) {
 		int kind = this.kind;
-		k0.s0_2 emptyComposerValue = k0.l_2.a;
-		Object unit = Unit.a;
+		Object emptyComposerValue = Composer.Companion.getEmpty();
+		Object unit = Unit.INSTANCE;
 		Object callback = this.callback;
 		Object payload = this.payload;
 		Object owner = this.owner;
 		switch (kind) {
 			case 0: {
-				ConversationViewModel conversationViewModel = (ConversationViewModel) owner;
+				ChatRoomViewModel conversationViewModel = (ChatRoomViewModel) owner;
 				MessageDto messageDto = (MessageDto) payload;
 				MutableState mutableState = (MutableState) callback;
 				Composer composer = (Composer) obj;
 				int flags = ((Integer) obj2).intValue();
-				if (((flags & 3) == 2) && composer.D()) {
-					composer.R();
+				if (((flags & 3) == 2) && composer.getSkipping()) {
+					composer.skipToGroupEnd();
 				} else {
 					// A new MessageLambda is made when either check is true or nothing is stored
 					// yet. This keeps the click bound to the current view model and message.
-					boolean changed = composer.h(conversationViewModel) | composer.f(messageDto);
-					Object cached = composer.M();
+					boolean changed = composer.changedInstance(conversationViewModel) | composer.changed(messageDto);
+					Object cached = composer.rememberedValue();
 					if (changed || cached == emptyComposerValue) {
 						cached = new MessageLambda(conversationViewModel, messageDto, mutableState, 1);
-						composer.g0(cached);
+						composer.updateRememberedValue(cached);
 					}
 					Function0 clickAction1 = (Function0) cached;
-					s.k0_2 buttonColors = h0.w_2.a;
-					y2_2.b(clickAction1, null, false, null, h0.w_2.a(AppColors.j, 0L, composer, 14), null, null, null, GroupMemberUi.composableSlot07, composer, 805306368, 494);
+					androidx.compose.foundation.layout.PaddingValues buttonColors = androidx.compose.material3.ButtonDefaults.INSTANCE.getContentPadding();
+					ButtonKt.Button(clickAction1, null, false, null, app.ui.compose.ComposeInterop.buttonColors(AppColors.INSTANCE.destructiveColor(), 0L, composer, 14), null, null, null, null, (Function3) GroupMemberUi.composableSlot07, composer, 805306368, 494);
 				}
 				return unit;
 			}
@@ -86,23 +87,23 @@ public final class ContentLambda implements Function2 {
 				MutableState mutableState2 = (MutableState) callback;
 				Composer composer3 = (Composer) obj;
 				int flags = ((Integer) obj2).intValue();
-				if (((flags & 3) == 2) && composer3.D()) {
-					composer3.R();
+				if (((flags & 3) == 2) && composer3.getSkipping()) {
+					composer3.skipToGroupEnd();
 				} else {
-					boolean changed = composer3.f(callback2) | composer3.f(directoryMemberDto);
-					Object cached = composer3.M();
+					boolean changed = composer3.changed(callback2) | composer3.changed(directoryMemberDto);
+					Object cached = composer3.rememberedValue();
 					if (changed || cached == emptyComposerValue) {
 						cached = new ClickAction(callback2, directoryMemberDto, mutableState2, 2);
-						composer3.g0(cached);
+						composer3.updateRememberedValue(cached);
 					}
 					Function0 clickAction2 = (Function0) cached;
-					s.k0_2 buttonColors3 = h0.w_2.a;
+					androidx.compose.foundation.layout.PaddingValues buttonColors3 = androidx.compose.material3.ButtonDefaults.INSTANCE.getContentPadding();
 					// Blocked members get AppColors.d for the button and others AppColors.j. The
 					// label comes from DirectoryMemberLambda.
-					long value = directoryMemberDto.isBlockedByMe ?
-					  AppColors.d :
-					  AppColors.j;
-					y2_2.b(clickAction2, null, false, null, h0.w_2.a(value, 0L, composer3, 14), null, null, null, s0.f_2.b(23368081, new DirectoryMemberLambda(0, directoryMemberDto), composer3), composer3, 805306368, 494);
+					long value = directoryMemberDto.isBlockedByMe() ?
+					  AppColors.INSTANCE.successColor() :
+					  AppColors.INSTANCE.destructiveColor();
+					ButtonKt.Button(clickAction2, null, false, null, app.ui.compose.ComposeInterop.buttonColors(value, 0L, composer3, 14), null, null, null, null, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(23368081, true, new DirectoryMemberLambda(0, directoryMemberDto), composer3, 54), composer3, 805306368, 494);
 				}
 				return unit;
 			}
@@ -112,20 +113,20 @@ public final class ContentLambda implements Function2 {
 				MutableState mutableState3 = (MutableState) payload;
 				Composer composer4 = (Composer) obj;
 				int flags = ((Integer) obj2).intValue();
-				if (((flags & 3) == 2) && composer4.D()) {
-					composer4.R();
+				if (((flags & 3) == 2) && composer4.getSkipping()) {
+					composer4.skipToGroupEnd();
 				} else {
 					// The constant false is part of the change check, so the cached SubmitLambda
 					// is rebuilt only when the URL state or callback changes.
-					boolean changed = composer4.f(state) | composer4.g(false) | composer4.f(callback3);
-					Object cached = composer4.M();
+					boolean changed = composer4.changed(state) | composer4.changed(false) | composer4.changed(callback3);
+					Object cached = composer4.rememberedValue();
 					if (changed || cached == emptyComposerValue) {
 						cached = new SubmitLambda(callback3, state, mutableState3, 1);
-						composer4.g0(cached);
+						composer4.updateRememberedValue(cached);
 					}
 					Function0 clickAction3 = (Function0) cached;
-					s.k0_2 buttonColors2 = h0.w_2.a;
-					y2_2.b(clickAction3, null, false, null, h0.w_2.a(AppColors.d, 0L, composer4, 14), null, null, null, ChatComposables.lambdaSingletonE, composer4, 805306368, 494);
+					androidx.compose.foundation.layout.PaddingValues buttonColors2 = androidx.compose.material3.ButtonDefaults.INSTANCE.getContentPadding();
+					ButtonKt.Button(clickAction3, null, false, null, app.ui.compose.ComposeInterop.buttonColors(AppColors.INSTANCE.successColor(), 0L, composer4, 14), null, null, null, null, (Function3) ChatComposables.lambdaSingletonE, composer4, 805306368, 494);
 				}
 				return unit;
 			}
@@ -135,7 +136,7 @@ public final class ContentLambda implements Function2 {
 				Function1 callback4 = (Function1) callback;
 				Composer composer5 = (Composer) obj;
 				// This kind has no skip test and always draws the app bar.
-				ChatComposables.ChatAppBar(string, clickAction, callback4, composer5, k0.d_2.U(49));
+				ChatComposables.ChatAppBar(string, clickAction, callback4, composer5, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(49));
 				return unit;
 			}
 		}

@@ -65,7 +65,7 @@ internal class ConversationStateUpdater(
                     is Success -> {
                         // The cast throws ClassCastException if a Success carries another type.
                         owner.onConversationUpdated(result.value as ConversationItemDto)
-                        owner.setBlocked(true)
+                        owner.setBlocked((result.value as ConversationItemDto).isMessagingBlocked)
                     }
                     is HttpError -> stateFlow.update { it.copy(isGroupBusy = false, errorBanner = result.message) }
                     is NetworkError -> stateFlow.update { it.copy(isGroupBusy = false, errorBanner = result.message) }

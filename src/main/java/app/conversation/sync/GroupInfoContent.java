@@ -1,15 +1,30 @@
 package app.conversation.sync;
 
-import app.ui.compose.j1_2;
-import app.ui.compose.v3_2;
-import theme.AppColors;
+import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.automirrored.filled.SendKt;
+import androidx.compose.material.icons.filled.CloseKt;
+import androidx.compose.material.icons.filled.DownloadKt;
+import androidx.compose.material.icons.filled.EditKt;
+import androidx.compose.material.icons.filled.GroupKt;
+import androidx.compose.material.icons.filled.MoreVertKt;
+import androidx.compose.material.icons.filled.SettingsKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.ColorKt;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.graphics.vector.PathBuilder;
+import app.theme.AppColors;
 import app.data.MiscUtils;
+import app.ui.compose.Assets;
+import app.ui.compose.ComposeInterop;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Draws one content block chosen by kind, from 0 to 23. Any other value draws the default branch's
  * Simpan Video icon. Kind numbers are positional, so inserting a case shifts every later caller.
  */
-public final class GroupInfoContent implements l6.e_2 {
+public final class GroupInfoContent implements Function2<Object, Object, Object> {
     public final int kind;
 
     public GroupInfoContent(int i) {
@@ -18,247 +33,243 @@ public final class GroupInfoContent implements l6.e_2 {
 
     /**
      * Every branch repeats the same guard, and only the low two bits of n are tested. Example: n =
-     * 6 (binary 110) gives 2, so the D() result decides whether R() runs instead of drawing. n = 7
+     * 6 (binary 110) gives 2, so the composer's skipping decides whether it skips instead of drawing. n = 7
      * gives 3 and always draws.
      */
     @Override
-    public final Object e(Object composer, Object n) {
+    public final Object invoke(Object composer, Object n) {
         switch (this.kind) {
             case 0:
-                k0.p_2 composer2 = (k0.p_2) composer;
-                if ((((Integer) n).intValue() & 3) == 2 && composer2.D()) {
-                    composer2.R();
+                Composer composer2 = (Composer) composer;
+                if ((((Integer) n).intValue() & 3) == 2 && composer2.getSkipping()) {
+                    composer2.skipToGroupEnd();
                 } else {
-                    v3_2.b("Info & Anggota Grup", null, AppColors.textPrimary, 0, null, 0, null, 0, 0, false, 0, 0, null, composer2, 390, 0, 131066);
+                    ComposeInterop.text("Info & Anggota Grup", AppColors.INSTANCE.textPrimaryColor(), composer2, 0);
                 }
-                return y5.w_2.a;
+                return Unit.INSTANCE;
             case 1:
-                k0.p_2 composer3 = (k0.p_2) composer;
-                if ((((Integer) n).intValue() & 3) == 2 && composer3.D()) {
-                    composer3.R();
+                Composer composer3 = (Composer) composer;
+                if ((((Integer) n).intValue() & 3) == 2 && composer3.getSkipping()) {
+                    composer3.skipToGroupEnd();
                 } else {
-                    v3_2.b("\uD83D\uDCDE Panggilan Suara", null, AppColors.textPrimary, 0, null, 0, null, 0, 0, false, 0, 0, null, composer3, 390, 0, 131066);
+                    ComposeInterop.text("\uD83D\uDCDE Panggilan Suara", AppColors.INSTANCE.textPrimaryColor(), composer3, 0);
                 }
-                return y5.w_2.a;
+                return Unit.INSTANCE;
             case 2:
-                k0.p_2 composer4 = (k0.p_2) composer;
-                if ((((Integer) n).intValue() & 3) == 2 && composer4.D()) {
-                    composer4.R();
+                Composer composer4 = (Composer) composer;
+                if ((((Integer) n).intValue() & 3) == 2 && composer4.getSkipping()) {
+                    composer4.skipToGroupEnd();
                 } else {
-                    v3_2.b("📹 Panggilan Video", null, AppColors.textPrimary, 0, null, 0, null, 0, 0, false, 0, 0, null, composer4, 390, 0, 131066);
+                    ComposeInterop.text("📹 Panggilan Video", AppColors.INSTANCE.textPrimaryColor(), composer4, 0);
                 }
-                return y5.w_2.a;
+                return Unit.INSTANCE;
             case 3:
-                k0.p_2 composer5 = (k0.p_2) composer;
-                if ((((Integer) n).intValue() & 3) == 2 && composer5.D()) {
-                    composer5.R();
+                Composer composer5 = (Composer) composer;
+                if ((((Integer) n).intValue() & 3) == 2 && composer5.getSkipping()) {
+                    composer5.skipToGroupEnd();
                 } else {
-                    j1.f_2 image3 = a.a_2.v();
-                    long appColors = AppColors.onSurface;
+                    ImageVector image3 = MoreVertKt.getMoreVert(Icons.Filled.INSTANCE);
+                    long appColors = AppColors.INSTANCE.onSurfaceColor();
                     // Kind 3 is the only icon here with an explicit modifier, sized with 18; the
                     // other icon kinds pass null.
-                    j1_2.b(image3, "Kelola Anggota", androidx.compose.foundation.layout.c_2.m(w0.n_2.a, 18), appColors, composer5, 3504, 0);
+                    ComposeInterop.icon(image3, "Kelola Anggota", ComposeInterop.size(Modifier.Companion, 18f), appColors, composer5, 0);
                 }
-                return y5.w_2.a;
+                return Unit.INSTANCE;
             case 4:
-                k0.p_2 composer6 = (k0.p_2) composer;
-                if ((((Integer) n).intValue() & 3) == 2 && composer6.D()) {
-                    composer6.R();
+                Composer composer6 = (Composer) composer;
+                if ((((Integer) n).intValue() & 3) == 2 && composer6.getSkipping()) {
+                    composer6.skipToGroupEnd();
                 } else {
-                    v3_2.b("Keluarkan dari Grup", null, AppColors.danger, 0, null, 0, null, 0, 0, false, 0, 0, null, composer6, 390, 0, 131066);
+                    ComposeInterop.text("Keluarkan dari Grup", AppColors.INSTANCE.dangerColor(), composer6, 0);
                 }
-                return y5.w_2.a;
+                return Unit.INSTANCE;
             case 5:
-                k0.p_2 composer7 = (k0.p_2) composer;
-                if ((((Integer) n).intValue() & 3) == 2 && composer7.D()) {
-                    composer7.R();
+                Composer composer7 = (Composer) composer;
+                if ((((Integer) n).intValue() & 3) == 2 && composer7.getSkipping()) {
+                    composer7.skipToGroupEnd();
                 } else {
-                    // Kinds 5, 7, 10, 21 and 23 draw the same v7.l_2.S() image labelled Tutup and
+                    // Kinds 5, 7, 10, 21 and 23 draw the same CloseKt.getClose(Icons.Filled.INSTANCE) image labelled Tutup and
                     // differ only in tint. Kind 18 uses it labelled Batal.
-                    j1_2.b(v7.l_2.S(), "Tutup", null, AppColors.onSurface, composer7, 3120, 4);
+                    ComposeInterop.icon(CloseKt.getClose(Icons.Filled.INSTANCE), "Tutup", null, AppColors.INSTANCE.onSurfaceColor(), composer7, 0);
                 }
-                return y5.w_2.a;
+                return Unit.INSTANCE;
             case 6:
-                k0.p_2 composer8 = (k0.p_2) composer;
-                if ((((Integer) n).intValue() & 3) == 2 && composer8.D()) {
-                    composer8.R();
+                Composer composer8 = (Composer) composer;
+                if ((((Integer) n).intValue() & 3) == 2 && composer8.getSkipping()) {
+                    composer8.skipToGroupEnd();
                 } else {
-                    v3_2.b("Keluar dari Grup?", null, 0, 0, null, 0, null, 0, 0, false, 0, 0, null, composer8, 6, 0, 131070);
+                    ComposeInterop.text("Keluar dari Grup?", 0L, composer8, 0);
                 }
-                return y5.w_2.a;
+                return Unit.INSTANCE;
             case 7:
-                k0.p_2 composer9 = (k0.p_2) composer;
-                if ((((Integer) n).intValue() & 3) == 2 && composer9.D()) {
-                    composer9.R();
+                Composer composer9 = (Composer) composer;
+                if ((((Integer) n).intValue() & 3) == 2 && composer9.getSkipping()) {
+                    composer9.skipToGroupEnd();
                 } else {
-                    j1_2.b(v7.l_2.S(), "Tutup", null, AppColors.onSurface, composer9, 3120, 4);
+                    ComposeInterop.icon(CloseKt.getClose(Icons.Filled.INSTANCE), "Tutup", null, AppColors.INSTANCE.onSurfaceColor(), composer9, 0);
                 }
-                return y5.w_2.a;
+                return Unit.INSTANCE;
             case 8:
-                k0.p_2 composer10 = (k0.p_2) composer;
-                if ((((Integer) n).intValue() & 3) == 2 && composer10.D()) {
-                    composer10.R();
+                Composer composer10 = (Composer) composer;
+                if ((((Integer) n).intValue() & 3) == 2 && composer10.getSkipping()) {
+                    composer10.skipToGroupEnd();
                 } else {
-                    j1_2.b(a.a_2.s(), "Ubah Info Grup", null, AppColors.accent, composer10, 3120, 4);
+                    ComposeInterop.icon(EditKt.getEdit(Icons.Filled.INSTANCE), "Ubah Info Grup", null, AppColors.INSTANCE.accentColorValue(), composer10, 0);
                 }
-                return y5.w_2.a;
+                return Unit.INSTANCE;
             case 9:
-                k0.p_2 composer11 = (k0.p_2) composer;
-                if ((((Integer) n).intValue() & 3) == 2 && composer11.D()) {
-                    composer11.R();
+                Composer composer11 = (Composer) composer;
+                if ((((Integer) n).intValue() & 3) == 2 && composer11.getSkipping()) {
+                    composer11.skipToGroupEnd();
                 } else {
-                    j1_2.b(a.a_2.v(), "Opsi Percakapan", null, AppColors.onSurface, composer11, 3120, 4);
+                    ComposeInterop.icon(MoreVertKt.getMoreVert(Icons.Filled.INSTANCE), "Opsi Percakapan", null, AppColors.INSTANCE.onSurfaceColor(), composer11, 0);
                 }
-                return y5.w_2.a;
+                return Unit.INSTANCE;
             case 10:
-                k0.p_2 composer12 = (k0.p_2) composer;
-                if ((((Integer) n).intValue() & 3) == 2 && composer12.D()) {
-                    composer12.R();
+                Composer composer12 = (Composer) composer;
+                if ((((Integer) n).intValue() & 3) == 2 && composer12.getSkipping()) {
+                    composer12.skipToGroupEnd();
                 } else {
-                    j1_2.b(v7.l_2.S(), "Tutup", null, AppColors.onSurface, composer12, 3120, 4);
+                    ComposeInterop.icon(CloseKt.getClose(Icons.Filled.INSTANCE), "Tutup", null, AppColors.INSTANCE.onSurfaceColor(), composer12, 0);
                 }
-                return y5.w_2.a;
+                return Unit.INSTANCE;
             case 11:
-                k0.p_2 composer13 = (k0.p_2) composer;
-                if ((((Integer) n).intValue() & 3) == 2 && composer13.D()) {
-                    composer13.R();
+                Composer composer13 = (Composer) composer;
+                if ((((Integer) n).intValue() & 3) == 2 && composer13.getSkipping()) {
+                    composer13.skipToGroupEnd();
                 } else {
-                    v3_2.b("Chat", null, 0, 0, null, 0, null, 0, 0, false, 0, 0, null, composer13, 6, 0, 131070);
+                    ComposeInterop.text("Chat", 0L, composer13, 0);
                 }
-                return y5.w_2.a;
+                return Unit.INSTANCE;
             case 12:
-                k0.p_2 composer14 = (k0.p_2) composer;
-                if ((((Integer) n).intValue() & 3) == 2 && composer14.D()) {
-                    composer14.R();
+                Composer composer14 = (Composer) composer;
+                if ((((Integer) n).intValue() & 3) == 2 && composer14.getSkipping()) {
+                    composer14.skipToGroupEnd();
                 } else {
-                    j1_2.b(v7.d_2.l(), "Anggota", null, 0, composer14, 48, 12);
+                    ComposeInterop.icon(GroupKt.getGroup(Icons.Filled.INSTANCE), "Anggota", null, 0L, composer14, 0);
                 }
-                return y5.w_2.a;
+                return Unit.INSTANCE;
             case 13:
-                k0.p_2 composer15 = (k0.p_2) composer;
-                if ((((Integer) n).intValue() & 3) == 2 && composer15.D()) {
-                    composer15.R();
+                Composer composer15 = (Composer) composer;
+                if ((((Integer) n).intValue() & 3) == 2 && composer15.getSkipping()) {
+                    composer15.skipToGroupEnd();
                 } else {
-                    v3_2.b("Anggota", null, 0, 0, null, 0, null, 0, 0, false, 0, 0, null, composer15, 6, 0, 131070);
+                    ComposeInterop.text("Anggota", 0L, composer15, 0);
                 }
-                return y5.w_2.a;
+                return Unit.INSTANCE;
             case 14:
-                k0.p_2 composer16 = (k0.p_2) composer;
-                if ((((Integer) n).intValue() & 3) == 2 && composer16.D()) {
-                    composer16.R();
+                Composer composer16 = (Composer) composer;
+                if ((((Integer) n).intValue() & 3) == 2 && composer16.getSkipping()) {
+                    composer16.skipToGroupEnd();
                 } else {
                     // Build the person icon once and cache it.
-                    j1.f_2 image4 = v7.d_2.i;
-                    // The image is built only while v7.d_2.i is null. After the first build, every
+                    ImageVector image4 = Assets.INSTANCE.getPersonIcon();
+                    // The image is built only while Assets.personIcon is null. After the first build, every
                     // call reuses the stored image, so path edits take effect only when that field
                     // is still empty.
                     if (image4 == null) {
-                        j1.e_2 imageVectorBuilder = new j1.e_2("Filled.Person", 24.0f, 24.0f, 24.0f, 24.0f, 0, 0, false, 96);
-                        int fillType = j1.i0_2.a;
-                        d1.r0_2 solidColor = new d1.r0_2(d1.u_2.b);
                         // The add-person icon in AddMemberButtonContent starts from these same
                         // head and body arguments, moved 3 units right (15 instead of 12).
-                        j1.g_2 pathBuilder = MiscUtils.newPointF(12.0f, 12.0f);
-                        pathBuilder.f(2.21f, 0.0f, 4.0f, -1.79f, 4.0f, -4.0f);
-                        pathBuilder.m(-1.79f, -4.0f, -4.0f, -4.0f);
-                        pathBuilder.m(-4.0f, 1.79f, -4.0f, 4.0f);
-                        pathBuilder.m(1.79f, 4.0f, 4.0f, 4.0f);
-                        pathBuilder.d();
-                        pathBuilder.k(12.0f, 14.0f);
-                        pathBuilder.f(-2.67f, 0.0f, -8.0f, 1.34f, -8.0f, 4.0f);
-                        pathBuilder.q(2.0f);
-                        pathBuilder.h(16.0f);
-                        pathBuilder.q(-2.0f);
-                        pathBuilder.f(0.0f, -2.66f, -5.33f, -4.0f, -8.0f, -4.0f);
-                        pathBuilder.d();
-                        j1.e_2.a(imageVectorBuilder, pathBuilder.d, 0, solidColor);
-                        j1.f_2 b = imageVectorBuilder.b();
-                        v7.d_2.i = b;
+                        PathBuilder pathBuilder = MiscUtils.newPathBuilder(12.0f, 12.0f);
+                        pathBuilder.curveToRelative(2.21f, 0.0f, 4.0f, -1.79f, 4.0f, -4.0f);
+                        pathBuilder.reflectiveCurveToRelative(-1.79f, -4.0f, -4.0f, -4.0f);
+                        pathBuilder.reflectiveCurveToRelative(-4.0f, 1.79f, -4.0f, 4.0f);
+                        pathBuilder.reflectiveCurveToRelative(1.79f, 4.0f, 4.0f, 4.0f);
+                        pathBuilder.close();
+                        pathBuilder.moveTo(12.0f, 14.0f);
+                        pathBuilder.curveToRelative(-2.67f, 0.0f, -8.0f, 1.34f, -8.0f, 4.0f);
+                        pathBuilder.verticalLineToRelative(2.0f);
+                        pathBuilder.horizontalLineToRelative(16.0f);
+                        pathBuilder.verticalLineToRelative(-2.0f);
+                        pathBuilder.curveToRelative(0.0f, -2.66f, -5.33f, -4.0f, -8.0f, -4.0f);
+                        pathBuilder.close();
+                        ImageVector b = ComposeInterop.filledIcon("Filled.Person", false, pathBuilder.getNodes());
+                        Assets.INSTANCE.setPersonIcon(b);
                         image4 = b;
                     }
-                    j1_2.b(image4, "Profil", null, 0, composer16, 48, 12);
+                    ComposeInterop.icon(image4, "Profil", null, 0L, composer16, 0);
                 }
-                return y5.w_2.a;
+                return Unit.INSTANCE;
             case 15:
-                k0.p_2 composer17 = (k0.p_2) composer;
-                if ((((Integer) n).intValue() & 3) == 2 && composer17.D()) {
-                    composer17.R();
+                Composer composer17 = (Composer) composer;
+                if ((((Integer) n).intValue() & 3) == 2 && composer17.getSkipping()) {
+                    composer17.skipToGroupEnd();
                 } else {
-                    v3_2.b("Profil", null, 0, 0, null, 0, null, 0, 0, false, 0, 0, null, composer17, 6, 0, 131070);
+                    ComposeInterop.text("Profil", 0L, composer17, 0);
                 }
-                return y5.w_2.a;
+                return Unit.INSTANCE;
             case 16:
-                k0.p_2 composer18 = (k0.p_2) composer;
-                if ((((Integer) n).intValue() & 3) == 2 && composer18.D()) {
-                    composer18.R();
+                Composer composer18 = (Composer) composer;
+                if ((((Integer) n).intValue() & 3) == 2 && composer18.getSkipping()) {
+                    composer18.skipToGroupEnd();
                 } else {
-                    j1_2.b(a.a_2.s(), "Mulai Chat Baru", null, 0, composer18, 48, 12);
+                    ComposeInterop.icon(EditKt.getEdit(Icons.Filled.INSTANCE), "Mulai Chat Baru", null, 0L, composer18, 0);
                 }
-                return y5.w_2.a;
+                return Unit.INSTANCE;
             case 17:
-                k0.p_2 composer19 = (k0.p_2) composer;
-                if ((((Integer) n).intValue() & 3) == 2 && composer19.D()) {
-                    composer19.R();
+                Composer composer19 = (Composer) composer;
+                if ((((Integer) n).intValue() & 3) == 2 && composer19.getSkipping()) {
+                    composer19.skipToGroupEnd();
                 } else {
-                    j1_2.b(j5.a_2.A(), "Pengaturan Server", null, AppColors.accent, composer19, 3120, 4);
+                    ComposeInterop.icon(SettingsKt.getSettings(Icons.Filled.INSTANCE), "Pengaturan Server", null, AppColors.INSTANCE.accentColorValue(), composer19, 0);
                 }
-                return y5.w_2.a;
+                return Unit.INSTANCE;
             case 18:
-                k0.p_2 composer20 = (k0.p_2) composer;
-                if ((((Integer) n).intValue() & 3) == 2 && composer20.D()) {
-                    composer20.R();
+                Composer composer20 = (Composer) composer;
+                if ((((Integer) n).intValue() & 3) == 2 && composer20.getSkipping()) {
+                    composer20.skipToGroupEnd();
                 } else {
-                    j1_2.b(v7.l_2.S(), "Batal", null, d1.u_2.c, composer20, 3120, 4);
+                    ComposeInterop.icon(CloseKt.getClose(Icons.Filled.INSTANCE), "Batal", null, ColorKt.Color(-1), composer20, 0);
                 }
-                return y5.w_2.a;
+                return Unit.INSTANCE;
             case 19:
-                k0.p_2 composer21 = (k0.p_2) composer;
-                if ((((Integer) n).intValue() & 3) == 2 && composer21.D()) {
-                    composer21.R();
+                Composer composer21 = (Composer) composer;
+                if ((((Integer) n).intValue() & 3) == 2 && composer21.getSkipping()) {
+                    composer21.skipToGroupEnd();
                 } else {
-                    v3_2.b("Tulis pesan untuk media ini...", null, d1.u_2.b(AppColors.onSurface, 0.7f), 0, null, 0, null, 0, 0, false, 0, 0, null, composer21, 390, 0, 131066);
+                    ComposeInterop.text("Tulis pesan untuk media ini...", ComposeInterop.withAlpha(AppColors.INSTANCE.onSurfaceColor(), 0.7f), composer21, 0);
                 }
-                return y5.w_2.a;
+                return Unit.INSTANCE;
             case 20:
-                k0.p_2 composer22 = (k0.p_2) composer;
-                if ((((Integer) n).intValue() & 3) == 2 && composer22.D()) {
-                    composer22.R();
+                Composer composer22 = (Composer) composer;
+                if ((((Integer) n).intValue() & 3) == 2 && composer22.getSkipping()) {
+                    composer22.skipToGroupEnd();
                 } else {
-                    j1_2.b(n6.a_2.p(), "Kirim Media", null, AppColors.sendAccent, composer22, 3120, 4);
+                    ComposeInterop.icon(SendKt.getSend(Icons.AutoMirrored.Filled.INSTANCE), "Kirim Media", null, AppColors.INSTANCE.sendAccentColor(), composer22, 0);
                 }
-                return y5.w_2.a;
+                return Unit.INSTANCE;
             case 21:
-                k0.p_2 composer23 = (k0.p_2) composer;
-                if ((((Integer) n).intValue() & 3) == 2 && composer23.D()) {
-                    composer23.R();
+                Composer composer23 = (Composer) composer;
+                if ((((Integer) n).intValue() & 3) == 2 && composer23.getSkipping()) {
+                    composer23.skipToGroupEnd();
                 } else {
-                    j1_2.b(v7.l_2.S(), "Tutup", null, AppColors.textPrimary, composer23, 3120, 4);
+                    ComposeInterop.icon(CloseKt.getClose(Icons.Filled.INSTANCE), "Tutup", null, AppColors.INSTANCE.textPrimaryColor(), composer23, 0);
                 }
-                return y5.w_2.a;
+                return Unit.INSTANCE;
             case 22:
-                k0.p_2 composer24 = (k0.p_2) composer;
-                if ((((Integer) n).intValue() & 3) == 2 && composer24.D()) {
-                    composer24.R();
+                Composer composer24 = (Composer) composer;
+                if ((((Integer) n).intValue() & 3) == 2 && composer24.getSkipping()) {
+                    composer24.skipToGroupEnd();
                 } else {
-                    v3_2.b("Endpoint Server VELTRANO", null, 0, 0, null, 0, null, 0, 0, false, 0, 0, null, composer24, 6, 0, 131070);
+                    ComposeInterop.text("Endpoint Server VELTRANO", 0L, composer24, 0);
                 }
-                return y5.w_2.a;
+                return Unit.INSTANCE;
             case 23:
-                k0.p_2 composer25 = (k0.p_2) composer;
-                if ((((Integer) n).intValue() & 3) == 2 && composer25.D()) {
-                    composer25.R();
+                Composer composer25 = (Composer) composer;
+                if ((((Integer) n).intValue() & 3) == 2 && composer25.getSkipping()) {
+                    composer25.skipToGroupEnd();
                 } else {
-                    j1_2.b(v7.l_2.S(), "Tutup", null, d1.u_2.c, composer25, 3120, 4);
+                    ComposeInterop.icon(CloseKt.getClose(Icons.Filled.INSTANCE), "Tutup", null, ColorKt.Color(-1), composer25, 0);
                 }
-                return y5.w_2.a;
+                return Unit.INSTANCE;
             default:
-                k0.p_2 composer26 = (k0.p_2) composer;
-                if ((((Integer) n).intValue() & 3) == 2 && composer26.D()) {
-                    composer26.R();
+                Composer composer26 = (Composer) composer;
+                if ((((Integer) n).intValue() & 3) == 2 && composer26.getSkipping()) {
+                    composer26.skipToGroupEnd();
                 } else {
-                    j1_2.b(v7.l_2.T(), "Simpan Video", null, AppColors.accent, composer26, 3120, 4);
+                    ComposeInterop.icon(DownloadKt.getDownload(Icons.Filled.INSTANCE), "Simpan Video", null, AppColors.INSTANCE.accentColorValue(), composer26, 0);
                 }
-                return y5.w_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,19 +1,22 @@
 package app.conversation.sync;
 
 import app.lorsarel.privatechat.core.model.GroupMemberDto;
-import k0.Composer;
-import k0.MutableState;
-import l6.Function0;
-import l6.Function1;
-import l6.Function3;
-import s.ColumnScope;
-import y5.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.material3.AndroidMenu_androidKt;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import androidx.compose.foundation.layout.ColumnScope;
+import kotlin.Unit;
 
 /**
  * Menu content for one group member: a select entry and a remove entry, both sharing one
  * MutableState.
  */
-public final class GroupMemberItemLambda implements Function3 {
+public final class GroupMemberItemLambda implements Function3<Object, Object, Object, Object> {
     public final Function1 onSelect;
     public final GroupMemberDto member;
     public final Function0 onRemove;
@@ -35,32 +38,32 @@ public final class GroupMemberItemLambda implements Function3 {
         columnScope.getClass();
         // This three-argument slot uses mask 17 and value 16 for its skip test, not the 3 and 2 of
         // the two-argument slots.
-        if ((i & 17) == 16 && composer.D()) {
-            composer.R();
+        if ((i & 17) == 16 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
-            s0.a_2 content = s0.f_2.b(-308750235, new ChatActionHandler2(1, member), composer);
+            ComposableLambda content = ComposableLambdaKt.rememberComposableLambda(-308750235, true, new ChatActionHandler2(1, member), composer, 54);
             GroupMemberDto groupMemberDto = member;
             Function1 callback = onSelect;
             MutableState state = this.state;
-            boolean changed = composer.f(callback) | composer.f(groupMemberDto);
-            Object cached = composer.M();
-            if (changed || cached == k0.l_2.a) {
+            boolean changed = composer.changed(callback) | composer.changed(groupMemberDto);
+            Object cached = composer.rememberedValue();
+            if (changed || cached == Composer.Companion.getEmpty()) {
                 cached = new ClickAction(callback, groupMemberDto, state, 1);
-                composer.g0(cached);
+                composer.updateRememberedValue(cached);
             }
-            h0.p_2.b(content, (Function0) cached, null, null, false, null, null, composer, 6, 508);
-            s0.a_2 removeContent = GroupMemberUi.composableSlot50;
+            AndroidMenu_androidKt.DropdownMenuItem((kotlin.jvm.functions.Function2) content, (Function0) cached, null, null, null, false, null, null, null, composer, 6, 508);
+            ComposableLambda removeContent = GroupMemberUi.composableSlot50;
             Function0 action = onRemove;
             // Only the remove action is checked here. The state captured at first build stays in
             // ResetFlagAndInvokeLambda.
-            boolean changed2 = composer.f(action);
-            Object removeCached = composer.M();
-            if (changed2 || removeCached == k0.l_2.a) {
+            boolean changed2 = composer.changed(action);
+            Object removeCached = composer.rememberedValue();
+            if (changed2 || removeCached == Composer.Companion.getEmpty()) {
                 removeCached = new ResetFlagAndInvokeLambda(action, state, 0);
-                composer.g0(removeCached);
+                composer.updateRememberedValue(removeCached);
             }
-            h0.p_2.b(removeContent, (Function0) removeCached, null, null, false, null, null, composer, 6, 508);
+            AndroidMenu_androidKt.DropdownMenuItem((kotlin.jvm.functions.Function2) removeContent, (Function0) removeCached, null, null, null, false, null, null, null, composer, 6, 508);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -42,6 +42,8 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -345,4 +347,14 @@ fun ReadStatusContent(
 @Composable
 private fun ReadStatusHeading(text: String) {
     Text(text, modifier = Modifier.padding(top = 8.dp), color = AccentColor, fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.labelLarge)
+}
+
+/** The member menu's fixed label slots, as the compiler keeps a composable constant. */
+object GroupMemberUi {
+    /** "Keluarkan dari Grup" in the danger colour. */
+    @JvmField
+    val composableSlot50: ComposableLambda = composableLambdaInstance(-1_509_381_550, false, GroupInfoContent(4))
+    /** "Hapus Sekarang", the delete confirmation of a message. */
+    @JvmField
+    val composableSlot07: ComposableLambda = composableLambdaInstance(-1_509_381_507, false, GroupDialogContent(8))
 }

@@ -21,10 +21,10 @@ import kotlinx.coroutines.flow.MutableStateFlow;
  */
 public final class MediaPickerCallback implements Function1 {
     public final int variant;
-    public final ConversationViewModel viewModel;
+    public final ChatRoomViewModel viewModel;
     public final Context context;
 
-    public MediaPickerCallback(ConversationViewModel viewModel, Context context, int variant) {
+    public MediaPickerCallback(ChatRoomViewModel viewModel, Context context, int variant) {
         this.variant = variant;
         this.viewModel = viewModel;
         this.context = context;
@@ -32,7 +32,7 @@ public final class MediaPickerCallback implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        ConversationViewModel viewModel = this.viewModel;
+        ChatRoomViewModel viewModel = this.viewModel;
         Context context = this.context;
         switch (variant) {
             // Variants 0, 1 and 2 differ only in the last UriLoaderCoroutine argument: 1, 2 and 0

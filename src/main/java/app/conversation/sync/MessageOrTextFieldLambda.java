@@ -1,25 +1,32 @@
 package app.conversation.sync;
 
-import app.data.ApiClient;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import app.data.ChatApiService;
 import app.lorsarel.privatechat.core.model.MessageDto;
-import app.ui.chatpage.ChatpageComposablesKt;
+import components.ChatComponentsKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 
 /**
  * The constructor picks the use: kind 0 renders ReadStatusSection, kind 1 renders
- * ChatPhotoMessage. message, members and onSend are Object because their types differ by kind.
+ * the photo row (ImageAttachment). message, members and onSend are Object because their types differ by kind.
  */
-public final class MessageOrTextFieldLambda implements l6.e_2 {
+public final class MessageOrTextFieldLambda implements Function2<Object, Object, Object> {
     public final int kind;
     public final Object message;
     public final String groupId;
     public final Object members;
-    public final ApiClient scope;
+    public final ChatApiService scope;
     public final Object onSend;
     public final int changed;
 
-    public MessageOrTextFieldLambda(MessageDto messageDto, String str, List list, ApiClient apiClient, l6.a_2 action, int i) {
+    public MessageOrTextFieldLambda(MessageDto messageDto, String str, List list, ChatApiService apiClient, Function0 action, int i) {
         this.kind = 0;
         this.message = messageDto;
         this.groupId = str;
@@ -30,37 +37,38 @@ public final class MessageOrTextFieldLambda implements l6.e_2 {
     }
 
     @Override
-    public final Object e(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         // The casts must match the constructor that set kind; any value other than 0 takes the
         // second path.
         switch (this.kind) {
             case 0:
                 MessageDto messageDto = (MessageDto) this.message;
                 List members = (List) this.members;
-                l6.a_2 onSend = (l6.a_2) this.onSend;
-                k0.p_2 composer = (k0.p_2) obj;
+                Function0 onSend = (Function0) this.onSend;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
-                int changed = k0.d_2.U(this.changed | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 GroupMemberItemsKt.ReadStatusSection(messageDto, this.groupId, members, this.scope, onSend, composer, changed);
                 break;
             default:
                 String message = (String) this.message;
-                l6.c_2 members2 = (l6.c_2) this.members;
-                w0.q_2 onSend2 = (w0.q_2) this.onSend;
-                k0.p_2 composer2 = (k0.p_2) obj;
+                Function1 members2 = (Function1) this.members;
+                Modifier onSend2 = (Modifier) this.onSend;
+                Composer composer2 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                int changed2 = k0.d_2.U(this.changed | 1);
-                ChatpageComposablesKt.ChatPhotoMessage(this.groupId, message, this.scope, members2, onSend2, composer2, changed2);
+                int changed2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                // The photo row takes no modifier; onSend2 stays unused.
+                ChatComponentsKt.ImageAttachment(this.groupId, message, this.scope, members2, composer2, changed2);
                 break;
         }
-        return y5.w_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * groupId comes before the message text, the reverse of the first constructor. Here members
-     * holds the callback and onSend holds the w0.q_2.
+     * holds the callback and onSend holds the Modifier.
      */
-    public MessageOrTextFieldLambda(String str, String str2, ApiClient apiClient, l6.c_2 callback, w0.q_2 modifier, int i) {
+    public MessageOrTextFieldLambda(String str, String str2, ChatApiService apiClient, Function1 callback, Modifier modifier, int i) {
         this.kind = 1;
         this.groupId = str;
         this.message = str2;

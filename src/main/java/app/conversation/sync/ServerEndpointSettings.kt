@@ -1,9 +1,6 @@
 package app.conversation.sync
 
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Settings
 import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -13,20 +10,22 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import app.auth.SplashViewModel
 import app.lorsarel.privatechat.LorsarelApplication
-import app.theme.AppColors
+import app.coroutines.ComposableLambda
 
 /**
- * The server endpoint setting of the start screens (J4). The button opens a dialog: its hint and
- * field are SettingsContentLambda case 1, its submit is SubmitLambda kind 1 (the https:// rule)
- * and its cancel SettingsContentLambda case 0; an accepted URL goes to ChatActionHandler, which
- * stores it for every later call and the socket and closes the dialog.
+ * The server endpoint setting of the start screens (J4). The button (ComposableLambda 2, the
+ * settings icon) opens a dialog: its hint and field are SettingsContentLambda case 1, its submit
+ * is SubmitLambda kind 1 (the https:// rule) and its cancel SettingsContentLambda case 0; an
+ * accepted URL goes to ChatActionHandler, which stores it for every later call and the socket and
+ * closes the dialog.
  */
 @Suppress("UNCHECKED_CAST")
 @Composable
 fun ServerEndpointSettings(app: LorsarelApplication, viewModel: SplashViewModel) {
     val open = remember { mutableStateOf<Any?>(false) }
     IconButton(onClick = { open.value = true }) {
-        Icon(Icons.Filled.Settings, contentDescription = "Pengaturan Server", tint = AppColors.primary)
+        // The settings icon, "Pengaturan Server".
+        ComposableLambda(2).invoke(currentComposer, 0)
     }
     if (open.value == true) {
         val urlState = remember { mutableStateOf<Any?>(viewModel.environment.apiBaseUrl()) }

@@ -12,7 +12,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.PathNode
 import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -73,3 +77,40 @@ fun width(modifier: Modifier, width: Float): Modifier = modifier.width(width.dp)
 @JvmName("circularProgress")
 fun circularProgress(modifier: Modifier, color: Long, strokeWidth: Float) =
     androidx.compose.material3.CircularProgressIndicator(modifier, Color(color.toULong()), strokeWidth.dp)
+
+/** material3 Icon tinted with the packed [tint] (0: the content colour), for Java callers. */
+@Composable
+@JvmName("icon")
+fun icon(imageVector: ImageVector, contentDescription: String?, modifier: Modifier?, tint: Long) =
+    androidx.compose.material3.Icon(
+        imageVector, contentDescription, modifier ?: Modifier,
+        if (tint == 0L) androidx.compose.material3.LocalContentColor.current else Color(tint.toULong()),
+    )
+
+/** A 24 dp icon filled black along [pathData], as the material icons are built. */
+fun filledIcon(name: String, autoMirror: Boolean, pathData: List<PathNode>): ImageVector =
+    ImageVector.Builder(name, 24.dp, 24.dp, 24f, 24f, autoMirror = autoMirror)
+        .addPath(pathData, fill = SolidColor(Color.Black))
+        .build()
+
+/** The packed value of the colour given as 0xAARRGGBB, for Java callers. */
+fun argb(argb: Long): Long = Color(argb).value.toLong()
+
+/** Packed ARGB of opaque white, for Java callers. */
+val white: Long get() = Color.White.value.toLong()
+
+/** A 24 dp material icon builder named [name]. */
+fun iconBuilder(name: String, autoMirror: Boolean): ImageVector.Builder =
+    ImageVector.Builder(name, 24.dp, 24.dp, 24f, 24f, autoMirror = autoMirror)
+
+/** A solid brush of the packed [color]. */
+fun solidColor(color: Long): SolidColor = SolidColor(Color(color.toULong()))
+
+/** Adds a path of [nodes] filled with [fill] to [builder]. */
+fun addPath(builder: ImageVector.Builder, nodes: List<PathNode>, fill: Brush): ImageVector.Builder =
+    builder.addPath(nodes, fill = fill)
+
+/** ButtonDefaults.buttonColors with the packed container colour; a content colour of 0 keeps the theme's. */
+@Composable
+fun buttonColors(containerColor: Long, contentColor: Long): androidx.compose.material3.ButtonColors =
+    androidx.compose.material3.ButtonDefaults.buttonColors(Color(containerColor.toULong()), if (contentColor == 0L) Color.Unspecified else Color(contentColor.toULong()))

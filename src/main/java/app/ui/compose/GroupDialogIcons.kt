@@ -13,6 +13,8 @@ import androidx.compose.ui.graphics.vector.ImageVector
 object Assets {
     var contentCopyIcon: ImageVector? = null
     var openInNewIcon: ImageVector? = null
+    var personIcon: ImageVector? = null
+    var personAddIcon: ImageVector? = null
 }
 
 object ExitIcons {

@@ -10,16 +10,13 @@ import android.content.Intent
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
 import android.net.Uri
-import android.os.ParcelFileDescriptor
-import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
-import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -57,30 +54,29 @@ import java.time.Duration
 import java.util.UUID
 
 /**
- * The device's side of a picked file: a content provider that serves files with a given name and
- * type, and stands in for MediaStore's Downloads (the rows saved there land in [saved]).
+ * The device's side of a picked file: a content provider that gives a picked file's name and type,
+ * and stands in for MediaStore's Downloads table (a saved row's Uri ends in its name). The bytes
+ * go through the resolver's registered streams ([register]).
  */
 class PickedFilesProvider : ContentProvider() {
     companion object {
-        val files = HashMap<String, kotlin.Pair<File, String>>()
-        val saved = HashMap<String, File>()
+        val types = HashMap<String, String>()
+
+        /** Picks [bytes] as content://picked/[name] of [type]. */
+        fun register(context: Context, name: String, type: String, bytes: ByteArray): Uri {
+            types[name] = type
+            val uri = Uri.parse("content://picked/$name")
+            shadowOf(context.contentResolver).registerInputStreamSupplier(uri) { bytes.inputStream() }
+            return uri
+        }
     }
 
     override fun onCreate() = true
-    override fun getType(uri: Uri) = files[uri.lastPathSegment]?.second
+    override fun getType(uri: Uri) = types[uri.lastPathSegment]
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, order: String?): Cursor =
         MatrixCursor(arrayOf("_display_name")).apply { addRow(arrayOf(uri.lastPathSegment)) }
 
-    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor {
-        val file = files[uri.lastPathSegment]?.first ?: saved.getValue(uri.lastPathSegment!!)
-        return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode))
-    }
-
-    override fun insert(uri: Uri, values: ContentValues?): Uri {
-        val name = values!!.getAsString("_display_name")
-        saved[name] = File.createTempFile("saved", name)
-        return Uri.withAppendedPath(uri, name)
-    }
+    override fun insert(uri: Uri, values: ContentValues?): Uri = Uri.withAppendedPath(uri, values!!.getAsString("_display_name"))
 
     override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 1
     override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
@@ -111,10 +107,7 @@ class MediaJobsTest {
         Robolectric.setupContentProvider(PickedFilesProvider::class.java, "media")
     }
 
-    private fun pick(name: String, type: String, bytes: ByteArray): Uri {
-        PickedFilesProvider.files[name] = File(context.filesDir, name).apply { writeBytes(bytes) } to type
-        return Uri.parse("content://picked/$name")
-    }
+    private fun pick(name: String, type: String, bytes: ByteArray) = PickedFilesProvider.register(context, name, type, bytes)
 
     private fun jpeg(width: Int, height: Int): ByteArray {
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF3366CC.toInt()) }
@@ -150,7 +143,11 @@ class MediaJobsTest {
         return attachmentId
     }
 
-    private fun ComposeTestRule.composerButtons() = onAllNodes(hasClickAction() and hasAnySibling(hasSetTextAction()))
+    /** The composer's button [offset] places after the text field (-2 is the attach menu, 1 the microphone). */
+    private fun ComposeTestRule.composerButton(offset: Int): SemanticsNodeInteraction {
+        val field = onAllNodes(hasClickAction()).fetchSemanticsNodes().indexOfFirst { SemanticsProperties.EditableText in it.config }
+        return onAllNodes(hasClickAction())[field + offset]
+    }
 
     @Test
     fun picksAnImageThatArrivesAsAJpegOfAtMost1920Pixels() {
@@ -159,7 +156,9 @@ class MediaJobsTest {
         val (scenario, vm) = RoomTestSupport.openRoom(users.me, users.conversation)
         scenario.use {
             compose.waitForText(users.peer.user.displayName)
-            compose.composerButtons().onFirst().performClick()
+            compose.composerButton(-2).performClick()
+            compose.waitForText("Gambar")
+            compose.onNodeWithText("Gambar").performClick()
             scenario.answerPicker(pick("pantai.jpg", "image/jpeg", jpeg(3000, 1500)))
             compose.waitForText("Kirim Foto")
             val staged = vm.state.value.stagedMediaDraft!!
@@ -177,7 +176,8 @@ class MediaJobsTest {
         devices()
         val users = RoomTestSupport.twoUsers()
         val big = File(context.filesDir, "besar.zip").apply { java.io.RandomAccessFile(this, "rw").use { it.setLength(100L * 1024 * 1024 + 1) } }
-        PickedFilesProvider.files["besar.zip"] = big to "application/zip"
+        PickedFilesProvider.types["besar.zip"] = "application/zip"
+        shadowOf(context.contentResolver).registerInputStreamSupplier(Uri.parse("content://picked/besar.zip")) { big.inputStream() }
         val (scenario, vm) = RoomTestSupport.openRoom(users.me, users.conversation)
         scenario.use {
             compose.waitForText(users.peer.user.displayName)
@@ -197,8 +197,10 @@ class MediaJobsTest {
             compose.onNodeWithText("laporan.pdf").performScrollTo().performClick()
             compose.waitForText("Simpan")
             assertArrayEquals(bytes, File(context.cacheDir, "downloaded_media/${attachmentId}_laporan.pdf").readBytes())
+            val saved = ByteArrayOutputStream()
+            shadowOf(context.contentResolver).registerOutputStream(Uri.parse("content://media/external/downloads/laporan.pdf"), saved)
             compose.onNodeWithText("Simpan").performClick()
-            compose.waitFor(10_000) { PickedFilesProvider.saved["laporan.pdf"]?.length() == bytes.size.toLong() }
+            compose.waitFor(10_000) { saved.toByteArray().contentEquals(bytes) }
         }
     }
 
@@ -215,7 +217,7 @@ class MediaJobsTest {
 
     /** Starts a recording with the microphone button and lets [ms] pass with [bytes] recorded. */
     private fun record(vm: ChatRoomViewModel, ms: Long, bytes: ByteArray) {
-        compose.composerButtons().onLast().performClick()
+        compose.composerButton(1).performClick()
         compose.waitFor(10_000) { vm.state.value.isRecordingVoice }
         vm.recorderState.file!!.writeBytes(bytes)
         ShadowSystemClock.advanceBy(Duration.ofMillis(ms))
@@ -234,6 +236,7 @@ class MediaJobsTest {
             val voice = ByteArray(4096) { 9 }
             record(vm, 1500, voice)
             compose.waitFor(20_000) { RoomTestSupport.serverMessages(users.peer, users.conversation.id).any { it.type == "AUDIO" } }
+            compose.waitFor(10_000) { vm.state.value.outboxItems.isEmpty() }
             val sent = RoomTestSupport.serverMessages(users.peer, users.conversation.id).single { it.type == "AUDIO" }
             assertArrayEquals(voice, serverBytes(users.peer, sent.attachmentId!!))
             assertTrue(File(context.cacheDir, "outbox_media").listFiles().orEmpty().isEmpty())
