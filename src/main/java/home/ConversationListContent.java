@@ -1,10 +1,15 @@
 package home;
 
-import app.conversation.sync.ItemKeyLambda;
+import app.conversation.sync.ContentTypeLambda;
 import app.data.ChatApiService;
 import app.data.SwitchFunction;
 
-import d0.SendLock;
+import app.send.SendLock;
+import androidx.compose.foundation.lazy.LazyListScope;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
 
 import java.util.List;
 
@@ -12,16 +17,16 @@ import java.util.List;
  * Lazy-list content builder. It registers one item per element of items, and each item gets this
  * title, list state and callbacks.
  */
-public final class ConversationListContent implements l6.c_2 {
+public final class ConversationListContent implements Function1 {
     public final List items;
     public final String title;
     public final ChatApiService listState;
-    public final l6.c_2 onSelect;
-    public final l6.c_2 onPin;
-    public final l6.c_2 onArchive;
-    public final l6.c_2 onDelete;
+    public final Function1 onSelect;
+    public final Function1 onPin;
+    public final Function1 onArchive;
+    public final Function1 onDelete;
 
-    public ConversationListContent(List items, String title, ChatApiService listState, l6.c_2 onSelect, l6.c_2 onPin, l6.c_2 onArchive, l6.c_2 onDelete) {
+    public ConversationListContent(List items, String title, ChatApiService listState, Function1 onSelect, Function1 onPin, Function1 onArchive, Function1 onDelete) {
         this.items = items;
         this.title = title;
         this.listState = listState;
@@ -33,16 +38,16 @@ public final class ConversationListContent implements l6.c_2 {
 
     @Override
     public final Object invoke(Object object) {
-        t.h_2 lazyListScope = (t.h_2) object;
+        LazyListScope lazyListScope = (LazyListScope) object;
         SwitchFunction switchFunction = new SwitchFunction(9);
         List list = this.items;
         // The size is read once here. The helpers below keep the same list reference.
         int count = list.size();
         SendLock sendLock = new SendLock(switchFunction, 13, list);
-        ItemKeyLambda keyFunction = new ItemKeyLambda(7, list);
-        GroupRepository groupRepository = new GroupRepository(list, this.title, this.listState, this.onSelect, this.onPin, this.onArchive, this.onDelete);
-        lazyListScope.y(count, sendLock, keyFunction, new s0.a_2(-632812321, true, groupRepository));
+        ContentTypeLambda keyFunction = new ContentTypeLambda(7, list);
+        HomeConversationItemLambda groupRepository = new HomeConversationItemLambda(list, this.title, this.listState, this.onSelect, this.onPin, this.onArchive, this.onDelete);
+        lazyListScope.items(count, sendLock, keyFunction, (Function4) new ComposableLambdaImpl(-632812321, true, groupRepository));
         // The list scope is filled by side effect. The return value is only the unit object.
-        return y5.w_2.a;
+        return Unit.INSTANCE;
     }
 }

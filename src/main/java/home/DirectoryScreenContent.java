@@ -1,24 +1,32 @@
 package home;
 
 import app.data.ChatApiService;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 
 /**
  * Keeps the arguments of MemberList so the body can be run again with them.
  */
-public final class DirectoryScreenContent implements l6.e_2 {
+public final class DirectoryScreenContent implements Function2<Object, Object, Object> {
     public final List items;
-    public final boolean isEmpty;
+    public final Function1 onQueryChange;
     public final String query;
     public final ChatApiService listState;
-    public final l6.a_2 onOpen;
-    public final l6.f_2 onAction;
+    public final Function1 onStartChat;
+    public final Function0 onOpen;
+    public final Function1 onAction;
     public final int flags;
 
-    public DirectoryScreenContent(List items, boolean isEmpty, String query, ChatApiService listState, l6.a_2 onOpen, l6.f_2 onAction, int flags) {
+    public DirectoryScreenContent(List items, String query, ChatApiService listState, Function1 onQueryChange, Function1 onStartChat, Function0 onOpen, Function1 onAction, int flags) {
         this.items = items;
-        this.isEmpty = isEmpty;
+        this.onQueryChange = onQueryChange;
+        this.onStartChat = onStartChat;
         this.query = query;
         this.listState = listState;
         this.onOpen = onOpen;
@@ -27,11 +35,11 @@ public final class DirectoryScreenContent implements l6.e_2 {
     }
 
     @Override
-    public final Object e(Object object, Object object2) {
-        k0.p_2 composer = (k0.p_2) object;
+    public final Object invoke(Object object, Object object2) {
+        Composer composer = (Composer) object;
         // The stored flags are passed on with bit 0 forced on.
-        int updated = k0.d_2.U(this.flags | 1);
-        DirectoryScreensKt.MemberList(this.items, this.isEmpty, this.query, this.listState, this.onOpen, this.onAction, composer, updated);
-        return y5.w_2.a;
+        int updated = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+        DirectoryScreensKt.MemberList(this.items, this.query, this.listState, this.onQueryChange, this.onStartChat, this.onOpen, this.onAction, composer, updated);
+        return Unit.INSTANCE;
     }
 }

@@ -4,7 +4,10 @@ import app.chat.event.HttpError
 import app.chat.event.NetworkError
 import app.chat.event.Success
 import app.lorsarel.privatechat.core.model.MeResponse
+import app.conversation.sync.RecordingStopSuspend
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.update
 import kotlin.coroutines.Continuation
 
@@ -71,6 +74,8 @@ class LogoutAction(
         runCatching { vm.authService.deletePushToken() }
         runCatching { vm.authService.logout() }
         vm.environment.clearSession()
+        // The five local cache tables go with the session (RecordingStopSuspend kind 1).
+        withContext(Dispatchers.IO, RecordingStopSuspend(vm.navigator.localDatabase, null, 1) as suspend CoroutineScope.() -> Any?)
         vm.uiStateFlow.update {
             it.copy(screen = StartupState.LOGIN, status = LoadingState.INSTANCE, currentUser = null,
                 isOffline = false, isLoading = false, infoMessage = null, errorMessage = null)

@@ -8,7 +8,9 @@ package app.data;
 
 import app.lorsarel.privatechat.core.model.ChatMediaUploadAuthResponse;
 
-import d0.q0_2;
+import androidx.compose.foundation.text.TextDragObserver;
+import androidx.compose.foundation.text.selection.TextFieldSelectionManager;
+import androidx.compose.ui.input.pointer.PointerInputScope;
 
 import java.io.File;
 import java.io.IOException;
@@ -18,7 +20,9 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.CoroutineScope;
 import okhttp3.MediaType;
 import okhttp3.Request;
@@ -44,7 +48,7 @@ public final class PresignedUploadLambda extends SuspendLambda implements Functi
 		this.service = service;
 	}
 
-	public PresignedUploadLambda(p1.d0_2 node, z.o0_2 state, q0_2 target, Continuation completion) {
+	public PresignedUploadLambda(PointerInputScope node, TextDragObserver state, TextFieldSelectionManager target, Continuation completion) {
 		super(2, completion);
 		this.actionId = 1;
 		this.file = node;
@@ -76,7 +80,7 @@ public final class PresignedUploadLambda extends SuspendLambda implements Functi
 			case 0:
 				return new PresignedUploadLambda((ChatMediaUploadAuthResponse) this.response, (File) this.file, (String) this.mimeType, (ChatApiService) this.service, completion);
 			default: {
-				PresignedUploadLambda lambda = new PresignedUploadLambda((p1.d0_2) this.file, (z.o0_2) this.mimeType, (q0_2) this.service, completion);
+				PresignedUploadLambda lambda = new PresignedUploadLambda((PointerInputScope) this.file, (TextDragObserver) this.mimeType, (TextFieldSelectionManager) this.service, completion);
 				lambda.response = receiver;
 				return lambda;
 			}
@@ -125,11 +129,11 @@ public final class PresignedUploadLambda extends SuspendLambda implements Functi
 			default: {
 				ResultKt.throwOnFailure(result);
 				CoroutineScope scope = (CoroutineScope) this.response;
-				p1.d0_2 node = (p1.d0_2) file;
-				// Launches z.w_2 variant 0 and u2.g_2 variant 9 in the stored scope, then returns
+				PointerInputScope node = (PointerInputScope) file;
+				// Launches the drag and the tap gesture loops in the stored scope, then returns
 				// unit without waiting for either.
-				BuildersKt.launch$default(scope, null, null, new z.w_2(node, (z.o0_2) mimeType, null, 0), 3, null);
-				BuildersKt.launch$default(scope, null, null, new u2.g_2(node, (q0_2) service, null, 9), 3, null);
+				BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, CursorHandleGestures.cursorDragGestures(node, (TextDragObserver) mimeType));
+				BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, CursorHandleGestures.cursorTapGestures(node, (TextFieldSelectionManager) service));
 
 				return Unit.INSTANCE;
 			}

@@ -7,6 +7,7 @@ import app.lorsarel.privatechat.core.model.GroupMemberDto;
 import app.lorsarel.privatechat.core.model.MessageDto;
 import app.lorsarel.privatechat.core.model.PendingOutboxItem;
 
+import java.util.Collections;
 import java.util.Map;
 
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder;
@@ -93,15 +94,15 @@ public final class SwitchFunction implements Function1 {
                 // id from 11 to 15. Keep each name paired with its id.
                 descriptorBuilder.getClass();
                 DtoSerializerProvider dtoSerializerProvider0 = new DtoSerializerProvider(11);
-                ClassSerialDescriptorBuilder.element$default(descriptorBuilder, "JsonPrimitive", (SerialDescriptor) dtoSerializerProvider0.invoke(), null, false, 12, null);
+                descriptorBuilder.element("JsonPrimitive", (SerialDescriptor) dtoSerializerProvider0.invoke(), Collections.emptyList(), false);
                 DtoSerializerProvider dtoSerializerProvider1 = new DtoSerializerProvider(12);
-                ClassSerialDescriptorBuilder.element$default(descriptorBuilder, "JsonNull", (SerialDescriptor) dtoSerializerProvider1.invoke(), null, false, 12, null);
+                descriptorBuilder.element("JsonNull", (SerialDescriptor) dtoSerializerProvider1.invoke(), Collections.emptyList(), false);
                 DtoSerializerProvider dtoSerializerProvider2 = new DtoSerializerProvider(13);
-                ClassSerialDescriptorBuilder.element$default(descriptorBuilder, "JsonLiteral", (SerialDescriptor) dtoSerializerProvider2.invoke(), null, false, 12, null);
+                descriptorBuilder.element("JsonLiteral", (SerialDescriptor) dtoSerializerProvider2.invoke(), Collections.emptyList(), false);
                 DtoSerializerProvider dtoSerializerProvider3 = new DtoSerializerProvider(14);
-                ClassSerialDescriptorBuilder.element$default(descriptorBuilder, "JsonObject", (SerialDescriptor) dtoSerializerProvider3.invoke(), null, false, 12, null);
+                descriptorBuilder.element("JsonObject", (SerialDescriptor) dtoSerializerProvider3.invoke(), Collections.emptyList(), false);
                 DtoSerializerProvider dtoSerializerProvider4 = new DtoSerializerProvider(15);
-                ClassSerialDescriptorBuilder.element$default(descriptorBuilder, "JsonArray", (SerialDescriptor) dtoSerializerProvider4.invoke(), null, false, 12, null);
+                descriptorBuilder.element("JsonArray", (SerialDescriptor) dtoSerializerProvider4.invoke(), Collections.emptyList(), false);
                 Unit unit2 = Unit.INSTANCE;
                 return unit2;
             }

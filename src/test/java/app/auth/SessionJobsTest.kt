@@ -2,6 +2,9 @@ package app.auth
 
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import app.auth.AuthTestSupport.app
 import app.auth.AuthTestSupport.waitForScreen
@@ -15,6 +18,7 @@ import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import kotlinx.coroutines.runBlocking
 import org.robolectric.RobolectricTestRunner
 import testsupport.StubServer
 
@@ -80,12 +84,19 @@ class SessionJobsTest {
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             compose.waitForScreen(scenario, StartupState.HOME)
             val token = app.sessionVault.loadSession()!!.accessToken
-            scenario.onActivity { AuthTestSupport.viewModel(scenario).logout() }
+            runBlocking { app.localDatabase.saveDraft("c1", "draf") }
+            compose.onNodeWithText("Profil").performClick()
+            compose.onNodeWithText("Ganti Akun / Keluar").performScrollTo().performClick()
             compose.waitForScreen(scenario, StartupState.LOGIN)
             compose.waitForText("Masuk ke LORSAREL")
             assertEquals(401, AuthTestSupport.call("GET", "/me", token = token).first)
         }
         assertNull(app.sessionVault.loadSession())
+        // The local cache tables are cleared with the session.
+        val db = app.localDatabase.readableDatabase
+        for (table in listOf("cached_conversations", "cached_directory", "cached_messages", "pending_outbox", "message_drafts")) {
+            assertEquals(table, 0L, android.database.DatabaseUtils.queryNumEntries(db, table))
+        }
     }
 
     @Test

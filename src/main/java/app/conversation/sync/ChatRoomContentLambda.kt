@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.conversation.sync
 
 import android.content.Context
@@ -13,6 +15,7 @@ import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -36,9 +39,10 @@ import app.lorsarel.privatechat.LorsarelApplication
 import app.lorsarel.privatechat.core.model.PendingOutboxItem
 import app.lorsarel.privatechat.core.model.ReplyPreviewDto
 import app.lorsarel.privatechat.core.model.SelfUserDto
-import app.media.ViewFactoryLambda
+import android.widget.VideoView
+import app.audio.VideoPreparedListener
 import app.data.ChatApiService as ChatApiClient
-import app.storage.entity.LocalMessage
+import app.lorsarel.privatechat.core.model.MessageDto as LocalMessage
 import java.io.File
 
 /**
@@ -118,7 +122,7 @@ class ChatRoomContentLambda : (Composer, Int) -> Unit {
     constructor(
         action: () -> Unit,
         text: String,
-        scope: b7.e_2,
+        scope: kotlinx.coroutines.CoroutineScope,
         context: Context,
         file: File,
         fileName: String,
@@ -180,7 +184,7 @@ class ChatRoomContentLambda : (Composer, Int) -> Unit {
                 )
             }
             2 -> {
-                ChatComposables.ReplyPreviewBar(
+                ReplyPreviewBar(
                     subject as LocalMessage,
                     source as ReplyPreviewDto?,
                     text,
@@ -192,7 +196,7 @@ class ChatRoomContentLambda : (Composer, Int) -> Unit {
                 )
             }
             3 -> {
-                val scope = subject as b7.e_2
+                val scope = subject as kotlinx.coroutines.CoroutineScope
                 val context = source as Context
                 val file = callback as File
                 val fileName = extra as String
@@ -201,6 +205,7 @@ class ChatRoomContentLambda : (Composer, Int) -> Unit {
                 if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
+                    val content: @Composable () -> Unit = {
                     Column(
                         Modifier.fillMaxSize().background(Color.Black).statusBarsPadding().navigationBarsPadding(),
                     ) {
@@ -221,18 +226,20 @@ class ChatRoomContentLambda : (Composer, Int) -> Unit {
                             )
                             IconButton(
                                 onClick = remember(scope, context, file, text, fileName) {
-                                    MediaExportAction(scope, context, file, text, fileName)
+                                    MediaExportAction(scope, context, file, text, fileName) as () -> Unit
                                 },
                                 content = ChatComposables.exportButtonContent,
                             )
                         }
                         Box(Modifier.weight(1f).fillMaxWidth()) {
                             AndroidView(
-                                factory = remember(file) { ViewFactoryLambda(7, file) },
+                                factory = remember(file) { { ctx: Context -> VideoView(ctx).apply { setVideoPath(file.absolutePath); setOnPreparedListener(VideoPreparedListener(this, 7)) } } },
                                 modifier = Modifier.fillMaxSize(),
                             )
                         }
                     }
+                    }
+                    (content as (Composer, Int) -> Unit)(composer, 0)
                 }
             }
             else -> {
@@ -244,6 +251,7 @@ class ChatRoomContentLambda : (Composer, Int) -> Unit {
                 if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
+                    val content: @Composable () -> Unit = {
                     // The key includes the user id, so each signed-in user gets a separate view
                     // model and does not reuse the one cached for the previous user.
                     val chatListViewModel = viewModel<ChatListViewModel>(
@@ -251,8 +259,8 @@ class ChatRoomContentLambda : (Composer, Int) -> Unit {
                         factory = HomeViewModelFactory(
                             application,
                             selfUser,
-                            authState.value.sessionToken,
-                            authState.value.isNewLogin,
+                            authState.value.deviceName ?: "",
+                            authState.value.isOffline,
                             application.chatApiClient,
                             application.localDatabase,
                             application.socketManager,
@@ -269,8 +277,31 @@ class ChatRoomContentLambda : (Composer, Int) -> Unit {
                         authState.value.isLoading,
                         splashViewModel::logout,
                     )
+                    }
+                    (content as (Composer, Int) -> Unit)(composer, 0)
                 }
             }
         }
     }
+}
+
+/** The pending outbox bubble, drawn into [composer] from a plain callback; [onOpen] gets the image name. */
+@Suppress("UNCHECKED_CAST")
+private fun PendingOutboxBubble(item: PendingOutboxItem, currentUserId: String, apiClient: ChatApiClient, onOpen: (String) -> Unit, onRetry: () -> Unit, onDelete: () -> Unit, composer: Composer, changed: Int) {
+    val content: @Composable () -> Unit = { PendingMessageBubble(item, currentUserId, apiClient, { onOpen(it.second) }, onRetry, onDelete) }
+    (content as (Composer, Int) -> Unit)(composer, changed)
+}
+
+/** The chat room screen, drawn into [composer] from a plain callback. */
+@Suppress("UNCHECKED_CAST")
+private fun ChatRoomScreen(viewModel: ChatRoomViewModel, currentUserId: String, apiClient: ChatApiClient, contacts: List<*>, onStartCall: (String) -> Unit, onBack: () -> Unit, composer: Composer, changed: Int) {
+    val content: @Composable () -> Unit = { ChatScreen(viewModel, currentUserId, apiClient, contacts, onStartCall, onBack) }
+    (content as (Composer, Int) -> Unit)(composer, changed)
+}
+
+/** The quoted [preview] of a reply, seen by [currentUserId], drawn into [composer]; nothing without a preview. */
+@Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+private fun ReplyPreviewBar(message: LocalMessage, preview: ReplyPreviewDto?, currentUserId: String, label: String, onClose: () -> Unit, onOpen: (String) -> Unit, composer: Composer, changed: Int) {
+    val content: @Composable () -> Unit = { if (preview != null) ChatComposables.ReplyPreviewBar(preview, currentUserId) }
+    (content as (Composer, Int) -> Unit)(composer, changed)
 }

@@ -11,7 +11,7 @@ import java.io.IOException;
  * argument as target and its third as argument. Kind 3 casts them the opposite way from kinds 0 to
  * 2: argument is the state holder and target is the member.
  */
-public final class ConnectionReaderTask implements l6.a_2 {
+public final class ConnectionReaderTask implements kotlin.jvm.functions.Function0<Object> {
     public final int kind;
     public final Object target;
     public final Object argument;
@@ -26,61 +26,61 @@ public final class ConnectionReaderTask implements l6.a_2 {
      * Always selects kind 4. The connection goes into argument and the reader into target, which
      * is where the default branch reads them.
      */
-    public ConnectionReaderTask(u7.p_2 connection, u7.t_2 frameReader) {
+    public ConnectionReaderTask(okhttp3.internal.http2.Http2Connection connection, okhttp3.internal.http2.Http2Reader frameReader) {
         this.kind = 4;
         this.argument = connection;
         this.target = frameReader;
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int i = this.kind;
         Object obj = this.argument;
         Object obj2 = this.target;
         switch (i) {
             case 0:
-                ((ConversationViewModel) obj2).setReplyingTo((MessageDto) obj);
-                return y5.w_2.a;
+                ((ChatRoomViewModel) obj2).setReplyingTo((MessageDto) obj);
+                return kotlin.Unit.INSTANCE;
             case 1:
-                ((l6.c_2) obj2).invoke(((GroupMemberDto) obj).userId);
-                return y5.w_2.a;
+                ((kotlin.jvm.functions.Function1) obj2).invoke(((GroupMemberDto) obj).getUserId());
+                return kotlin.Unit.INSTANCE;
             case 2:
-                ((l6.c_2) obj2).invoke((DirectoryMemberDto) obj);
-                return y5.w_2.a;
+                ((kotlin.jvm.functions.Function1) obj2).invoke((DirectoryMemberDto) obj);
+                return kotlin.Unit.INSTANCE;
             case 3:
-                ((k0.y0_2) obj).setValue((DirectoryMemberDto) obj2);
-                return y5.w_2.a;
+                ((androidx.compose.runtime.MutableState) obj).setValue((DirectoryMemberDto) obj2);
+                return kotlin.Unit.INSTANCE;
             default:
                 // Reads frames until the peer stops, then closes the connection with the resulting error codes.
-                u7.p_2 connection = (u7.p_2) obj;
-                u7.t_2 reader = (u7.t_2) obj2;
-                u7.b_2 connectionErrorCode = u7.b_2.INTERNAL_ERROR;
-                u7.b_2 streamErrorCode = u7.b_2.INTERNAL_ERROR;
+                okhttp3.internal.http2.Http2Connection connection = (okhttp3.internal.http2.Http2Connection) obj;
+                okhttp3.internal.http2.Http2Reader reader = (okhttp3.internal.http2.Http2Reader) obj2;
+                okhttp3.internal.http2.ErrorCode connectionErrorCode = okhttp3.internal.http2.ErrorCode.INTERNAL_ERROR;
+                okhttp3.internal.http2.ErrorCode streamErrorCode = okhttp3.internal.http2.ErrorCode.INTERNAL_ERROR;
                 IOException iOException = null;
                 try {
                     // The first call passes true and must return true. Otherwise the IOException
                     // reaches the catch below, and the connection closes with PROTOCOL_ERROR for
                     // both codes.
-                    if (!reader.a(true, this)) {
+                    if (!reader.nextFrame(true, connection.getReaderRunnable())) {
                         throw new IOException("Required SETTINGS preface not received");
                     }
-                    while (reader.a(false, this)) {
+                    while (reader.nextFrame(false, connection.getReaderRunnable())) {
                     }
                     // Reached only when the reader returns false without throwing. A clean stop
                     // therefore closes with NO_ERROR and cancels the open streams.
-                    connectionErrorCode = u7.b_2.NO_ERROR;
-                    streamErrorCode = u7.b_2.CANCEL;
+                    connectionErrorCode = okhttp3.internal.http2.ErrorCode.NO_ERROR;
+                    streamErrorCode = okhttp3.internal.http2.ErrorCode.CANCEL;
                 } catch (IOException e) {
                     iOException = e;
-                    connectionErrorCode = u7.b_2.PROTOCOL_ERROR;
-                    streamErrorCode = u7.b_2.PROTOCOL_ERROR;
+                    connectionErrorCode = okhttp3.internal.http2.ErrorCode.PROTOCOL_ERROR;
+                    streamErrorCode = okhttp3.internal.http2.ErrorCode.PROTOCOL_ERROR;
                 } finally {
                     // Runs on every exit. An exception other than IOException leaves both codes at
                     // INTERNAL_ERROR and passes a null exception.
-                    connection.a(connectionErrorCode, streamErrorCode, iOException);
-                    o7.c_2.d(reader);
+                    connection.close$okhttp(connectionErrorCode, streamErrorCode, iOException);
+                    okhttp3.internal.Util.closeQuietly(reader);
                 }
-                return y5.w_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

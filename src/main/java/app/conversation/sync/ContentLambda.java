@@ -103,7 +103,7 @@ public final class ContentLambda implements Function2 {
 					long value = directoryMemberDto.isBlockedByMe() ?
 					  AppColors.INSTANCE.successColor() :
 					  AppColors.INSTANCE.destructiveColor();
-					ButtonKt.Button(clickAction2, null, false, null, app.ui.compose.ComposeInterop.buttonColors(value, 0L, composer3, 14), null, null, null, null, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(23368081, true, new DirectoryMemberLambda(0, directoryMemberDto), composer3, 54), composer3, 805306368, 494);
+					ButtonKt.Button(clickAction2, null, false, null, app.ui.compose.ComposeInterop.buttonColors(value, 0L, composer3, 14), null, null, null, null, (Function3) androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(23368081, true, new DirectoryMemberLambda(0, directoryMemberDto), composer3, 54), composer3, 805306368, 494);
 				}
 				return unit;
 			}

@@ -6,7 +6,9 @@ import androidx.lifecycle.ViewModelKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Binds one pending outbox item to its view model. Kind 0 builds the SuspendTaskCoroutine with 8,
@@ -32,13 +34,13 @@ public final class OutboxLaunchAction implements Function0<Object> {
                 // Throws NullPointerException on a null item here, before anything is handed to
                 // BuildersKt.launch.
                 pendingOutboxItem.getClass();
-                BuildersKt.launch$default(ViewModelKt.getViewModelScope(conversationViewModel), null, null, (Function2) new SuspendTaskCoroutine(pendingOutboxItem, conversationViewModel, null, 8), 3, null);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(conversationViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new SuspendTaskCoroutine(pendingOutboxItem, conversationViewModel, null, 8));
                 return Unit.INSTANCE;
             default:
                 ChatRoomViewModel conversationViewModel2 = this.viewModel;
                 PendingOutboxItem pendingOutboxItem2 = this.item;
                 pendingOutboxItem2.getClass();
-                BuildersKt.launch$default(ViewModelKt.getViewModelScope(conversationViewModel2), null, null, (Function2) new SuspendTaskCoroutine(pendingOutboxItem2, conversationViewModel2, null, 6), 3, null);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(conversationViewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new SuspendTaskCoroutine(pendingOutboxItem2, conversationViewModel2, null, 6));
                 return Unit.INSTANCE;
         }
     }

@@ -22,7 +22,7 @@ class SendItemCoroutine(
         // resumeMode 0 sends a message; every other value posts a conversation item.
         val result = when (resumeMode) {
             0 -> viewModel.remote.sendMessage(viewModel.conversationId, targetId, text, null)
-            else -> viewModel.remote.postConversationItem(viewModel.conversationId, targetId, text)
+            else -> viewModel.remote.sendMessage(viewModel.conversationId, targetId, text)
         }
         when (result) {
             is Success -> {

@@ -1,7 +1,15 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class, androidx.compose.runtime.InternalComposeApi::class)
+
 package app.ui.compose
 
 import androidx.compose.foundation.layout.LayoutWeightElement
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Updater
+import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.ui.materialize
+import androidx.compose.ui.node.ComposeUiNode
 
 /**
  * Picks its behaviour by kind. owner and payload are cast inside each branch, so they must have
@@ -28,11 +36,11 @@ internal class ComposeContentLambda(
     override fun invoke(first: Any?, second: Any?): Any? {
         when (kind) {
             0 -> {
-                val composer = first as k0.p_2
+                val composer = first as Composer
                 // When the low two bits of second equal 2 and D() is true, only R() runs and
                 // nothing is built. For example, second = 6 gives 6 and 3 = 2.
-                if (((second as Number).toInt() and 3) == 2 && composer.D()) {
-                    composer.R()
+                if (((second as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val modifier = androidx.compose.foundation.layout.b_2.g(
                         androidx.compose.foundation.layout.c_2.a(w0.n_2.a, h0.w_2.c, h0.w_2.d),
@@ -42,43 +50,43 @@ internal class ComposeContentLambda(
                     val alignment = w0.b_2.n
                     val content = payload as (Any?, Any?, Any?) -> Any?
                     val measurePolicy = s.o0_2.a(arrangement, alignment, composer, 54)
-                    val compositeKeyHash = composer.P
-                    val localMap = composer.m()
-                    val materialized = w0.a_2.c(composer, modifier)
-                    val factory = v1.i_2.b
+                    val compositeKeyHash = composer.compoundKeyHash
+                    val localMap = composer.currentCompositionLocalMap
+                    val materialized = composer.materialize(modifier)
+                    val factory = ComposeUiNode.Constructor
                     // Kinds 2, 3 and 15 repeat this sequence: a0(), then l(factory) when O is true
                     // or j0() otherwise, then the three R writes, with q(true) last.
-                    composer.a0()
-                    if (composer.O) {
-                        composer.l(factory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(factory)
                     } else {
-                        composer.j0()
+                        composer.useNode()
                     }
-                    k0.d_2.R(measurePolicy, composer, v1.i_2.e)
-                    k0.d_2.R(localMap, composer, v1.i_2.d)
-                    val setCompositeKeyHash = v1.i_2.f
+                    Updater<ComposeUiNode>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
+                    Updater<ComposeUiNode>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
+                    val setCompositeKeyHash = ComposeUiNode.SetCompositeKeyHash
                     // q runs when O is true or when M() no longer equals the hash read before
                     // a0().
-                    if (composer.O || composer.M() != compositeKeyHash) {
-                        a4.e_2.q(compositeKeyHash, composer, compositeKeyHash, setCompositeKeyHash)
+                    if (composer.inserting || composer.rememberedValue() != compositeKeyHash) {
+                        composer.updateRememberedValue(compositeKeyHash); composer.apply(compositeKeyHash, setCompositeKeyHash)
                     }
-                    k0.d_2.R(materialized, composer, v1.i_2.c)
+                    Updater<ComposeUiNode>(composer).set(materialized, ComposeUiNode.SetModifier)
                     content(s.q0_2.a, composer, 6)
-                    composer.q(true)
+                    composer.endNode()
                 }
             }
             1 -> {
-                val composer = first as k0.p_2
-                if (((second as Number).toInt() and 3) == 2 && composer.D()) {
-                    composer.R()
+                val composer = first as Composer
+                if (((second as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     h0.v3_2.a((owner as h0.z3_2).j, payload as s0.a_2, composer, 0)
                 }
             }
             2 -> {
-                val composer = first as k0.p_2
-                if (((second as Number).toInt() and 3) == 2 && composer.D()) {
-                    composer.R()
+                val composer = first as Composer
+                if (((second as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else if (1.0f > 0.0) {
                     val modifier = androidx.compose.foundation.layout.b_2.l(
                         LayoutWeightElement(1.0f, true),
@@ -90,33 +98,33 @@ internal class ComposeContentLambda(
                     )
                     val content = payload as (Any?, Any?) -> Any?
                     val measurePolicy = s.o_2.e(w0.b_2.d, false)
-                    val compositeKeyHash = composer.P
-                    val localMap = composer.m()
-                    val materialized = w0.a_2.c(composer, modifier)
-                    val factory = v1.i_2.b
-                    composer.a0()
-                    if (composer.O) {
-                        composer.l(factory)
+                    val compositeKeyHash = composer.compoundKeyHash
+                    val localMap = composer.currentCompositionLocalMap
+                    val materialized = composer.materialize(modifier)
+                    val factory = ComposeUiNode.Constructor
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(factory)
                     } else {
-                        composer.j0()
+                        composer.useNode()
                     }
-                    k0.d_2.R(measurePolicy, composer, v1.i_2.e)
-                    k0.d_2.R(localMap, composer, v1.i_2.d)
-                    val setCompositeKeyHash = v1.i_2.f
-                    if (composer.O || composer.M() != compositeKeyHash) {
-                        a4.e_2.q(compositeKeyHash, composer, compositeKeyHash, setCompositeKeyHash)
+                    Updater<ComposeUiNode>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
+                    Updater<ComposeUiNode>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
+                    val setCompositeKeyHash = ComposeUiNode.SetCompositeKeyHash
+                    if (composer.inserting || composer.rememberedValue() != compositeKeyHash) {
+                        composer.updateRememberedValue(compositeKeyHash); composer.apply(compositeKeyHash, setCompositeKeyHash)
                     }
-                    k0.d_2.R(materialized, composer, v1.i_2.c)
+                    Updater<ComposeUiNode>(composer).set(materialized, ComposeUiNode.SetModifier)
                     content(composer, 0)
-                    composer.q(true)
+                    composer.endNode()
                 } else {
                     throw IllegalArgumentException("invalid weight 1.0; must be greater than zero")
                 }
             }
             3 -> {
-                val composer = first as k0.p_2
-                if (((second as Number).toInt() and 3) == 2 && composer.D()) {
-                    composer.R()
+                val composer = first as Composer
+                if (((second as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val fillModifier = androidx.compose.foundation.layout.c_2.e(w0.n_2.a, 1.0f)
                     val insets = owner as s.v0_2
@@ -136,42 +144,42 @@ internal class ComposeContentLambda(
                     val alignment = w0.b_2.n
                     val content = payload as s0.a_2
                     val measurePolicy = s.o0_2.a(arrangement, alignment, composer, 54)
-                    val compositeKeyHash = composer.P
-                    val localMap = composer.m()
-                    val materialized = w0.a_2.c(composer, modifier)
-                    val factory = v1.i_2.b
-                    composer.a0()
-                    if (composer.O) {
-                        composer.l(factory)
+                    val compositeKeyHash = composer.compoundKeyHash
+                    val localMap = composer.currentCompositionLocalMap
+                    val materialized = composer.materialize(modifier)
+                    val factory = ComposeUiNode.Constructor
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(factory)
                     } else {
-                        composer.j0()
+                        composer.useNode()
                     }
-                    k0.d_2.R(measurePolicy, composer, v1.i_2.e)
-                    k0.d_2.R(localMap, composer, v1.i_2.d)
-                    val setCompositeKeyHash = v1.i_2.f
-                    if (composer.O || composer.M() != compositeKeyHash) {
-                        a4.e_2.q(compositeKeyHash, composer, compositeKeyHash, setCompositeKeyHash)
+                    Updater<ComposeUiNode>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
+                    Updater<ComposeUiNode>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
+                    val setCompositeKeyHash = ComposeUiNode.SetCompositeKeyHash
+                    if (composer.inserting || composer.rememberedValue() != compositeKeyHash) {
+                        composer.updateRememberedValue(compositeKeyHash); composer.apply(compositeKeyHash, setCompositeKeyHash)
                     }
-                    k0.d_2.R(materialized, composer, v1.i_2.c)
+                    Updater<ComposeUiNode>(composer).set(materialized, ComposeUiNode.SetModifier)
                     content.invoke(s.q0_2.a, composer, 6)
-                    composer.q(true)
+                    composer.endNode()
                 }
             }
             4 -> {
-                val composer = first as k0.p_2
+                val composer = first as Composer
                 val changedFlags = (second as Number).toInt()
                 val state = owner as k0.j2_2
-                if ((changedFlags and 3) == 2 && composer.D()) {
-                    composer.R()
+                if ((changedFlags and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val indicatorModifier = androidx.compose.ui.layout.a_2.c(w0.n_2.a, "indicator")
                     // The block is rebuilt and stored with g0 only when state changed or M()
-                    // returns the k0.l_2.a marker. Otherwise the stored block is reused.
-                    val stateChanged = composer.f(state)
-                    var layerBlock = composer.M()
-                    if (stateChanged || layerBlock == k0.l_2.a) {
+                    // returns the Composer.Empty marker. Otherwise the stored block is reused.
+                    val stateChanged = composer.changed(state)
+                    var layerBlock = composer.rememberedValue()
+                    if (stateChanged || layerBlock == Composer.Empty) {
                         layerBlock = h0.x1(state, 0)
-                        composer.g0(layerBlock)
+                        composer.updateRememberedValue(layerBlock)
                     }
                     val layerModifier = androidx.compose.ui.graphics.a_2.a(indicatorModifier, layerBlock as (Any?) -> Any?)
                     val color = (payload as h0.v1_2).c
@@ -180,24 +188,24 @@ internal class ComposeContentLambda(
                 }
             }
             5 -> {
-                val composer = first as k0.p_2
+                val composer = first as Composer
                 (second as Number).toInt()
-                v7.d_2.b(owner as w0.q_2, payload as (Any?) -> Any?, composer, k0.d_2.U(1))
+                v7.d_2.b(owner as w0.q_2, payload as (Any?) -> Any?, composer, updateChangedFlags(1))
             }
             6 -> {
-                val composer = first as k0.p_2
+                val composer = first as Composer
                 (second as Number).toInt()
-                (owner as o.e_2).a(payload as o.a_2, composer, k0.d_2.U(1))
+                (owner as o.e_2).a(payload as o.a_2, composer, updateChangedFlags(1))
             }
             7 -> {
-                val composer = first as k0.p_2
+                val composer = first as Composer
                 (second as Number).toInt()
-                o.k_2.a(owner as o.a_2, payload as s0.a_2, composer, k0.d_2.U(385))
+                o.k_2.a(owner as o.a_2, payload as s0.a_2, composer, updateChangedFlags(385))
             }
             8 -> {
-                val composer = first as k0.p_2
-                if (((second as Number).toInt() and 3) == 2 && composer.D()) {
-                    composer.R()
+                val composer = first as Composer
+                if (((second as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val scope = owner as o.a_2
                     o.k_2.a(scope, s0.f_2.b(1156688164, d0.d0_2(payload as d0.v_2, 3, scope), composer), composer, 384)
@@ -213,15 +221,15 @@ internal class ComposeContentLambda(
                 channel?.i(p.p_2(offset))
             }
             10 -> {
-                val composer = first as k0.p_2
-                if (((second as Number).toInt() and 3) == 2 && composer.D()) {
-                    composer.R()
+                val composer = first as Composer
+                if (((second as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val active = (owner as t1.t_2).f.value as Boolean
                     val content = payload as (Any?, Any?) -> Any?
                     composer.Z(active)
-                    val activeChanged = composer.g(active)
-                    composer.W(-869707859)
+                    val activeChanged = composer.changed(active)
+                    composer.startReplaceGroup(-869707859)
                     // Both paths end with q(false) and v(). The else path only reports
                     // activeChanged through n.
                     if (active) {
@@ -229,22 +237,22 @@ internal class ComposeContentLambda(
                     } else {
                         composer.n(activeChanged)
                     }
-                    composer.q(false)
+                    composer.endReplaceGroup()
                     composer.v()
                 }
             }
             11 -> {
-                val composer = first as k0.p_2
+                val composer = first as Composer
                 (second as Number).toInt()
-                t1.t0_2.c(owner as w0.q_2, payload as (Any?, Any?) -> Any?, composer, k0.d_2.U(1))
+                t1.t0_2.c(owner as w0.q_2, payload as (Any?, Any?) -> Any?, composer, updateChangedFlags(1))
             }
             12 -> {
-                val composer = first as k0.p_2
+                val composer = first as Composer
                 val changedFlags = (second as Number).toInt()
                 val itemFactory = owner as u.y_2
                 val itemContent = payload as u.x_2
-                if ((changedFlags and 3) == 2 && composer.D()) {
-                    composer.R()
+                if ((changedFlags and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val provider = itemFactory.b.invoke() as u.z_2
                     var index = itemContent.c
@@ -260,24 +268,24 @@ internal class ComposeContentLambda(
                     }
                     val present = index != -1
                     composer.Z(present)
-                    val presentChanged = composer.g(present)
-                    composer.W(-869707859)
+                    val presentChanged = composer.changed(present)
+                    composer.startReplaceGroup(-869707859)
                     if (present) {
-                        composer.W(-2120167269)
+                        composer.startReplaceGroup(-2120167269)
                         o3.c_2.b(provider, itemFactory.a, index, itemContent.a, composer, 0)
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.n(presentChanged)
                     }
-                    composer.q(false)
+                    composer.endReplaceGroup()
                     composer.v()
-                    val itemChanged = composer.h(itemContent)
-                    var effect = composer.M()
+                    val itemChanged = composer.changedInstance(itemContent)
+                    var effect = composer.rememberedValue()
                     // A new effect is stored only when itemContent changed or no value was
                     // remembered yet. The effect is keyed on key below.
-                    if (itemChanged || effect == k0.l_2.a) {
+                    if (itemChanged || effect == Composer.Empty) {
                         effect = t1.z_2(2, itemContent)
-                        composer.g0(effect)
+                        composer.updateRememberedValue(effect)
                     }
                     k0.d_2.d(key, effect as (Any?) -> Any?, composer)
                 }
@@ -292,16 +300,16 @@ internal class ComposeContentLambda(
                 return (payload as (Any?, Any?) -> Any?)(scope, q2.a_2(constraints)) as t1.h0_2
             }
             14 -> {
-                val composer = first as k0.p_2
+                val composer = first as Composer
                 val changedFlags = (second as Number).toInt()
                 val itemScope = owner as u.p0_2
-                if ((changedFlags and 3) == 2 && composer.D()) {
-                    composer.R()
+                if ((changedFlags and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
-                    composer.W(-796080049)
+                    composer.startReplaceGroup(-796080049)
                     val holder = o7.a_2.n(arrayOf<Any>(), t0.h_2.d, t0.i_2.f, composer, 3072, 4) as t0.h_2
                     holder.c = composer.k(t0.m_2.a) as t0.k_2
-                    composer.q(false)
+                    composer.endReplaceGroup()
                     // holder is stored in itemScope.b before payload runs, so the content sees
                     // this call's holder.
                     itemScope.b.value = holder
@@ -309,18 +317,18 @@ internal class ComposeContentLambda(
                 }
             }
             15 -> {
-                val composer = first as k0.p_2
+                val composer = first as Composer
                 val changedFlags = (second as Number).toInt()
                 val popupLayout = owner as u2.t_2
-                if ((changedFlags and 3) == 2 && composer.D()) {
-                    composer.R()
+                if ((changedFlags and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val semanticsModifier = c2.k_2.a(w0.n_2.a, false, u2.b_2.i)
-                    val layoutChanged = composer.h(popupLayout)
-                    var onPositioned = composer.M()
-                    if (layoutChanged || onPositioned == k0.l_2.a) {
+                    val layoutChanged = composer.changedInstance(popupLayout)
+                    var onPositioned = composer.rememberedValue()
+                    if (layoutChanged || onPositioned == Composer.Empty) {
                         onPositioned = u2.h_2(popupLayout, 1)
-                        composer.g0(onPositioned)
+                        composer.updateRememberedValue(onPositioned)
                     }
                     val modifier = a.a_2.h(
                         androidx.compose.ui.layout.a_2.e(semanticsModifier, onPositioned as (Any?) -> Any?),
@@ -328,25 +336,25 @@ internal class ComposeContentLambda(
                     )
                     val content = s0.f_2.b(606497925, h0.n_2(payload as k0.y0_2, 3), composer)
                     val measurePolicy = u2.d_2.c
-                    val compositeKeyHash = composer.P
-                    val localMap = composer.m()
-                    val materialized = w0.a_2.c(composer, modifier)
-                    val factory = v1.i_2.b
-                    composer.a0()
-                    if (composer.O) {
-                        composer.l(factory)
+                    val compositeKeyHash = composer.compoundKeyHash
+                    val localMap = composer.currentCompositionLocalMap
+                    val materialized = composer.materialize(modifier)
+                    val factory = ComposeUiNode.Constructor
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(factory)
                     } else {
-                        composer.j0()
+                        composer.useNode()
                     }
-                    k0.d_2.R(measurePolicy, composer, v1.i_2.e)
-                    k0.d_2.R(localMap, composer, v1.i_2.d)
-                    val setCompositeKeyHash = v1.i_2.f
-                    if (composer.O || composer.M() != compositeKeyHash) {
-                        a4.e_2.q(compositeKeyHash, composer, compositeKeyHash, setCompositeKeyHash)
+                    Updater<ComposeUiNode>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
+                    Updater<ComposeUiNode>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
+                    val setCompositeKeyHash = ComposeUiNode.SetCompositeKeyHash
+                    if (composer.inserting || composer.rememberedValue() != compositeKeyHash) {
+                        composer.updateRememberedValue(compositeKeyHash); composer.apply(compositeKeyHash, setCompositeKeyHash)
                     }
-                    k0.d_2.R(materialized, composer, v1.i_2.c)
+                    Updater<ComposeUiNode>(composer).set(materialized, ComposeUiNode.SetModifier)
                     content.invoke(composer, 6)
-                    composer.q(true)
+                    composer.endNode()
                 }
             }
             16 -> {
@@ -362,9 +370,9 @@ internal class ComposeContentLambda(
                 previous.element += consumed
             }
             else -> {
-                val composer = first as k0.p_2
+                val composer = first as Composer
                 (second as Number).toInt()
-                AndroidCompositionLocals_androidKt.a(owner as w1.u_2, payload as (Any?, Any?) -> Any?, composer, k0.d_2.U(1))
+                AndroidCompositionLocals_androidKt.a(owner as w1.u_2, payload as (Any?, Any?) -> Any?, composer, updateChangedFlags(1))
             }
         }
         // Every branch except kind 13 returns Unit.
