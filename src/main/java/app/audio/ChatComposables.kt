@@ -39,6 +39,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextOverflow
@@ -126,7 +127,10 @@ object ChatComposables {
                 LinearProgressIndicator(
                     progress = { fraction.coerceIn(0f, 1f) },
                     modifier = Modifier.fillMaxWidth().height(6.dp)
-                        .onSizeChanged { width.intValue = if (it.width >= 1) it.width else 1 },
+                        .onSizeChanged { width.intValue = if (it.width >= 1) it.width else 1 }
+                        // Tap or drag on the bar seeks the playing message (StatusUpdateCoroutine).
+                        .pointerInput(session != null, name) { runStatusUpdate(this, session, name, width) }
+                        .pointerInput(session != null, name) { runUploadUpdate(this, session, name, width) },
                     color = AppColors.Accent,
                 )
                 Text(

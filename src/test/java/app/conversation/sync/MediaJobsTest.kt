@@ -1,5 +1,8 @@
 package app.conversation.sync
 
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.performTouchInput
 import android.Manifest
 import android.app.Activity
 import android.app.Application
@@ -244,7 +247,7 @@ class MediaJobsTest {
     }
 
     @Test
-    fun playsAReceivedVoiceMessageAtOneAndAHalfSpeedAndStops() {
+    fun playsAReceivedVoiceMessageSeeksAtOneAndAHalfSpeedAndStops() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3_000, 0) }
         val users = RoomTestSupport.twoUsers()
         val attachmentId = sendMedia(users.peer, users.conversation.id, "AUDIO", "audio/mp4", "pesan.m4a", ByteArray(2048) { 3 }, 3_000)
@@ -255,6 +258,9 @@ class MediaJobsTest {
             compose.onNodeWithText("1.0x").performClick()
             compose.waitForText("1.5x")
             assertEquals(1.5f, VoicePlayer.speed)
+            // A tap in the middle of the bar seeks to half the message.
+            compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo))[0].performTouchInput { click(center) }
+            compose.waitFor(10_000) { (VoicePlayer.activePlayback.value?.positionMs ?: 0) >= 1_500 }
             compose.onNode(hasContentDescription("Hentikan pesan suara")).performClick()
             compose.waitFor(10_000) { VoicePlayer.activePlayback.value == null }
         }
