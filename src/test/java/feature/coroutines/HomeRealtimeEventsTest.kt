@@ -125,4 +125,20 @@ class HomeRealtimeEventsTest {
         assertNull(notifications.getNotification(open.hashCode()))
         assertNull(notifications.getNotification(muted.hashCode()))
     }
+
+    @Test
+    fun aConversationTheUserIsRemovedFromDisappearsWithItsNotice() {
+        val me = AuthTestSupport.register().second
+        val owner = AuthTestSupport.register().second
+        val (_, text) = AuthTestSupport.call("POST", "/conversations/groups",
+            """{"title":"Grup Uji","memberIds":["${me.user.id}"]}""", owner.session.accessToken)
+        val groupId = json.parseToJsonElement(text).jsonObject["conversation"]!!.jsonObject["id"]!!.jsonPrimitive.content
+        val vm = home(me)
+        waitFor("the group in the list") { vm.uiState.value.conversations.any { it.id == groupId } }
+
+        AuthTestSupport.call("DELETE", "/conversations/$groupId/members/${me.user.id}", null, owner.session.accessToken)
+
+        waitFor("the group to go") { vm.uiState.value.conversations.none { it.id == groupId } }
+        assertEquals("Anda telah dikeluarkan dari grup.", vm.uiState.value.feedbackMessage)
+    }
 }
