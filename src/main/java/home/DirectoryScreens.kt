@@ -31,6 +31,8 @@ import androidx.compose.ui.unit.dp
 import app.components.ChatTextField
 import app.data.ChatApiService
 import app.lorsarel.privatechat.core.model.DirectoryMemberDto
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
 import app.theme.AppColors
 import app.ui.components.UserAvatar
 import glyphs.FieldIcons
@@ -151,3 +153,7 @@ fun DirectoryMemberRow(item: DirectoryMemberDto, selected: Boolean, apiService: 
         Checkbox(checked = selected, onCheckedChange = { onClick() })
     }
 }
+
+/** The "Buat Grup" label of the create-group text button, as the compiler keeps a composable constant. */
+@JvmField
+val lambdaCreateGroup: ComposableLambda = composableLambdaInstance(-1_851_514_900, false, CreateGroupButtonContent(false))

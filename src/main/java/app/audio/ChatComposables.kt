@@ -28,6 +28,8 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableIntStateOf
@@ -45,9 +47,14 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
 import app.composer.MediaFileUtilsKt.formatDuration
 import app.composer.MediaFileUtilsKt.formatFileSize
+import app.conversation.sync.ChatRoomContentLambda
+import app.conversation.sync.GroupDialogContent
 import app.conversation.sync.VoicePlaybackLambda
+import app.coroutines.ComposableLambda
 import app.data.ChatApiService
 import app.lorsarel.privatechat.core.model.InlineAttachmentDto
 import app.lorsarel.privatechat.core.model.ReplyPreviewDto
@@ -61,6 +68,32 @@ import java.io.File
 object ChatComposables {
     val closeButtonContent: @Composable () -> Unit = { Icon(Icons.Filled.Close, contentDescription = "Tutup") }
     val exportButtonContent: @Composable () -> Unit = { Icon(Icons.Filled.Download, contentDescription = "Simpan") }
+    /** "Simpan", the label of the server endpoint's submit button (ContentLambda kind 2). */
+    @JvmField
+    val lambdaSingletonE = composableLambdaInstance(-1_509_381_424, false, GroupDialogContent(24))
+
+    /** The top bar of a chat: back, [title], and the voice and video call buttons, which hand "AUDIO" or "VIDEO" to [onStartCall]. */
+    @JvmStatic
+    @Composable
+    fun ChatAppBar(title: String, onBack: () -> Unit, onStartCall: (String) -> Unit) {
+        Row(Modifier.fillMaxWidth().background(AppColors.surface).padding(horizontal = 6.dp, vertical = 10.dp), verticalAlignment = Alignment.CenterVertically) {
+            IconButton(onClick = onBack) { ComposableLambda(25).invoke(currentComposer, 0) }
+            Text(title, Modifier.weight(1f), color = AppColors.textPrimary, maxLines = 1, overflow = TextOverflow.Ellipsis, style = MaterialTheme.typography.titleMedium)
+            IconButton(onClick = { onStartCall("AUDIO") }) { ComposableLambda(22).invoke(currentComposer, 0) }
+            IconButton(onClick = { onStartCall("VIDEO") }) { ComposableLambda(26).invoke(currentComposer, 0) }
+        }
+    }
+
+    /** A local video full screen (ChatRoomContentLambda mode 3): close, [name], and saving [file] to Downloads as [mimeType]. */
+    @JvmStatic
+    @Composable
+    fun LocalFilePreview(file: File, name: String, mimeType: String, onDismiss: () -> Unit) {
+        val context = LocalContext.current
+        val scope = rememberCoroutineScope()
+        Dialog(onDismissRequest = onDismiss, properties = DialogProperties(usePlatformDefaultWidth = false)) {
+            ChatRoomContentLambda(onDismiss, name, scope, context, file, mimeType).invoke(currentComposer, 0)
+        }
+    }
 
     /** The quoted message above the caption of a staged attachment. */
     @JvmStatic

@@ -1,9 +1,30 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "OPT_IN_USAGE_ERROR")
+
 package app.conversation.sync
 
 import android.view.FocusFinder
 import android.view.KeyCharacterMap
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.foundation.text.KeyCommand
+import androidx.compose.ui.text.input.CommitTextCommand
+import androidx.compose.foundation.text.TextFieldKeyInput
+import androidx.compose.foundation.text.selection.TextFieldPreparedSelection
+import androidx.compose.ui.focus.FocusDirection
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.requestInteropFocus
+import androidx.compose.ui.focus.toAndroidFocusDirection
+import androidx.compose.ui.graphics.toAndroidRect
+import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.type
+import androidx.compose.ui.internal.throwIllegalStateException
+import androidx.compose.ui.node.requireOwner
+import androidx.compose.ui.platform.AndroidComposeView
+import androidx.compose.ui.viewinterop.FocusGroupPropertiesNode
+import androidx.compose.ui.viewinterop.containsDescendant
+import androidx.compose.ui.viewinterop.getCurrentlyFocusedRect
+import androidx.compose.ui.viewinterop.getView
 import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.viewModelScope
 import app.auth.SplashViewModel
@@ -11,9 +32,10 @@ import app.lorsarel.privatechat.core.model.ConversationItemDto
 import app.lorsarel.privatechat.core.model.SelfUserDto
 import home.ChatListViewModel
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import session.ActiveConversation
+import notification.ActiveConversationTracker
 
 /**
  * Routes every callback through one function object; kind decides how receiver and arg are cast,
@@ -40,7 +62,7 @@ class CallbackRouter(private val receiver: Any, val kind: Int) : (Any?) -> Any? 
                 val conversationId = vm.conversationId
                 // Drafts longer than 4000 characters are ignored.
                 if (text.length <= 4000) {
-                    vm.uiState.update { it.copy(draft = text) }
+                    vm.uiState.update { it.copy(draftText = text) }
                     if (!text.isBlank()) {
                         // Any non-blank draft marks the user as typing, and a blank one clears it.
                         vm.typingStatus.setTyping(conversationId, true)
@@ -81,15 +103,15 @@ class CallbackRouter(private val receiver: Any, val kind: Int) : (Any?) -> Any? 
                 val vm = receiver as ChatListViewModel
                 // The active conversation is set before the notification is cleared and before the
                 // conversation opens.
-                ActiveConversation.conversationId = conv.id
+                ActiveConversationTracker.activeConversationId = conv.id
                 // Clearing the conversation's notification is best-effort.
                 try {
                     // The notification id is the hash of the conversation id, so only a
                     // notification posted under that same hash is cleared.
-                    NotificationManagerCompat.from(vm.appContext).cancel(conv.id.hashCode())
+                    NotificationManagerCompat.from(vm.context).cancel(conv.id.hashCode())
                 } catch (ignored: Throwable) {
                 }
-                vm.uiState.update { it.copy(openedConversation = conv) }
+                vm.uiState.update { it.copy(activeRoomConversation = conv) }
                 Unit
             }
 
@@ -118,46 +140,46 @@ class CallbackRouter(private val receiver: Any, val kind: Int) : (Any?) -> Any? 
             }
 
             8 -> {
-                val event = (arg as b1.b_2).a
-                val vm = receiver as t2.m_2
-                val focalRect = t2.i_2.c(vm)
+                val event = (arg as FocusDirection)
+                val vm = receiver as FocusGroupPropertiesNode
+                val focalRect = vm.getView()
                 // When the view or a descendant already holds focus, the result is returned
                 // without searching.
                 if (focalRect.isFocused || focalRect.hasFocus()) {
-                    b1.r_2.b
+                    FocusRequester.Default
                 } else {
-                    val owner = (v1.f_2.t(vm) as w1.u_2).focusOwner
-                    val view = v1.f_2.t(vm) as View
-                    if (b1.d_2.D(focalRect, b1.d_2.I(event), t2.i_2.b(owner, view, focalRect))) b1.r_2.b else b1.r_2.c
+                    val owner = (vm.requireOwner() as AndroidComposeView).focusOwner
+                    val view = vm.requireOwner() as View
+                    if (focalRect.requestInteropFocus(event.toAndroidFocusDirection(), getCurrentlyFocusedRect(owner, view, focalRect))) FocusRequester.Default else FocusRequester.Cancel
                 }
             }
 
             9 -> {
-                val direction = (arg as b1.b_2).a
-                val vm = receiver as t2.m_2
-                val focalRect = t2.i_2.c(vm)
+                val direction = (arg as FocusDirection)
+                val vm = receiver as FocusGroupPropertiesNode
+                val focalRect = vm.getView()
                 // With no focus inside the view, nothing is moved.
                 if (!focalRect.hasFocus()) {
-                    b1.r_2.b
+                    FocusRequester.Default
                 } else {
-                    val owner = (v1.f_2.t(vm) as w1.u_2).focusOwner
-                    val view = v1.f_2.t(vm) as View
+                    val owner = (vm.requireOwner() as AndroidComposeView).focusOwner
+                    val view = vm.requireOwner() as View
                     // A view that is not a ViewGroup has no children to search, so focus goes back
                     // to the host view.
                     if (focalRect !is ViewGroup) {
                         if (view.requestFocus()) {
-                            b1.r_2.b as Any
+                            FocusRequester.Default as Any
                         } else {
-                            a3.a_2.o("host view did not take focus")
+                            throwIllegalStateException("host view did not take focus")
                             null
                         }
                     } else {
-                        val previouslyFocusedRect = t2.i_2.b(owner, view, focalRect)
+                        val previouslyFocusedRect = getCurrentlyFocusedRect(owner, view, focalRect)
                         // Falls back to 130, which is View.FOCUS_DOWN, when the direction cannot
                         // be translated.
-                        val resolvedDirection = b1.d_2.I(direction) ?: 130
+                        val resolvedDirection = direction.toAndroidFocusDirection() ?: 130
                         val finder = FocusFinder.getInstance()
-                        val focusedChild = vm.q
+                        val focusedChild = vm.focusedChild
                         // The search starts from the focused child when one is known and otherwise
                         // from the previous focus rectangle.
                         val nextFocus = if (focusedChild != null) {
@@ -166,17 +188,17 @@ class CallbackRouter(private val receiver: Any, val kind: Int) : (Any?) -> Any? 
                             finder.findNextFocusFromRect(view as ViewGroup, previouslyFocusedRect, resolvedDirection)
                         }
                         // Focus returns to the host view when no candidate is found or when the
-                        // candidate fails t2.i_2.a.
-                        if (nextFocus == null || !t2.i_2.a(focalRect, nextFocus)) {
+                        // candidate is not inside the embedded view.
+                        if (nextFocus == null || !focalRect.containsDescendant(nextFocus)) {
                             if (view.requestFocus()) {
-                                b1.r_2.b as Any
+                                FocusRequester.Default as Any
                             } else {
-                                a3.a_2.o("host view did not take focus")
+                                throwIllegalStateException("host view did not take focus")
                                 null
                             }
                         } else {
                             nextFocus.requestFocus(resolvedDirection, previouslyFocusedRect)
-                            b1.r_2.c
+                            FocusRequester.Cancel
                         }
                     }
                 }
@@ -185,71 +207,71 @@ class CallbackRouter(private val receiver: Any, val kind: Int) : (Any?) -> Any? 
             10 -> {
                 val user = arg as SelfUserDto
                 val vm = receiver as SplashViewModel
-                vm.uiState.update { it.copy(activeUser = user) }
+                vm.uiState.update { it.copy(currentUser = user) }
                 Unit
             }
 
             11 -> {
                 val pending = arg as () -> Unit
-                val vm = receiver as w1.u_2
-                val queue = vm.t0
-                if (!queue.h(pending)) {
-                    queue.b(pending)
+                val vm = receiver as AndroidComposeView
+                val queue = vm.endApplyChangesListeners
+                if (!queue.contains(pending)) {
+                    queue.add(pending)
                 }
                 Unit
             }
 
             12 -> {
-                val direction = (arg as b1.b_2).a
-                val vm = receiver as w1.u_2
+                val direction = (arg as FocusDirection)
+                val vm = receiver as AndroidComposeView
                 // Directions 7 and 8 are refused without a search.
-                if (direction == 7 || direction == 8) {
+                if (direction == FocusDirection.Enter || direction == FocusDirection.Exit) {
                     false
                 } else {
                     // This returns null from invoke itself, not just from this branch, after
                     // logging.
-                    val translatedDirection = b1.d_2.I(direction) ?: return null.also {
-                        a3.a_2.o("Invalid focus direction")
+                    val translatedDirection = direction.toAndroidFocusDirection() ?: return null.also {
+                        throwIllegalStateException("Invalid focus direction")
                     }
-                    // Searches from the parent rectangle when w() gives one and otherwise from the
+                    // Searches from the parent rectangle when onFetchFocusRect() gives one and otherwise from the
                     // current focus.
-                    val parentRect = vm.w()?.let { d1.k0_2.u(it) }
+                    val parentRect = vm.onFetchFocusRect()?.let { it.toAndroidRect() }
                     val finder = FocusFinder.getInstance()
                     val nextFocus = if (parentRect == null) {
                         finder.findNextFocus(vm, vm.findFocus(), translatedDirection)
                     } else {
                         finder.findNextFocusFromRect(vm, parentRect, translatedDirection)
                     }
-                    nextFocus != null && b1.d_2.D(nextFocus, translatedDirection, parentRect)
+                    nextFocus != null && nextFocus.requestInteropFocus(translatedDirection, parentRect)
                 }
             }
 
             13 -> {
                 val cause = arg as Throwable
-                (receiver as w6.w0_2).c(cause)
+                (receiver as CancellableContinuation<*>).cancel(cause)
                 Unit
             }
 
             else -> {
-                val keyEvent = (arg as n1.b_2).a
-                val vm = receiver as z.s0_2
-                val isCapsLocked = vm.f
-                val supportsHardwareA11y = vm.d
+                val keyEvent = (arg as KeyEvent).nativeKeyEvent
+                val vm = receiver as TextFieldKeyInput
+                val isCapsLocked = vm.preparedSelectionState
+                val supportsHardwareA11y = vm.editable
                 // Only a key-down (action 0) that carries a printable character produces text.
                 val accessibilityActions = if (keyEvent.action == 0 && !Character.isISOControl(keyEvent.unicodeChar)) {
-                    val keyChar = vm.i
+                    val keyChar = vm.keyCombiner
                     val keyCode = keyEvent.unicodeChar
                     // A set high bit marks a dead (accent) key that is combined with the next character.
                     val composedKey = if (keyCode and Integer.MIN_VALUE != 0) {
-                        keyChar.a = keyCode and Integer.MAX_VALUE
+                        keyChar.deadKeyCode = keyCode and Integer.MAX_VALUE
                         null
                     } else {
                         // A stored accent is used by exactly one following key. For example, a
                         // stored '`' and then 'e' gives 'è'. When getDeadChar returns 0, the plain
                         // character is used.
-                        if (keyChar.a != null) {
-                            val accent = keyChar.a
-                            keyChar.a = null
+                        if (keyChar.deadKeyCode != null) {
+                            val accent = keyChar.deadKeyCode
+                            keyChar.deadKeyCode = null
                             val composedChar = KeyCharacterMap.getDeadChar(accent!!, keyCode)
                             if (composedChar != 0) composedChar else keyCode
                         } else {
@@ -257,7 +279,7 @@ class CallbackRouter(private val receiver: Any, val kind: Int) : (Any?) -> Any? 
                         }
                     }
                     if (composedKey != null) {
-                        k2.a_2(StringBuilder().appendCodePoint(composedKey).toString(), 1)
+                        CommitTextCommand(StringBuilder().appendCodePoint(composedKey).toString(), 1)
                     } else {
                         null
                     }
@@ -270,16 +292,16 @@ class CallbackRouter(private val receiver: Any, val kind: Int) : (Any?) -> Any? 
                         // Text is committed and consumed only when supportsHardwareA11y is set;
                         // otherwise false lets the key pass on.
                         if (supportsHardwareA11y) {
-                            vm.a(q.b_2.s(accessibilityActions))
-                            isCapsLocked.a = null
+                            TextFieldKeyInput::class.java.getDeclaredMethod("apply", List::class.java).also { it.isAccessible = true }.invoke(vm, listOf(accessibilityActions))
+                            isCapsLocked.cachedX = null
                             true
                         } else {
                             false
                         }
                     }
 
-                    n1.c_2.t(keyEvent) == 2 -> {
-                        val keyCode = vm.j.a(keyEvent)
+                    KeyEvent(keyEvent).type == KeyEventType.KeyDown -> {
+                        val keyCode = vm.keyMapping.map(KeyEvent(keyEvent))?.let { it.ordinal + 1 } ?: 0
                         // Code 0 means no command, so the key is not consumed.
                         if (keyCode == 0) {
                             false
@@ -297,23 +319,23 @@ class CallbackRouter(private val receiver: Any, val kind: Int) : (Any?) -> Any? 
                                 // Starts as true, and the command may clear it to report the key
                                 // as unhandled.
                                 a11yResult.element = true
-                                val executeAction = k0.m1_2(keyCode, vm, a11yResult)
-                                val textFieldValue = vm.c
-                                val accessibilityEventData = d0.m0_2(
+                                val executeAction = processCommand(keyCode, vm, a11yResult)
+                                val textFieldValue = vm.value
+                                val accessibilityEventData = TextFieldPreparedSelection(
                                     textFieldValue,
-                                    vm.g,
-                                    vm.a.d(),
+                                    vm.offsetMapping,
+                                    vm.state.layoutResult,
                                     isCapsLocked
                                 )
                                 executeAction.invoke(accessibilityEventData)
-                                // The new value is sent through k only when the selection or the
+                                // The new value is sent through onValueChange only when the selection or the
                                 // text changed.
-                                if (!e2.h0_2.a(accessibilityEventData.f, textFieldValue.b) ||
-                                    accessibilityEventData.g != textFieldValue.a
+                                if (accessibilityEventData.selection != textFieldValue.selection ||
+                                    accessibilityEventData.annotatedString != textFieldValue.annotatedString
                                 ) {
-                                    vm.k.invoke(k2.y_2.a(textFieldValue, accessibilityEventData.g, accessibilityEventData.f, 4))
+                                    vm.onValueChange.invoke(textFieldValue.copy(accessibilityEventData.annotatedString, accessibilityEventData.selection))
                                 }
-                                vm.h?.e = true
+                                vm.undoManager?.forceNextSnapshot()
                                 a11yResult.element
                             } else {
                                 false
@@ -326,4 +348,15 @@ class CallbackRouter(private val receiver: Any, val kind: Int) : (Any?) -> Any? 
             }
         }
     }
+}
+
+/**
+ * The library's own command lambda of TextFieldKeyInput.process for the KeyCommand numbered [code]
+ * from 1; it applies the command to the prepared selection and clears [consumed] when unhandled.
+ */
+@Suppress("UNCHECKED_CAST")
+private fun processCommand(code: Int, input: TextFieldKeyInput, consumed: Ref.BooleanRef): (TextFieldPreparedSelection) -> Unit {
+    val constructor = Class.forName("androidx.compose.foundation.text.TextFieldKeyInput\$process\$2").declaredConstructors.single()
+    constructor.isAccessible = true
+    return constructor.newInstance(KeyCommand.values()[code - 1], input, consumed) as (TextFieldPreparedSelection) -> Unit
 }

@@ -202,6 +202,9 @@ fun ChatScreen(
   val imagePicker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
     if (uri != null) viewModel.sendAttachment(context, uri, "IMAGE")
   }
+  val videoPicker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+    MediaPickerCallback(viewModel, context, 1).invoke(uri)
+  }
   val filePicker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
     if (uri != null) viewModel.sendAttachment(context, uri, "FILE")
   }
@@ -692,6 +695,10 @@ fun ChatScreen(
                 DropdownMenuItem(text = { Text("Gambar") }, onClick = {
                   showAttachMenu = false
                   imagePicker.launch("image/*")
+                })
+                DropdownMenuItem(text = { Text("Video") }, onClick = {
+                  showAttachMenu = false
+                  videoPicker.launch("video/*")
                 })
                 DropdownMenuItem(text = { Text("Dokumen") }, onClick = {
                   showAttachMenu = false

@@ -1,21 +1,30 @@
 package app.conversation.sync;
 
 import android.content.Context;
+import androidx.activity.compose.ManagedActivityResultLauncher;
+import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.material3.AndroidMenu_androidKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 /**
- * Four buttons. The first three use PlaybackController with modes 0, 1 and 2; the last uses
- * MoreMenuAction.
+ * Four buttons. The first three use PlaybackController with modes 0, 1 and 2; the last closes the
+ * menu and starts voice recording through VoiceRecordingPermissionLambda.
  */
-public final class GroupActionButtonsLambda implements l6.f_2 {
-    public final d.k_2 onAudio;
-    public final d.k_2 onVideo;
-    public final d.k_2 onInfo;
+public final class GroupActionButtonsLambda implements Function3<Object, Object, Object, Object> {
+    public final ManagedActivityResultLauncher onAudio;
+    public final ManagedActivityResultLauncher onVideo;
+    public final ManagedActivityResultLauncher onInfo;
     public final Context context;
     public final ChatRoomViewModel viewModel;
-    public final d.k_2 onMore;
-    public final k0.y0_2 scope;
+    public final ManagedActivityResultLauncher onMore;
+    public final MutableState scope;
 
-    public GroupActionButtonsLambda(d.k_2 launcher, d.k_2 launcher2, d.k_2 launcher3, Context context, ChatRoomViewModel chatRoomViewModel, d.k_2 launcher4, k0.y0_2 mutableState) {
+    public GroupActionButtonsLambda(ManagedActivityResultLauncher launcher, ManagedActivityResultLauncher launcher2, ManagedActivityResultLauncher launcher3, Context context, ChatRoomViewModel chatRoomViewModel, ManagedActivityResultLauncher launcher4, MutableState mutableState) {
         this.onAudio = launcher;
         this.onVideo = launcher2;
         this.onInfo = launcher3;
@@ -26,49 +35,49 @@ public final class GroupActionButtonsLambda implements l6.f_2 {
     }
 
     @Override
-    public final Object c(Object obj, Object obj2, Object obj3) {
-        s.u_2 columnScope = (s.u_2) obj;
-        k0.p_2 composer = (k0.p_2) obj2;
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
+        ColumnScope columnScope = (ColumnScope) obj;
+        Composer composer = (Composer) obj2;
         int changedFlags = (Integer) obj3;
         columnScope.getClass();
-        // Same test as elsewhere, written inverted. It skips to composer.R() only when
-        // changedFlags & 17 is exactly 16 and composer.D() is true.
-        if ((changedFlags & 17) == 16 && composer.D()) {
-            composer.R();
+        // Same test as elsewhere, written inverted. It skips to composer.skipToGroupEnd() only when
+        // changedFlags & 17 is exactly 16 and composer.getSkipping() is true.
+        if ((changedFlags & 17) == 16 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             // Each PlaybackController is keyed only on its own launcher. scope is captured, but a
             // change in scope alone does not rebuild it.
-            boolean audioChanged = composer.h(this.onAudio);
-            Object remembered = composer.M();
-            if (audioChanged || remembered == k0.l_2.a) {
+            boolean audioChanged = composer.changedInstance(this.onAudio);
+            Object remembered = composer.rememberedValue();
+            if (audioChanged || remembered == Composer.Companion.getEmpty()) {
                 remembered = new PlaybackController(this.onAudio, this.scope, 0);
-                composer.g0(remembered);
+                composer.updateRememberedValue(remembered);
             }
-            h0.p_2.b(GroupMemberItemsKt.lambda_23, (l6.a_2) remembered, null, GroupMemberItemsKt.lambda_24, false, null, null, composer, 3078, 500);
-            boolean videoChanged = composer.h(this.onVideo);
-            Object remembered2 = composer.M();
-            if (videoChanged || remembered2 == k0.l_2.a) {
+            AndroidMenu_androidKt.DropdownMenuItem((Function2) GroupMemberItemsKt.lambda_23, (Function0) remembered, null, (Function2) GroupMemberItemsKt.lambda_24, null, false, null, null, null, composer, 3078, 500);
+            boolean videoChanged = composer.changedInstance(this.onVideo);
+            Object remembered2 = composer.rememberedValue();
+            if (videoChanged || remembered2 == Composer.Companion.getEmpty()) {
                 remembered2 = new PlaybackController(this.onVideo, this.scope, 1);
-                composer.g0(remembered2);
+                composer.updateRememberedValue(remembered2);
             }
-            h0.p_2.b(GroupMemberItemsKt.lambda_25, (l6.a_2) remembered2, null, GroupMemberItemsKt.lambda_26, false, null, null, composer, 3078, 500);
-            boolean infoChanged = composer.h(this.onInfo);
-            Object remembered3 = composer.M();
-            if (infoChanged || remembered3 == k0.l_2.a) {
+            AndroidMenu_androidKt.DropdownMenuItem((Function2) GroupMemberItemsKt.lambda_25, (Function0) remembered2, null, (Function2) GroupMemberItemsKt.lambda_26, null, false, null, null, null, composer, 3078, 500);
+            boolean infoChanged = composer.changedInstance(this.onInfo);
+            Object remembered3 = composer.rememberedValue();
+            if (infoChanged || remembered3 == Composer.Companion.getEmpty()) {
                 remembered3 = new PlaybackController(this.onInfo, this.scope, 2);
-                composer.g0(remembered3);
+                composer.updateRememberedValue(remembered3);
             }
-            h0.p_2.b(GroupMemberItemsKt.lambda_27, (l6.a_2) remembered3, null, GroupMemberItemsKt.lambda_28, false, null, null, composer, 3078, 500);
+            AndroidMenu_androidKt.DropdownMenuItem((Function2) GroupMemberItemsKt.lambda_27, (Function0) remembered3, null, (Function2) GroupMemberItemsKt.lambda_28, null, false, null, null, null, composer, 3078, 500);
             // | keeps all three checks running on every pass. A change in context, viewModel or
-            // onMore rebuilds MoreMenuAction.
-            boolean moreChanged = composer.h(this.context) | composer.h(this.viewModel) | composer.h(this.onMore);
-            Object remembered4 = composer.M();
-            if (moreChanged || remembered4 == k0.l_2.a) {
-                remembered4 = new MoreMenuAction(this.scope, this.context, this.viewModel, this.onMore);
-                composer.g0(remembered4);
+            // onMore rebuilds the recording action.
+            boolean moreChanged = composer.changedInstance(this.context) | composer.changedInstance(this.viewModel) | composer.changedInstance(this.onMore);
+            Object remembered4 = composer.rememberedValue();
+            if (moreChanged || remembered4 == Composer.Companion.getEmpty()) {
+                remembered4 = new ResetFlagAndInvokeLambda(new VoiceRecordingPermissionLambda(this.context, this.viewModel, this.onMore), this.scope, 0);
+                composer.updateRememberedValue(remembered4);
             }
-            h0.p_2.b(GroupMemberItemsKt.lambda_29, (l6.a_2) remembered4, null, GroupMemberItemsKt.lambda_30, false, null, null, composer, 3078, 500);
+            AndroidMenu_androidKt.DropdownMenuItem((Function2) GroupMemberItemsKt.lambda_29, (Function0) remembered4, null, (Function2) GroupMemberItemsKt.lambda_30, null, false, null, null, null, composer, 3078, 500);
         }
-        return y5.w_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,18 @@
 package app.conversation.sync;
 
-import app.data.ApiClient;
+import androidx.compose.foundation.lazy.LazyListScope;
+import androidx.compose.foundation.lazy.LazyListState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import app.data.ChatApiService;
 import app.data.SwitchFunction;
+import app.send.SendLock;
+import app.ui.compose.ComposeInterop;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function4;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.List;
 import java.util.Map;
@@ -10,22 +21,22 @@ import java.util.Map;
  * Fills the lazy list with an optional header, then every message, then every pending message
  * after them.
  */
-public final class GroupListContentLambda implements l6.c_2 {
-    public final k0.y0_2 state;
+public final class GroupListContentLambda implements Function1 {
+    public final MutableState state;
     public final ChatRoomViewModel viewModel;
     public final String groupId;
     public final boolean isLoading;
     public final List members;
     public final String title;
     public final Map labels;
-    public final ApiClient scope;
-    public final w6.x_2 navigator;
-    public final t.s_2 listState;
-    public final k0.y0_2 onSelect;
-    public final k0.y0_2 onDelete;
-    public final k0.y0_2 onEdit;
+    public final ChatApiService scope;
+    public final CoroutineScope navigator;
+    public final LazyListState listState;
+    public final MutableState onSelect;
+    public final MutableState onDelete;
+    public final MutableState onEdit;
 
-    public GroupListContentLambda(k0.y0_2 mutableState, ChatRoomViewModel chatRoomViewModel, String str, boolean z, List list, String str2, Map map, ApiClient apiClient, w6.x_2 coroutineScope, t.s_2 lazyListState, k0.y0_2 mutableState2, k0.y0_2 mutableState3, k0.y0_2 mutableState4) {
+    public GroupListContentLambda(MutableState mutableState, ChatRoomViewModel chatRoomViewModel, String str, boolean z, List list, String str2, Map map, ChatApiService apiClient, CoroutineScope coroutineScope, LazyListState lazyListState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4) {
         this.state = mutableState;
         this.viewModel = chatRoomViewModel;
         this.groupId = str;
@@ -43,28 +54,28 @@ public final class GroupListContentLambda implements l6.c_2 {
 
     @Override
     public final Object invoke(Object obj) {
-        t.h_2 lazyListScope = (t.h_2) obj;
+        LazyListScope lazyListScope = (LazyListScope) obj;
         lazyListScope.getClass();
-        k0.y0_2 mutableState = this.state;
-        // The header item is added only while showHeader is true.
-        if (((ChatRoomUiState) mutableState.getValue()).showHeader) {
-            ConversationContent conversationContent = new ConversationContent(this.viewModel, mutableState);
-            t.h_2.x(lazyListScope, new s0.a_2(-488254892, true, conversationContent), 2);
+        MutableState mutableState = this.state;
+        // The header item is added only while hasOlderHistory is true.
+        if (((ChatRoomUiState) mutableState.getValue()).getHasOlderHistory()) {
+            Function3 conversationContent = ComposeInterop.conversationContent(this.viewModel, mutableState);
+            lazyListScope.item(null, null, (Function3) new ComposableLambdaImpl(-488254892, true, conversationContent));
         }
         // One list instance feeds the count, keys, content types and item content, so they agree
         // even if the state later holds a new list. An empty list adds no items.
-        List list = ((ChatRoomUiState) mutableState.getValue()).messages;
-        d0.v_2 itemKey = new d0.v_2(new SwitchFunction(2), 4, list);
-        ItemContentTypeLambda contentType = new ItemContentTypeLambda(0, list);
-        MessageItemContent messageItemContent = new MessageItemContent(list, this.groupId, this.isLoading, this.members, this.title, this.labels, this.scope, mutableState, this.navigator, this.listState, this.viewModel, this.onSelect, this.onDelete, this.onEdit);
-        lazyListScope.y(list.size(), itemKey, contentType, new s0.a_2(-632812321, true, messageItemContent));
+        List list = ((ChatRoomUiState) mutableState.getValue()).getMessages();
+        SendLock itemKey = new SendLock(new SwitchFunction(2), 4, list);
+        ContentTypeLambda contentType = new ContentTypeLambda(0, list);
+        Function4 messageItemContent = ComposeInterop.messageItemContent(list, this.groupId, this.isLoading, this.members, this.title, this.labels, this.scope, mutableState, this.navigator, this.listState, this.viewModel, this.onSelect, this.onDelete, this.onEdit);
+        lazyListScope.items(list.size(), itemKey, contentType, (Function4) new ComposableLambdaImpl(-632812321, true, messageItemContent));
         // Pending messages are added after the messages. They use their own SwitchFunction (3) and
-        // ItemContentTypeLambda mode (1).
-        List list2 = ((ChatRoomUiState) mutableState.getValue()).pendingMessages;
-        d0.v_2 itemKey2 = new d0.v_2(new SwitchFunction(3), 5, list2);
-        ItemContentTypeLambda contentType2 = new ItemContentTypeLambda(1, list2);
-        OutboxItemContent outboxItemContent = new OutboxItemContent(list2, this.groupId, this.scope, this.viewModel, this.onSelect);
-        lazyListScope.y(list2.size(), itemKey2, contentType2, new s0.a_2(-632812321, true, outboxItemContent));
-        return y5.w_2.a;
+        // ContentTypeLambda mode (1).
+        List list2 = ((ChatRoomUiState) mutableState.getValue()).getOutboxItems();
+        SendLock itemKey2 = new SendLock(new SwitchFunction(3), 5, list2);
+        ContentTypeLambda contentType2 = new ContentTypeLambda(1, list2);
+        Function4 outboxItemContent = ComposeInterop.outboxItemContent(list2, this.groupId, this.scope, this.viewModel, this.onSelect);
+        lazyListScope.items(list2.size(), itemKey2, contentType2, (Function4) new ComposableLambdaImpl(-632812321, true, outboxItemContent));
+        return Unit.INSTANCE;
     }
 }

@@ -357,4 +357,50 @@ object GroupMemberUi {
     /** "Hapus Sekarang", the delete confirmation of a message. */
     @JvmField
     val composableSlot07: ComposableLambda = composableLambdaInstance(-1_509_381_507, false, GroupDialogContent(8))
+    /** "Tutup", a dialog's close button. */
+    @JvmField
+    val composableSlot01: ComposableLambda = composableLambdaInstance(-1_509_381_501, false, GroupDialogContent(0))
+    /** "Batal", the delete confirmation's dismiss button. */
+    @JvmField
+    val composableSlot08: ComposableLambda = composableLambdaInstance(-1_509_381_508, false, GroupDialogContent(9))
+    /** "Batal" of a yes/no dialog. */
+    @JvmField
+    val composableSlot42: ComposableLambda = composableLambdaInstance(-1_509_381_542, false, GroupDialogContent(12))
+    /** "Belum ada anggota yang membaca.", the row of an empty read list. */
+    @JvmField
+    val emptyListItem: ComposableLambda = composableLambdaInstance(-1_509_381_599, false, GroupDialogContent(11))
 }
+
+// The chat room menus' fixed label slots, as the compiler keeps a composable constant.
+/** "Sinkronkan Riwayat". */
+@JvmField
+val lambda_16: ComposableLambda = composableLambdaInstance(-1_509_381_616, false, app.coroutines.ComposableLambda(29))
+/** "Info & Anggota Grup". */
+@JvmField
+val lambda_17: ComposableLambda = composableLambdaInstance(-1_509_381_617, false, GroupInfoContent(0))
+/** "Panggilan Suara". */
+@JvmField
+val lambda_18: ComposableLambda = composableLambdaInstance(-1_509_381_618, false, GroupInfoContent(1))
+/** "Panggilan Video". */
+@JvmField
+val lambda_19: ComposableLambda = composableLambdaInstance(-1_509_381_619, false, GroupInfoContent(2))
+/** "Foto (Galeri)" and its icon. */
+@JvmField
+val lambda_23: ComposableLambda = composableLambdaInstance(-1_509_381_623, false, app.coroutines.ComposableLambda(6))
+@JvmField
+val lambda_24: ComposableLambda = composableLambdaInstance(-1_509_381_624, false, app.coroutines.ComposableLambda(7))
+/** "Video (Maks 100 MB)" and its icon. */
+@JvmField
+val lambda_25: ComposableLambda = composableLambdaInstance(-1_509_381_625, false, app.coroutines.ComposableLambda(8))
+@JvmField
+val lambda_26: ComposableLambda = composableLambdaInstance(-1_509_381_626, false, app.coroutines.ComposableLambda(9))
+/** "File & Dokumen (Maks 100 MB)" and its icon. */
+@JvmField
+val lambda_27: ComposableLambda = composableLambdaInstance(-1_509_381_627, false, app.coroutines.ComposableLambda(10))
+@JvmField
+val lambda_28: ComposableLambda = composableLambdaInstance(-1_509_381_628, false, app.coroutines.ComposableLambda(11))
+/** "Rekam Pesan Suara" and its icon. */
+@JvmField
+val lambda_29: ComposableLambda = composableLambdaInstance(-1_509_381_629, false, app.coroutines.ComposableLambda(13))
+@JvmField
+val lambda_30: ComposableLambda = composableLambdaInstance(-1_509_381_630, false, app.coroutines.ComposableLambda(14))

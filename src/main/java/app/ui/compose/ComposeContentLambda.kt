@@ -4,12 +4,79 @@
 package app.ui.compose
 
 import androidx.compose.foundation.layout.LayoutWeightElement
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
+import androidx.compose.ui.platform.ProvideAndroidCompositionLocals
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.Updater
 import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.contextmenu.ContextMenuColors
+import androidx.compose.foundation.contextmenu.ContextMenuColumn
+import androidx.compose.foundation.contextmenu.ContextMenuScope
+import androidx.compose.foundation.gestures.DragEvent
+import androidx.compose.foundation.gestures.DragGestureNode
+import androidx.compose.foundation.gestures.ScrollScope
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.RowScopeInstance
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.rowMeasurePolicy
+import androidx.compose.foundation.layout.windowInsetsPadding
+import androidx.compose.foundation.lazy.layout.LazyLayoutItemContentFactory
+import androidx.compose.foundation.lazy.layout.LazyLayoutItemProvider
+import androidx.compose.foundation.lazy.layout.LazyLayoutMeasureScopeImpl
+import androidx.compose.foundation.lazy.layout.LazySaveableStateHolder
+import androidx.compose.foundation.selection.selectableGroup
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.MenuDefaults
+import androidx.compose.material3.NavigationBarItemColors
+import androidx.compose.material3.ProvideTextStyle
+import androidx.compose.material3.tokens.NavigationBarTokens
+import androidx.compose.material3.tokens.ShapeKeyTokens
+import androidx.compose.material3.value
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.State
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.LocalSaveableStateRegistry
+import androidx.compose.runtime.saveable.SaveableStateHolderImpl
+import androidx.compose.runtime.saveable.SaveableStateRegistry
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.input.pointer.PointerInputChange
+import androidx.compose.ui.input.pointer.util.VelocityTracker
+import androidx.compose.ui.input.pointer.util.addPointerInputChange
+import androidx.compose.ui.layout.LayoutNodeSubcompositionsState
+import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.layout.SubcomposeLayout
+import androidx.compose.ui.layout.SubcomposeMeasureScope
+import androidx.compose.ui.layout.layoutId
+import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.AndroidComposeView
+import androidx.compose.ui.semantics.popup
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.PopupLayout
 
 /**
  * Picks its behaviour by kind. owner and payload are cast inside each branch, so they must have
@@ -25,12 +92,17 @@ internal class ComposeContentLambda(
     /**
      * Always sets kind 8, with controller as payload.
      */
-    constructor(scope: o.a_2, controller: d0.v_2) : this(scope, 8, controller)
+    constructor(scope: ContextMenuColors, controller: (ContextMenuScope) -> Unit) : this(scope, 8, controller)
 
     /**
      * flags is not kept; only owner, kind and payload reach the instance.
      */
     constructor(flags: Int, kind: Int, owner: Any?, payload: Any?) : this(owner, kind, payload)
+
+    /** Runs composable [content] in the composer this lambda was invoked with. */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> compose(composer: Composer, changed: Int = 0, content: @Composable () -> T): T =
+        (content as (Composer, Int) -> T).invoke(composer, changed)
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(first: Any?, second: Any?): Any? {
@@ -42,14 +114,13 @@ internal class ComposeContentLambda(
                 if (((second as Number).toInt() and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val modifier = androidx.compose.foundation.layout.b_2.g(
-                        androidx.compose.foundation.layout.c_2.a(w0.n_2.a, h0.w_2.c, h0.w_2.d),
-                        owner as s.j0_2,
+                    val modifier = Modifier.defaultMinSize(ButtonDefaults.MinWidth, ButtonDefaults.MinHeight).padding(
+                        owner as PaddingValues,
                     )
-                    val arrangement = s.j_2.d
-                    val alignment = w0.b_2.n
+                    val arrangement = Arrangement.Center
+                    val alignment = Alignment.CenterVertically
                     val content = payload as (Any?, Any?, Any?) -> Any?
-                    val measurePolicy = s.o0_2.a(arrangement, alignment, composer, 54)
+                    val measurePolicy = compose(composer, 54) { rowMeasurePolicy(arrangement, alignment) }
                     val compositeKeyHash = composer.compoundKeyHash
                     val localMap = composer.currentCompositionLocalMap
                     val materialized = composer.materialize(modifier)
@@ -71,7 +142,7 @@ internal class ComposeContentLambda(
                         composer.updateRememberedValue(compositeKeyHash); composer.apply(compositeKeyHash, setCompositeKeyHash)
                     }
                     Updater<ComposeUiNode>(composer).set(materialized, ComposeUiNode.SetModifier)
-                    content(s.q0_2.a, composer, 6)
+                    content(RowScopeInstance, composer, 6)
                     composer.endNode()
                 }
             }
@@ -80,7 +151,7 @@ internal class ComposeContentLambda(
                 if (((second as Number).toInt() and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    h0.v3_2.a((owner as h0.z3_2).j, payload as s0.a_2, composer, 0)
+                    compose(composer) { ProvideTextStyle((owner as androidx.compose.material3.Typography).bodyLarge, payload as @Composable () -> Unit) }
                 }
             }
             2 -> {
@@ -88,16 +159,12 @@ internal class ComposeContentLambda(
                 if (((second as Number).toInt() and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else if (1.0f > 0.0) {
-                    val modifier = androidx.compose.foundation.layout.b_2.l(
-                        LayoutWeightElement(1.0f, true),
-                        if (owner as ((Any?, Any?) -> Any?)? != null) h0.s1.c else 0f,
-                        0.0f,
-                        0f,
-                        0.0f,
-                        10,
+                    val modifier = LayoutWeightElement(1.0f, true).padding(
+                        start = if (owner as ((Any?, Any?) -> Any?)? != null) MenuDefaults.DropdownMenuItemContentPadding.calculateStartPadding(LayoutDirection.Ltr) else 0.dp,
+                        end = 0.dp,
                     )
                     val content = payload as (Any?, Any?) -> Any?
-                    val measurePolicy = s.o_2.e(w0.b_2.d, false)
+                    val measurePolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
                     val compositeKeyHash = composer.compoundKeyHash
                     val localMap = composer.currentCompositionLocalMap
                     val materialized = composer.materialize(modifier)
@@ -126,24 +193,17 @@ internal class ComposeContentLambda(
                 if (((second as Number).toInt() and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val fillModifier = androidx.compose.foundation.layout.c_2.e(w0.n_2.a, 1.0f)
-                    val insets = owner as s.v0_2
-                    s.y0_2.a
-                    val modifier = c2.k_2.a(
-                        androidx.compose.foundation.layout.c_2.b(
-                            w0.a_2.a(fillModifier, d0.v0_2(2, insets)),
-                            0.0f,
-                            h0.g2_2.a_3,
-                            1,
-                        ),
-                        false,
-                        x.a_2.e,
-                    )
-                    s.j_2.a
-                    val arrangement = s.j_2.h(h0.g2_2.b)
-                    val alignment = w0.b_2.n
-                    val content = payload as s0.a_2
-                    val measurePolicy = s.o0_2.a(arrangement, alignment, composer, 54)
+                    val fillModifier = Modifier.fillMaxWidth(1.0f)
+                    val insets = owner as WindowInsets
+                    WindowInsets.Companion
+                    val modifier = fillModifier.windowInsetsPadding(insets)
+                        .defaultMinSize(minHeight = NavigationBarTokens.ContainerHeight)
+                        .selectableGroup()
+                    Arrangement
+                    val arrangement = Arrangement.spacedBy(androidx.compose.material3.NavigationBarItemHorizontalPadding)
+                    val alignment = Alignment.CenterVertically
+                    val content = payload as ComposableLambda
+                    val measurePolicy = compose(composer, 54) { rowMeasurePolicy(arrangement, alignment) }
                     val compositeKeyHash = composer.compoundKeyHash
                     val localMap = composer.currentCompositionLocalMap
                     val materialized = composer.materialize(modifier)
@@ -161,73 +221,73 @@ internal class ComposeContentLambda(
                         composer.updateRememberedValue(compositeKeyHash); composer.apply(compositeKeyHash, setCompositeKeyHash)
                     }
                     Updater<ComposeUiNode>(composer).set(materialized, ComposeUiNode.SetModifier)
-                    content.invoke(s.q0_2.a, composer, 6)
+                    content.invoke(RowScopeInstance, composer, 6)
                     composer.endNode()
                 }
             }
             4 -> {
                 val composer = first as Composer
                 val changedFlags = (second as Number).toInt()
-                val state = owner as k0.j2_2
+                val state = owner as State<Float>
                 if ((changedFlags and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val indicatorModifier = androidx.compose.ui.layout.a_2.c(w0.n_2.a, "indicator")
+                    val indicatorModifier = Modifier.layoutId("indicator")
                     // The block is rebuilt and stored with g0 only when state changed or M()
                     // returns the Composer.Empty marker. Otherwise the stored block is reused.
                     val stateChanged = composer.changed(state)
                     var layerBlock = composer.rememberedValue()
                     if (stateChanged || layerBlock == Composer.Empty) {
-                        layerBlock = h0.x1(state, 0)
+                        layerBlock = { layer: GraphicsLayerScope -> layer.alpha = state.value }
                         composer.updateRememberedValue(layerBlock)
                     }
-                    val layerModifier = androidx.compose.ui.graphics.a_2.a(indicatorModifier, layerBlock as (Any?) -> Any?)
-                    val color = (payload as h0.v1_2).c
-                    j0.o_2.a
-                    s.o_2.a(androidx.compose.foundation.a_2.b(layerModifier, color, h0.j3_2.a(5, composer)), composer, 0)
+                    val layerModifier = indicatorModifier.graphicsLayer(layerBlock as GraphicsLayerScope.() -> Unit)
+                    val color = (payload as NavigationBarItemColors).selectedIndicatorColor.value.toLong()
+                    NavigationBarTokens
+                    compose(composer) { Box(androidx.compose.foundation.a_2.b(layerModifier, color, ShapeKeyTokens.CornerFull.value)) }
                 }
             }
             5 -> {
                 val composer = first as Composer
                 (second as Number).toInt()
-                v7.d_2.b(owner as w0.q_2, payload as (Any?) -> Any?, composer, updateChangedFlags(1))
+                compose(composer, updateChangedFlags(1)) { Canvas(owner as Modifier, payload as DrawScope.() -> Unit) }
             }
             6 -> {
                 val composer = first as Composer
                 (second as Number).toInt()
-                (owner as o.e_2).a(payload as o.a_2, composer, updateChangedFlags(1))
+                compose(composer, updateChangedFlags(1)) { (owner as ContextMenuScope).Content(payload as ContextMenuColors) }
             }
             7 -> {
                 val composer = first as Composer
                 (second as Number).toInt()
-                o.k_2.a(owner as o.a_2, payload as s0.a_2, composer, updateChangedFlags(385))
+                compose(composer, updateChangedFlags(385)) { ContextMenuColumn(owner as ContextMenuColors, content = payload as @Composable ColumnScope.() -> Unit) }
             }
             8 -> {
                 val composer = first as Composer
                 if (((second as Number).toInt() and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val scope = owner as o.a_2
-                    o.k_2.a(scope, s0.f_2.b(1156688164, d0.d0_2(payload as d0.v_2, 3, scope), composer), composer, 384)
+                    val scope = owner as ContextMenuColors
+                    compose(composer, 384) { ContextMenuColumn(scope) { val menu = remember { ContextMenuScope() }; menu.clear(); (payload as (ContextMenuScope) -> Unit)(menu); menu.Content(scope) } }
                 }
             }
             9 -> {
                 // Unlike most kinds, first is a p1.t_2 here and second supplies an offset.
-                val change = first as p1.t_2
-                val offset = (second as c1.c_2).a_3
-                o3.c_2.d(owner as q1.c_2, change)
-                val channel = (payload as p.c1_2).w
+                val change = first as PointerInputChange
+                val offset = (second as Offset).packedValue
+                (owner as VelocityTracker).addPointerInputChange(change)
+                val channel = (payload as DragGestureNode).channel
                 // When w is null nothing is sent.
-                channel?.i(p.p_2(offset))
+                channel?.trySend(DragEvent.DragDelta(Offset(offset)))
             }
             10 -> {
                 val composer = first as Composer
                 if (((second as Number).toInt() and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val active = (owner as t1.t_2).f.value as Boolean
+                    val active = (owner as LayoutNodeSubcompositionsState.NodeState).activeState.value as Boolean
                     val content = payload as (Any?, Any?) -> Any?
-                    composer.Z(active)
+                    composer.startReusableGroup(207, active)
                     val activeChanged = composer.changed(active)
                     composer.startReplaceGroup(-869707859)
                     // Both paths end with q(false) and v(). The else path only reports
@@ -235,107 +295,107 @@ internal class ComposeContentLambda(
                     if (active) {
                         content(composer, 0)
                     } else {
-                        composer.n(activeChanged)
+                        composer.deactivateToEndGroup(activeChanged)
                     }
                     composer.endReplaceGroup()
-                    composer.v()
+                    composer.endReusableGroup()
                 }
             }
             11 -> {
                 val composer = first as Composer
                 (second as Number).toInt()
-                t1.t0_2.c(owner as w0.q_2, payload as (Any?, Any?) -> Any?, composer, updateChangedFlags(1))
+                compose(composer, updateChangedFlags(1)) { SubcomposeLayout(owner as Modifier, payload as SubcomposeMeasureScope.(Constraints) -> MeasureResult) }
             }
             12 -> {
                 val composer = first as Composer
                 val changedFlags = (second as Number).toInt()
-                val itemFactory = owner as u.y_2
-                val itemContent = payload as u.x_2
+                val itemFactory = owner as LazyLayoutItemContentFactory
+                val itemContent = payload as LazyLayoutItemContentFactory.CachedItemContent
                 if ((changedFlags and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val provider = itemFactory.b.invoke() as u.z_2
-                    var index = itemContent.c
-                    val key = itemContent.a
+                    val provider = itemFactory.itemProvider.invoke() as LazyLayoutItemProvider
+                    var index = itemContent.index
+                    val key = itemContent.key
                     // Re-resolves the index when the item at the cached position changed.
-                    if (index >= provider.a() || provider.d(index) != key) {
-                        index = provider.b(key)
+                    if (index >= provider.itemCount || provider.getKey(index) != key) {
+                        index = provider.getIndex(key)
                         // A -1 result leaves the old cached index in place, but present is false,
                         // so nothing is emitted for this item.
                         if (index != -1) {
-                            itemContent.c = index
+                            itemContent.index = index
                         }
                     }
                     val present = index != -1
-                    composer.Z(present)
+                    composer.startReusableGroup(207, present)
                     val presentChanged = composer.changed(present)
                     composer.startReplaceGroup(-869707859)
                     if (present) {
                         composer.startReplaceGroup(-2120167269)
-                        o3.c_2.b(provider, itemFactory.a, index, itemContent.a, composer, 0)
+                        compose(composer) { itemFactory.saveableStateHolder.SaveableStateProvider(itemContent.key) { provider.Item(index, itemContent.key) } }
                         composer.endReplaceGroup()
                     } else {
-                        composer.n(presentChanged)
+                        composer.deactivateToEndGroup(presentChanged)
                     }
                     composer.endReplaceGroup()
-                    composer.v()
+                    composer.endReusableGroup()
                     val itemChanged = composer.changedInstance(itemContent)
                     var effect = composer.rememberedValue()
                     // A new effect is stored only when itemContent changed or no value was
                     // remembered yet. The effect is keyed on key below.
                     if (itemChanged || effect == Composer.Empty) {
-                        effect = t1.z_2(2, itemContent)
+                        effect = { scope: DisposableEffectScope -> scope.onDispose { itemContent._content = null } }
                         composer.updateRememberedValue(effect)
                     }
-                    k0.d_2.d(key, effect as (Any?) -> Any?, composer)
+                    compose(composer) { DisposableEffect(key, effect as DisposableEffectScope.() -> DisposableEffectResult) }
                 }
             }
             13 -> {
                 // The only kind whose result is not Unit: it returns what payload produces, cast
                 // to t1.h0_2.
-                val measureScope = first as t1.x0_2
-                val constraints = (second as q2.a_2).a
-                val scope = u.b0_2(owner as u.y_2, measureScope)
+                val measureScope = first as SubcomposeMeasureScope
+                val constraints = (second as Constraints).value
+                val scope = LazyLayoutMeasureScopeImpl(owner as LazyLayoutItemContentFactory, measureScope)
                 // The constraints are wrapped again in q2.a_2 before they are passed to payload.
-                return (payload as (Any?, Any?) -> Any?)(scope, q2.a_2(constraints)) as t1.h0_2
+                return (payload as (Any?, Any?) -> Any?)(scope, Constraints(constraints)) as MeasureResult
             }
             14 -> {
                 val composer = first as Composer
                 val changedFlags = (second as Number).toInt()
-                val itemScope = owner as u.p0_2
+                val itemScope = owner as LazySaveableStateHolder
                 if ((changedFlags and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     composer.startReplaceGroup(-796080049)
-                    val holder = o7.a_2.n(arrayOf<Any>(), t0.h_2.d, t0.i_2.f, composer, 3072, 4) as t0.h_2
-                    holder.c = composer.k(t0.m_2.a) as t0.k_2
+                    val holder = compose(composer, 3072) { rememberSaveable(*arrayOf<Any>(), saver = SaveableStateHolderImpl.Saver, init = { SaveableStateHolderImpl() }) } as SaveableStateHolderImpl
+                    holder.parentSaveableStateRegistry = composer.consume(LocalSaveableStateRegistry) as SaveableStateRegistry
                     composer.endReplaceGroup()
                     // holder is stored in itemScope.b before payload runs, so the content sees
                     // this call's holder.
-                    itemScope.b.value = holder
-                    (payload as s0.a_2).invoke(itemScope, composer, 0)
+                    itemScope.wrappedHolder = holder
+                    (payload as ComposableLambda).invoke(itemScope, composer, 0)
                 }
             }
             15 -> {
                 val composer = first as Composer
                 val changedFlags = (second as Number).toInt()
-                val popupLayout = owner as u2.t_2
+                val popupLayout = owner as PopupLayout
                 if ((changedFlags and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val semanticsModifier = c2.k_2.a(w0.n_2.a, false, u2.b_2.i)
+                    val semanticsModifier = Modifier.semantics(false) { popup() }
                     val layoutChanged = composer.changedInstance(popupLayout)
                     var onPositioned = composer.rememberedValue()
                     if (layoutChanged || onPositioned == Composer.Empty) {
-                        onPositioned = u2.h_2(popupLayout, 1)
+                        onPositioned = { size: IntSize -> popupLayout.popupContentSize = size; popupLayout.updatePosition() }
                         composer.updateRememberedValue(onPositioned)
                     }
-                    val modifier = a.a_2.h(
-                        androidx.compose.ui.layout.a_2.e(semanticsModifier, onPositioned as (Any?) -> Any?),
+                    val modifier = semanticsModifier.onSizeChanged(onPositioned as (IntSize) -> Unit).alpha(
                         if (popupLayout.canCalculatePosition) 1.0f else 0.0f,
                     )
-                    val content = s0.f_2.b(606497925, h0.n_2(payload as k0.y0_2, 3), composer)
-                    val measurePolicy = u2.d_2.c
+                    val content = compose(composer) { rememberComposableLambda(606497925, true, @Composable { (payload as State<@Composable () -> Unit>).value() }) }
+                    // the popup's stack: every child measured with the incoming constraints and placed at the top start
+                    val measurePolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, true)
                     val compositeKeyHash = composer.compoundKeyHash
                     val localMap = composer.currentCompositionLocalMap
                     val materialized = composer.materialize(modifier)
@@ -363,7 +423,7 @@ internal class ComposeContentLambda(
                 (second as Number).toFloat()
                 val previous = owner as kotlin.jvm.internal.Ref.FloatRef
                 val delta = value - previous.element
-                val consumed = (payload as p.r0_2).a(delta)
+                val consumed = (payload as ScrollScope).scrollBy(delta)
                 // previous advances by the consumed amount, not the full delta, so anything
                 // unconsumed is offered again. For example, with previous 10 and value 16, if 4 is
                 // consumed, the element becomes 14 and a repeat call with 16 offers 2.
@@ -372,7 +432,7 @@ internal class ComposeContentLambda(
             else -> {
                 val composer = first as Composer
                 (second as Number).toInt()
-                AndroidCompositionLocals_androidKt.a(owner as w1.u_2, payload as (Any?, Any?) -> Any?, composer, updateChangedFlags(1))
+                compose(composer, updateChangedFlags(1)) { ProvideAndroidCompositionLocals(owner as AndroidComposeView, payload as @Composable () -> Unit) }
             }
         }
         // Every branch except kind 13 returns Unit.

@@ -114,3 +114,59 @@ fun addPath(builder: ImageVector.Builder, nodes: List<PathNode>, fill: Brush): I
 @Composable
 fun buttonColors(containerColor: Long, contentColor: Long): androidx.compose.material3.ButtonColors =
     androidx.compose.material3.ButtonDefaults.buttonColors(Color(containerColor.toULong()), if (contentColor == 0L) Color.Unspecified else Color(contentColor.toULong()))
+
+/** The chat list's load-older header ([app.conversation.sync.ConversationContent]) as a lazy item body, for Java callers. */
+fun conversationContent(
+    viewModel: app.conversation.sync.ChatRoomViewModel,
+    uiState: androidx.compose.runtime.MutableState<app.conversation.sync.ChatRoomUiState>,
+): @Composable androidx.compose.foundation.lazy.LazyItemScope.() -> Unit = {
+    app.conversation.sync.ConversationContent(viewModel, uiState)
+}
+
+/** One message row ([app.conversation.sync.MessageItemContent], same arguments) as a lazy item body, for Java callers. */
+fun messageItemContent(
+    messages: List<app.lorsarel.privatechat.core.model.MessageDto>,
+    mentionQuery: String,
+    isGroup: Boolean,
+    groupMembers: List<app.lorsarel.privatechat.core.model.GroupMemberDto>,
+    myUserId: String,
+    membersByName: Map<String, app.lorsarel.privatechat.core.model.GroupMemberDto>,
+    chatStyle: app.data.ChatApiService,
+    readState: androidx.compose.runtime.MutableState<app.conversation.sync.ChatRoomUiState>,
+    typingState: kotlinx.coroutines.CoroutineScope,
+    mediaState: androidx.compose.foundation.lazy.LazyListState,
+    replyState: app.conversation.sync.ChatRoomViewModel,
+    reactionState: androidx.compose.runtime.MutableState<Any?>,
+    deliveryState: androidx.compose.runtime.MutableState<Any?>,
+    retryState: androidx.compose.runtime.MutableState<Any?>,
+): @Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit = { index ->
+    app.conversation.sync.MessageItemContent(
+        messages, mentionQuery, isGroup, groupMembers, myUserId, membersByName, chatStyle, readState, typingState,
+        mediaState, replyState, reactionState, deliveryState, retryState,
+    )(this, index)
+}
+
+/** One pending row ([app.conversation.sync.OutboxItemContent], same arguments) as a lazy item body, for Java callers. */
+fun outboxItemContent(
+    outboxItems: List<app.lorsarel.privatechat.core.model.PendingOutboxItem>,
+    conversationId: String,
+    chatStyle: app.data.ChatApiService,
+    outboxActions: app.conversation.sync.ChatRoomViewModel,
+    openUndo: androidx.compose.runtime.MutableState<Any?>,
+): @Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit = { index ->
+    app.conversation.sync.OutboxItemContent(outboxItems, conversationId, chatStyle, outboxActions, openUndo)(this, index)
+}
+
+/**
+ * One pickable member as a lazy item body, for Java callers: a [home.DirectoryMemberRow] ticked while
+ * the member's id is in [selection]; a tap hands the member to [onSelect].
+ */
+fun directoryMemberItem(
+    members: List<app.lorsarel.privatechat.core.model.DirectoryMemberDto>,
+    apiService: app.data.ChatApiService,
+    onSelect: (app.lorsarel.privatechat.core.model.DirectoryMemberDto) -> Unit,
+    selection: androidx.compose.runtime.MutableState<Set<String>>,
+): @Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit = { index ->
+    val member = members[index]
+    home.DirectoryMemberRow(member, member.id in selection.value, apiService) { onSelect(member) }
+}

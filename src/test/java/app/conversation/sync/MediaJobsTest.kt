@@ -13,6 +13,9 @@ import android.content.Intent
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.graphics.Bitmap
+import android.media.MediaMetadataRetriever
+import android.provider.MediaStore
+import android.widget.VideoView
 import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsNodeInteraction
@@ -24,6 +27,8 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.audio.VoicePlayer
@@ -48,11 +53,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowVideoView
 import org.robolectric.shadows.ShadowSystemClock
 import testsupport.StubServer
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.io.FilterInputStream
 import java.time.Duration
 import java.util.UUID
 
@@ -117,12 +125,19 @@ class MediaJobsTest {
         return ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
     }
 
-    /** The system picker answers the GetContent the room just launched with [uri]. */
-    private fun ActivityScenario<MainActivity>.answerPicker(uri: Uri) = onActivity { activity ->
-        val shadow = shadowOf(activity)
-        val started = shadow.nextStartedActivityForResult
-        shadow.receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(uri))
+    /** The device (picker or camera) answers the activity the room just launched with [result]; gives the launched intent. */
+    private fun ActivityScenario<MainActivity>.answer(result: Intent): Intent {
+        lateinit var launched: Intent
+        onActivity { activity ->
+            val shadow = shadowOf(activity)
+            launched = shadow.nextStartedActivityForResult.intent
+            shadow.receiveResult(launched, Activity.RESULT_OK, result)
+        }
+        return launched
     }
+
+    /** The system picker answers the GetContent the room just launched with [uri]. */
+    private fun ActivityScenario<MainActivity>.answerPicker(uri: Uri) = answer(Intent().setData(uri))
 
     private fun ComposeTestRule.waitFor(timeoutMillis: Long, condition: () -> Boolean) = waitUntil(timeoutMillis) { runOnIdle(condition) }
 
@@ -263,6 +278,126 @@ class MediaJobsTest {
             compose.waitFor(10_000) { (VoicePlayer.activePlayback.value?.positionMs ?: 0) >= 1_500 }
             compose.onNode(hasContentDescription("Hentikan pesan suara")).performClick()
             compose.waitFor(10_000) { VoicePlayer.activePlayback.value == null }
+        }
+    }
+
+    @Test
+    fun takesACameraPhotoThatIsSentLikeAPickedImage() {
+        val users = RoomTestSupport.twoUsers()
+        val (scenario, vm) = RoomTestSupport.openRoom(users.me, users.conversation)
+        scenario.use {
+            compose.waitForText(users.peer.user.displayName)
+            compose.composerButton(-2).performClick()
+            compose.waitForText("Kamera")
+            compose.onNodeWithText("Kamera").performClick()
+            val photo = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF33AA66.toInt()) }
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, scenario.answer(Intent().putExtra("data", photo)).action)
+            compose.waitForText("Kirim Foto")
+            val staged = vm.state.value.stagedMediaDraft!!
+            assertEquals("image/jpeg" to 640, staged.mimeType to staged.width)
+            val stagedBytes = staged.file.readBytes()
+            compose.onAllNodes(hasClickAction()).onLast().performClick()
+            compose.waitFor(20_000) { RoomTestSupport.serverMessages(users.peer, users.conversation.id).any { it.type == "IMAGE" } }
+            val sent = RoomTestSupport.serverMessages(users.peer, users.conversation.id).single { it.type == "IMAGE" }
+            assertArrayEquals(stagedBytes, serverBytes(users.peer, sent.attachmentId!!))
+        }
+    }
+
+    /**
+     * Picks [bytes] as the video content://picked/[name]. The device's decoder (the retriever's
+     * shadow) reads the staged copy as [durationMs] long with [frame] as its first frame.
+     */
+    private fun pickVideo(name: String, bytes: ByteArray, durationMs: Int, frame: Bitmap): Uri {
+        val uri = pick(name, "video/mp4", bytes)
+        shadowOf(context.contentResolver).registerInputStreamSupplier(uri) {
+            object : FilterInputStream(bytes.inputStream()) {
+                override fun close() {
+                    File(context.cacheDir, "composer_staging").listFiles().orEmpty().forEach {
+                        ShadowMediaMetadataRetriever.addMetadata(it.absolutePath, MediaMetadataRetriever.METADATA_KEY_DURATION, "$durationMs")
+                        ShadowMediaMetadataRetriever.addFrame(it.absolutePath, 0L, frame)
+                    }
+                    super.close()
+                }
+            }
+        }
+        return uri
+    }
+
+    @Test
+    fun picksAVideoWithItsDurationAndThumbnailReadLocallyAndSendsIt() {
+        devices()
+        val users = RoomTestSupport.twoUsers()
+        val bytes = ByteArray(64 * 1024) { (it % 251).toByte() }
+        val (scenario, vm) = RoomTestSupport.openRoom(users.me, users.conversation)
+        scenario.use {
+            compose.waitForText(users.peer.user.displayName)
+            compose.composerButton(-2).performClick()
+            compose.waitForText("Video")
+            compose.onNodeWithText("Video").performClick()
+            scenario.answerPicker(pickVideo("liburan.mp4", bytes, 4_000, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888)))
+            compose.waitForText("Kirim Video")
+            val staged = vm.state.value.stagedMediaDraft!!
+            assertEquals(4_000, staged.durationMs)
+            assertTrue(staged.thumbnail != null)
+            compose.onAllNodes(hasClickAction()).onLast().performClick()
+            compose.waitFor(20_000) { RoomTestSupport.serverMessages(users.peer, users.conversation.id).any { it.type == "VIDEO" } }
+            val sent = RoomTestSupport.serverMessages(users.peer, users.conversation.id).single { it.type == "VIDEO" }
+            assertEquals(4_000, sent.attachment?.durationMs)
+            assertArrayEquals(bytes, serverBytes(users.peer, sent.attachmentId!!))
+        }
+    }
+
+    private fun android.view.View.findVideoView(): VideoView? = this as? VideoView
+        ?: (this as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).findVideoView() } }
+
+    @Test
+    fun downloadsAReceivedVideoAndPlaysIt() {
+        val users = RoomTestSupport.twoUsers()
+        val bytes = ByteArray(8192) { 5 }
+        val attachmentId = sendMedia(users.peer, users.conversation.id, "VIDEO", "video/mp4", "klip.mp4", bytes, 4_000)
+        RoomTestSupport.openRoom(users.me, users.conversation).first.use { scenario ->
+            compose.waitUntil(20_000) { compose.onAllNodes(hasContentDescription("Putar video")).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNode(hasContentDescription("Putar video")).performClick()
+            compose.waitForText("Simpan ke Download")
+            val file = File(context.cacheDir, "downloaded_media/${attachmentId}_klip.mp4")
+            assertArrayEquals(bytes, file.readBytes())
+            scenario.onActivity { activity ->
+                val player = shadowOf(activity.window.decorView.findVideoView()!!)
+                assertEquals(file.absolutePath, player.videoPath)
+                player.onPreparedListener.onPrepared(null)
+                assertEquals(ShadowVideoView.START, player.currentVideoState)
+            }
+        }
+    }
+
+    @Test
+    fun theStagedAttachmentDialogSendsWithItsCaptionOrDiscardsTheCopy() {
+        devices()
+        val users = RoomTestSupport.twoUsers()
+        val bytes = "notulen rapat".toByteArray()
+        val (scenario, vm) = RoomTestSupport.openRoom(users.me, users.conversation)
+        scenario.use {
+            compose.waitForText(users.peer.user.displayName)
+            fun stage() {
+                compose.composerButton(-2).performClick()
+                compose.waitForText("Dokumen")
+                compose.onNodeWithText("Dokumen").performClick()
+                scenario.answerPicker(pick("notulen.txt", "text/plain", bytes))
+                compose.waitForText("Kirim File / Dokumen")
+            }
+            stage()
+            val discarded = vm.state.value.stagedMediaDraft!!.file
+            // The dialog's clickables end with close, the caption field and send.
+            compose.onAllNodes(hasClickAction()).let { it[it.fetchSemanticsNodes().size - 3] }.performClick()
+            compose.waitFor(10_000) { vm.state.value.stagedMediaDraft == null }
+            assertTrue(!discarded.exists())
+            stage()
+            compose.onAllNodes(hasSetTextAction()).onLast().performTextInput("  Notulen minggu ini ")
+            compose.onAllNodes(hasClickAction()).onLast().performClick()
+            compose.waitFor(20_000) { RoomTestSupport.serverMessages(users.peer, users.conversation.id).any { it.type == "FILE" } }
+            val sent = RoomTestSupport.serverMessages(users.peer, users.conversation.id).single { it.type == "FILE" }
+            assertEquals("Notulen minggu ini" to "notulen.txt", sent.body to sent.attachment?.fileName)
+            assertArrayEquals(bytes, serverBytes(users.peer, sent.attachmentId!!))
         }
     }
 }
