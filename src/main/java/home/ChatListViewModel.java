@@ -2,6 +2,7 @@ package home;
 
 import android.content.Context;
 
+import app.conversation.sync.CallbackRouter;
 import app.conversation.sync.ChatSendCoroutine;
 import app.data.ChatApiService;
 import app.lorsarel.privatechat.core.model.SelfUserDto;
@@ -176,29 +177,14 @@ public final class ChatListViewModel extends ViewModel {
     }
 
     public final void updateChatSearchQuery(String query) {
-        HomeUiState expected;
-        MutableStateFlow<HomeUiState> flow;
-        do {
-            flow = this.uiState;
-            expected = flow.getValue();
-        } while (!flow.compareAndSet(expected, HomeUiState.copyMasked((HomeUiState) expected, null, null, null, null, query, null, false, false, false, false, false, false, null, null, false, null, 131039)));
+        new CallbackRouter(this, 3).invoke(query);
     }
 
     /**
      * Marks the conversation as the open one, clears its notification and hands it to the room.
      */
     public final void openConversation(ConversationItemDto conversation) {
-        notification.ActiveConversationTracker.activeConversationId = conversation.getId();
-        try {
-            androidx.core.app.NotificationManagerCompat.from(this.context).cancel(conversation.getId().hashCode());
-        } catch (Throwable ignored) {
-        }
-        HomeUiState expected;
-        MutableStateFlow<HomeUiState> flow;
-        do {
-            flow = this.uiState;
-            expected = flow.getValue();
-        } while (!flow.compareAndSet(expected, HomeUiState.copyMasked((HomeUiState) expected, null, null, null, null, null, null, false, false, false, false, false, false, null, null, false, conversation, 65535)));
+        new CallbackRouter(this, 4).invoke(conversation);
     }
 
     /**

@@ -68,6 +68,7 @@ import java.io.File
 object ChatComposables {
     val closeButtonContent: @Composable () -> Unit = { Icon(Icons.Filled.Close, contentDescription = "Tutup") }
     val exportButtonContent: @Composable () -> Unit = { Icon(Icons.Filled.Download, contentDescription = "Simpan") }
+
     /** "Simpan", the label of the server endpoint's submit button (ContentLambda kind 2). */
     @JvmField
     val lambdaSingletonE = composableLambdaInstance(-1_509_381_424, false, GroupDialogContent(24))

@@ -3,6 +3,7 @@ package app.auth;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
 
+import app.conversation.sync.CallbackRouter;
 import chat.ChatSuspendLambda;
 
 import app.session.ServerEndpointConfig;
@@ -71,8 +72,7 @@ public final class SplashViewModel extends ViewModel {
     // Keeps a changed profile of the signed-in user in the stored session and the shown state.
     public final void syncUpdatedSelfUser(SelfUserDto user) {
         prefs.saveSelf(user);
-        AuthUiState state = (AuthUiState) this.uiStateFlow.getValue();
-        this.uiStateFlow.setValue(AuthUiState.copyMasked(state, null, null, null, user, null, false, false, null, null, null, 0, 2039));
+        new CallbackRouter(this, 10).invoke(user);
     }
 
     // Ends the session on the server and on this device, then shows LOGIN.

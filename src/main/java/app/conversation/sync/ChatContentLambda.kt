@@ -1,19 +1,35 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "OPT_IN_USAGE_ERROR")
+
 package app.conversation.sync
 
 import android.content.Context
+import android.net.Uri
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.Updater
+import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.materialize
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.unit.dp
 import app.data.ChatApiService
-import app.data.ComposeOutlines
-import app.directory.ProfileSettings
+import home.ProfileSettings
 import app.lorsarel.privatechat.core.model.MessageDto
 import app.lorsarel.privatechat.core.model.SelfUserDto
-import app.ui.compose.y2_2
 
 /**
  * One Function2 carries two unrelated bodies. caseIndex is fixed by the constructor used and picks
  * which casts invoke applies to the shared fields. Reading the fields with the other constructor's
  * casts throws ClassCastException.
  */
-class ChatContentLambda : Function2<k0.p_2, Int, Unit> {
+class ChatContentLambda : Function2<Composer, Int, Unit> {
     val caseIndex: Int
 
     /**
@@ -41,9 +57,9 @@ class ChatContentLambda : Function2<k0.p_2, Int, Unit> {
         enabled: Boolean,
         ownMessage: Boolean,
         showMedia: Boolean,
-        onClick: k0.y0_2,
-        onLongClick: k0.y0_2,
-        onRetry: k0.y0_2
+        onClick: MutableState<Any?>,
+        onLongClick: MutableState<Any?>,
+        onRetry: MutableState<Any?>
     ) {
         // Case 0 draws the message action column. Every field set here must match the casts at the
         // top of invoke.
@@ -66,8 +82,8 @@ class ChatContentLambda : Function2<k0.p_2, Int, Unit> {
         enabled: Boolean,
         ownMessage: Boolean,
         showMedia: Boolean,
-        onClick: (Boolean) -> Unit,
-        onLongClick: l6.h_2,
+        onClick: (Uri) -> Unit,
+        onLongClick: Function5<String, String, String, Boolean, Boolean, Unit>,
         onRetry: () -> Unit,
         slot: Int
     ) {
@@ -84,154 +100,154 @@ class ChatContentLambda : Function2<k0.p_2, Int, Unit> {
         this.onRetry = onRetry
     }
 
-    override fun invoke(composer: k0.p_2, changed: Int) {
+    override fun invoke(composer: Composer, changed: Int) {
         if (caseIndex == 0) {
             val message = first as MessageDto
             val viewModel = second as ConversationViewModel
             val ctx = context as Context
-            val onClick = onClick as k0.y0_2
-            val onLongClick = onLongClick as k0.y0_2
-            val onRetry = onRetry as k0.y0_2
-            // The body is skipped only when D() is true and the low two bits of changed equal 2.
+            val onClick = onClick as MutableState<Any?>
+            val onLongClick = onLongClick as MutableState<Any?>
+            val onRetry = onRetry as MutableState<Any?>
+            // The body is skipped only when skipping is true and the low two bits of changed equal 2.
             // For example, changed = 6 gives 6 and 3 = 2.
-            if ((changed and 0x3) == 0x2 && composer.D()) {
-                composer.R()
+            if ((changed and 0x3) == 0x2 && composer.skipping) {
+                composer.skipToGroupEnd()
             } else {
                 // emits the column node holding the action buttons
-                val columnPolicy = s.r_2.a(s.j_2.h(4f), w0.b_2.p, composer, 6)
-                val keyHash = composer.P
-                val localMap = composer.m()
-                val modifier = w0.n_2.a
-                val materialized = w0.a_2.c(composer, modifier)
-                val nodeFactory = v1.i_2.b
-                // a0() is paired with the q(true) at the end of this branch. The R calls and the
+                val columnPolicy = compose(composer) { columnMeasurePolicy(Arrangement.spacedBy(4f.dp), Alignment.Start) }
+                val keyHash = composer.compoundKeyHash
+                val localMap = composer.currentCompositionLocalMap
+                val modifier = Modifier
+                val materialized = composer.materialize(modifier)
+                val nodeFactory = ComposeUiNode.Constructor
+                // startReusableNode() is paired with the endNode() at the end of this branch. The Updater calls and the
                 // buttons that follow must stay between them.
-                composer.a0()
-                if (composer.O) {
-                    composer.l(nodeFactory)
+                composer.startReusableNode()
+                if (composer.inserting) {
+                    composer.createNode(nodeFactory)
                 } else {
-                    composer.j0()
+                    composer.useNode()
                 }
-                k0.d_2.R(columnPolicy, composer, v1.i_2.e)
-                k0.d_2.R(localMap, composer, v1.i_2.d)
-                val setKeyHash = v1.i_2.f
-                // Runs when O is true or when M() returns something other than keyHash.
-                if (composer.O || composer.M() != keyHash) {
-                    ComposeOutlines.setCompositeKeyHash(keyHash, composer, keyHash, setKeyHash)
+                Updater<ComposeUiNode>(composer).set(columnPolicy, ComposeUiNode.SetMeasurePolicy)
+                Updater<ComposeUiNode>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
+                val setKeyHash = ComposeUiNode.SetCompositeKeyHash
+                // Runs when inserting or when rememberedValue() returns something other than keyHash.
+                if (composer.inserting || composer.rememberedValue() != keyHash) {
+                    composer.updateRememberedValue(keyHash); composer.apply(keyHash, setKeyHash)
                 }
-                k0.d_2.R(materialized, composer, v1.i_2.c)
+                Updater<ComposeUiNode>(composer).set(materialized, ComposeUiNode.SetModifier)
                 val spoiler = message.body
-                val empty = k0.l_2.a
+                val empty = Composer.Empty
                 // Four buttons follow in this order, 4f apart. The first needs the message not
                 // deleted. The second also needs a non-blank body. The third also needs enabled
                 // and ownMessage. The fourth depends only on showMedia, so it still shows for a
                 // deleted message.
                 if (!message.isDeleted) {
-                    composer.W(-41576410)
-                    val invalid = composer.h(viewModel) or composer.f(message)
-                    var action = composer.M()
+                    composer.startReplaceGroup(-41576410)
+                    val invalid = composer.changedInstance(viewModel) or composer.changed(message)
+                    var action = composer.rememberedValue()
                     // The action is rebuilt only when a check reports a change of viewModel or
-                    // message, or M() returns the same object as empty. Otherwise the stored
+                    // message, or rememberedValue() returns the same object as empty. Otherwise the stored
                     // action is reused.
                     if (invalid || action === empty) {
-                        action = MessageViewModelAction(viewModel, message, onClick, 0)
-                        composer.g0(action)
+                        action = MessageLambda(viewModel, message, onClick, 0)
+                        composer.updateRememberedValue(action)
                     }
-                    y2_2.e(
+                    textButton(
                         action as () -> Unit,
-                        androidx.compose.foundation.layout.c_2.e(modifier, 1.0F),
+                        modifier.fillMaxWidth(1.0F),
                         false,
                         null,
                         null,
                         null,
-                        GroupMemberItems.lambdaSingletonC,
+                        GroupMemberUi.lambdaSingletonC,
                         composer,
                         805306416,
                         508
                     )
                 } else {
                     // Every skipped branch in this column uses the key -57299827, while each shown
-                    // button has its own key. Each W call is closed by the q(false) right after
+                    // button has its own key. Each startReplaceGroup is closed by the endReplaceGroup() right after
                     // its if/else, so that pairing must hold on both paths.
-                    composer.W(-57299827)
+                    composer.startReplaceGroup(-57299827)
                 }
-                composer.q(false)
+                composer.endReplaceGroup()
                 // A null, empty or whitespace-only body hides this button.
                 if (spoiler != null && !spoiler.isBlank() && !message.isDeleted) {
-                    composer.W(-40602700)
-                    val invalid = composer.h(ctx) or composer.f(message)
-                    var action = composer.M()
+                    composer.startReplaceGroup(-40602700)
+                    val invalid = composer.changedInstance(ctx) or composer.changed(message)
+                    var action = composer.rememberedValue()
                     if (invalid || action === empty) {
-                        action = MessageContextAction(ctx, message, onClick, 0)
-                        composer.g0(action)
+                        action = ClickAction(ctx, message, onClick, 0)
+                        composer.updateRememberedValue(action)
                     }
-                    y2_2.e(
+                    textButton(
                         action as () -> Unit,
-                        androidx.compose.foundation.layout.c_2.e(modifier, 1.0F),
+                        modifier.fillMaxWidth(1.0F),
                         false,
                         null,
                         null,
                         null,
-                        GroupMemberItems.lambdaSingletonD,
+                        GroupMemberUi.lambdaSingletonD,
                         composer,
                         805306416,
                         508
                     )
                 } else {
-                    composer.W(-57299827)
+                    composer.startReplaceGroup(-57299827)
                 }
-                composer.q(false)
+                composer.endReplaceGroup()
                 if (enabled && ownMessage && !message.isDeleted) {
-                    composer.W(-39411928)
-                    val invalid = composer.f(message)
-                    var action = composer.M()
+                    composer.startReplaceGroup(-39411928)
+                    val invalid = composer.changed(message)
+                    var action = composer.rememberedValue()
                     if (invalid || action === empty) {
                         action = MessageStateAction(message, onClick, onLongClick, 0)
-                        composer.g0(action)
+                        composer.updateRememberedValue(action)
                     }
-                    y2_2.e(
+                    textButton(
                         action as () -> Unit,
-                        androidx.compose.foundation.layout.c_2.e(modifier, 1.0F),
+                        modifier.fillMaxWidth(1.0F),
                         false,
                         null,
                         null,
                         null,
-                        GroupMemberItems.lambdaSingletonE,
+                        GroupMemberUi.lambdaSingletonE,
                         composer,
                         805306416,
                         508
                     )
                 } else {
-                    composer.W(-57299827)
+                    composer.startReplaceGroup(-57299827)
                 }
-                composer.q(false)
+                composer.endReplaceGroup()
                 if (showMedia) {
-                    composer.W(-38481618)
-                    val invalid = composer.f(message)
-                    var action = composer.M()
+                    composer.startReplaceGroup(-38481618)
+                    val invalid = composer.changed(message)
+                    var action = composer.rememberedValue()
                     if (invalid || action === empty) {
                         // This uses the same action class as the third button, but with mode 1 and
                         // onRetry in place of onLongClick.
                         action = MessageStateAction(message, onClick, onRetry, 1)
-                        composer.g0(action)
+                        composer.updateRememberedValue(action)
                     }
-                    y2_2.e(
+                    textButton(
                         action as () -> Unit,
-                        androidx.compose.foundation.layout.c_2.e(modifier, 1.0F),
+                        modifier.fillMaxWidth(1.0F),
                         false,
                         null,
                         null,
                         null,
-                        GroupMemberItems.lambdaSingletonF,
+                        GroupMemberUi.lambdaSingletonF,
                         composer,
                         805306416,
                         508
                     )
                 } else {
-                    composer.W(-57299827)
+                    composer.startReplaceGroup(-57299827)
                 }
-                composer.q(false)
-                composer.q(true)
+                composer.endReplaceGroup()
+                composer.endNode()
             }
             return
         }
@@ -239,11 +255,11 @@ class ChatContentLambda : Function2<k0.p_2, Int, Unit> {
         val self = first as SelfUserDto
         val username = second as String
         val api = context as ChatApiService
-        val onClick = onClick as (Boolean) -> Unit
-        val onLongClick = onLongClick as l6.h_2
+        val onClick = onClick as (Uri) -> Unit
+        val onLongClick = onLongClick as Function5<String, String, String, Boolean, Boolean, Unit>
         val onRetry = onRetry as () -> Unit
-        val flags = k0.d_2.U(1)
-        ProfileSettings(
+        val flags = updateChangedFlags(1)
+        compose(composer, flags) { ProfileSettings(
             self,
             username,
             api,
@@ -252,9 +268,23 @@ class ChatContentLambda : Function2<k0.p_2, Int, Unit> {
             showMedia,
             onClick,
             onLongClick,
-            onRetry,
-            composer,
-            flags
-        )
+            onRetry
+        ) }
     }
+
+    /**
+     * material3 TextButton in its compiled argument order. [default] 508 leaves enabled, shape,
+     * colours, elevation, border, padding and interaction source at the material defaults, so only
+     * [onClick], [modifier] and [content] are passed on.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    private fun textButton(
+        onClick: () -> Unit, modifier: Modifier, enabled: Boolean, shape: Any?, colors: Any?, elevation: Any?,
+        content: Any, composer: Composer, changed: Int, default: Int
+    ) = compose(composer) { TextButton(onClick, modifier, content = content as @Composable RowScope.() -> Unit) }
+
+    /** Runs composable [content] in the composer this lambda was invoked with and returns its value. */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> compose(composer: Composer, changed: Int = 0, content: @Composable () -> T): T =
+        (content as (Composer, Int) -> T).invoke(composer, changed)
 }

@@ -482,11 +482,7 @@ class ChatRoomViewModel(
      * and the latest text is saved for the conversation (CallbackRouter kind 1).
      */
     fun onDraftChange(text: String) {
-        if (text.length > 4000) return
-        _state.update { it.copy(draftText = text) }
-        typingStatus.setTyping(conversationId, text.isNotBlank())
-        draftJob?.cancel()
-        draftJob = viewModelScope.launch { saveDraft(text) }
+        CallbackRouter(this, 1)(text)
     }
 
     suspend fun saveDraft(text: String) {

@@ -366,6 +366,15 @@ object GroupMemberUi {
     /** "Batal" of a yes/no dialog. */
     @JvmField
     val composableSlot42: ComposableLambda = composableLambdaInstance(-1_509_381_542, false, GroupDialogContent(12))
+    /** The message sheet's buttons: reply, copy, the group read report and delete for everyone. */
+    @JvmField
+    val lambdaSingletonC: ComposableLambda = composableLambdaInstance(-1_509_381_402, false, GroupDialogContent(2))
+    @JvmField
+    val lambdaSingletonD: ComposableLambda = composableLambdaInstance(-1_509_381_405, false, GroupDialogContent(5))
+    @JvmField
+    val lambdaSingletonE: ComposableLambda = composableLambdaInstance(-1_509_381_406, false, GroupDialogContent(6))
+    @JvmField
+    val lambdaSingletonF: ComposableLambda = composableLambdaInstance(-1_509_381_407, false, GroupDialogContent(7))
     /** "Belum ada anggota yang membaca.", the row of an empty read list. */
     @JvmField
     val emptyListItem: ComposableLambda = composableLambdaInstance(-1_509_381_599, false, GroupDialogContent(11))

@@ -36,7 +36,7 @@ fun ServerEndpointSettings(app: LorsarelApplication, viewModel: SplashViewModel)
             title = { Text("Pengaturan Server") },
             text = { SettingsContentLambda(urlState, errorState).invoke(currentComposer, 0) },
             confirmButton = {
-                TextButton(SubmitLambda(onSubmit, urlState, errorState, 1) as () -> Unit) { Text("Simpan") }
+                ContentLambda(urlState, onSubmit, errorState).invoke(currentComposer, 0)
             },
             dismissButton = { SettingsContentLambda({}, 0, open).invoke(currentComposer, 0) },
         )

@@ -1,5 +1,5 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class, androidx.compose.runtime.InternalComposeApi::class)
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class, androidx.compose.runtime.InternalComposeApi::class)
 
 package app.ui.compose
 
@@ -23,6 +23,7 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.RowScopeInstance
 import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.calculateStartPadding
 import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
@@ -109,7 +110,7 @@ internal class ComposeContentLambda(
         when (kind) {
             0 -> {
                 val composer = first as Composer
-                // When the low two bits of second equal 2 and D() is true, only R() runs and
+                // When the low two bits of second equal 2 and skipping is true, only skipToGroupEnd() runs and
                 // nothing is built. For example, second = 6 gives 6 and 3 = 2.
                 if (((second as Number).toInt() and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
@@ -125,8 +126,8 @@ internal class ComposeContentLambda(
                     val localMap = composer.currentCompositionLocalMap
                     val materialized = composer.materialize(modifier)
                     val factory = ComposeUiNode.Constructor
-                    // Kinds 2, 3 and 15 repeat this sequence: a0(), then l(factory) when O is true
-                    // or j0() otherwise, then the three R writes, with q(true) last.
+                    // Kinds 2, 3 and 15 repeat this sequence: startReusableNode(), then createNode(factory) when inserting
+                    // or useNode() otherwise, then the three Updater writes, with endNode() last.
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(factory)
@@ -136,8 +137,8 @@ internal class ComposeContentLambda(
                     Updater<ComposeUiNode>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
                     Updater<ComposeUiNode>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
                     val setCompositeKeyHash = ComposeUiNode.SetCompositeKeyHash
-                    // q runs when O is true or when M() no longer equals the hash read before
-                    // a0().
+                    // apply runs when inserting or when rememberedValue() no longer equals the hash read before
+                    // startReusableNode().
                     if (composer.inserting || composer.rememberedValue() != compositeKeyHash) {
                         composer.updateRememberedValue(compositeKeyHash); composer.apply(compositeKeyHash, setCompositeKeyHash)
                     }
@@ -233,7 +234,7 @@ internal class ComposeContentLambda(
                     composer.skipToGroupEnd()
                 } else {
                     val indicatorModifier = Modifier.layoutId("indicator")
-                    // The block is rebuilt and stored with g0 only when state changed or M()
+                    // The block is rebuilt and stored with updateRememberedValue only when state changed or rememberedValue()
                     // returns the Composer.Empty marker. Otherwise the stored block is reused.
                     val stateChanged = composer.changed(state)
                     var layerBlock = composer.rememberedValue()
@@ -272,12 +273,12 @@ internal class ComposeContentLambda(
                 }
             }
             9 -> {
-                // Unlike most kinds, first is a p1.t_2 here and second supplies an offset.
+                // Unlike most kinds, first is a PointerInputChange here and second supplies an offset.
                 val change = first as PointerInputChange
                 val offset = (second as Offset).packedValue
                 (owner as VelocityTracker).addPointerInputChange(change)
                 val channel = (payload as DragGestureNode).channel
-                // When w is null nothing is sent.
+                // When channel is null nothing is sent.
                 channel?.trySend(DragEvent.DragDelta(Offset(offset)))
             }
             10 -> {
@@ -290,8 +291,8 @@ internal class ComposeContentLambda(
                     composer.startReusableGroup(207, active)
                     val activeChanged = composer.changed(active)
                     composer.startReplaceGroup(-869707859)
-                    // Both paths end with q(false) and v(). The else path only reports
-                    // activeChanged through n.
+                    // Both paths end with endReplaceGroup() and endReusableGroup(). The else path only reports
+                    // activeChanged through deactivateToEndGroup.
                     if (active) {
                         content(composer, 0)
                     } else {
@@ -352,11 +353,11 @@ internal class ComposeContentLambda(
             }
             13 -> {
                 // The only kind whose result is not Unit: it returns what payload produces, cast
-                // to t1.h0_2.
+                // to MeasureResult.
                 val measureScope = first as SubcomposeMeasureScope
                 val constraints = (second as Constraints).value
                 val scope = LazyLayoutMeasureScopeImpl(owner as LazyLayoutItemContentFactory, measureScope)
-                // The constraints are wrapped again in q2.a_2 before they are passed to payload.
+                // The constraints are wrapped again in Constraints before they are passed to payload.
                 return (payload as (Any?, Any?) -> Any?)(scope, Constraints(constraints)) as MeasureResult
             }
             14 -> {
@@ -370,7 +371,7 @@ internal class ComposeContentLambda(
                     val holder = compose(composer, 3072) { rememberSaveable(*arrayOf<Any>(), saver = SaveableStateHolderImpl.Saver, init = { SaveableStateHolderImpl() }) } as SaveableStateHolderImpl
                     holder.parentSaveableStateRegistry = composer.consume(LocalSaveableStateRegistry) as SaveableStateRegistry
                     composer.endReplaceGroup()
-                    // holder is stored in itemScope.b before payload runs, so the content sees
+                    // holder is stored in itemScope.wrappedHolder before payload runs, so the content sees
                     // this call's holder.
                     itemScope.wrappedHolder = holder
                     (payload as ComposableLambda).invoke(itemScope, composer, 0)
