@@ -4,6 +4,9 @@ import android.content.ContentValues
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
+import app.data.CacheAndNotificationTask
+import app.data.SuspendActionLambda
+import app.data.markMessageAsDeleted
 import app.lorsarel.privatechat.core.model.ConversationItemDto
 import app.lorsarel.privatechat.core.model.DirectoryMemberDto
 import app.lorsarel.privatechat.core.model.MessageDto
@@ -93,16 +96,8 @@ class CacheDatabase(context: Context) : SQLiteOpenHelper(context, "lorsarel_cach
     }
 
     /** Saves a conversation's draft; an empty text deletes it. */
-    suspend fun saveDraft(conversationId: String, text: String) = withContext(Dispatchers.IO) {
-        if (text.isEmpty()) {
-            writableDatabase.delete("message_drafts", "conversation_id = ?", arrayOf(conversationId))
-        } else {
-            writableDatabase.insertWithOnConflict("message_drafts", null, ContentValues().apply {
-                put("conversation_id", conversationId)
-                put("draft_text", text)
-                put("updated_at", System.currentTimeMillis())
-            }, SQLiteDatabase.CONFLICT_REPLACE)
-        }
+    suspend fun saveDraft(conversationId: String, text: String) {
+        onIo<Any>(SuspendActionLambda(this, text, conversationId, null))
     }
 
     /** Removes a conversation with its messages, outbox and draft. */
@@ -132,7 +127,7 @@ class CacheDatabase(context: Context) : SQLiteOpenHelper(context, "lorsarel_cach
         when (state.label) {
             0 -> {
                 state.label = 1
-                val write: suspend () -> Long = { withContext(Dispatchers.IO) { writeOutboxRow(item!!) } }
+                val write: suspend () -> Long = { onIo(CacheAndNotificationTask(this, item, null, 6)) }
                 if (write.startCoroutineUninterceptedOrReturn(state) === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
             }
             // result holds the raw resumed value: a failure in it is thrown here.
@@ -142,28 +137,11 @@ class CacheDatabase(context: Context) : SQLiteOpenHelper(context, "lorsarel_cach
         return Unit
     }
 
-    private fun writeOutboxRow(item: PendingOutboxItem): Long {
-        val values = ContentValues()
-        values.put("client_message_id", item.clientMessageId)
-        values.put("conversation_id", item.conversationId)
-        values.put("created_at_ms", item.createdAtMs)
-        values.put("payload_json", json.encodeToString(PendingOutboxItem.serializer(), item))
-        return writableDatabase.insertWithOnConflict("pending_outbox", null, values, SQLiteDatabase.CONFLICT_REPLACE)
-    }
-
     /**
      * Marks a cached message as deleted in its payload. A message that is not cached, or whose
      * payload no longer decodes, is left as it is.
      */
     suspend fun markDeleted(conversationId: String, messageId: String, deletedAt: String?) {
-        withContext(Dispatchers.IO) {
-            val db = writableDatabase
-            val payload = db.query("cached_messages", arrayOf("payload_json"), "id = ? AND conversation_id = ?", arrayOf(messageId, conversationId), null, null, null)
-                .use { if (it.moveToFirst()) it.getString(0) else null } ?: return@withContext
-            val dto = runCatching { json.decodeFromString(MessageDto.serializer(), payload) }.getOrNull() ?: return@withContext
-            val values = ContentValues()
-            values.put("payload_json", json.encodeToString(MessageDto.serializer(), MessageDto.markAsDeleted(dto, deletedAt ?: dto.updatedAt)))
-            db.update("cached_messages", values, "id = ?", arrayOf(messageId))
-        }
+        withContext(Dispatchers.IO) { markMessageAsDeleted(this@CacheDatabase, messageId, conversationId, deletedAt) }
     }
 }

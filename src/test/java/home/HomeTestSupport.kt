@@ -31,6 +31,8 @@ object HomeTestSupport {
         shadowOf(AuthTestSupport.app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val scenario = ActivityScenario.launch(MainActivity::class.java)
         compose.waitForText("Kontak")
+        // The first sync's directory would replace a search typed before it ends.
+        compose.waitFor { viewModel(scenario, self.user.id).uiState.value.let { !it.isSyncing && it.directoryMembers.isNotEmpty() } }
         return Triple(scenario, self, peers)
     }
 
