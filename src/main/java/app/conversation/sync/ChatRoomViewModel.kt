@@ -112,7 +112,8 @@ class ChatRoomViewModel(
         }
         viewModelScope.launch {
             val cached = localStore.loadMessages(conversationId)
-            _state.update { it.copy(messages = cached) }
+            // A sync that finished first already shows the stored messages; the cache read must not replace them.
+            _state.update { if (it.messages.isEmpty()) it.copy(messages = cached) else it }
         }
         viewModelScope.launch {
             // Every pending outbox item is retried on open, one after another within this
