@@ -36,6 +36,7 @@ import app.auth.AuthTestSupport
 import app.conversation.sync.RoomTestSupport.waitForText
 import app.lorsarel.privatechat.MainActivity
 import app.lorsarel.privatechat.core.model.AuthSuccessResponse
+import app.lorsarel.privatechat.core.model.MessageDto
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -167,6 +168,19 @@ class MediaJobsTest {
         return onAllNodes(hasClickAction())[field + offset]
     }
 
+    /** Opens the composer's attach menu and picks its [item]. */
+    private fun ComposeTestRule.attach(item: String) {
+        composerButton(-2).performClick()
+        waitForText(item)
+        onNodeWithText(item).performClick()
+    }
+
+    /** Waits until the peer sees the room's message of [type] on the server, and returns it. */
+    private fun sentMessage(users: RoomTestSupport.Pair2, type: String): MessageDto {
+        compose.waitFor(20_000) { RoomTestSupport.serverMessages(users.peer, users.conversation.id).any { it.type == type } }
+        return RoomTestSupport.serverMessages(users.peer, users.conversation.id).single { it.type == type }
+    }
+
     @Test
     fun picksAnImageThatArrivesAsAJpegOfAtMost1920Pixels() {
         devices()
@@ -174,17 +188,14 @@ class MediaJobsTest {
         val (scenario, vm) = RoomTestSupport.openRoom(users.me, users.conversation)
         scenario.use {
             compose.waitForText(users.peer.user.displayName)
-            compose.composerButton(-2).performClick()
-            compose.waitForText("Gambar")
-            compose.onNodeWithText("Gambar").performClick()
+            compose.attach("Gambar")
             scenario.answerPicker(pick("pantai.jpg", "image/jpeg", jpeg(3000, 1500)))
             compose.waitForText("Kirim Foto")
             val staged = vm.state.value.stagedMediaDraft!!
             assertEquals("image/jpeg" to 1920, staged.mimeType to staged.width)
             val stagedBytes = staged.file.readBytes()
             compose.onAllNodes(hasClickAction()).onLast().performClick()
-            compose.waitFor(20_000) { RoomTestSupport.serverMessages(users.peer, users.conversation.id).any { it.type == "IMAGE" } }
-            val sent = RoomTestSupport.serverMessages(users.peer, users.conversation.id).single { it.type == "IMAGE" }
+            val sent = sentMessage(users, "IMAGE")
             assertArrayEquals(stagedBytes, serverBytes(users.peer, sent.attachmentId!!))
         }
     }
@@ -287,9 +298,7 @@ class MediaJobsTest {
         val (scenario, vm) = RoomTestSupport.openRoom(users.me, users.conversation)
         scenario.use {
             compose.waitForText(users.peer.user.displayName)
-            compose.composerButton(-2).performClick()
-            compose.waitForText("Kamera")
-            compose.onNodeWithText("Kamera").performClick()
+            compose.attach("Kamera")
             val photo = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF33AA66.toInt()) }
             assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, scenario.answer(Intent().putExtra("data", photo)).action)
             compose.waitForText("Kirim Foto")
@@ -297,8 +306,7 @@ class MediaJobsTest {
             assertEquals("image/jpeg" to 640, staged.mimeType to staged.width)
             val stagedBytes = staged.file.readBytes()
             compose.onAllNodes(hasClickAction()).onLast().performClick()
-            compose.waitFor(20_000) { RoomTestSupport.serverMessages(users.peer, users.conversation.id).any { it.type == "IMAGE" } }
-            val sent = RoomTestSupport.serverMessages(users.peer, users.conversation.id).single { it.type == "IMAGE" }
+            val sent = sentMessage(users, "IMAGE")
             assertArrayEquals(stagedBytes, serverBytes(users.peer, sent.attachmentId!!))
         }
     }
@@ -331,17 +339,14 @@ class MediaJobsTest {
         val (scenario, vm) = RoomTestSupport.openRoom(users.me, users.conversation)
         scenario.use {
             compose.waitForText(users.peer.user.displayName)
-            compose.composerButton(-2).performClick()
-            compose.waitForText("Video")
-            compose.onNodeWithText("Video").performClick()
+            compose.attach("Video")
             scenario.answerPicker(pickVideo("liburan.mp4", bytes, 4_000, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888)))
             compose.waitForText("Kirim Video")
             val staged = vm.state.value.stagedMediaDraft!!
             assertEquals(4_000, staged.durationMs)
             assertTrue(staged.thumbnail != null)
             compose.onAllNodes(hasClickAction()).onLast().performClick()
-            compose.waitFor(20_000) { RoomTestSupport.serverMessages(users.peer, users.conversation.id).any { it.type == "VIDEO" } }
-            val sent = RoomTestSupport.serverMessages(users.peer, users.conversation.id).single { it.type == "VIDEO" }
+            val sent = sentMessage(users, "VIDEO")
             assertEquals(4_000, sent.attachment?.durationMs)
             assertArrayEquals(bytes, serverBytes(users.peer, sent.attachmentId!!))
         }
@@ -379,9 +384,7 @@ class MediaJobsTest {
         scenario.use {
             compose.waitForText(users.peer.user.displayName)
             fun stage() {
-                compose.composerButton(-2).performClick()
-                compose.waitForText("Dokumen")
-                compose.onNodeWithText("Dokumen").performClick()
+                compose.attach("Dokumen")
                 scenario.answerPicker(pick("notulen.txt", "text/plain", bytes))
                 compose.waitForText("Kirim File / Dokumen")
             }
@@ -394,8 +397,7 @@ class MediaJobsTest {
             stage()
             compose.onAllNodes(hasSetTextAction()).onLast().performTextInput("  Notulen minggu ini ")
             compose.onAllNodes(hasClickAction()).onLast().performClick()
-            compose.waitFor(20_000) { RoomTestSupport.serverMessages(users.peer, users.conversation.id).any { it.type == "FILE" } }
-            val sent = RoomTestSupport.serverMessages(users.peer, users.conversation.id).single { it.type == "FILE" }
+            val sent = sentMessage(users, "FILE")
             assertEquals("Notulen minggu ini" to "notulen.txt", sent.body to sent.attachment?.fileName)
             assertArrayEquals(bytes, serverBytes(users.peer, sent.attachmentId!!))
         }
