@@ -5,6 +5,11 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 bash build/install-deps.sh
-mvn -B -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false "$@" \
-  | grep -E '^(STEP|TEXT|BUTTON|SCREENSHOT) ' || true
+# A failed step prints FAILED with its reason and makes the command exit non-zero.
+rm -f target/app-screen.png
+log=$(mktemp)
+status=0
+mvn -B -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false "$@" >"$log" 2>&1 || status=$?
+grep -E '^(STEP|TEXT|BUTTON|FAILED|SCREENSHOT) ' "$log" || true
+[ "$status" -eq 0 ] || { grep -q '^FAILED ' "$log" || tail -n 40 "$log"; exit "$status"; }
 [ -f target/app-screen.png ]

@@ -7,11 +7,13 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsNodeInteractionsProvider
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import app.lorsarel.privatechat.MainActivity
 import org.junit.Rule
@@ -27,8 +29,9 @@ import java.io.File
  * Starts the app as its host would (README: `bash build/run-app.sh`): Robolectric builds
  * LorsarelApplication and launches MainActivity against the stand-in server (or the one given by
  * -Dlorsarel.apiBaseUrl), lets the screen settle, plays the user's steps given in -Dlorsarel.steps
- * (`click:Text;type:Field label=value;...`), prints the texts and buttons on screen and writes
- * target/app-screen.png. Not a test: surefire runs it only when asked by name.
+ * (`click:Text;button:3;type:Field label=value;...`), prints the texts and buttons on screen and writes
+ * target/app-screen.png. A step that fails prints `FAILED` with its reason and fails the run. Not a
+ * test: surefire runs it only when asked by name.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,13 +49,26 @@ class AppLauncher {
             System.getProperty("lorsarel.steps").orEmpty().split(';').filter { it.isNotBlank() }.forEach { step ->
                 val (kind, arg) = step.split(':', limit = 2)
                 println("STEP   $step")
-                when (kind.trim()) {
-                    "click" -> compose.onAllNodes(hasText(arg, substring = true))[0].performClick()
-                    "type" -> arg.split('=', limit = 2).let { (label, value) ->
-                        compose.onNode(hasSetTextAction() and hasText(label, substring = true)).performTextInput(value)
+                try {
+                    when (kind.trim()) {
+                        // A text or a content description; a button without either is tapped by its place.
+                        "click" -> compose.onAllNodes(hasText(arg, substring = true) or hasContentDescription(arg, substring = true))[0].performClick()
+                        "button" -> compose.onAllNodes(hasClickAction()).let { buttons ->
+                            val count = buttons.fetchSemanticsNodes().size
+                            val place = arg.trim().toInt().let { if (it < 0) count + it else it }
+                            check(place in 0 until count) { "no button at $arg of $count" }
+                            buttons[place].performClick()
+                        }
+                        "type" -> arg.split('=', limit = 2).let { (label, value) ->
+                            compose.onNode(hasSetTextAction() and hasText(label, substring = true)).performTextReplacement(value)
+                        }
+                        else -> error("unknown step")
                     }
+                    settle(settleMs)
+                } catch (e: Throwable) {
+                    println("FAILED $step: " + e.message?.lines()?.filter { it.isNotBlank() }?.joinToString(" "))
+                    throw e
                 }
-                settle(settleMs)
             }
             printScreen(compose)
             val file = File("target/app-screen.png").absoluteFile
@@ -76,11 +92,12 @@ class AppLauncher {
 
     private fun printScreen(nodes: SemanticsNodeInteractionsProvider) {
         // The merged tree holds a button's text on the button itself.
+        var place = 0
         nodes.onAllNodes(SemanticsMatcher("any node") { true }).fetchSemanticsNodes().forEach { node ->
             val text = (node.config.getOrNull(SemanticsProperties.Text)?.map { it.text }
                 ?: node.config.getOrNull(SemanticsProperties.ContentDescription))?.joinToString(" ")
             when {
-                node.config.contains(SemanticsActions.OnClick) -> println("BUTTON " + (text ?: "(no label)"))
+                node.config.contains(SemanticsActions.OnClick) -> println("BUTTON ${place++} " + (text ?: "(no label)"))
                 !text.isNullOrBlank() -> println("TEXT   $text")
             }
         }

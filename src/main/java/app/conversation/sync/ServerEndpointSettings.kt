@@ -1,5 +1,6 @@
 package app.conversation.sync
 
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
@@ -8,6 +9,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.DialogProperties
 import app.auth.SplashViewModel
 import app.lorsarel.privatechat.LorsarelApplication
 import app.coroutines.ComposableLambda
@@ -39,6 +43,10 @@ fun ServerEndpointSettings(app: LorsarelApplication, viewModel: SplashViewModel)
                 ContentLambda(urlState, onSubmit, errorState).invoke(currentComposer, 0)
             },
             dismissButton = { SettingsContentLambda({}, 0, open).invoke(currentComposer, 0) },
+            // A screen-wide window: in a wrap-content one the host measures the field at two widths
+            // on every pass, so the dialog never settles.
+            modifier = Modifier.padding(horizontal = 24.dp),
+            properties = DialogProperties(usePlatformDefaultWidth = false),
         )
     }
 }
