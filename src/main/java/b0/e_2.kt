@@ -33,7 +33,7 @@ class e_2(
                 val auth = result.value
                 vm.uiStateFlow.update {
                     it.copy(screen = StartupState.HOME, status = LoadingState.INSTANCE, currentUser = auth.user,
-                        isOffline = false, isLoading = false, errorMessage = null, infoMessage = null, retryCooldown = 0)
+                        deviceName = vm.authService.sessionStore.device.deviceName, isOffline = false, isLoading = false, errorMessage = null, infoMessage = null, retryCooldown = 0)
                 }
             }
             is HttpError -> {

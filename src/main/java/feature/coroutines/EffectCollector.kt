@@ -246,7 +246,7 @@ class EffectCollector(
                             // The previous call's offer and queued candidates are cleared first,
                             // and isRemoteDescriptionSet is false, so candidates for this call are
                             // queued until the offer is applied.
-                            CallAudio.prepare()
+                            CallAudio.reset()
                             manager.pendingTarget = event.sdp
                             manager.isRemoteDescSet = false
                             pendingCandidates.clear()

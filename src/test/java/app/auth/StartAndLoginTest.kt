@@ -49,6 +49,7 @@ class StartAndLoginTest {
         StubServer.pointAtNothing()
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             compose.waitForText(offlineLabel)
+            compose.onNodeWithText("Server Belum Terjangkau").assertExists()
             System.setProperty("lorsarel.apiBaseUrl", serverUrl)
             compose.onNodeWithText("Coba Hubungkan Lagi").performClick()
             compose.waitForScreen(scenario, StartupState.HOME)
@@ -101,6 +102,9 @@ class StartAndLoginTest {
             compose.onNodeWithText("Masuk ke LORSAREL").performScrollTo().performClick()
             compose.waitForScreen(scenario, StartupState.HOME)
             assertEquals(email, AuthTestSupport.viewModel(scenario).uiState.value.currentUser?.email)
+            // The profile names the device the login was made from.
+            compose.onNodeWithText("Profil").performClick()
+            compose.waitForText("Perangkat: " + app.sessionVault.device.deviceName)
         }
         assertNotNull(app.sessionVault.loadSession())
     }

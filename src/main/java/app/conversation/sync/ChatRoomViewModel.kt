@@ -442,7 +442,7 @@ class ChatRoomViewModel(
 
     /** A new message at [sequence] arrived while the room is open: fetch what follows and read it. */
     fun loadMessagesFrom(sequence: Long) {
-        if (screenJob?.isActive != true && screenJob != null) return
+        if (screenJob == null) return
         refresh()
         acknowledgeRead(sequence)
     }

@@ -125,6 +125,12 @@ class ChatRoomJobsTest {
             val sent = RoomTestSupport.serverMessages(users.peer, users.conversation.id).single { it.body == "sudah baca?" }
             AuthTestSupport.call("POST", "/conversations/${users.conversation.id}/receipts", """{"readUpToSequence":${sent.sequence}}""", users.peer.session.accessToken)
             compose.waitUntil(10_000) { compose.onAllNodes(hasContentDescription("Dibaca")).fetchSemanticsNodes().isNotEmpty() }
+            // What arrives while the room is open is read at once, so the sender's ticks turn too.
+            val incoming = RoomTestSupport.send(users.peer, users.conversation.id, "sudah kubaca")
+            compose.waitForText("sudah kubaca")
+            compose.waitUntil(10_000) {
+                RoomTestSupport.serverConversation(users.peer, users.conversation.id)["peerLastReadSequence"].toString().toLong() >= incoming.sequence
+            }
         }
     }
 
