@@ -28,6 +28,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -135,7 +136,8 @@ fun ConversationItemRow(
     onDelete: () -> Unit,
     onToggleBlock: (() -> Unit)? = null,
 ) {
-    var menuOpen by remember { mutableStateOf(false) }
+    val menuState = remember { mutableStateOf(false) }
+    var menuOpen by menuState
     val muted = ChatViewModelCompanion.isFutureTime(conversation.mutedUntil)
     Row(
         modifier = Modifier.fillMaxWidth().clickable(onClick = onOpen).padding(vertical = 8.dp),
@@ -187,25 +189,9 @@ fun ConversationItemRow(
                 Icon(Icons.Filled.MoreVert, contentDescription = "Menu ${conversationTitle(conversation)}")
             }
             DropdownMenu(expanded = menuOpen, onDismissRequest = { menuOpen = false }, shape = RoundedCornerShape(12.dp)) {
-                DropdownMenuItem(
-                    text = { Text(if (conversation.isPinned) "Lepas Sematan" else "Sematkan ke Atas", color = AppColors.Accent) },
-                    onClick = { menuOpen = false; onTogglePin() },
-                )
-                DropdownMenuItem(
-                    text = { Text(if (muted) "Bunyikan Notifikasi" else "Bisukan 1 Jam") },
-                    onClick = { menuOpen = false; onToggleMute() },
-                )
-                if (conversation.group == null && onToggleBlock != null) {
-                    DropdownMenuItem(
-                        text = {
-                            Text(
-                                (if (conversation.isBlockedByMe) "Buka Blokir @" else "Blokir @") + conversation.peer.username,
-                                color = if (conversation.isBlockedByMe) AppColors.Success else AppColors.Danger,
-                            )
-                        },
-                        onClick = { menuOpen = false; onToggleBlock() },
-                    )
-                }
+                // Pin, mute and, in a direct chat given [onToggleBlock], block; each closes the menu.
+                ConversationItemContent(onTogglePin, onToggleMute, conversation.group != null || onToggleBlock == null,
+                    onToggleBlock ?: {}, conversation, menuState, muted).invoke(this, currentComposer, 0)
                 DropdownMenuItem(
                     text = { Text("Hapus dari Perangkat", color = AppColors.Danger) },
                     onClick = { menuOpen = false; onDelete() },

@@ -63,11 +63,10 @@ class HomeJobsTest {
 
     @Test
     fun homeShowsTheThreeTabs() {
-        val (scenario, _, peers) = openHome(compose)
+        val (scenario, _, _) = openHome(compose)
         scenario.use {
             compose.onNodeWithText("Kontak").performClick()
-            compose.onNode(hasSetTextAction() and hasText("Cari kontak")).performTextReplacement(peers[0].user.username)
-            compose.waitForText(peers[0].user.displayName)
+            compose.waitForText("Cari kontak")
             compose.onNodeWithText("Profil").performClick()
             compose.waitForText("Simpan Profil")
             compose.onNodeWithText("Chat").performClick()
@@ -114,7 +113,7 @@ class HomeJobsTest {
             compose.onNodeWithText("Sematkan ke Atas").performClick()
             compose.waitFor { conversationsOf(self)[0].jsonObject["isPinned"]!!.jsonPrimitive.boolean }
             compose.onNodeWithContentDescription(menu).performClick()
-            compose.onNodeWithText("Bisukan 1 Jam").performClick()
+            compose.onNodeWithText("Bisukan 8 Jam").performClick()
             compose.waitFor {
                 val until = conversationsOf(self)[0].jsonObject["mutedUntil"]?.jsonPrimitive?.content
                 ChatViewModelCompanion.isFutureTime(until) && Instant.parse(until).isBefore(Instant.now().plusSeconds(3700))

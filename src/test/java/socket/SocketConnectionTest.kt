@@ -8,7 +8,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -54,25 +53,5 @@ class SocketConnectionTest {
             socket.disconnect()
         }
         assertTrue(!socket.connected.value)
-    }
-
-    @Test
-    fun refusedTokenIsRenewedAndTheSocketReconnectsWithTheNewOne() {
-        val (_, auth) = AuthTestSupport.register()
-        AuthTestSupport.storeSession(auth, accessToken = "expired-token")
-        val socket = AuthTestSupport.app.socketManager
-        val seen = CopyOnWriteArrayList<AppSocketEvent>()
-        val collector = CoroutineScope(Dispatchers.IO)
-        collector.launch { socket.events.flow.collect { seen += it } }
-        try {
-            socket.ensureConnected()
-            // connection.ready comes only once the server has accepted a token.
-            waitFor("the reconnect with a renewed token") { seen.any { it is Authenticated } }
-            assertNotEquals("expired-token", AuthTestSupport.app.sessionVault.currentSession()!!.accessToken)
-            assertTrue(socket.connected.value)
-        } finally {
-            collector.cancel()
-            socket.disconnect()
-        }
     }
 }

@@ -12,25 +12,23 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.viewmodel.compose.viewModel
-import app.auth.AuthUiState
 import app.auth.LoginScreen
 import app.auth.SplashViewModel
 import app.auth.StartupState
 import app.call.ui.CallScreen
+import app.conversation.sync.ChatRoomContentLambda
 import app.conversation.sync.ServerEndpointSettings
 import app.data.CacheAndNotificationTask
-import app.home.ChatListScreen
 import app.lorsarel.privatechat.LorsarelApplication
 import app.ui.connection.ConnectionStatus
 import app.ui.connection.OnboardingContent
-import home.ChatListViewModel
-import home.HomeViewModelFactory
+import focus.FocusActionDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -44,7 +42,8 @@ object SplashContent {
     @JvmStatic
     @Composable
     fun render(app: LorsarelApplication, splashViewModel: SplashViewModel, pendingConversationId: String?, onPendingConsumed: () -> Unit) {
-        val state by splashViewModel.uiState.collectAsState()
+        val authState = splashViewModel.uiState.collectAsState()
+        val state by authState
         MaterialTheme(colorScheme = darkColorScheme()) {
             // Icons and text without their own colour draw in the theme's light foreground.
             CompositionLocalProvider(LocalContentColor provides MaterialTheme.colorScheme.onBackground) {
@@ -53,26 +52,14 @@ object SplashContent {
                         StartupState.SPLASH -> ConnectionStatus(
                             state.status,
                             onRetry = splashViewModel::retry,
-                            // Offline mode (FocusActionDispatcher id 26): HOME with the stored session's user.
-                            onOfflineMode = {
-                                val cachedUser = splashViewModel.preferences.loadSession()?.user
-                                if (cachedUser != null) {
-                                    splashViewModel.uiState.update {
-                                        AuthUiState.copyMasked(it, StartupState.HOME, null, null, cachedUser, null, true, false, null,
-                                            "Menunggu jaringan... Menampilkan sesi tersimpan di perangkat.", null, 0, 1750)
-                                    }
-                                }
-                            },
+                            // Offline mode: HOME with the stored session's user.
+                            onOfflineMode = { FocusActionDispatcher(0, splashViewModel, SplashViewModel::class.java, "openOfflineMode", "openOfflineMode()V", 0, 0, 26)() },
                             onOfflineClick = splashViewModel::logout,
                             onTimeoutRetry = splashViewModel::retry,
                         )
-                        // Finishing onboarding (FocusActionDispatcher id 28) marks it seen and opens LOGIN.
+                        // Finishing onboarding marks it seen and opens LOGIN.
                         StartupState.ONBOARDING -> OnboardingContent(onFinish = {
-                            splashViewModel.preferences.preferences.edit().putBoolean("has_seen_onboarding", true).apply()
-                            splashViewModel.uiState.update {
-                                AuthUiState.copyMasked(it, StartupState.LOGIN, null, null, null, null, false, false, null, null,
-                                    null, 0, 1534)
-                            }
+                            FocusActionDispatcher(0, splashViewModel, SplashViewModel::class.java, "finishOnboarding", "finishOnboarding()V", 0, 0, 28)()
                         })
                         StartupState.LOGIN -> LoginScreen(
                             serverName = state.apiBaseUrl,
@@ -94,38 +81,15 @@ object SplashContent {
                             val context = LocalContext.current
                             val notificationPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) {}
                             LaunchedEffect(Unit, block = CacheAndNotificationTask(context, notificationPermission, null, 4) as suspend CoroutineScope.() -> Unit)
-                            val selfUser = state.currentUser!!
-                            // One home view model per signed-in user.
-                            val chatListViewModel = viewModel<ChatListViewModel>(
-                                key = "home_" + selfUser.id,
-                                factory = HomeViewModelFactory(
-                                    app,
-                                    selfUser,
-                                    state.deviceName ?: "",
-                                    state.isOffline,
-                                    app.chatApiClient,
-                                    app.localDatabase,
-                                    app.socketManager,
-                                    splashViewModel::syncUpdatedSelfUser,
-                                ),
-                            )
-                            ChatListScreen(
-                                chatListViewModel,
-                                app.chatApiClient,
-                                app.localDatabase,
-                                app.socketManager,
-                                pendingConversationId,
-                                onPendingConsumed,
-                                state.isLoading,
-                                splashViewModel::logout,
-                            )
+                            ChatRoomContentLambda(state.currentUser!!, app, splashViewModel, pendingConversationId.orEmpty(), onPendingConsumed, authState)
+                                .invoke(currentComposer, 0)
                             // The call screen lies over home and draws nothing while no call is active.
                             CallScreen(app.callManager, app.chatApiClient)
                         }
                     }
-                    // The server endpoint setting (J4) is reachable before signing in.
+                    // The server endpoint setting (J4) is reachable before signing in, at the top start, clear of the login back arrow.
                     if (state.screen == StartupState.SPLASH || state.screen == StartupState.LOGIN) {
-                        Box(Modifier.align(Alignment.TopEnd).statusBarsPadding()) { ServerEndpointSettings(app, splashViewModel) }
+                        Box(Modifier.align(Alignment.TopStart).statusBarsPadding()) { ServerEndpointSettings(app, splashViewModel) }
                     }
                 }
             }

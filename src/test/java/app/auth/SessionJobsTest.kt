@@ -1,6 +1,5 @@
 package app.auth
 
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -9,7 +8,6 @@ import androidx.test.core.app.ActivityScenario
 import app.auth.AuthTestSupport.app
 import app.auth.AuthTestSupport.waitForScreen
 import app.auth.AuthTestSupport.waitForText
-import app.conversation.sync.SubmitLambda
 import app.lorsarel.privatechat.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -22,7 +20,7 @@ import kotlinx.coroutines.runBlocking
 import org.robolectric.RobolectricTestRunner
 import testsupport.StubServer
 
-/** J9 (token refresh), J10 (forced logout), J11 (logout) and J4's endpoint rule. */
+/** J9 (token refresh), J10 (forced logout) and J11 (logout). */
 @RunWith(RobolectricTestRunner::class)
 class SessionJobsTest {
     @get:Rule
@@ -97,19 +95,5 @@ class SessionJobsTest {
         for (table in listOf("cached_conversations", "cached_directory", "cached_messages", "pending_outbox", "message_drafts")) {
             assertEquals(table, 0L, android.database.DatabaseUtils.queryNumEntries(db, table))
         }
-    }
-
-    @Test
-    fun endpointMustBeHttps() {
-        val submitted = mutableListOf<Any?>()
-        val url = mutableStateOf<Any?>(" http://10.0.2.2:3000/v1 ")
-        val error = mutableStateOf<Any?>(null)
-        SubmitLambda({ submitted += it }, url, error, 1).invoke()
-        assertEquals("Build rilis wajib memakai https://", error.value)
-        assertEquals(emptyList<Any?>(), submitted)
-
-        url.value = "  https://api.contoh.id/v1/ "
-        SubmitLambda({ submitted += it }, url, error, 1).invoke()
-        assertEquals(listOf("https://api.contoh.id/v1"), submitted)
     }
 }

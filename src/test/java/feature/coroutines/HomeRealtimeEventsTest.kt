@@ -107,8 +107,10 @@ class HomeRealtimeEventsTest {
         val me = AuthTestSupport.register().second
         val peer = AuthTestSupport.register().second
         val other = AuthTestSupport.register().second
+        val last = AuthTestSupport.register().second
         val open = directConversation(me, peer)
         val muted = directConversation(me, other)
+        val loud = directConversation(me, last)
         AuthTestSupport.call("PATCH", "/conversations/$muted/preferences", """{"mutedUntil":"2099-01-01T00:00:00Z"}""", me.session.accessToken)
         val vm = home(me)
         waitFor("the list") { vm.uiState.value.conversations.any { it.id == muted && it.mutedUntil != null } }
@@ -118,10 +120,9 @@ class HomeRealtimeEventsTest {
         send(peer, open, "Di ruang yang terbuka")
         send(other, muted, "Di percakapan senyap")
 
-        waitFor("the messages to be saved") {
-            runBlocking { app.localDatabase.loadMessages(open).size == 2 && app.localDatabase.loadMessages(muted).size == 1 }
-        }
-        shadowOf(Looper.getMainLooper()).idle()
+        // Events are handled in order: once a later message is notified, the three before it are done.
+        send(last, loud, "Pesan penutup")
+        waitFor("the later notification") { notifications.getNotification(loud.hashCode()) != null }
         assertNull(notifications.getNotification(open.hashCode()))
         assertNull(notifications.getNotification(muted.hashCode()))
     }

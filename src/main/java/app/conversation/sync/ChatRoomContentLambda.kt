@@ -88,7 +88,7 @@ class ChatRoomContentLambda : (Composer, Int) -> Unit {
         splashViewModel: SplashViewModel,
         text: String,
         action: () -> Unit,
-        authState: MutableState<AuthUiState>,
+        authState: State<AuthUiState>,
     ) {
         // Mode 4 has no branch of its own and is handled by the else branch, which shows the chat
         // list.
@@ -246,7 +246,7 @@ class ChatRoomContentLambda : (Composer, Int) -> Unit {
                 val selfUser = subject as SelfUserDto
                 val application = source as LorsarelApplication
                 val splashViewModel = callback as SplashViewModel
-                // Stored as MutableState but read only through value, so State is enough.
+                // Read only through value.
                 val authState = extra as State<AuthUiState>
                 if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()

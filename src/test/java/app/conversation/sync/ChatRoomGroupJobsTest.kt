@@ -186,6 +186,8 @@ class ChatRoomGroupJobsTest {
         val g = RoomTestSupport.groupOfThree()
         RoomTestSupport.openRoom(g.member, g.conversation).first.use {
             compose.openGroupSheet(g.conversation.group!!.title)
+            // The sheet has drawn the member's own row before the missing controls are checked.
+            compose.waitForText(g.member.user.displayName + " (Anda)")
             assertTrue(compose.onAllNodesWithText("Tambah").fetchSemanticsNodes().isEmpty())
             assertTrue(compose.onAllNodes(unlabeledButton).fetchSemanticsNodes().isEmpty())
         }
@@ -209,7 +211,7 @@ class ChatRoomGroupJobsTest {
         val (scenario, vm) = RoomTestSupport.openRoom(g.member, g.conversation)
         scenario.use {
             compose.waitForText(g.conversation.group!!.title)
-            Thread.sleep(1_000)
+            compose.waitFor(10_000) { vm.state.value.isSocketConnected && !vm.state.value.isSyncing }
             assertFalse(vm.state.value.isMessagingBlocked)
             AuthTestSupport.call("DELETE", "/conversations/${g.conversation.id}/members/${g.member.user.id}", null, g.owner.session.accessToken)
             compose.waitFor(10_000) { vm.state.value.isMessagingBlocked }

@@ -13,10 +13,12 @@ import android.content.Intent
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.graphics.Bitmap
+import android.media.ExifInterface
 import android.media.MediaMetadataRetriever
 import android.provider.MediaStore
 import android.widget.VideoView
 import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
@@ -45,6 +47,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -121,9 +124,14 @@ class MediaJobsTest {
 
     private fun pick(name: String, type: String, bytes: ByteArray) = PickedFilesProvider.register(context, name, type, bytes)
 
-    private fun jpeg(width: Int, height: Int): ByteArray {
+    /** A JPEG of the given size; with [orientation] it carries an EXIF block with that Orientation tag. */
+    private fun jpeg(width: Int, height: Int, orientation: Int? = null): ByteArray {
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF3366CC.toInt()) }
-        return ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
+        val bytes = ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
+        if (orientation == null) return bytes
+        val tiff = byteArrayOf(0x4D, 0x4D, 0, 0x2A, 0, 0, 0, 8, 0, 1, 0x01, 0x12, 0, 3, 0, 0, 0, 1, 0, orientation.toByte(), 0, 0, 0, 0, 0, 0)
+        val app1 = byteArrayOf(0xFF.toByte(), 0xE1.toByte(), 0, (2 + 6 + tiff.size).toByte()) + "Exif".toByteArray() + byteArrayOf(0, 0) + tiff
+        return bytes.copyOfRange(0, 2) + app1 + bytes.copyOfRange(2, bytes.size)
     }
 
     /** The device (picker or camera) answers the activity the room just launched with [result]; gives the launched intent. */
@@ -175,28 +183,41 @@ class MediaJobsTest {
         onNodeWithText(item).performClick()
     }
 
-    /** Waits until the peer sees the room's message of [type] on the server, and returns it. */
-    private fun sentMessage(users: RoomTestSupport.Pair2, type: String): MessageDto {
-        compose.waitFor(20_000) { RoomTestSupport.serverMessages(users.peer, users.conversation.id).any { it.type == type } }
-        return RoomTestSupport.serverMessages(users.peer, users.conversation.id).single { it.type == type }
+    /** Waits until the peer sees the room's [count]th message of [type] on the server, and returns it. */
+    private fun sentMessage(users: RoomTestSupport.Pair2, type: String, count: Int = 1): MessageDto {
+        fun sent() = RoomTestSupport.serverMessages(users.peer, users.conversation.id).filter { it.type == type }
+        compose.waitFor(20_000) { sent().size >= count }
+        return sent().also { assertEquals(count, it.size) }.last()
     }
 
     @Test
-    fun picksAnImageThatArrivesAsAJpegOfAtMost1920Pixels() {
+    fun picksOrTakesAnImageThatIsSentAsAnUprightJpegOfAtMost1920Pixels() {
         devices()
         val users = RoomTestSupport.twoUsers()
         val (scenario, vm) = RoomTestSupport.openRoom(users.me, users.conversation)
         scenario.use {
             compose.waitForText(users.peer.user.displayName)
             compose.attach("Gambar")
-            scenario.answerPicker(pick("pantai.jpg", "image/jpeg", jpeg(3000, 1500)))
+            scenario.answerPicker(pick("pantai.jpg", "image/jpeg", jpeg(3000, 1500, ExifInterface.ORIENTATION_ROTATE_90)))
             compose.waitForText("Kirim Foto")
             val staged = vm.state.value.stagedMediaDraft!!
-            assertEquals("image/jpeg" to 1920, staged.mimeType to staged.width)
+            // Turned upright, scaled to 1920 on its long side and written without the EXIF block.
+            assertEquals(listOf("image/jpeg", 960, 1920), listOf(staged.mimeType, staged.width, staged.height))
             val stagedBytes = staged.file.readBytes()
+            assertFalse(String(stagedBytes, Charsets.ISO_8859_1).contains("Exif\u0000\u0000"))
             compose.onAllNodes(hasClickAction()).onLast().performClick()
-            val sent = sentMessage(users, "IMAGE")
-            assertArrayEquals(stagedBytes, serverBytes(users.peer, sent.attachmentId!!))
+            assertArrayEquals(stagedBytes, serverBytes(users.peer, sentMessage(users, "IMAGE").attachmentId!!))
+
+            // A camera photo is staged and sent the same way.
+            compose.attach("Kamera")
+            val photo = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF33AA66.toInt()) }
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, scenario.answer(Intent().putExtra("data", photo)).action)
+            compose.waitForText("Kirim Foto")
+            val taken = vm.state.value.stagedMediaDraft!!
+            assertEquals("image/jpeg" to 640, taken.mimeType to taken.width)
+            val takenBytes = taken.file.readBytes()
+            compose.onAllNodes(hasClickAction()).onLast().performClick()
+            assertArrayEquals(takenBytes, serverBytes(users.peer, sentMessage(users, "IMAGE", 2).attachmentId!!))
         }
     }
 
@@ -273,11 +294,17 @@ class MediaJobsTest {
     }
 
     @Test
-    fun playsAReceivedVoiceMessageSeeksAtOneAndAHalfSpeedAndStops() {
+    fun playsAReceivedVoiceMessageSeeksAtOneAndAHalfSpeedAndStopsAlsoForACall() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3_000, 0) }
+        shadowOf(context as Application).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val users = RoomTestSupport.twoUsers()
         val attachmentId = sendMedia(users.peer, users.conversation.id, "AUDIO", "audio/mp4", "pesan.m4a", ByteArray(2048) { 3 }, 3_000)
-        RoomTestSupport.openRoom(users.me, users.conversation).first.use {
+        AuthTestSupport.skipOnboarding()
+        AuthTestSupport.storeSession(users.me)
+        // The room is opened from the home list, as the user does, so that its menu offers calls.
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.waitForText(users.peer.user.displayName)
+            compose.onNodeWithText(users.peer.user.displayName).performClick()
             compose.waitUntil(20_000) { compose.onAllNodes(hasContentDescription("Putar pesan suara")).fetchSemanticsNodes().isNotEmpty() }
             compose.onNode(hasContentDescription("Putar pesan suara")).performClick()
             compose.waitFor(20_000) { VoicePlayer.activePlayback.value?.key == attachmentId }
@@ -289,25 +316,18 @@ class MediaJobsTest {
             compose.waitFor(10_000) { (VoicePlayer.activePlayback.value?.positionMs ?: 0) >= 1_500 }
             compose.onNode(hasContentDescription("Hentikan pesan suara")).performClick()
             compose.waitFor(10_000) { VoicePlayer.activePlayback.value == null }
-        }
-    }
 
-    @Test
-    fun takesACameraPhotoThatIsSentLikeAPickedImage() {
-        val users = RoomTestSupport.twoUsers()
-        val (scenario, vm) = RoomTestSupport.openRoom(users.me, users.conversation)
-        scenario.use {
-            compose.waitForText(users.peer.user.displayName)
-            compose.attach("Kamera")
-            val photo = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF33AA66.toInt()) }
-            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, scenario.answer(Intent().putExtra("data", photo)).action)
-            compose.waitForText("Kirim Foto")
-            val staged = vm.state.value.stagedMediaDraft!!
-            assertEquals("image/jpeg" to 640, staged.mimeType to staged.width)
-            val stagedBytes = staged.file.readBytes()
-            compose.onAllNodes(hasClickAction()).onLast().performClick()
-            val sent = sentMessage(users, "IMAGE")
-            assertArrayEquals(stagedBytes, serverBytes(users.peer, sent.attachmentId!!))
+            // A call started from the room's menu (the fourth unlabeled button) stops the message that
+            // plays, here one too long to end by itself meanwhile.
+            ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(600_000, 0) }
+            compose.onNode(hasContentDescription("Putar pesan suara")).performClick()
+            compose.waitFor(20_000) { VoicePlayer.activePlayback.value?.key == attachmentId }
+            compose.onAllNodes(SemanticsMatcher("unlabeled button") {
+                SemanticsActions.OnClick in it.config && SemanticsProperties.Text !in it.config &&
+                    SemanticsProperties.ContentDescription !in it.config && SemanticsProperties.EditableText !in it.config
+            })[3].performClick()
+            compose.onNodeWithText("Panggilan suara").performClick()
+            compose.waitFor(10_000) { VoicePlayer.activePlayback.value == null }
         }
     }
 
