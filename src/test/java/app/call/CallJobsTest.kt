@@ -2,8 +2,6 @@ package app.call
 
 import android.Manifest
 import android.content.Context
-import android.content.ContextWrapper
-import android.content.SharedPreferences
 import android.media.AudioManager
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
@@ -16,17 +14,15 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import app.auth.AuthTestSupport
-import app.call.ui.CallLambdaDispatcher
 import app.conversation.sync.RoomTestSupport
 import app.conversation.sync.RoomTestSupport.waitForText
-import app.data.ApiClient
 import app.lorsarel.privatechat.MainActivity
-import app.lorsarel.privatechat.core.model.AuthSuccessResponse
-import app.lorsarel.privatechat.core.model.StoredSessionRecord
-import app.session.ServerEndpointConfig
+import io.socket.client.IO
+import io.socket.client.Socket
+import java.net.URI
 import java.time.Duration
 import java.util.UUID
-import kotlinx.coroutines.launch
+import java.util.concurrent.CopyOnWriteArrayList
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,14 +34,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.webrtc.PeerConnection
-import socket.SocketManager
 import testsupport.StubServer
 
 /**
  * J50-J54: the app from its start, signed in and in the room of a direct conversation with the call
- * overlay above it, and the other account on its own socket to the stand-in server, played by a
- * second call manager or by raw events on that socket.
+ * overlay above it, used through its screen. The other account is a plain socket on the stand-in
+ * server, as its own device would be: it sends the call signalling itself and keeps the events the
+ * server relays to it from the app.
  */
 @RunWith(RobolectricTestRunner::class)
 class CallJobsTest {
@@ -58,20 +53,33 @@ class CallJobsTest {
         fun startServer() {
             StubServer.baseUrl
         }
+
+        /** A host candidate as the other device's gathering gives it. */
+        private val candidate get() = JSONObject().put("candidate", "candidate:1 1 udp 2122260223 127.0.0.1 40000 typ host generation 0")
+            .put("sdpMid", "0").put("sdpMLineIndex", 0)
+
+        /** The other device's session description: one sending section per kind. */
+        private fun sdp(video: Boolean) = "v=0\r\no=- 7 2 IN IP4 127.0.0.1\r\ns=-\r\nt=0 0\r\n" +
+            listOfNotNull("audio", "video".takeIf { video }).mapIndexed { i, kind ->
+                "m=$kind 9 UDP/TLS/RTP/SAVPF 96\r\na=mid:$i\r\na=sendrecv\r\na=msid:peer peer-$kind\r\n"
+            }.joinToString("")
     }
 
-    /** The other account's device: its own session store in the same process. */
-    private class OtherDevice(base: Context, private val prefix: String) : ContextWrapper(base) {
-        override fun getApplicationContext(): Context = this
-        override fun getSharedPreferences(name: String, mode: Int): SharedPreferences = baseContext.getSharedPreferences(prefix + name, mode)
+    /** The other account's device: a socket on the server's "/ws" namespace with its own token; it keeps all it receives. */
+    private class PeerDevice(accessToken: String) {
+        val received = CopyOnWriteArrayList<Pair<String, JSONObject>>()
+        val socket: Socket = IO.socket(URI.create(StubServer.baseUrl.removeSuffix("/v1") + "/ws"),
+            IO.Options().apply { forceNew = true; auth = mapOf("token" to accessToken) })
+                .onAnyIncoming { args -> received += args[0] as String to (args.getOrNull(1) as? JSONObject ?: JSONObject()) }.connect()
     }
 
     private val app get() = AuthTestSupport.app
     private val calls get() = app.callManager
-    private val sockets = mutableListOf<SocketManager>()
     private lateinit var scenario: ActivityScenario<MainActivity>
-    private lateinit var peer: CallManager
     private lateinit var pair: RoomTestSupport.Pair2
+    private lateinit var peer: PeerDevice
+    /** The current call, as the app's offer or the peer's named it. */
+    private var callId = ""
 
     /** The room's header buttons have neither text nor a description: back, voice, video, then the menu. */
     private val unlabeledButton = SemanticsMatcher("unlabeled button") {
@@ -83,14 +91,28 @@ class CallJobsTest {
     private fun waitFor(what: String, condition: () -> Boolean) = try {
         compose.waitUntil(20_000) { compose.runOnIdle(condition) }
     } catch (e: Throwable) {
-        throw AssertionError("timed out waiting for $what: ${calls.callState.value} / ${peer.callState.value}", e)
+        throw AssertionError("timed out waiting for $what: ${calls.callState.value} / ${peer.received}", e)
     }
+
+    private fun waitForNo(text: String, substring: Boolean = false) =
+        compose.waitUntil(20_000) { compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isEmpty() }
 
     private fun idleFor(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
+    /** Waits until the peer has received [event] of the current call with fields that [match]; returns the fields. */
+    private fun peerReceives(event: String, match: (JSONObject) -> Boolean = { true }): JSONObject {
+        val found = { peer.received.lastOrNull { (e, f) -> e == event && f.optString("callId") == callId && match(f) }?.second }
+        waitFor("$event at the peer") { found() != null }
+        return found()!!
+    }
+
+    /** The peer sends [event] of the current call in their conversation. */
+    private fun peerEmits(event: String, fields: JSONObject = JSONObject()) =
+        peer.socket.emit(event, fields.put("callId", callId).put("conversationId", pair.conversation.id))
+
     /**
      * Starts the app signed in as the first account and opens the direct conversation from the home
-     * list, as a user does; the peer's device is connected too.
+     * list, as a user does; the peer's device is online too.
      */
     private fun openApp() {
         pair = RoomTestSupport.twoUsers()
@@ -100,70 +122,48 @@ class CallJobsTest {
         scenario = ActivityScenario.launch(MainActivity::class.java)
         compose.waitForText(pair.peer.user.displayName)
         compose.onNodeWithText(pair.peer.user.displayName).performClick()
-        sockets += app.socketManager
-        peer = device("peer_", pair.peer)
-        waitFor("both sockets") { app.socketManager.connected.value && peer.signaling.connected.value }
+        peer = PeerDevice(pair.peer.session.accessToken)
+        waitFor("both sockets") { app.socketManager.connected.value && peer.received.any { it.first == "connection.ready" } }
     }
 
-    /** Another device signed in as [auth], with its own session store, socket and call manager. */
-    private fun device(prefix: String, auth: AuthSuccessResponse): CallManager {
-        val device = OtherDevice(app, prefix)
-        val vault = ServerEndpointConfig(device)
-        val s = auth.session
-        vault.saveSession(StoredSessionRecord(s.id, s.deviceId, s.accessToken, s.refreshToken, s.refreshTokenExpiresAt, auth.user))
-        val client = ApiClient(vault)
-        val socket = SocketManager(vault, client, CallLambdaDispatcher(10, device))
-        sockets += socket
-        socket.ensureConnected()
-        return CallManager(device, client, socket)
-    }
-
-    /** The room's menu entry "Panggilan suara" or "Panggilan video". */
-    private fun callFromTheRoom(entry: String) {
+    /** The room's menu entry "Panggilan suara" or "Panggilan video"; returns the call as it reaches the peer. */
+    private fun callFromTheRoom(entry: String): JSONObject {
         compose.waitUntil(20_000) { compose.onAllNodes(unlabeledButton).fetchSemanticsNodes().size >= 4 }
+        val before = peer.received.count { it.first == "call.incoming" }
         compose.onAllNodes(unlabeledButton)[3].performClick()
         compose.onNodeWithText(entry).performClick()
-        waitFor("the peer's ringing") { peer.callState.value.phase == CallStatus.INCOMING_RINGING }
+        waitFor("the call at the peer") { peer.received.count { it.first == "call.incoming" } > before }
+        return peer.received.last { it.first == "call.incoming" }.second.also { callId = it.getString("callId") }
     }
 
-    /** The peer's device calls the app, as its own call button does (CallEventLambda kind 2). */
-    private fun peerCalls(mediaType: String = "AUDIO", from: CallManager = peer, conversationId: String = pair.conversation.id) {
-        val id = UUID.randomUUID().toString()
-        from._callState.value = CallUiState(CallStatus.OUTGOING_RINGING, id, conversationId, mediaType, pair.me.user.id,
-            statusText = "Memanggil...", isCameraEnabled = mediaType == "VIDEO", isSpeakerOn = mediaType == "VIDEO")
-        from.scope.launch(block = StartOutgoingCallFlow(from, id, conversationId, mediaType, mediaType == "VIDEO"))
+    /** The peer calls the app for a voice call from their conversation. */
+    private fun peerCalls() {
+        callId = UUID.randomUUID().toString()
+        peerEmits("call.offer", JSONObject().put("mediaType", "AUDIO").put("sdp", sdp(video = false)))
     }
 
-    private fun bothConnected() = waitFor("both connected over ICE") {
-        calls.callState.value.phase == CallStatus.CONNECTED && peer.callState.value.phase == CallStatus.CONNECTED &&
-            calls.peerConnection?.iceConnectionState() == PeerConnection.IceConnectionState.CONNECTED &&
-            peer.peerConnection?.iceConnectionState() == PeerConnection.IceConnectionState.CONNECTED
+    /** The peer answers the app's call and sends its candidate after, and the screen shows the call running. */
+    private fun peerAnswers(video: Boolean = false) {
+        peerEmits("call.answer", JSONObject().put("sdp", sdp(video)))
+        peerEmits("call.ice", candidate)
+        compose.waitForText("00:00", substring = true)
     }
-
-    /** The peer's side of the signalling, sent by hand on its socket. */
-    private fun peerEmits(event: String, fields: JSONObject) =
-        peer.signaling.socket!!.emit(event, fields.put("callId", calls.callState.value.callId).put("conversationId", pair.conversation.id))
 
     @After
     fun tearDown() {
-        sockets.forEach { it.disconnect() }
+        if (::peer.isInitialized) peer.socket.close()
+        app.socketManager.disconnect()
         if (::scenario.isInitialized) scenario.close()
     }
 
     @Test
     fun j50_videoCallFromTheRoomMenuRingsThePeer() {
         openApp()
-        callFromTheRoom("Panggilan video")
+        val incoming = callFromTheRoom("Panggilan video")
         compose.waitForText("Berdering...")
-        val outgoing = calls.callState.value
-        assertEquals(CallStatus.OUTGOING_RINGING, outgoing.phase)
-        assertEquals(pair.peer.user.id, outgoing.peerId)
-        // The ringback plays until the call is answered or ends.
-        assertTrue(calls.ringTimeoutJob!!.isActive)
-        val incoming = peer.callState.value
-        assertEquals(outgoing.callId, incoming.callId)
-        assertEquals("VIDEO", incoming.mediaType)
-        assertEquals("Panggilan Video Masuk...", incoming.statusText)
+        assertEquals("VIDEO", incoming.getString("mediaType"))
+        assertEquals(pair.conversation.id, incoming.getString("conversationId"))
+        assertTrue(incoming.getString("sdp").contains("m=video"))
     }
 
     @Test
@@ -172,38 +172,38 @@ class CallJobsTest {
         peerCalls()
         compose.waitForText("Panggilan Suara Masuk...")
         compose.onNodeWithContentDescription("Terima Panggilan").performClick()
-        bothConnected()
+        assertTrue(peerReceives("call.answered").getString("sdp").contains("m=audio"))
         // A connected voice call shows its running duration in place of the status.
+        compose.waitForText("00:00")
         idleFor(1_000)
         compose.waitForText("00:01")
     }
 
     @Test
-    fun j51_declineFromTheScreenEndsTheCallerWithTheDeclinedText() {
+    fun j51_declineFromTheScreenEndsTheCallersCall() {
         openApp()
         peerCalls()
-        compose.waitForText("Tolak")
+        compose.waitForText("Panggilan Suara Masuk...")
         compose.onNodeWithContentDescription("Tolak Panggilan").performClick()
-        waitFor("the caller's end") { peer.callState.value.phase == CallStatus.ENDED }
-        assertEquals("Panggilan ditolak", peer.callState.value.statusText)
+        assertEquals("declined", peerReceives("call.ended").getString("reason"))
+        // Declining closes the call screen at once, with no ended call shown.
+        waitForNo("Panggilan Suara Masuk...")
         assertEquals(CallStatus.IDLE, calls.callState.value.phase)
-        assertTrue(compose.onAllNodesWithText("Terima").fetchSemanticsNodes().isEmpty())
     }
 
     @Test
-    fun j52_iceCandidatesWaitForTheRemoteDescriptionAndConnectTheCall() {
+    fun j52_candidatesBeforeTheDescriptionAreKeptAndConnectTheCall() {
         openApp()
-        callFromTheRoom("Panggilan suara")
-        // The caller's candidates reach the ringing peer before it has any remote description.
-        waitFor("the peer's queued candidates") { peer.pendingIceCandidates.isNotEmpty() }
-        assertFalse(peer.isRemoteDescSet)
-        peer.answerCall()
-        bothConnected()
-        assertTrue(peer.pendingIceCandidates.isEmpty())
-        assertEquals(null, calls.ringTimeoutJob)
-        assertEquals("Terhubung", calls.callState.value.statusText)
-        // Connected over ICE, so the 7 s monitor leaves the call alone.
+        peerCalls()
+        // The caller's only candidate reaches the ringing app before it has any description.
+        peerEmits("call.ice", candidate)
+        compose.waitForText("Panggilan Suara Masuk...")
+        compose.onNodeWithContentDescription("Terima Panggilan").performClick()
+        peerReceives("call.answered")
+        assertTrue(peerReceives("call.ice").getString("candidate").startsWith("candidate:"))
+        // Connected over ICE with that candidate, so after the 7 s check the screen still counts the call's time.
         idleFor(8_000)
+        compose.waitForText("00:0", substring = true)
         assertEquals(CallStatus.CONNECTED, calls.callState.value.phase)
     }
 
@@ -211,76 +211,76 @@ class CallJobsTest {
     fun j53_controlsAreSignalledAndThePeersStateShows() {
         openApp()
         callFromTheRoom("Panggilan video")
-        peer.answerCall()
-        bothConnected()
+        peerAnswers(video = true)
         compose.onNodeWithContentDescription("Kamera").performClick()
-        waitFor("the peer's view of the camera") { !peer.callState.value.isPeerVideoEnabled }
+        peerReceives("call.media-state") { !it.getBoolean("isVideoEnabled") }
         compose.onNodeWithContentDescription("Mic").performClick()
-        waitFor("the peer's view of the mute") { peer.callState.value.isPeerMuted }
+        peerReceives("call.media-state") { it.getBoolean("isMuted") }
+        // Switching the camera only changes which one the preview mirrors; nothing is sent.
         compose.onNodeWithContentDescription("Putar").performClick()
         waitFor("the back camera") { !calls.callState.value.isFrontCamera }
         compose.onNodeWithContentDescription("Speaker").performClick()
         compose.waitForText("Earpiece")
         assertFalse((app.getSystemService(Context.AUDIO_SERVICE) as AudioManager).isSpeakerphoneOn)
-        peer.toggleMute()
+        peerEmits("call.media-state", JSONObject().put("isMuted", true).put("isVideoEnabled", false))
         compose.waitForText("Mic dimatikan", substring = true)
-        peer.toggleMute()
-        waitFor("the peer's unmute") { !calls.callState.value.isPeerMuted }
+        compose.waitForText("Kamera ${pair.peer.user.displayName} dimatikan", substring = true)
+        peerEmits("call.media-state", JSONObject().put("isMuted", false).put("isVideoEnabled", true))
+        waitForNo("dimatikan", substring = true)
     }
 
     @Test
     fun j54_hangUpFromTheScreenEndsBothAndReturnsToIdle() {
         openApp()
         callFromTheRoom("Panggilan suara")
-        peer.answerCall()
-        bothConnected()
+        peerAnswers()
         compose.onNodeWithContentDescription("Akhiri Panggilan").performClick()
         compose.waitForText("Panggilan diakhiri")
-        waitFor("the peer's end") { peer.callState.value.phase == CallStatus.ENDED }
-        assertEquals("Panggilan berakhir", peer.callState.value.statusText)
+        assertEquals("ended", peerReceives("call.ended").getString("reason"))
+        // The ended call shows for a moment, then the call screen closes.
         idleFor(1_250)
+        waitForNo("Panggilan diakhiri")
         assertEquals(CallStatus.IDLE, calls.callState.value.phase)
-        assertEquals(CallStatus.IDLE, peer.callState.value.phase)
-        assertTrue(compose.onAllNodesWithText("Tutup").fetchSemanticsNodes().isEmpty())
     }
 
     @Test
-    fun aCallArrivingBeforeTheLastHasClearedIsRejectedAsBusy() {
+    fun aCallArrivingBeforeTheLastHasClearedIsAnsweredBusy() {
         openApp()
         callFromTheRoom("Panggilan suara")
-        peer.answerCall()
-        bothConnected()
-        compose.onNodeWithContentDescription("Akhiri Panggilan").performClick()
-        waitFor("the peer's end") { peer.callState.value.phase == CallStatus.ENDED }
-        // The app still shows the ended call when the peer calls again.
-        assertEquals(CallStatus.ENDED, calls.callState.value.phase)
+        peerAnswers()
+        peerEmits("call.hangup")
+        compose.waitForText("Panggilan berakhir")
+        // The peer calls back while the app still shows the ended call.
         peerCalls()
-        waitFor("the busy answer") { peer.callState.value.statusText.endsWith("berada di panggilan lain") }
-        assertEquals("Panggilan diakhiri", calls.callState.value.statusText)
+        peerReceives("call.busy")
+        assertEquals("busy", peerReceives("call.ended").getString("reason"))
+        assertTrue(compose.onAllNodesWithText("Panggilan berakhir").fetchSemanticsNodes().isNotEmpty())
     }
 
     @Test
     fun aCallWhoseIceNeverConnectsEndsAfterSevenSeconds() {
         openApp()
         callFromTheRoom("Panggilan suara")
-        // The peer answers by hand and sends no candidates.
-        peerEmits("call.answer", JSONObject().put("sdp", "v=0\r\nm=audio 9 UDP/TLS/RTP/SAVPF 111\r\na=mid:0\r\na=sendrecv\r\n"))
-        waitFor("the answer applied") { calls.callState.value.phase == CallStatus.CONNECTED }
-        assertEquals(PeerConnection.IceConnectionState.CHECKING, calls.peerConnection?.iceConnectionState())
-        idleFor(7_000)
-        assertEquals(CallStatus.ENDED, calls.callState.value.phase)
-        assertEquals("Tidak ada jawaban", calls.callState.value.statusText)
+        // The peer answers, but none of its candidates arrive.
+        peerEmits("call.answer", JSONObject().put("sdp", sdp(video = false)))
+        compose.waitForText("00:00")
+        idleFor(6_900)
+        compose.waitForText("00:06")
+        idleFor(300)
+        compose.waitForText("Tidak ada jawaban")
     }
 
     @Test
     fun endReasonsShowTheirTexts() {
         openApp()
-        callFromTheRoom("Panggilan suara")
-        peerEmits("call.reject", JSONObject().put("reason", "peer_disconnected"))
-        compose.waitForText("Koneksi lawan bicara terputus")
-        idleFor(1_250)
-        // A conversation that is not a direct one of the caller's is refused by the server.
-        peerCalls(from = calls, conversationId = "bukan-percakapan")
-        compose.waitForText("Panggilan tidak dapat dilakukan")
+        for ((reason, text) in listOf("declined" to "Panggilan ditolak", "peer_disconnected" to "Koneksi lawan bicara terputus",
+            "forbidden_or_not_direct" to "Panggilan tidak dapat dilakukan")) {
+            callFromTheRoom("Panggilan suara")
+            // The server passes the peer's reason on to the app as the end of its call.
+            peerEmits("call.reject", JSONObject().put("reason", reason))
+            compose.waitForText(text)
+            idleFor(1_250)
+            waitForNo(text)
+        }
     }
 }
