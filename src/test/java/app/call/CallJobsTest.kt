@@ -13,12 +13,14 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
+import app.audio.VoicePlayer
 import app.auth.AuthTestSupport
 import app.conversation.sync.RoomTestSupport
 import app.conversation.sync.RoomTestSupport.waitForText
 import app.lorsarel.privatechat.MainActivity
 import io.socket.client.IO
 import io.socket.client.Socket
+import java.io.File
 import java.net.URI
 import java.time.Duration
 import java.util.UUID
@@ -27,6 +29,7 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -34,6 +37,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 import testsupport.StubServer
 
 /**
@@ -169,8 +173,14 @@ class CallJobsTest {
     @Test
     fun j51_incomingCallIsAnsweredFromTheScreen() {
         openApp()
+        // A voice message that is playing stops when the call rings in.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(600_000, 0) }
+        val note = File(app.cacheDir, "pesan.m4a").apply { writeBytes(ByteArray(16)) }
+        compose.runOnIdle { VoicePlayer.play("pesan", note, 600_000) }
+        waitFor("the voice message") { VoicePlayer.activePlayback.value != null }
         peerCalls()
         compose.waitForText("Panggilan Suara Masuk...")
+        assertNull(VoicePlayer.activePlayback.value)
         compose.onNodeWithContentDescription("Terima Panggilan").performClick()
         assertTrue(peerReceives("call.answered").getString("sdp").contains("m=audio"))
         // A connected voice call shows its running duration in place of the status.
