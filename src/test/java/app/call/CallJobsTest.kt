@@ -4,9 +4,6 @@ import android.Manifest
 import android.content.Context
 import android.media.AudioManager
 import android.os.Looper
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -85,12 +82,6 @@ class CallJobsTest {
     /** The current call, as the app's offer or the peer's named it. */
     private var callId = ""
 
-    /** The room's header buttons have neither text nor a description: back, voice, video, then the menu. */
-    private val unlabeledButton = SemanticsMatcher("unlabeled button") {
-        it.config.contains(SemanticsActions.OnClick) && !it.config.contains(SemanticsProperties.Text) &&
-            !it.config.contains(SemanticsProperties.ContentDescription) && !it.config.contains(SemanticsProperties.EditableText)
-    }
-
     /** Waits with the app's main thread let run between checks. */
     private fun waitFor(what: String, condition: () -> Boolean) = try {
         compose.waitUntil(20_000) { compose.runOnIdle(condition) }
@@ -132,9 +123,9 @@ class CallJobsTest {
 
     /** The room's menu entry "Panggilan suara" or "Panggilan video"; returns the call as it reaches the peer. */
     private fun callFromTheRoom(entry: String): JSONObject {
-        compose.waitUntil(20_000) { compose.onAllNodes(unlabeledButton).fetchSemanticsNodes().size >= 4 }
+        compose.waitUntil(20_000) { compose.onAllNodes(RoomTestSupport.unlabeledButton).fetchSemanticsNodes().size >= 4 }
         val before = peer.received.count { it.first == "call.incoming" }
-        compose.onAllNodes(unlabeledButton)[3].performClick()
+        compose.onAllNodes(RoomTestSupport.unlabeledButton)[3].performClick()
         compose.onNodeWithText(entry).performClick()
         waitFor("the call at the peer") { peer.received.count { it.first == "call.incoming" } > before }
         return peer.received.last { it.first == "call.incoming" }.second.also { callId = it.getString("callId") }

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
@@ -57,10 +56,7 @@ class ChatRoomGroupJobsTest {
     }
 
     /** Buttons with neither text nor a description: the sheet's edit button, then each member's menu. */
-    private val unlabeledButton = SemanticsMatcher("unlabeled button") {
-        it.config.contains(SemanticsActions.OnClick) && !it.config.contains(SemanticsProperties.Text) &&
-            !it.config.contains(SemanticsProperties.ContentDescription) && !it.config.contains(SemanticsProperties.EditableText)
-    } and hasAnyAncestor(isDialog())
+    private val unlabeledButton = RoomTestSupport.unlabeledButton and hasAnyAncestor(isDialog())
 
     private fun ComposeTestRule.waitFor(timeoutMillis: Long, condition: () -> Boolean) = waitUntil(timeoutMillis) { runOnIdle(condition) }
 

@@ -18,7 +18,6 @@ import android.media.MediaMetadataRetriever
 import android.provider.MediaStore
 import android.widget.VideoView
 import android.net.Uri
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
@@ -322,10 +321,7 @@ class MediaJobsTest {
             ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(600_000, 0) }
             compose.onNode(hasContentDescription("Putar pesan suara")).performClick()
             compose.waitFor(20_000) { VoicePlayer.activePlayback.value?.key == attachmentId }
-            compose.onAllNodes(SemanticsMatcher("unlabeled button") {
-                SemanticsActions.OnClick in it.config && SemanticsProperties.Text !in it.config &&
-                    SemanticsProperties.ContentDescription !in it.config && SemanticsProperties.EditableText !in it.config
-            })[3].performClick()
+            compose.onAllNodes(RoomTestSupport.unlabeledButton)[3].performClick()
             compose.onNodeWithText("Panggilan suara").performClick()
             compose.waitFor(10_000) { VoicePlayer.activePlayback.value == null }
         }

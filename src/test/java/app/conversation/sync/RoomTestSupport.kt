@@ -2,6 +2,9 @@ package app.conversation.sync
 
 import androidx.activity.compose.setContent
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onRoot
@@ -22,6 +25,12 @@ import java.util.UUID
 /** Two accounts with a direct conversation on the stand-in server, and the room opened for one. */
 object RoomTestSupport {
     private val json = Json { ignoreUnknownKeys = true }
+
+    /** Buttons with neither text nor a description, such as the room header's back, voice, video and menu. */
+    val unlabeledButton = SemanticsMatcher("unlabeled button") {
+        it.config.contains(SemanticsActions.OnClick) && !it.config.contains(SemanticsProperties.Text) &&
+            !it.config.contains(SemanticsProperties.ContentDescription) && !it.config.contains(SemanticsProperties.EditableText)
+    }
 
     class Pair2(val me: AuthSuccessResponse, val peer: AuthSuccessResponse, val conversation: ConversationItemDto)
 
