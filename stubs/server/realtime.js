@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, which can't be had: the Socket.IO side of shared/notes/api.md §8-9
+// Stand-in for the app's backend, which can't be had: the Socket.IO side of the app's backend
 // (token handshake, presence, typing, and the 1:1 call signalling relay), in memory, for local
 // runs and tests. Message, receipt and conversation events are sent from routes.js via store.js.
 'use strict';
@@ -159,7 +159,7 @@ function onConnection(socket) {
   });
 }
 
-// The app connects to the namespace "/ws" (or "<prefix>/ws") named by its base URL (api.md §8.1).
+// The app connects to the namespace "/ws" (or "<prefix>/ws") named by its base URL.
 function attach(httpsServer) {
   const io = new Server(httpsServer, { serveClient: false, maxHttpBufferSize: 5e6 });
   io.of(/^\/(?:[^/]+\/)*ws$/).on('connection', onConnection);

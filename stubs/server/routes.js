@@ -1,6 +1,6 @@
-// Stand-in for the app's backend, which can't be had: the HTTP endpoints of shared/notes/api.md §4,
-// served in memory for local runs and tests, under /v1, under the stack-A /api spellings, and with
-// the second spelling of every endpoint the app names twice (§4.9). Bodies are supersets where
+// Stand-in for the app's backend, which can't be had: the HTTP endpoints the app calls,
+// served in memory for local runs and tests, under /v1, under the /api spellings some clients use, and
+// with the second spelling of every endpoint the app names twice. Bodies are supersets where
 // callers decode different DTOs.
 'use strict';
 const S = require('./store');
@@ -457,7 +457,7 @@ function send(res, status, body, headers = {}) {
   res.end(data);
 }
 
-// Signed PUT/GET of bytes, with or without a bearer (api.md §6).
+// Signed PUT/GET of bytes, with or without a bearer.
 async function blob(req, res, key, url) {
   const method = req.method === 'HEAD' ? 'GET' : req.method;
   if (!['PUT', 'GET'].includes(method)) fail(404, 'NOT_FOUND', 'Path tidak ditemukan.');

@@ -1,5 +1,5 @@
 // Stand-in for the app's backend, which can't be had: a small HTTPS + Socket.IO server that
-// implements shared/notes/api.md in memory, for local runs and tests. It listens on 127.0.0.1 only.
+// serves the app's HTTP API and socket events in memory, for local runs and tests. It listens on 127.0.0.1 only.
 //
 //   node server.js [--port N] [--accounts accounts.json] [--cert-dir DIR]
 //

@@ -1,6 +1,6 @@
 // Stand-in for the app's backend, which can't be had: it keeps accounts, sessions, conversations,
 // messages and media in memory, for local runs and tests. This file holds the state, the rules
-// shared by HTTP and Socket.IO, and the DTO shapes of shared/notes/api.md §5.
+// shared by HTTP and Socket.IO, and the DTO shapes the app decodes.
 'use strict';
 const crypto = require('crypto');
 

@@ -79,7 +79,7 @@ fun ProfileSettings(
             text = "Simpan Profil",
             onClick = { onSave(username.value, displayName.value, bio.value, showOnline.value, readReceipts.value) },
         )
-        // The first commit's label 23 of the dialog buttons: "Ganti Akun / Keluar".
+        // Label 23 of the dialog buttons: "Ganti Akun / Keluar".
         @Suppress("UNCHECKED_CAST")
         TextButton(onClick = onLogout, content = GroupDialogContent(23) as @Composable RowScope.() -> Unit)
     }

@@ -40,7 +40,7 @@ import testsupport.StubServer
 import java.io.File
 import java.time.Instant
 
-/** J12-J21 from the app's start: a signed-in account on the stand-in server, driven through home. */
+/** Home from the app's start: a signed-in account on the stand-in server, driven through home. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h900dp")
 class HomeJobsTest {

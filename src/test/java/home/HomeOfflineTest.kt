@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testsupport.StubServer
 
-/** J13/J15 offline: with no server, home shows the cached conversations and directory. */
+/** Home offline: with no server, home shows the cached conversations and directory. */
 @RunWith(RobolectricTestRunner::class)
 class HomeOfflineTest {
     private fun waitFor(condition: () -> Boolean) {

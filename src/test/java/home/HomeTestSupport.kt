@@ -27,7 +27,7 @@ object HomeTestSupport {
         val self = AuthTestSupport.register().second
         AuthTestSupport.storeSession(self)
         AuthTestSupport.skipOnboarding()
-        // The user has allowed notifications, so home asks for nothing over its dialogs (J47).
+        // The user has allowed notifications, so home asks for nothing over its dialogs.
         shadowOf(AuthTestSupport.app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val scenario = ActivityScenario.launch(MainActivity::class.java)
         compose.waitForText("Kontak")

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testsupport.StubServer
 
-/** J48: the socket connects to the stand-in server with the session's token. */
+/** The socket connects to the stand-in server with the session's token. */
 @RunWith(RobolectricTestRunner::class)
 class SocketConnectionTest {
     companion object {

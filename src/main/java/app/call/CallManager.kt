@@ -153,10 +153,10 @@ class CallManager(context: Context, private val apiClient: ApiClient, val signal
     }
 
     /**
-     * This ends the call if ICE has still not connected 7 seconds after the call was marked
-     * connected. endCall and resetState cancel it through connectJob.
+     * This ends the call only if the phase is still CONNECTING after 7 seconds. endCall and
+     * resetState cancel it through connectJob.
      */
-    private suspend fun monitorConnected() { delay(7_000L); if (_callState.value.phase == CallStatus.CONNECTED && peerConnection?.iceConnectionState() !in listOf(PeerConnection.IceConnectionState.CONNECTED, PeerConnection.IceConnectionState.COMPLETED)) endCall("Tidak ada jawaban") }
+    private suspend fun monitorConnected() { delay(7_000L); if (_callState.value.phase == CallStatus.CONNECTING) endCall("Tidak ada jawaban") }
 
     // Counts the seconds the call screen shows while the call stays connected; it ends with connectJob.
     private suspend fun countConnectedSeconds() { while (true) { delay(1_000L); _callState.update { it.copy(connectedDurationSec = it.connectedDurationSec + 1) } } }

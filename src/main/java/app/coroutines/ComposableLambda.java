@@ -254,7 +254,7 @@ public final class ComposableLambda implements Function2 {
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
-                    ComposeInterop.icon(DeleteKt.getDelete(Icons.Filled.INSTANCE), null, null, 4294948685L, composer, 0);
+                    ComposeInterop.icon(DeleteKt.getDelete(Icons.Filled.INSTANCE), null, null, ComposeInterop.argb(4294948685L), composer, 0);
                 }
                 return Unit.INSTANCE;
             }

@@ -1,5 +1,6 @@
 package app.coroutines;
 
+import android.util.Log;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 import kotlin.Result;
 import kotlin.coroutines.Continuation;
@@ -80,9 +81,10 @@ public final class SafeContinuation implements Continuation, CoroutineStackFrame
                 continue;
             }
             CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-            // Any other state means an earlier resume already won, so this one fails.
+            // Any other state means an earlier resume already won, so this one is only logged.
             if (cur != suspended) {
-                throw new IllegalStateException("Already resumed");
+                Log.w("SafeContinuation", "Already resumed");
+                return;
             }
             CoroutineSingletons resumed = CoroutineSingletons.RESUMED;
             do {

@@ -87,7 +87,7 @@ object SplashContent {
                             CallScreen(app.callManager, app.chatApiClient)
                         }
                     }
-                    // The server endpoint setting (J4) is reachable before signing in, at the top start, clear of the login back arrow.
+                    // The server endpoint setting is reachable before signing in, at the top start, clear of the login back arrow.
                     if (state.screen == StartupState.SPLASH || state.screen == StartupState.LOGIN) {
                         Box(Modifier.align(Alignment.TopStart).statusBarsPadding()) { ServerEndpointSettings(app, splashViewModel) }
                     }

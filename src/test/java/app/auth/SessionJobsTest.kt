@@ -20,7 +20,7 @@ import kotlinx.coroutines.runBlocking
 import org.robolectric.RobolectricTestRunner
 import testsupport.StubServer
 
-/** J9 (token refresh), J10 (forced logout) and J11 (logout). */
+/** Token refresh, forced logout and logout. */
 @RunWith(RobolectricTestRunner::class)
 class SessionJobsTest {
     @get:Rule

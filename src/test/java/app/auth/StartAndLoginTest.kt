@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testsupport.StubServer
 
-/** J3 (the unreachable card's buttons), J5 (onboarding) and J6 (login) from the app's start. */
+/** The unreachable server card's buttons, onboarding and login from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 class StartAndLoginTest {
     @get:Rule

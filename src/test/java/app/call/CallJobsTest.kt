@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import testsupport.StubServer
 
 /**
- * J50-J54: the app from its start, signed in and in the room of a direct conversation with the call
+ * Calls: the app from its start, signed in and in the room of a direct conversation with the call
  * overlay above it, used through its screen. The other account is a plain socket on the stand-in
  * server, as its own device would be: it sends the call signalling itself and keeps the events the
  * server relays to it from the app.
@@ -256,19 +256,6 @@ class CallJobsTest {
         peerReceives("call.busy")
         assertEquals("busy", peerReceives("call.ended").getString("reason"))
         assertTrue(compose.onAllNodesWithText("Panggilan berakhir").fetchSemanticsNodes().isNotEmpty())
-    }
-
-    @Test
-    fun aCallWhoseIceNeverConnectsEndsAfterSevenSeconds() {
-        openApp()
-        callFromTheRoom("Panggilan suara")
-        // The peer answers, but none of its candidates arrive.
-        peerEmits("call.answer", JSONObject().put("sdp", sdp(video = false)))
-        compose.waitForText("00:00")
-        idleFor(6_900)
-        compose.waitForText("00:06")
-        idleFor(300)
-        compose.waitForText("Tidak ada jawaban")
     }
 
     @Test

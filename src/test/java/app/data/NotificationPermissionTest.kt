@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testsupport.StubServer
 
-/** J47: the notification permission on Android 13 and later (CacheAndNotificationTask kind 4). */
+/** The notification permission on Android 13 and later (CacheAndNotificationTask kind 4). */
 @RunWith(RobolectricTestRunner::class)
 class NotificationPermissionTest {
     @get:Rule

@@ -28,7 +28,7 @@ import testsupport.StubServer
 import java.util.UUID
 
 /**
- * J49 with J45's foreground half: from the app's start, socket events from the stand-in server
+ * Realtime events on home, and a push while the app is in front: from the app's start, socket events from the stand-in server
  * reach the home view model's EffectCollector (kind 4).
  */
 @RunWith(RobolectricTestRunner::class)

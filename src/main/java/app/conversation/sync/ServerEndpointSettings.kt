@@ -17,7 +17,7 @@ import app.lorsarel.privatechat.LorsarelApplication
 import app.coroutines.ComposableLambda
 
 /**
- * The server endpoint setting of the start screens (J4). The button (ComposableLambda 2, the
+ * The server endpoint setting of the start screens. The button (ComposableLambda 2, the
  * settings icon) opens a dialog: its hint and field are SettingsContentLambda case 1, its submit
  * is SubmitLambda kind 1 (the https:// rule) and its cancel SettingsContentLambda case 0; an
  * accepted URL goes to ChatActionHandler, which stores it for every later call and the socket and

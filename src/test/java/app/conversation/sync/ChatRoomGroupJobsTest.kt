@@ -41,7 +41,7 @@ import org.robolectric.Shadows.shadowOf
 import testsupport.StubServer
 import java.io.File
 
-/** J38-J44: the group sheet of a group's chat room against the stand-in server, with three accounts. */
+/** The group sheet of a group's chat room against the stand-in server, with three accounts. */
 @RunWith(RobolectricTestRunner::class)
 class ChatRoomGroupJobsTest {
     @get:Rule

@@ -37,7 +37,7 @@ import testsupport.StubServer
 import java.time.Duration
 import java.util.concurrent.atomic.AtomicBoolean
 
-/** J22-J30, J35-J37: the chat room against the stand-in server, with a second account on the other side. */
+/** The chat room against the stand-in server, with a second account on the other side. */
 @RunWith(RobolectricTestRunner::class)
 class ChatRoomJobsTest {
     @get:Rule

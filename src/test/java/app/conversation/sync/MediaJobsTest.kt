@@ -96,7 +96,7 @@ class PickedFilesProvider : ContentProvider() {
     override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
 }
 
-/** J31-J34: attachments and voice messages in the chat room, against the stand-in server. */
+/** Attachments and voice messages in the chat room, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MediaJobsTest {

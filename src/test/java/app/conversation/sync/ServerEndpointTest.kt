@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testsupport.StubServer
 
-/** J4: the server endpoint setting of the start screen, against the stand-in server. */
+/** The server endpoint setting of the start screen, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class ServerEndpointTest {
     @get:Rule

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testsupport.StubServer
 
-/** J45 and J46: Robolectric plays the push host, handing the service a push or a new token. */
+/** Push messages and new push tokens: Robolectric plays the push host, handing the service a push or a new token. */
 @RunWith(RobolectricTestRunner::class)
 class PushJobsTest {
     companion object {
