@@ -2,23 +2,37 @@ package chat
 
 import app.auth.LogoutAction
 import app.auth.SplashViewModel
+import app.conversation.sync.ChatRoomViewModel
+import app.lorsarel.privatechat.core.model.PendingOutboxItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 import kotlin.coroutines.Continuation
 
 /**
- * A splash view model coroutine picked by [kind]. Kind 10 runs for the view model's life: each
- * forced sign-out the auth client reports (a refused refresh, or a revoked session from the socket)
- * ends the session here and shows LOGIN with the notice's message.
+ * A view model coroutine picked by [kind]. Kind 15 stores a room's new outbox item (and empties the
+ * stored draft it came from), shows it and sends it. Kind 10 runs for the splash view model's life:
+ * each forced sign-out the auth client reports (a refused refresh, or a revoked session from the
+ * socket) ends the session here and shows LOGIN with the notice's message.
  */
 class ChatSuspendLambda(
-    private val viewModel: SplashViewModel,
+    private val receiver: Any,
+    private val item: PendingOutboxItem?,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
     private val kind: Int,
 ) : suspend (CoroutineScope) -> Unit {
 
+    constructor(viewModel: SplashViewModel, completion: Continuation<*>?, kind: Int) : this(viewModel, null, completion, kind)
+
     override suspend fun invoke(scope: CoroutineScope) {
-        val vm = viewModel
+        if (kind == 15) {
+            val room = receiver as ChatRoomViewModel
+            room.saveDraft("")
+            room.localStore.insert(item!!)
+            room.refreshOutbox()
+            room.sendOutboxItem(item)
+            return
+        }
+        val vm = receiver as SplashViewModel
         vm.authService.events.collect { notice ->
             LogoutAction(2, null, vm).invoke(scope)
             vm.uiStateFlow.update { it.copy(infoMessage = notice.message) }

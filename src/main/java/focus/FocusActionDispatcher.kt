@@ -32,7 +32,9 @@ import common.ErrorIconHolder
 import androidx.compose.ui.platform.coreshims.ContentCaptureSessionCompat
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import app.data.CacheAndNotificationTask
 import app.auth.AuthUiState
 import app.auth.SplashViewModel
 import app.auth.StartupState
@@ -671,10 +673,10 @@ class FocusActionDispatcher : kotlin.jvm.internal.FunctionReferenceImpl, () -> A
                     chatRoomViewModel.repository.setTyping(chatRoomViewModel.conversationId, false)
 
                     chatRoomStateFlow.update {
-                        it.copy(draftText = "", replyingToMessage = null)
+                        it.copy(draftText = "", replyingToMessage = null, errorBanner = null)
                     }
 
-                    chatRoomViewModel.viewModelScope.launch { chatRoomViewModel.sendOutboxItem(provisionalOutboxItem) }
+                    chatRoomViewModel.viewModelScope.launch(block = ChatSuspendLambda(chatRoomViewModel, provisionalOutboxItem, null, 15))
                     return Unit
                 }
             }
@@ -691,7 +693,7 @@ class FocusActionDispatcher : kotlin.jvm.internal.FunctionReferenceImpl, () -> A
 
                 // With nothing staged, only the state update happens.
                 if (pendingUploadDraft != null) {
-                    chatRoomViewModel.viewModelScope.launch(Dispatchers.IO) { runCatching { pendingUploadDraft.file.delete() } }
+                    chatRoomViewModel.viewModelScope.launch(Dispatchers.IO, block = CacheAndNotificationTask(pendingUploadDraft, null, 3) as suspend CoroutineScope.() -> Unit)
                 }
                 return Unit
             }

@@ -75,12 +75,9 @@ internal class ChatEventReducer(private val viewModel: ConversationViewModel) : 
                         }
                         current.copy(typingUserNames = names, isPeerTyping = names.isNotEmpty())
                     }
-                    // Each typing update re-arms a 5 second timer; with no further update,
-                    // clearTyping removes the user.
-                    viewModel.typingTimeouts[key] = viewModel.viewModelScope.launch {
-                        delay(5_000)
-                        viewModel.clearTyping(key)
-                    }
+                    // Each typing update re-arms the timer; with no further update, the user is
+                    // removed after it runs out.
+                    viewModel.typingTimeouts[key] = viewModel.viewModelScope.launch(block = ConversationStateUpdater(viewModel, key, 0))
                 } else {
                     viewModel.state.update { current ->
                         val names = current.typingUserNames - key

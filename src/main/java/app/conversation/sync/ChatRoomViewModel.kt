@@ -30,6 +30,9 @@ import app.lorsarel.privatechat.core.model.ReplyPreviewDto
 import socket.SocketManager
 import storage.CacheDatabase
 import voice.RecorderState
+import app.tasks.SuspendTaskCoroutine
+import focus.FocusActionDispatcher
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -107,23 +110,9 @@ class ChatRoomViewModel(
                 _state.update { it.copy(isSocketConnected = connected) }
             }
         }
-        viewModelScope.launch {
-            refreshOutbox()
-        }
-        viewModelScope.launch {
-            val cached = localStore.loadMessages(conversationId)
-            // A sync that finished first already shows the stored messages; the cache read must not replace them.
-            _state.update { if (it.messages.isEmpty()) it.copy(messages = cached) else it }
-        }
-        viewModelScope.launch {
-            // Every pending outbox item is retried on open, one after another within this
-            // coroutine.
-            localStore.loadOutbox(conversationId).forEach { pending -> sendOutboxItem(pending) }
-        }
-        viewModelScope.launch {
-            val draft = localStore.loadSummary(conversationId)
-            if (draft.isNotEmpty()) _state.update { it.copy(draftText = draft) }
-        }
+        // The stored messages, outbox and draft, then a refresh; and every FAILED outbox item sent again.
+        viewModelScope.launch(block = SuspendTaskCoroutine(this, null, 5) as suspend CoroutineScope.() -> Unit)
+        viewModelScope.launch(block = SuspendTaskCoroutine(this, null, 7) as suspend CoroutineScope.() -> Unit)
         viewModelScope.launch { ObserveChatEventsAction(this@ChatRoomViewModel)() }
     }
 
@@ -462,18 +451,7 @@ class ChatRoomViewModel(
     ) = applySyncState(type, peer, group, syncState, messages, hasOlderHistory)
 
     fun loadOlderMessages() {
-        val current = _state.value
-        if (current.isLoadingHistory || !current.hasOlderHistory) return
-        val oldest = current.messages.minOfOrNull { it.sequence } ?: return
-        if (oldest <= 1L) {
-            _state.update { it.copy(hasOlderHistory = false) }
-            return
-        }
-        _state.update { it.copy(isLoadingHistory = true) }
-        viewModelScope.launch {
-            LoadHistoryAction(this@ChatRoomViewModel)(oldest)
-            _state.update { it.copy(isLoadingHistory = false) }
-        }
+        FocusActionDispatcher(0, this, ChatRoomViewModel::class.java, "loadOlderMessages", "loadOlderMessages()V", 0, 0, 13)()
     }
 
     fun loadOlderHistory() = loadOlderMessages()
@@ -492,45 +470,15 @@ class ChatRoomViewModel(
 
     /** Sends the trimmed draft as a TEXT outbox item, replying to the current reply target. */
     fun sendMessage() {
-        val current = _state.value
-        val text = current.draftText.trim()
-        if (text.isEmpty() || current.isStagingMedia || current.isMessagingBlocked) return
-        val replyTarget = current.replyingToMessage
-        val item = PendingOutboxItem(
-            clientMessageId = UUID.randomUUID().toString(),
-            conversationId = conversationId,
-            type = "TEXT",
-            body = text,
-            replyToMessageId = replyTarget?.id,
-            replyTo = toReplyPreview(replyTarget),
-            createdAtMs = System.currentTimeMillis(),
-        )
-        chatSession.setTyping(conversationId, false)
-        _state.update { it.copy(draftText = "", replyingToMessage = null) }
-        draftJob?.cancel()
-        viewModelScope.launch {
-            saveDraft("")
-            localStore.insert(item)
-            refreshOutbox()
-            sendOutboxItem(item)
-        }
+        FocusActionDispatcher(this, 17)()
     }
 
     fun retryPending(item: PendingOutboxItem) {
-        viewModelScope.launch {
-            val sending = item.copy(sendState = "SENDING", errorMessage = null)
-            localStore.updateOutboxItem(sending)
-            refreshOutbox()
-            sendOutboxItem(sending)
-        }
+        OutboxLaunchAction(this, item, 0)()
     }
 
     fun discardPending(item: PendingOutboxItem) {
-        viewModelScope.launch {
-            localStore.removeOutboxItem(item.clientMessageId)
-            item.localImagePath?.let { path -> runCatching { File(path).delete() } }
-            refreshOutbox()
-        }
+        OutboxLaunchAction(this, item, 1)()
     }
 
     fun removeOutboxItem(item: PendingOutboxItem) = discardPending(item)
@@ -547,15 +495,7 @@ class ChatRoomViewModel(
     fun startReply(message: MessageDto) = setReplyTarget(message)
 
     fun cancelReply() {
-        _state.update { it.copy(replyingToMessage = null) }
-    }
-
-    fun clearTyping(key: String) {
-        typingJobs.remove(key)
-        _state.update {
-            val names = it.typingUserNames - key
-            it.copy(typingUserNames = names, isPeerTyping = names.isNotEmpty())
-        }
+        FocusActionDispatcher(this, 15)()
     }
 
     fun copyMessage(context: Context, message: MessageDto) {
@@ -602,27 +542,22 @@ class ChatRoomViewModel(
         }
     }
 
-    fun updateGroupInfo(title: String, description: String) = saveGroupInfo(title, description)
-
-    fun saveGroupInfo(title: String, description: String) {
-        viewModelScope.launch(block = GroupUpdateCoroutine(this, title, description, null, 1))
+    fun updateGroupInfo(title: String, description: String) {
+        VoiceSendLambda(this, 0)(title, description)
     }
 
-    fun changeGroupMemberRole(userId: String, role: String) {
-        viewModelScope.launch(block = GroupUpdateCoroutine(this, userId, role, null, 0))
+    fun changeRole(userId: String, role: String) {
+        VoiceSendLambda(this, 1)(userId, role)
     }
 
-    /** The picked picture goes up as a JPEG of at most 640 px and 1.8 MB (SuspendTaskCoroutine id 10's steps). */
-    fun updateGroupAvatar(context: Context, uri: Uri) = runGroupCall {
-        val image = withContext(Dispatchers.IO) { processAvatarImage(context, uri, 640, 1_800_000) }
-        if (image == null) HttpError("Gambar grup gagal diproses atau melebihi batas 2 MB.") else remote.uploadGroupAvatar(conversationId, image.jpegBytes)
+    /** The picked picture goes up as a JPEG of at most 640 px and 1.8 MB, then the group reloads. */
+    fun updateGroupAvatar(context: Context, uri: Uri) {
+        MediaPickerCallback(this, context, 5).invoke(uri)
     }
 
     fun addMember(userId: String) = runGroupCall { remote.addGroupMembers(conversationId, listOf(userId)) }
 
     fun addMembers(userIds: List<*>) = runGroupCall { remote.addGroupMembers(conversationId, userIds.map { it.toString() }) }
-
-    fun changeRole(userId: String, role: String) = changeGroupMemberRole(userId, role)
 
     fun removeMember(userId: String) = runGroupCall { remote.removeGroupMember(conversationId, userId) }
 
@@ -637,8 +572,7 @@ class ChatRoomViewModel(
     fun toggleBlockPeer() = toggleBlock()
 
     fun dismissSharedContent() {
-        _state.value.stagedMediaDraft?.file?.let { file -> runCatching { file.delete() } }
-        _state.update { it.copy(stagedMediaDraft = null) }
+        FocusActionDispatcher(this, 18)()
     }
 
     fun startRecording(context: Context) = startVoiceRecording(context)
@@ -653,26 +587,16 @@ class ChatRoomViewModel(
      * Stages a picked file, image (a JPEG of at most 1920 px and 4.8 MB) or video under
      * composer_staging and shows it for confirmation.
      */
-    fun sendAttachment(context: Context, uri: Uri, kind: String) =
-        sendAttachment(UriLoaderCoroutine(context, uri, null, if (kind == "IMAGE") 1 else if (kind == "VIDEO") 2 else 0))
+    fun sendAttachment(context: Context, uri: Uri, kind: String) {
+        MediaPickerCallback(this, context, if (kind == "IMAGE") 0 else if (kind == "VIDEO") 1 else 2).invoke(uri)
+    }
 
     /**
-     * Runs a staging [loader] (SuspendTaskCoroutine id 9): the draft staged before is dropped, a
-     * ReadyResult becomes the staged draft and an ErrorResult the error banner.
+     * Runs a staging [loader]: the file staged before is dropped, a ReadyResult becomes the staged
+     * draft and an ErrorResult the error banner.
      */
     fun sendAttachment(loader: suspend () -> Any?) {
-        _state.value.stagedMediaDraft?.file?.let { file -> runCatching { file.delete() } }
-        _state.update { it.copy(stagedMediaDraft = null, isStagingMedia = true) }
-        viewModelScope.launch {
-            val outcome = loader()
-            _state.update {
-                when (outcome) {
-                    is app.composer.ReadyResult -> it.copy(isStagingMedia = false, stagedMediaDraft = outcome.draft)
-                    is app.composer.ErrorResult -> it.copy(isStagingMedia = false, errorBanner = outcome.message)
-                    else -> it.copy(isStagingMedia = false)
-                }
-            }
-        }
+        viewModelScope.launch(block = SuspendTaskCoroutine(this, loader as Function1<*, *>, null) as suspend CoroutineScope.() -> Unit)
     }
 
     fun sendCameraPhoto(context: Context, bitmap: Bitmap) {
@@ -688,13 +612,7 @@ class ChatRoomViewModel(
     }
 
     fun sendSharedContent(context: Context, caption: String) {
-        val staged = _state.value.stagedMediaDraft ?: return
-        val replyTarget = _state.value.replyingToMessage
-        _state.update { it.copy(stagedMediaDraft = null, replyingToMessage = null) }
-        viewModelScope.launch {
-            sendMediaMessage(staged, context, this@ChatRoomViewModel, caption, replyTarget, toReplyPreview(replyTarget))
-            runCatching { staged.file.delete() }
-        }
+        MediaPickerCallback(this, context, 4).invoke(caption)
     }
 
     companion object {

@@ -212,9 +212,9 @@ fun ChatScreen(
   val cameraLauncher = rememberLauncherForActivityResult(ActivityResultContracts.TakePicturePreview()) { bitmap ->
     if (bitmap != null) viewModel.sendCameraPhoto(context, bitmap)
   }
-  // Recording starts only when permission is granted. A denial does nothing.
+  // Recording starts only when permission is granted. A denial shows the error banner.
   val audioPermissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-    if (granted) viewModel.startRecording(context)
+    MediaPickerCallback(viewModel, context, 3).invoke(granted)
   }
   val pendingCallType = remember { mutableStateOf<String?>(null) }
   val callPermissionLauncher =

@@ -26,7 +26,7 @@ object RoomStateCopies {
     @JvmStatic
     fun withErrorBanner(state: ChatRoomUiState, message: String?) = state.copy(errorBanner = message)
 
-    /** The staged draft has gone to the outbox: it and the reply target are cleared. */
+    /** The staged draft has gone to the outbox: it, the reply target and the error banner are cleared. */
     @JvmStatic
-    fun withoutStagedDraft(state: ChatRoomUiState) = state.copy(stagedMediaDraft = null, replyingToMessage = null)
+    fun withoutStagedDraft(state: ChatRoomUiState) = state.copy(stagedMediaDraft = null, replyingToMessage = null, errorBanner = null)
 }
