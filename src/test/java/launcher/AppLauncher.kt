@@ -1,6 +1,9 @@
 package launcher
 
+import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import android.graphics.Canvas
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -12,7 +15,9 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import app.lorsarel.privatechat.MainActivity
@@ -20,6 +25,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import testsupport.StubServer
@@ -29,7 +35,7 @@ import java.io.File
  * Starts the app as its host would (README: `bash build/run-app.sh`): Robolectric builds
  * LorsarelApplication and launches MainActivity against the stand-in server (or the one given by
  * -Dlorsarel.apiBaseUrl), lets the screen settle, plays the user's steps given in -Dlorsarel.steps
- * (`click:Text;button:3;type:Field label=value;...`), prints the texts and buttons on screen and writes
+ * (`click:Text;hold:Text;button:3;type:Field label=value;pick:/path/file;...`), prints the texts and buttons on screen and writes
  * target/app-screen.png. A step that fails prints `FAILED` with its reason and fails the run. Not a
  * test: surefire runs it only when asked by name.
  */
@@ -53,6 +59,7 @@ class AppLauncher {
                     when (kind.trim()) {
                         // A text or a content description; a button without either is tapped by its place.
                         "click" -> compose.onAllNodes(hasText(arg, substring = true) or hasContentDescription(arg, substring = true))[0].performClick()
+                        "hold" -> compose.onAllNodes(hasText(arg, substring = true), useUnmergedTree = true)[0].performTouchInput { longClick() }
                         "button" -> compose.onAllNodes(hasClickAction()).let { buttons ->
                             val count = buttons.fetchSemanticsNodes().size
                             val place = arg.trim().toInt().let { if (it < 0) count + it else it }
@@ -61,6 +68,11 @@ class AppLauncher {
                         }
                         "type" -> arg.split('=', limit = 2).let { (label, value) ->
                             compose.onNode(hasSetTextAction() and hasText(label, substring = true)).performTextReplacement(value)
+                        }
+                        // Answers the picker the last step opened with this file.
+                        "pick" -> scenario.onActivity { activity ->
+                            val request = shadowOf(activity).nextStartedActivityForResult ?: error("no picker is open")
+                            shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(arg.trim()))))
                         }
                         else -> error("unknown step")
                     }
