@@ -38,7 +38,7 @@ import org.webrtc.SurfaceTextureHelper
 import org.webrtc.VideoSource
 import org.webrtc.VideoTrack
 import org.webrtc.audio.JavaAudioDeviceModule
-import call.CameraSwitchHandler
+import focus.FocusActionDispatcher
 import feature.coroutines.EffectCollector
 import socket.AppSocketEvent
 import socket.SocketManager
@@ -182,17 +182,9 @@ class CallManager(context: Context, private val apiClient: ApiClient, val signal
      * exists.
      */
     fun toggleMute() { val next = !_callState.value.isMicMuted; audioTrack?.setEnabled(!next); _callState.update { it.copy(isMicMuted = next) }; val s = _callState.value; if (s.callId.isNotBlank()) signaling.emitCallMediaState(s.callId, s.conversationId, next, s.isCameraEnabled) }
-    /**
-     * Only a video call changes. The track is disabled rather than removed, and the state is
-     * signalled only once a callId exists.
-     */
-    fun toggleCameraEnabled() { val s = _callState.value; if (s.mediaType != "VIDEO") return
-        val next = !s.isCameraEnabled; _localVideoTrack.value?.setEnabled(next); _callState.update { it.copy(isCameraEnabled = next) }
-        val u = _callState.value; if (u.callId.isNotBlank()) signaling.sendCameraState(u.callId, u.conversationId, u.peerId, next)
-    }
-
-    // Without a capturer the switch is skipped; the handler records which camera is now in use.
-    fun switchCameraFrontBack() { videoCapturer?.switchCamera(CameraSwitchHandler(this)) }
+    // Camera on/off in a video call and the front/back switch: FocusActionDispatcher ids 7 and 8.
+    fun toggleCameraEnabled() = FocusActionDispatcher(0, this, CallManager::class.java, "toggleCameraEnabled", "toggleCameraEnabled()V", 0, 0, 7)()
+    fun switchCameraFrontBack() = FocusActionDispatcher(0, this, CallManager::class.java, "switchCameraFrontBack", "switchCameraFrontBack()V", 0, 0, 8)()
     fun toggleSpeaker() { val next = !_callState.value.isSpeakerOn; setSpeakerRoute(next); _callState.update { it.copy(isSpeakerOn = next) } }
 
     fun answerCall() {

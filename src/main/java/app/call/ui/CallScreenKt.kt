@@ -4,7 +4,6 @@ package app.call.ui
 
 import android.Manifest
 import android.content.pm.PackageManager
-import android.widget.Toast
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -165,17 +164,11 @@ fun CallScreen(
     BackHandler(enabled = true) { }
 
     // The launcher is registered on each composition before the when, so it exists whichever
-    // branch is shown. The call is accepted only when every requested permission comes back
-    // granted; a partial grant leaves the call ringing and shows a toast.
+    // branch is shown. The call is answered once the microphone is granted; without it the call
+    // keeps ringing and a toast shows (CallEventLambda kind 0).
     val permissionLauncher = rememberLauncherForActivityResult(
-        ActivityResultContracts.RequestMultiplePermissions()
-    ) { results ->
-        if (results.values.all { it }) {
-            callManager.answerCall()
-        } else {
-            Toast.makeText(context, "Izin diperlukan untuk menerima panggilan", Toast.LENGTH_SHORT).show()
-        }
-    }
+        ActivityResultContracts.RequestMultiplePermissions(), CallEventLambda(0, callManager, context, false)
+    )
 
     Box(
         modifier = Modifier

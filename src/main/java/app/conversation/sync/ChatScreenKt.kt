@@ -217,14 +217,9 @@ fun ChatScreen(
     if (granted) viewModel.startRecording(context)
   }
   val pendingCallType = remember { mutableStateOf<String?>(null) }
+  // The permission result starts the pending call (ChatActionHandler kind 0).
   val callPermissionLauncher =
-    rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
-      val callType = pendingCallType.value
-      // Clears the stored call type first, so a later permission result cannot start a stale call.
-      // The call starts only when every requested permission was granted, so one denial drops it.
-      pendingCallType.value = null
-      if (callType != null && result.values.all { it }) onStartCall?.invoke(callType)
-    }
+    rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), ChatActionHandler(context, onStartCall, pendingCallType, 0))
   // Starts recording at once when permission is already held. Otherwise it asks, and the launcher
   // callback starts recording.
   val startVoiceRecording = {
