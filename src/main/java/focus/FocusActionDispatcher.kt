@@ -28,7 +28,7 @@ import home.HomeUiState
 import app.conversation.sync.ChatRoomUiState
 import app.conversation.sync.ChatRoomViewModel
 import app.conversation.sync.LoadHistoryAction
-import common.ErrorIconHolder
+import notification.ActiveConversationTracker
 import androidx.compose.ui.platform.coreshims.ContentCaptureSessionCompat
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -699,7 +699,7 @@ class FocusActionDispatcher : kotlin.jvm.internal.FunctionReferenceImpl, () -> A
             19 -> {
                 val chatListViewModel = receiver as ChatListViewModel
                 // Cleared before the state reset and the reload.
-                ErrorIconHolder.icon = null
+                ActiveConversationTracker.activeConversationId = null
 
                 val stateFlow = chatListViewModel.uiState
                 stateFlow.update {

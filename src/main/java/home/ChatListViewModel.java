@@ -25,7 +25,9 @@ import android.net.Uri;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
 
-import api.ProfileTask;
+import app.call.ui.CallEventLambda;
+import app.tasks.SuspendTaskCoroutine;
+import focus.FocusActionDispatcher;
 
 import app.lorsarel.privatechat.core.model.ConversationItemDto;
 import app.lorsarel.privatechat.core.model.DirectoryMemberDto;
@@ -191,26 +193,14 @@ public final class ChatListViewModel extends ViewModel {
      * Leaves the room and reloads the list, whose unread counts the room changed.
      */
     public final void closeConversationRoom() {
-        notification.ActiveConversationTracker.activeConversationId = null;
-        HomeUiState expected;
-        MutableStateFlow<HomeUiState> flow;
-        do {
-            flow = this.uiState;
-            expected = flow.getValue();
-        } while (!flow.compareAndSet(expected, HomeUiState.copyMasked((HomeUiState) expected, null, null, null, null, null, null, false, false, false, false, false, false, null, null, false, null, 65535)));
-        refreshChats();
+        new FocusActionDispatcher(0, this, ChatListViewModel.class, "closeConversationRoom", "closeConversationRoom()V", 0, 0, 19).invoke();
     }
 
     /**
      * Closes the create-group dialog and clears its error.
      */
     public final void dismissDialog() {
-        HomeUiState expected;
-        MutableStateFlow<HomeUiState> flow;
-        do {
-            flow = this.uiState;
-            expected = flow.getValue();
-        } while (!flow.compareAndSet(expected, HomeUiState.copyMasked((HomeUiState) expected, null, null, null, null, null, null, false, false, false, false, false, false, null, null, false, null, 116735)));
+        new FocusActionDispatcher(0, this, ChatListViewModel.class, "dismissDialog", "dismissDialog()V", 0, 0, 20).invoke();
     }
 
     public final void togglePinConversation(ConversationItemDto conversation) {
@@ -233,7 +223,7 @@ public final class ChatListViewModel extends ViewModel {
     }
 
     public final void startDirectConversation(DirectoryMemberDto member) {
-        launch(new SuspendAction(this, member, null, null, null, 5));
+        launch(new SuspendTaskCoroutine(this, member.getId(), null, 12));
     }
 
     public final void openMemberProfile(DirectoryMemberDto member) {
@@ -259,8 +249,6 @@ public final class ChatListViewModel extends ViewModel {
      * Ignored while a profile save runs, so the two never overlap.
      */
     public final void uploadAvatar(Context context, Uri uri) {
-        if (!this.uiState.getValue().isSavingProfile()) {
-            launch(new ProfileTask(this, context, uri, 3));
-        }
+        new CallEventLambda(3, this, context, false).invoke(uri);
     }
 }

@@ -24,6 +24,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
@@ -109,29 +110,18 @@ fun MemberItem(
     }
 }
 
-/** Asks before blocking or unblocking [member]; the wording follows the current block state. */
+/**
+ * Asks before blocking or unblocking [member]; the wording follows the current block state. The
+ * icon, question and explanation are DirectoryMemberAction kinds 1, 2 and 0.
+ */
 @Composable
 fun BlockMemberDialog(member: DirectoryMemberDto, onConfirm: () -> Unit, onDismiss: () -> Unit) {
     val blocked = member.isBlockedByMe
     AlertDialog(
         onDismissRequest = onDismiss,
-        icon = {
-            Icon(
-                if (blocked) Icons.Filled.LockOpen else Icons.Filled.Block,
-                contentDescription = null,
-                tint = if (blocked) AppColors.Success else AppColors.Danger,
-            )
-        },
-        title = { Text((if (blocked) "Buka Blokir @" else "Blokir @") + member.username + "?") },
-        text = {
-            Text(
-                if (blocked) {
-                    "Setelah blokir dibuka, Anda dan " + member.displayName + " dapat kembali saling mengirim pesan."
-                } else {
-                    "Selama diblokir, " + member.displayName + " tidak dapat mengirim pesan baru atau melihat status online Anda."
-                },
-            )
-        },
+        icon = { DirectoryMemberAction(member, 1).invoke(currentComposer, 0) },
+        title = { DirectoryMemberAction(member, 2).invoke(currentComposer, 0) },
+        text = { DirectoryMemberAction(member, 0).invoke(currentComposer, 0) },
         confirmButton = { TextButton(onClick = onConfirm) { Text(if (blocked) "Buka Blokir" else "Blokir") } },
         dismissButton = { TextButton(onClick = onDismiss) { Text("Batal") } },
     )

@@ -5,7 +5,6 @@ import app.chat.event.HttpError
 import app.chat.event.NetworkError
 import app.chat.event.Success
 import app.lorsarel.privatechat.core.model.ConversationItemDto
-import app.lorsarel.privatechat.core.model.DirectoryMemberDto
 import home.ChatListViewModel
 import home.ChatViewModelCompanion
 import home.HomeTab
@@ -21,9 +20,8 @@ import kotlin.coroutines.Continuation
 /**
  * The home view model's actions on one conversation, member or new group, picked by [kind]:
  * 0 pins or unpins [first] (a conversation), 1 mutes it for an hour or lifts its mute, 3 mutes it for
- * an hour, 4 deletes it from this device only, 5 opens or creates the direct conversation with
- * [first] (a directory member), and 2 creates a group named [first] with the description [second]
- * and the member ids [third].
+ * an hour, 4 deletes it from this device only, and 2 creates a group named [first] with the
+ * description [second] and the member ids [third].
  */
 class SuspendAction(
     private val viewModel: ChatListViewModel,
@@ -55,13 +53,6 @@ class SuspendAction(
                 val conversation = first as ConversationItemDto
                 vm.repository.deleteConversation(conversation.id)
                 vm.uiState.update { state -> state.copy(conversations = state.conversations.filter { it.id != conversation.id }) }
-            }
-            5 -> {
-                val member = first as DirectoryMemberDto
-                vm.uiState.update { it.copy(isSyncing = true, feedbackMessage = null) }
-                val result = vm.listState.openDirectConversation(member.id)
-                if (!report(result)) return
-                openCreated((result as Success).value)
             }
             else -> {
                 val title = first as String
