@@ -1,7 +1,5 @@
 package app.data
 
-import app.lorsarel.privatechat.core.model.ApiErrorDetail
-import app.lorsarel.privatechat.core.model.ApiErrorEnvelope
 import app.lorsarel.privatechat.core.model.AuthSuccessResponse
 import app.lorsarel.privatechat.core.model.LogoutResponse
 import app.lorsarel.privatechat.core.model.LoginRequest
@@ -12,26 +10,17 @@ import app.lorsarel.privatechat.core.model.StoredSessionRecord
 import app.lorsarel.privatechat.core.model.WebRtcCallConfigResponse
 import app.chat.event.ApiErrorEvent
 import app.chat.event.HttpError
-import app.chat.event.NetworkError
 import app.chat.event.Success
 import app.session.ServerEndpointConfig
 
-import java.io.IOException
-import java.io.InterruptedIOException
-import java.net.SocketTimeoutException
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
-import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
-import kotlinx.serialization.serializer
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 
 class ApiClient(@JvmField val sessionStore: ServerEndpointConfig) {
     /**
@@ -113,11 +102,8 @@ class ApiClient(@JvmField val sessionStore: ServerEndpointConfig) {
                 device = sessionStore.device
             )
         )
-        // SuspendActionLambda action 0 holds the compiled body of this call (POST /auth/login); it
-        // joins once its other branches build.
-        val result = withContext(Dispatchers.IO) {
-            sendRequest<AuthSuccessResponse>("/api/auth/login", "POST", body)
-        }
+        // POST /auth/login (SuspendActionLambda action 0), on the IO dispatcher.
+        val result = io<ApiErrorEvent<AuthSuccessResponse>>(SuspendActionLambda(this, body, null, 0))
 
         if (result is Success) {
             val auth = result.value
@@ -156,53 +142,6 @@ class ApiClient(@JvmField val sessionStore: ServerEndpointConfig) {
     /** DELETE /devices/push-token: this device gets no more pushes (on logout). */
     suspend fun deletePushToken(): ApiErrorEvent<app.lorsarel.privatechat.core.model.PushTokenStatusResponse> =
         io(ApiCallSuspendLambda(this, null, 3))
-
-    /**
-     * Reified so that serializer<T>() resolves at each call site. Only GET and POST are accepted;
-     * any other method throws before the try.
-     */
-    private inline fun <reified T> sendRequest(
-        path: String,
-        method: String = "GET",
-        body: String? = null
-    ): ApiErrorEvent<T> {
-        // The path is appended directly, so it must begin with "/".
-        val builder = Request.Builder().url("${sessionStore.apiBaseUrl()}$path")
-        when (method) {
-            "GET" -> builder.get()
-            "POST" -> builder.post((body ?: "{}").toRequestBody(MediaTypeJson))
-            else -> error("Unsupported method $method")
-        }
-        return try {
-            httpClient.newCall(builder.build()).execute().use { response ->
-                val text = response.body?.string().orEmpty()
-                if (response.isSuccessful) {
-                    Success(json.decodeFromString(serializer<T>(), text))
-                } else {
-                    val retryAfter = response.header("Retry-After")?.toIntOrNull()
-                    val error: ApiErrorDetail? = runCatching {
-                        json.decodeFromString(
-                            ApiErrorEnvelope.serializer(),
-                            text
-                        )
-                    }.getOrNull()?.error
-                    HttpError(
-                        statusCode = response.code,
-                        code = error?.code ?: "HTTP_${response.code}",
-                        message = error?.message ?: "Permintaan gagal (${response.code}).",
-                        details = error?.details.orEmpty(),
-                        retryAfterSeconds = error?.retryAfterSeconds ?: retryAfter
-                    )
-                }
-            }
-        } catch (e: SocketTimeoutException) {
-            NetworkError("Koneksi ke server timeout.", timeout = true)
-        } catch (e: InterruptedIOException) {
-            NetworkError("Permintaan jaringan melebihi batas waktu.", timeout = true)
-        } catch (e: IOException) {
-            NetworkError("Menunggu jaringan... Server belum terjangkau.", timeout = false)
-        }
-    }
 
     companion object {
         @JvmField val MediaTypeJson = "application/json; charset=utf-8".toMediaType()

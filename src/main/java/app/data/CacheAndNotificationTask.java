@@ -103,7 +103,7 @@ public final class CacheAndNotificationTask extends SuspendLambda implements Fun
     public final Continuation create(Object value, Continuation completion) {
         switch (kind) {
             case 0:
-                return new CacheAndNotificationTask((String) primary, (ApiClient) captured, completion, 0);
+                return new CacheAndNotificationTask((String) primary, (ChatApiService) captured, completion, 0);
             case 1: {
                 CacheAndNotificationTask task = new CacheAndNotificationTask((JobHolder) captured, completion, 1);
                 task.primary = value;
@@ -141,7 +141,7 @@ public final class CacheAndNotificationTask extends SuspendLambda implements Fun
                     builder.url((String) primary);
                     builder.get();
                     Request request = builder.build();
-                    OkHttpClient client = ((ApiClient) captured).httpClient;
+                    OkHttpClient client = ((ChatApiService) captured).httpClient;
                     client.getClass();
                     Response response = client.newCall(request).execute();
                     try {

@@ -42,6 +42,7 @@ import app.chat.event.HttpError
 import app.chat.event.NetworkError
 import app.chat.event.Success
 import app.session.ServerEndpointConfig
+import app.tasks.SuspendTaskCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -50,10 +51,8 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.serializer
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
-import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.File
 import java.io.IOException
@@ -294,10 +293,8 @@ class ChatApiService(
         }
     }
 
-    /** The bytes of the chat attachment [mediaId] through its download URL, or null on any failure. */
-    @Suppress("UNUSED_PARAMETER")
-    suspend fun fetchAttachmentBytes(mediaId: String?, fileName: String?): ByteArray? =
-        mediaId?.let { fetchChatMediaDownloadUrl(it) }?.let { downloadAvatar(it) }
+    /** A picture's bytes from the local file [localPath], else downloaded for [mediaId] (SuspendTaskCoroutine id 13). */
+    suspend fun fetchAttachmentBytes(localPath: String?, mediaId: String?): ByteArray? = io(SuspendTaskCoroutine(localPath, mediaId, this, null, 13))
 
     suspend fun fetchMessageHistory(
         conversationId: String,
@@ -585,15 +582,8 @@ class ChatApiService(
     suspend fun getJson(path: String): ApiErrorEvent<ChatMediaDownloadUrlResponse> =
         io(RemoteCallLambda(this, path, null, 2))
 
-    /** The bytes at an avatar download URL, or null on any failure. */
-    suspend fun downloadAvatar(url: String): ByteArray? = withContext(Dispatchers.IO) {
-        // The same request as CacheAndNotificationTask kind 0: through the auth client, bytes only
-        // for a successful status with a body.
-        runCatching {
-            apiConfig.httpClient.newCall(Request.Builder().url(url).get().build()).execute()
-                .use { if (it.isSuccessful) it.body?.bytes() else null }
-        }.getOrNull()
-    }
+    /** The bytes at a download URL, or null on any failure (CacheAndNotificationTask kind 0). */
+    suspend fun downloadAvatar(url: String): ByteArray? = io(CacheAndNotificationTask(url, this, null, 0))
 
     /** POSTs an empty object to the path; used for leaving a group. */
     suspend fun post(path: String): ApiErrorEvent<LeaveGroupResponse> = io(RemoteCallLambda(this, path, null, 3))
@@ -665,22 +655,9 @@ class ChatApiService(
         }
     }
 
-    /**
-     * PUTs the file to the presigned uploadUrl with its MIME type as Content-Type, as
-     * PresignedUploadLambda action 0 does; a failed transfer counts as an unsuccessful upload.
-     */
-    private fun mediaBytesToCloudflare(payload: ChatMediaUploadAuthResponse, file: File, mimeType: String): Boolean {
-        val request = Request.Builder()
-            .url(payload.uploadUrl)
-            .put(file.asRequestBody(mimeType.toMediaType()))
-            .header("Content-Type", mimeType)
-            .build()
-        return try {
-            httpClient.newCall(request).execute().use { it.isSuccessful }
-        } catch (e: IOException) {
-            false
-        }
-    }
+    /** The presigned PUT of the file (PresignedUploadLambda action 0); false when the upload failed. */
+    private suspend fun mediaBytesToCloudflare(payload: ChatMediaUploadAuthResponse, file: File, mimeType: String): Boolean =
+        io(PresignedUploadLambda(payload, file, mimeType, this, null))
 
     companion object {
         /**
