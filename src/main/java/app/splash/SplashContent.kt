@@ -17,13 +17,13 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import androidx.lifecycle.viewModelScope
 import app.auth.LoginScreen
 import app.auth.SplashViewModel
 import app.auth.StartupState
 import app.call.ui.CallScreen
 import app.conversation.sync.ChatRoomContentLambda
 import app.conversation.sync.ServerEndpointSettings
+import app.conversation.sync.VoiceSendLambda
 import app.data.CacheAndNotificationTask
 import app.lorsarel.privatechat.LorsarelApplication
 import app.ui.connection.ConnectionStatus
@@ -31,7 +31,6 @@ import app.ui.connection.OnboardingContent
 import focus.FocusActionDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
-import kotlinx.coroutines.launch
 
 /** The app's screens, one for each start-up state of [SplashViewModel]. */
 object SplashContent {
@@ -68,12 +67,8 @@ object SplashContent {
                             errorMessage = state.errorMessage,
                             warningMessage = state.infoMessage,
                             successMessage = null,
-                            // The submit of VoiceSendLambda mode 3: dropped while busy or cooling down.
-                            onLogin = { email, password ->
-                                if (!state.isLoading && state.retryCooldown <= 0) {
-                                    splashViewModel.viewModelScope.launch(block = b0.e_2(splashViewModel, email, password, null, 1))
-                                }
-                            },
+                            // The submit, VoiceSendLambda mode 3: dropped while busy or cooling down.
+                            onLogin = { email, password -> VoiceSendLambda(0, splashViewModel, SplashViewModel::class.java, "login", "login(Ljava/lang/String;Ljava/lang/String;)V", 0, 0, 3)(email, password) },
                             onBack = { splashViewModel.uiState.update { it.copy(screen = StartupState.ONBOARDING) } },
                         )
                         StartupState.HOME -> {

@@ -15,6 +15,8 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import components.CallAudio
 import app.auth.StartupState as AuthScreen
 import app.auth.SplashViewModel as AuthViewModel
+import app.auth.LogoutAction
+import androidx.lifecycle.viewModelScope
 import app.call.CallManager
 import app.call.CallStatus as CallPhase
 import app.call.applyRemoteAnswerFlow
@@ -64,10 +66,11 @@ class EffectCollector(
 
     suspend fun updateLoginState(event: ForcedLogoutEvent) {
         val viewModel = captured as AuthViewModel
-        // A failing logout is ignored so that the state still returns to the login screen with the
+        // The logout runs to its end before the message is set, as it clears the message itself. A
+        // failing logout is ignored so that the state still returns to the login screen with the
         // event's message.
         try {
-            viewModel.logout()
+            LogoutAction(2, null, viewModel).invoke(viewModel.viewModelScope)
         } catch (e: Throwable) {
         }
         viewModel.uiState.update {
