@@ -1,18 +1,18 @@
 package chat
 
-import app.auth.LogoutAction
 import app.auth.SplashViewModel
 import app.conversation.sync.ChatRoomViewModel
 import app.lorsarel.privatechat.core.model.PendingOutboxItem
+import feature.coroutines.EffectCollector
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.update
 import kotlin.coroutines.Continuation
 
 /**
  * A view model coroutine picked by [kind]. Kind 15 stores a room's new outbox item (and empties the
  * stored draft it came from), shows it and sends it. Kind 10 runs for the splash view model's life:
  * each forced sign-out the auth client reports (a refused refresh, or a revoked session from the
- * socket) ends the session here and shows LOGIN with the notice's message.
+ * socket) goes to EffectCollector kind 2, which ends the session and shows LOGIN with the notice's
+ * message.
  */
 class ChatSuspendLambda(
     private val receiver: Any,
@@ -32,10 +32,7 @@ class ChatSuspendLambda(
             room.sendOutboxItem(item)
             return
         }
-        val vm = receiver as SplashViewModel
-        vm.authService.events.collect { notice ->
-            LogoutAction(2, null, vm).invoke(scope)
-            vm.uiStateFlow.update { it.copy(infoMessage = notice.message) }
-        }
+        val viewModel = receiver as SplashViewModel
+        viewModel.authService.events.collect(EffectCollector(scope, viewModel))
     }
 }
