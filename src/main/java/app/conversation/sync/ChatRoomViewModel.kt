@@ -3,8 +3,6 @@ package app.conversation.sync
 import app.image.processAvatarImage
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
-import android.content.ClipData
-import android.content.ClipboardManager
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
@@ -556,11 +554,6 @@ class ChatRoomViewModel(
             val names = it.typingUserNames - key
             it.copy(typingUserNames = names, isPeerTyping = names.isNotEmpty())
         }
-    }
-
-    fun copyMessage(context: Context, message: MessageDto) {
-        val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        clipboard.setPrimaryClip(ClipData.newPlainText("pesan", message.body.orEmpty()))
     }
 
     /** Deletes a message for everyone; the cached copy is marked deleted once the server agrees. */

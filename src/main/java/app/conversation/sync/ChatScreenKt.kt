@@ -184,7 +184,8 @@ fun ChatScreen(
   var showAttachMenu by remember { mutableStateOf(false) }
   var showGroupInfo by remember { mutableStateOf(false) }
   var readStatusTarget by remember { mutableStateOf<MessageDto?>(null) }
-  var actionTarget by remember { mutableStateOf<MessageDto?>(null) }
+  val actionTargetState = remember { mutableStateOf<MessageDto?>(null) }
+  var actionTarget by actionTargetState
   var deleteTarget by remember { mutableStateOf<MessageDto?>(null) }
   var imagePreview by remember { mutableStateOf<Pair<ImageBitmap, String>?>(null) }
 
@@ -330,10 +331,7 @@ fun ChatScreen(
               actionTarget = null
             }) { Text("Info pesan") }
           }
-          TextButton(onClick = {
-            viewModel.copyMessage(context, message)
-            actionTarget = null
-          }) { Text("Salin") }
+          TextButton(onClick = { ClickAction(context, message, actionTargetState as MutableState<Any?>, 0)() }) { Text("Salin") }
           if (canDelete) {
             TextButton(onClick = {
               deleteTarget = message
