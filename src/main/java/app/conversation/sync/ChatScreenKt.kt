@@ -357,7 +357,7 @@ fun ChatScreen(
       },
       dismissButton = { TextButton(onClick = { deleteTarget = null }) { Text("Batal") } },
       title = { Text("Hapus pesan?") },
-      text = { Text(message.body.orEmpty(), maxLines = 3, overflow = TextOverflow.Ellipsis) },
+      text = ChatActionHandler2(0, message) as @Composable () -> Unit,
       containerColor = AppColors.surface,
       titleContentColor = AppColors.textPrimary,
       textContentColor = AppColors.textSecondary

@@ -130,7 +130,7 @@ fun GroupDetailDialog(
                 TextButton(onClick = { showLeaveDialog.value = false }) { Text("Cancel") }
             },
             title = { Text("Leave Group") },
-            text = { Text(group.title) },
+            text = ChatActionHandler2(2, group) as @Composable () -> Unit,
             containerColor = DialogSurface,
             titleContentColor = TextPrimary,
             textContentColor = TextSecondary
