@@ -17,6 +17,7 @@ import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -30,7 +31,6 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.DropdownMenu
-import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -160,7 +160,8 @@ fun GroupMemberItem(
     onRemove: () -> Unit
 ) {
     // Each row keeps its own menu flag, so opening one member's menu never opens another's.
-    var menuExpanded by remember { mutableStateOf(false) }
+    val menuExpandedState = remember { mutableStateOf(false) }
+    var menuExpanded by menuExpandedState
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -221,22 +222,14 @@ fun GroupMemberItem(
                 IconButton(onClick = { menuExpanded = true }, modifier = Modifier.size(30.dp)) {
                     Icon(Icons.Default.MoreVert, contentDescription = null)
                 }
+                // Each menu action closes the menu before it runs its callback, so the menu does
+                // not stay open over any dialog the callback opens.
                 DropdownMenu(
                     expanded = menuExpanded,
                     onDismissRequest = { menuExpanded = false },
-                    containerColor = MenuSurface
-                ) {
-                    // Each menu action closes the menu before it runs its callback, so the menu
-                    // does not stay open over any dialog the callback opens.
-                    DropdownMenuItem(
-                        text = { Text(if (member.role == "ADMIN") "Hapus Status Admin" else "Jadikan Admin Grup") },
-                        onClick = { menuExpanded = false; onOpen(if (member.role == "ADMIN") "MEMBER" else "ADMIN") }
-                    )
-                    DropdownMenuItem(
-                        text = { Text("Kick") },
-                        onClick = { menuExpanded = false; onRemove() }
-                    )
-                }
+                    containerColor = MenuSurface,
+                    content = GroupMemberItemLambda(onOpen, member, onRemove, menuExpandedState) as @Composable ColumnScope.() -> Unit
+                )
             }
         }
     }

@@ -157,7 +157,7 @@ class ChatRoomGroupJobsTest {
         RoomTestSupport.openRoom(g.owner, g.conversation).first.use {
             compose.openGroupSheet(g.conversation.group!!.title)
             compose.onAllNodes(unlabeledButton).onLast().performClick()
-            compose.onNodeWithText("Kick").performClick()
+            compose.onNodeWithText("Keluarkan dari Grup").performClick()
             compose.waitForText("Daftar Anggota (1)")
             assertEquals(null, serverGroup(g.member, g.conversation.id))
         }
