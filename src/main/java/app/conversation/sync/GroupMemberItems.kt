@@ -23,6 +23,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -318,28 +319,14 @@ fun ReadStatusContent(
     Surface(shape = RoundedCornerShape(18.dp), color = DialogSurface) {
         Column(modifier = Modifier.padding(16.dp)) {
             Text("Info pesan", color = TextPrimary, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium)
-            LazyColumn(modifier = Modifier.heightIn(max = 360.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
-                item { ReadStatusHeading("Sudah Membaca (${readBy.size})") }
-                if (readBy.isEmpty()) {
-                    item { Text("Belum ada anggota yang membaca.", color = TextSecondary, style = MaterialTheme.typography.bodySmall) }
-                } else {
-                    items(readBy.size) { index -> memberListItemContent(1, readBy, api)(this, index) }
-                }
-                item { ReadStatusHeading("Sudah Menerima di HP (${deliveredTo.size})") }
-                items(deliveredTo.size) { index -> memberListItemContent(2, deliveredTo, api)(this, index) }
-                if (notDelivered.isNotEmpty()) {
-                    item { ReadStatusHeading("Menunggu Jaringan Penerima (${notDelivered.size})") }
-                    items(notDelivered.size) { index -> memberListItemContent(0, notDelivered, api)(this, index) }
-                }
-            }
+            LazyColumn(
+                modifier = Modifier.heightIn(max = 360.dp),
+                verticalArrangement = Arrangement.spacedBy(4.dp),
+                content = MemberListSection(readBy, deliveredTo, notDelivered, api) as LazyListScope.() -> Unit
+            )
             TextButton(onClick = onDismiss, modifier = Modifier.align(Alignment.End)) { Text("Tutup") }
         }
     }
-}
-
-@Composable
-private fun ReadStatusHeading(text: String) {
-    Text(text, modifier = Modifier.padding(top = 8.dp), color = AccentColor, fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.labelLarge)
 }
 
 /** The member menu's fixed label slots, as the compiler keeps a composable constant. */
