@@ -1,7 +1,8 @@
 package app.audio
 
 import android.widget.Toast
-import android.widget.VideoView
+import android.content.Context
+import android.view.View
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -51,6 +52,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import app.composer.MediaFileUtilsKt.formatDuration
 import app.composer.MediaFileUtilsKt.formatFileSize
+import app.call.ui.CallLambdaDispatcher
 import app.conversation.sync.ChatRoomContentLambda
 import app.conversation.sync.GroupDialogContent
 import app.conversation.sync.VoicePlaybackLambda
@@ -210,12 +212,9 @@ object ChatComposables {
                 if (loading.value) Text("Mengunduh video…", color = AppColors.SecondaryText, style = MaterialTheme.typography.labelSmall)
             } else {
                 val file = ready.first as File
-                AndroidView(
-                    factory = { ctx -> VideoView(ctx).apply { setVideoPath(file.absolutePath); setOnPreparedListener(VideoPreparedListener(this, 1)) } },
-                    modifier = Modifier.width(220.dp).height(160.dp),
-                )
+                AndroidView(factory = CallLambdaDispatcher(7, file) as (Context) -> View, modifier = Modifier.width(220.dp).height(160.dp))
                 TextActionButton("Simpan ke Download", {
-                    FileJob(scope, context, file, attachment?.fileName ?: file.name, ready.second as? String ?: "video/mp4").invoke()
+                    AttachmentJob(scope, loading as MutableState<Any?>, context, attachment?.fileName ?: file.name, file.path, attachment?.id, service, ready.second as? String).invoke()
                 })
             }
         }

@@ -39,8 +39,8 @@ import app.lorsarel.privatechat.LorsarelApplication
 import app.lorsarel.privatechat.core.model.PendingOutboxItem
 import app.lorsarel.privatechat.core.model.ReplyPreviewDto
 import app.lorsarel.privatechat.core.model.SelfUserDto
-import android.widget.VideoView
-import app.audio.VideoPreparedListener
+import android.view.View
+import app.call.ui.CallLambdaDispatcher
 import app.data.ChatApiService as ChatApiClient
 import app.lorsarel.privatechat.core.model.MessageDto as LocalMessage
 import java.io.File
@@ -233,7 +233,7 @@ class ChatRoomContentLambda : (Composer, Int) -> Unit {
                         }
                         Box(Modifier.weight(1f).fillMaxWidth()) {
                             AndroidView(
-                                factory = remember(file) { { ctx: Context -> VideoView(ctx).apply { setVideoPath(file.absolutePath); setOnPreparedListener(VideoPreparedListener(this, 7)) } } },
+                                factory = remember(file) { CallLambdaDispatcher(7, file) as (Context) -> View },
                                 modifier = Modifier.fillMaxSize(),
                             )
                         }

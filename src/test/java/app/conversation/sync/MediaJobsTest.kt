@@ -384,7 +384,7 @@ class MediaJobsTest {
             assertArrayEquals(bytes, file.readBytes())
             scenario.onActivity { activity ->
                 val player = shadowOf(activity.window.decorView.findVideoView()!!)
-                assertEquals(file.absolutePath, player.videoPath)
+                assertEquals(Uri.fromFile(file).toString(), player.videoURIString)
                 player.onPreparedListener.onPrepared(null)
                 assertEquals(ShadowVideoView.START, player.currentVideoState)
             }
