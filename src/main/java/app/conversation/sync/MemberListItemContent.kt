@@ -12,6 +12,8 @@ import androidx.compose.material3.CheckboxDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -100,3 +102,14 @@ internal fun memberListItemContent(
 @Composable
 fun LazyItemScope.SelectableMemberItem(user: DirectoryMemberDto, selected: MutableState<Set<String>>) =
     memberListItemContent(3, listOf(user), selected)(this, 0)
+
+/**
+ * The rows of [memberListItemContent] in [mode] as a plain lazy item body, which a
+ * ComposableLambdaImpl can wrap.
+ */
+class MemberRowLambda(private val members: List<*>, private val dependency: Any?, private val mode: Int) :
+    Function4<LazyItemScope, Int, Composer, Int, Unit> {
+    override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
+        (memberListItemContent(mode, members, dependency) as ComposableLambda).invoke(scope, index, composer, changed)
+    }
+}

@@ -70,7 +70,7 @@ public final class MemberListSection implements Function1 {
                         int size = members.size();
                         SendLock key = new SendLock(keyFunction, 9, members);
                         ContentTypeLambda contentType = new ContentTypeLambda(5, members);
-                        Function4 row = MemberListItemContentKt.memberListItemContent(1, members, apiClient);
+                        MemberRowLambda row = new MemberRowLambda(members, apiClient, 1);
                         // The count, key, content type and row all read the same list. Taking size
                         // from a different list would give indices that do not match the rows.
                         scope.items(size, key, contentType, (Function4) new ComposableLambdaImpl(-632812321, true, row));
@@ -83,7 +83,7 @@ public final class MemberListSection implements Function1 {
                     int onlineSize = onlineMembers.size();
                     SendLock onlineKey = new SendLock(onlineKeyFunction, 10, onlineMembers);
                     ContentTypeLambda onlineContentType = new ContentTypeLambda(6, onlineMembers);
-                    Function4 onlineRow = MemberListItemContentKt.memberListItemContent(2, onlineMembers, apiClient);
+                    MemberRowLambda onlineRow = new MemberRowLambda(onlineMembers, apiClient, 2);
                     scope.items(onlineSize, onlineKey, onlineContentType, (Function4) new ComposableLambdaImpl(-632812321, true, onlineRow));
                     // The pending section is only shown when it has entries.
                     if (!pendingMembers.isEmpty()) {
@@ -93,7 +93,7 @@ public final class MemberListSection implements Function1 {
                         int pendingSize = pendingMembers.size();
                         SendLock pendingKey = new SendLock(pendingKeyFunction, 8, pendingMembers);
                         ContentTypeLambda pendingContentType = new ContentTypeLambda(4, pendingMembers);
-                        Function4 pendingRow = MemberListItemContentKt.memberListItemContent(0, pendingMembers, apiClient);
+                        MemberRowLambda pendingRow = new MemberRowLambda(pendingMembers, apiClient, 0);
                         scope.items(pendingSize, pendingKey, pendingContentType, (Function4) new ComposableLambdaImpl(-632812321, true, pendingRow));
                     }
                     return Unit.INSTANCE;
