@@ -17,11 +17,13 @@ import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -30,7 +32,6 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.DropdownMenu
-import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -130,7 +131,7 @@ fun GroupDetailDialog(
                 TextButton(onClick = { showLeaveDialog.value = false }) { Text("Cancel") }
             },
             title = { Text("Leave Group") },
-            text = { Text(group.title) },
+            text = ChatActionHandler2(2, group) as @Composable () -> Unit,
             containerColor = DialogSurface,
             titleContentColor = TextPrimary,
             textContentColor = TextSecondary
@@ -160,7 +161,8 @@ fun GroupMemberItem(
     onRemove: () -> Unit
 ) {
     // Each row keeps its own menu flag, so opening one member's menu never opens another's.
-    var menuExpanded by remember { mutableStateOf(false) }
+    val menuExpandedState = remember { mutableStateOf(false) }
+    var menuExpanded by menuExpandedState
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -221,22 +223,14 @@ fun GroupMemberItem(
                 IconButton(onClick = { menuExpanded = true }, modifier = Modifier.size(30.dp)) {
                     Icon(Icons.Default.MoreVert, contentDescription = null)
                 }
+                // Each menu action closes the menu before it runs its callback, so the menu does
+                // not stay open over any dialog the callback opens.
                 DropdownMenu(
                     expanded = menuExpanded,
                     onDismissRequest = { menuExpanded = false },
-                    containerColor = MenuSurface
-                ) {
-                    // Each menu action closes the menu before it runs its callback, so the menu
-                    // does not stay open over any dialog the callback opens.
-                    DropdownMenuItem(
-                        text = { Text(if (member.role == "ADMIN") "Hapus Status Admin" else "Jadikan Admin Grup") },
-                        onClick = { menuExpanded = false; onOpen(if (member.role == "ADMIN") "MEMBER" else "ADMIN") }
-                    )
-                    DropdownMenuItem(
-                        text = { Text("Kick") },
-                        onClick = { menuExpanded = false; onRemove() }
-                    )
-                }
+                    containerColor = MenuSurface,
+                    content = GroupMemberItemLambda(onOpen, member, onRemove, menuExpandedState) as @Composable ColumnScope.() -> Unit
+                )
             }
         }
     }
@@ -325,28 +319,14 @@ fun ReadStatusContent(
     Surface(shape = RoundedCornerShape(18.dp), color = DialogSurface) {
         Column(modifier = Modifier.padding(16.dp)) {
             Text("Info pesan", color = TextPrimary, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium)
-            LazyColumn(modifier = Modifier.heightIn(max = 360.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
-                item { ReadStatusHeading("Sudah Membaca (${readBy.size})") }
-                if (readBy.isEmpty()) {
-                    item { Text("Belum ada anggota yang membaca.", color = TextSecondary, style = MaterialTheme.typography.bodySmall) }
-                } else {
-                    items(readBy.size) { index -> memberListItemContent(1, readBy, api)(this, index) }
-                }
-                item { ReadStatusHeading("Sudah Menerima di HP (${deliveredTo.size})") }
-                items(deliveredTo.size) { index -> memberListItemContent(2, deliveredTo, api)(this, index) }
-                if (notDelivered.isNotEmpty()) {
-                    item { ReadStatusHeading("Menunggu Jaringan Penerima (${notDelivered.size})") }
-                    items(notDelivered.size) { index -> memberListItemContent(0, notDelivered, api)(this, index) }
-                }
-            }
+            LazyColumn(
+                modifier = Modifier.heightIn(max = 360.dp),
+                verticalArrangement = Arrangement.spacedBy(4.dp),
+                content = MemberListSection(readBy, deliveredTo, notDelivered, api) as LazyListScope.() -> Unit
+            )
             TextButton(onClick = onDismiss, modifier = Modifier.align(Alignment.End)) { Text("Tutup") }
         }
     }
-}
-
-@Composable
-private fun ReadStatusHeading(text: String) {
-    Text(text, modifier = Modifier.padding(top = 8.dp), color = AccentColor, fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.labelLarge)
 }
 
 /** The member menu's fixed label slots, as the compiler keeps a composable constant. */
