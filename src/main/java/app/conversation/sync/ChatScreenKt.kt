@@ -352,7 +352,7 @@ fun ChatScreen(
       },
       dismissButton = { TextButton(onClick = { deleteTarget = null }) { Text("Batal") } },
       title = { Text("Hapus pesan?") },
-      text = ChatActionHandler2(0, message) as @Composable () -> Unit,
+      text = { Text(message.body.orEmpty(), maxLines = 3, overflow = TextOverflow.Ellipsis) },
       containerColor = AppColors.surface,
       titleContentColor = AppColors.textPrimary,
       textContentColor = AppColors.textSecondary

@@ -131,7 +131,7 @@ fun GroupDetailDialog(
                 TextButton(onClick = { showLeaveDialog.value = false }) { Text("Cancel") }
             },
             title = { Text("Leave Group") },
-            text = ChatActionHandler2(2, group) as @Composable () -> Unit,
+            text = { Text(group.title) },
             containerColor = DialogSurface,
             titleContentColor = TextPrimary,
             textContentColor = TextSecondary
