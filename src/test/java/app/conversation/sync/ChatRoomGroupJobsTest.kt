@@ -18,7 +18,9 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import app.auth.AuthTestSupport
@@ -87,6 +89,20 @@ class ChatRoomGroupJobsTest {
             compose.waitForText("Daftar Anggota (2)")
             compose.waitForText(g.owner.user.displayName + " (Anda)")
             compose.waitForText("Pemilik")
+            compose.waitForText(g.member.user.displayName)
+        }
+    }
+
+    @Test
+    fun theReadReportListsWhoHasReadAMessage() {
+        val g = RoomTestSupport.groupOfThree()
+        val message = RoomTestSupport.send(g.owner, g.conversation.id, "Rapat jam tiga")
+        AuthTestSupport.call("POST", "/conversations/${g.conversation.id}/receipts", """{"readUpToSequence":${message.sequence}}""", g.member.session.accessToken)
+        RoomTestSupport.openRoom(g.owner, g.conversation).first.use {
+            compose.waitForText("Rapat jam tiga")
+            compose.onNodeWithText("Rapat jam tiga", useUnmergedTree = true).performTouchInput { longClick() }
+            compose.onNodeWithText("Info pesan").performClick()
+            compose.waitForText("Sudah Membaca (1)")
             compose.waitForText(g.member.user.displayName)
         }
     }
