@@ -35,7 +35,7 @@ import java.io.File
  * Starts the app as its host would (README: `bash build/run-app.sh`): Robolectric builds
  * LorsarelApplication and launches MainActivity against the stand-in server (or the one given by
  * -Dlorsarel.apiBaseUrl), lets the screen settle, plays the user's steps given in -Dlorsarel.steps
- * (`click:Text;hold:Text;button:3;type:Field label=value;pick:/path/file;...`), prints the texts and buttons on screen and writes
+ * (`click:Text;hold:Text;button:3;type:Field label=value;pick:/path/file;allow:;...`), prints the texts and buttons on screen and writes
  * target/app-screen.png. A step that fails prints `FAILED` with its reason and fails the run. Not a
  * test: surefire runs it only when asked by name.
  */
@@ -73,6 +73,14 @@ class AppLauncher {
                         "pick" -> scenario.onActivity { activity ->
                             val request = shadowOf(activity).nextStartedActivityForResult ?: error("no picker is open")
                             shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(arg.trim()))))
+                        }
+                        // Allows what the open permission request asks for, as the user would in the system dialog.
+                        "allow" -> scenario.onActivity { activity ->
+                            val request = shadowOf(activity).nextStartedActivityForResult ?: error("no permission was asked for")
+                            val names = request.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES") ?: error("no permission was asked for")
+                            shadowOf(activity.application).grantPermissions(*names)
+                            shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(names.size)))
                         }
                         else -> error("unknown step")
                     }

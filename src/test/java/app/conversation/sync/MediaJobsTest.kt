@@ -171,8 +171,10 @@ class MediaJobsTest {
 
     /** The composer's button [offset] places after the text field (-2 is the attach menu, 1 the microphone). */
     private fun ComposeTestRule.composerButton(offset: Int): SemanticsNodeInteraction {
-        val field = onAllNodes(hasClickAction()).fetchSemanticsNodes().indexOfFirst { SemanticsProperties.EditableText in it.config }
-        return onAllNodes(hasClickAction())[field + offset]
+        // One read of the tree: the list above the composer may change between two.
+        val nodes = onAllNodes(hasClickAction()).fetchSemanticsNodes()
+        val id = nodes[nodes.indexOfFirst { SemanticsProperties.EditableText in it.config } + offset].id
+        return onNode(SemanticsMatcher("button $id") { it.id == id })
     }
 
     /** Opens the composer's attach menu and picks its [item]. */
