@@ -11,7 +11,6 @@ import app.chat.event.PresenceUpdated
 import app.chat.event.RefreshEvent
 import app.chat.event.TypingUpdated
 import app.lorsarel.privatechat.core.model.MessageDto
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch

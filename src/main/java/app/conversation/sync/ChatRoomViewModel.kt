@@ -1,6 +1,5 @@
 package app.conversation.sync
 
-import app.image.processAvatarImage
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import android.content.Context

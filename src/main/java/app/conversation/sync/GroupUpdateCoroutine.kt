@@ -4,8 +4,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
 /**
- * One group change from the group sheet: kind 1 saves the title and description (saveGroupInfo),
- * kind 0 gives a member a role (changeGroupMemberRole: user id, then role). The room is busy while
+ * One group change from the group sheet: kind 1 saves the title and description (VoiceSendLambda mode 0),
+ * kind 0 gives a member a role (VoiceSendLambda mode 1: user id, then role). The room is busy while
  * it runs, and the group the server returns replaces the room's.
  */
 internal class GroupUpdateCoroutine(

@@ -260,7 +260,7 @@ class ChatRoomJobsTest {
             } finally {
                 peer.disconnect()
             }
-            // The peer's typing mark lapses after 5 s without news; Robolectric's clock moves only when told.
+            // The peer's typing mark lapses 5.2 s after the last news; Robolectric's clock moves only when told.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
             compose.waitForText("Terakhir dilihat", substring = true)
         }
