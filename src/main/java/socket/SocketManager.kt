@@ -125,6 +125,7 @@ class SocketManager(
         connect(accessToken)
     }
 
+    @Synchronized
     fun disconnect() {
         typingJob?.cancel()
         // off() runs first, so this close does not fire the Disconnected listener. State is reset

@@ -93,7 +93,7 @@ public final class MediaFileUtilsKt {
      */
     public static final String extensionFor(String displayName, String mime, String fallback) {
         Pattern pattern;
-        int dot = StringsKt.indexOf((CharSequence) displayName, '.', 0, false);
+        int dot = StringsKt.lastIndexOf((CharSequence) displayName, '.', displayName.length() - 1, false);
         // The dot must be neither the first nor the last character, so ".bashrc" and "file." fall
         // through to the mime lookup.
         if (dot > 0 && dot < displayName.length() - 1) {

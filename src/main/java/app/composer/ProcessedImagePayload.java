@@ -17,7 +17,7 @@ public final class ProcessedImagePayload {
             return false;
         }
         ProcessedImagePayload processedImagePayload = (ProcessedImagePayload) other;
-        if (!this.jpegBytes.equals(processedImagePayload.jpegBytes)) {
+        if (!Arrays.equals(this.jpegBytes, processedImagePayload.jpegBytes)) {
             return false;
         }
         if (this.width != processedImagePayload.width) {

@@ -98,7 +98,7 @@ public final class StageAttachmentCoroutine extends SuspendLambda implements Fun
                 // Tries the display name's extension before the generic binary type.
                 if (mime == null) {
                     String fromExtension = null;
-                    int dot = StringsKt.indexOf((CharSequence) displayName, '.', 0, false);
+                    int dot = StringsKt.lastIndexOf((CharSequence) displayName, '.', displayName.length() - 1, false);
                     if (dot > 0 && dot < displayName.length() - 1) {
                         String extension = displayName.substring(dot + 1).toLowerCase(Locale.ROOT);
                         fromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);

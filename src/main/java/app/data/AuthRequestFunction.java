@@ -14,6 +14,7 @@ import java.net.SocketTimeoutException;
 import java.util.List;
 
 import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.SerializationException;
 import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -89,11 +90,11 @@ public final class AuthRequestFunction extends SuspendLambda implements Function
                 Json json = apiClient.json;
                 String url = MiscUtils.concat(apiClient.sessionStore.getBaseUrl(), "/auth/me");
                 Request.Builder requestBuilder = new Request.Builder();
-                requestBuilder.url(url);
-                requestBuilder.get();
-                // The URL was set before this try, so only failures from building or executing the
-                // request, or from reading the body, reach the catches below.
+                // The URL is set inside this try, so a malformed server URL reaches the
+                // invalid-URL catch below.
                 try {
+                    requestBuilder.url(url);
+                    requestBuilder.get();
                     OkHttpClient httpClient = apiClient.httpClient;
                     Request request = requestBuilder.build();
                     Response response = httpClient.newCall(request).execute();
@@ -176,6 +177,9 @@ public final class AuthRequestFunction extends SuspendLambda implements Function
                 catch(IOException e) {
                     return new NetworkError("Tidak dapat terhubung ke server ORBITA. Pastikan internet atau backend aktif.", false);
                 }
+                catch(SerializationException e) {
+                    return new NetworkError("Respons server tidak dapat dibaca.", false);
+                }
                 catch(IllegalArgumentException e) {
                     return new NetworkError("Format URL server tidak valid. Periksa pengaturan endpoint.", false);
                 }
@@ -186,11 +190,11 @@ public final class AuthRequestFunction extends SuspendLambda implements Function
                 ResultKt.throwOnFailure(outcome);
                 ApiClient apiClient = this.client;
                 Json json = apiClient.json;
-                Request.Builder requestBuilder = MiscUtils.requestBuilder(
-                        MiscUtils.concat(apiClient.sessionStore.getBaseUrl(), "/auth/logout"));
-                // Logout always sends the literal body {} with ApiClient.MediaTypeJson.
-                requestBuilder.method("POST", RequestBody.create("{}", ApiClient.MediaTypeJson));
                 try {
+                    Request.Builder requestBuilder = MiscUtils.requestBuilder(
+                            MiscUtils.concat(apiClient.sessionStore.getBaseUrl(), "/auth/logout"));
+                    // Logout always sends the literal body {} with ApiClient.MediaTypeJson.
+                    requestBuilder.method("POST", RequestBody.create("{}", ApiClient.MediaTypeJson));
                     OkHttpClient httpClient = apiClient.httpClient;
                     Request request = requestBuilder.build();
                     Response response = httpClient.newCall(request).execute();
@@ -259,6 +263,9 @@ public final class AuthRequestFunction extends SuspendLambda implements Function
                 }
                 catch(IOException e) {
                     return new NetworkError("Tidak dapat terhubung ke server ORBITA. Pastikan internet atau backend aktif.", false);
+                }
+                catch(SerializationException e) {
+                    return new NetworkError("Respons server tidak dapat dibaca.", false);
                 }
                 catch(IllegalArgumentException e) {
                     return new NetworkError("Format URL server tidak valid. Periksa pengaturan endpoint.", false);

@@ -48,6 +48,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -614,7 +615,8 @@ class ChatApiService(
     /**
      * Sends one JSON request to the API under baseUrl() through the auth client, so the bearer
      * token and the refresh apply. A 2xx body is decoded with responseSerializer; any other status
-     * becomes an HttpError from the error envelope, and a failed transfer a NetworkError.
+     * becomes an HttpError from the error envelope, and a failed transfer, an undecodable body or a
+     * malformed URL a NetworkError.
      */
     private fun <T> rcall(
         method: String,
@@ -625,11 +627,11 @@ class ChatApiService(
         // POST, PUT and PATCH need a body, so a missing one is sent as an empty JSON object.
         val body = (requestBody ?: if (method == "POST" || method == "PUT" || method == "PATCH") "{}" else null)
             ?.toRequestBody(jsonMediaType)
-        val request = Request.Builder()
-            .url(sessionStore.baseUrl() + path)
-            .method(method, body)
-            .build()
         return try {
+            val request = Request.Builder()
+                .url(sessionStore.baseUrl() + path)
+                .method(method, body)
+                .build()
             apiConfig.httpClient.newCall(request).execute().use { response ->
                 val text = response.body?.string().orEmpty()
                 if (response.isSuccessful) {
@@ -652,6 +654,10 @@ class ChatApiService(
             NetworkError("Permintaan jaringan melebihi batas waktu.", timeout = true)
         } catch (e: IOException) {
             NetworkError("Menunggu jaringan... Server belum terjangkau.", timeout = false)
+        } catch (e: SerializationException) {
+            NetworkError("Respons server tidak dapat dibaca.", timeout = false)
+        } catch (e: IllegalArgumentException) {
+            NetworkError("Format URL server tidak valid. Periksa pengaturan endpoint.", timeout = false)
         }
     }
 
@@ -672,4 +678,12 @@ class ChatApiService(
  * dispatcher and hands back what it returns.
  */
 @Suppress("UNCHECKED_CAST")
-internal suspend fun <R> io(body: Any): R = withContext(Dispatchers.IO, body as suspend CoroutineScope.() -> R)
+internal suspend fun <R> io(body: Any): R = try {
+    withContext(Dispatchers.IO, body as suspend CoroutineScope.() -> R)
+} catch (e: SerializationException) {
+    // A 2xx body that doesn't decode (an empty reply, a proxy's page) fails the request, not the caller.
+    NetworkError("Respons server tidak dapat dibaca.", timeout = false) as R
+} catch (e: IllegalArgumentException) {
+    // OkHttp refuses a malformed server URL.
+    NetworkError("Format URL server tidak valid. Periksa pengaturan endpoint.", timeout = false) as R
+}

@@ -40,7 +40,8 @@ suspend fun downloadChatMedia(
     // The body is written to a per-media temp file so an interrupted copy never appears under the
     // final name.
     val temp = File(mediaDir, "${mediaId}_part.tmp")
-    val downloaded = try {
+    // The transfer runs on the IO dispatcher, as the URL lookup does, whatever the caller's thread.
+    val downloaded = withContext(Dispatchers.IO) { try {
         val request = Request.Builder().url(download.downloadUrl).get().build()
         client.httpClient.newCall(request).execute().use { response ->
             if (!response.isSuccessful) return@use false
@@ -51,7 +52,7 @@ suspend fun downloadChatMedia(
         }
     } catch (e: Exception) {
         false
-    }
+    } }
     // An empty or missing temp file counts as a failure even when the HTTP response succeeded.
     if (downloaded && temp.exists() && temp.length() > 0L) {
         temp.renameTo(target)

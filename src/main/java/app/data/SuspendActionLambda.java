@@ -31,6 +31,7 @@ import java.net.SocketTimeoutException;
 import java.util.List;
 
 import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.SerializationException;
 import androidx.compose.foundation.text.LongPressTextDragObserverKt;
 import androidx.compose.foundation.text.TextDragObserver;
 import androidx.compose.ui.input.pointer.PointerInputScope;
@@ -182,13 +183,12 @@ public final class SuspendActionLambda extends SuspendLambda implements Function
 				ResultKt.throwOnFailure(result);
 				ApiClient api = (ApiClient) this.arg2;
 				Json json = api.json;
-				// The login URL is the stored base URL with /auth/login appended, and arg1 is sent
-				// unchanged as the JSON POST body.
-				Request.Builder requestBuilder = MiscUtils.requestBuilder(MiscUtils.concat(api.sessionStore.baseUrl(), "/auth/login"));
-				requestBuilder.method("POST", RequestBody.create((String) this.arg1, ApiClient.MediaTypeJson));
-
 				Object apiResult;
 				try {
+					// The login URL is the stored base URL with /auth/login appended, and arg1 is sent
+					// unchanged as the JSON POST body. A malformed URL reaches the invalid-URL catch.
+					Request.Builder requestBuilder = MiscUtils.requestBuilder(MiscUtils.concat(api.sessionStore.baseUrl(), "/auth/login"));
+					requestBuilder.method("POST", RequestBody.create((String) this.arg1, ApiClient.MediaTypeJson));
 					Response response = api.httpClient.newCall(requestBuilder.build()).execute();
 					try {
 						ResponseBody body = response.body();
@@ -254,6 +254,8 @@ public final class SuspendActionLambda extends SuspendLambda implements Function
 					apiResult = new NetworkError("Permintaan jaringan melebihi batas waktu.", true);
 				} catch (IOException ioError) {
 					apiResult = new NetworkError("Tidak dapat terhubung ke server ORVANTA. Pastikan internet atau backend aktif.", false);
+				} catch (SerializationException unreadable) {
+					apiResult = new NetworkError("Respons server tidak dapat dibaca.", false);
 				} catch (IllegalArgumentException invalid) {
 					apiResult = new NetworkError("Format URL server tidak valid. Periksa pengaturan endpoint.", false);
 				}

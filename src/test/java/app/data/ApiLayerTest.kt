@@ -2,6 +2,7 @@ package app.data
 
 import androidx.test.core.app.ApplicationProvider
 import app.chat.event.HttpError
+import app.chat.event.NetworkError
 import app.lorsarel.privatechat.LorsarelApplication
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
@@ -52,5 +53,24 @@ class ApiLayerTest {
         // A path the server doesn't know answers with the envelope too.
         val unknown = app.authRepository.getConversationDelta("/no/such/path") as HttpError
         assertEquals(404 to "NOT_FOUND", unknown.statusCode to unknown.code)
+    }
+
+    @Test
+    fun anUnreadableSuccessBodyAndAMalformedServerUrlGiveErrorResults() = runBlocking {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/v1/conversations") { ex ->
+            ex.sendResponseHeaders(200, 6); ex.responseBody.use { it.write("<html>".toByteArray()) }
+        }
+        server.start()
+        try {
+            System.setProperty("lorsarel.apiBaseUrl", "http://127.0.0.1:${server.address.port}/v1")
+            assertEquals(NetworkError("Respons server tidak dapat dibaca.", false), app.authRepository.listConversations())
+            System.setProperty("lorsarel.apiBaseUrl", "https://bad host/v1")
+            val invalid = NetworkError("Format URL server tidak valid. Periksa pengaturan endpoint.", false)
+            assertEquals(List(4) { invalid }, listOf(app.authApiClient.fetchMe(), app.authApiClient.logout(), app.authApiClient.login("a@b.co", "x"), app.authRepository.listConversations()))
+        } finally {
+            server.stop(0)
+            System.setProperty("lorsarel.apiBaseUrl", StubServer.baseUrl)
+        }
     }
 }

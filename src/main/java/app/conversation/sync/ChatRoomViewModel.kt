@@ -314,6 +314,8 @@ class ChatRoomViewModel(
                     @Suppress("DEPRECATION")
                     MediaRecorder()
                 }
+                // Stored at once, so a failed step below releases it as well.
+                recorderState.recorder = recorder
                 // MediaRecorder requires this order: source, then output format, then encoder, all
                 // before prepare and start.
                 recorder.setAudioSource(MediaRecorder.AudioSource.MIC)
@@ -327,8 +329,7 @@ class ChatRoomViewModel(
                 recorder.setOutputFile(file.absolutePath)
                 recorder.prepare()
                 recorder.start()
-                // The recorder and file are stored only after start succeeded.
-                recorderState.recorder = recorder
+                // The file and start time are stored only after start succeeded.
                 recorderState.file = file
                 recorderState.startedAt = SystemClock.elapsedRealtime()
                 file

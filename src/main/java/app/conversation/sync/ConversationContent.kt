@@ -19,7 +19,7 @@ fun ConversationContent(viewModel: ChatRoomViewModel, uiState: MutableState<Chat
         // calls loadOlderHistory.
         TextButton(
             onClick = viewModel::loadOlderHistory,
-            enabled = !uiState.value.hasOlderHistory,
+            enabled = uiState.value.hasOlderHistory,
         ) {
             LoadOlderHistoryLabel(uiState)
         }

@@ -403,11 +403,13 @@ class MediaJobsTest {
             compose.waitForText(users.peer.user.displayName)
             fun stage() {
                 compose.attach("Dokumen")
-                scenario.answerPicker(pick("notulen.txt", "text/plain", bytes))
+                scenario.answerPicker(pick("notulen.2024.txt", "text/plain", bytes))
                 compose.waitForText("Kirim File / Dokumen")
             }
             stage()
             val discarded = vm.state.value.stagedMediaDraft!!.file
+            // The copy takes the name's last suffix.
+            assertEquals("txt", discarded.extension)
             // The dialog's clickables end with close, the caption field and send.
             compose.onAllNodes(hasClickAction()).let { it[it.fetchSemanticsNodes().size - 3] }.performClick()
             compose.waitFor(10_000) { vm.state.value.stagedMediaDraft == null }
@@ -416,7 +418,7 @@ class MediaJobsTest {
             compose.onAllNodes(hasSetTextAction()).onLast().performTextInput("  Notulen minggu ini ")
             compose.onAllNodes(hasClickAction()).onLast().performClick()
             val sent = sentMessage(users, "FILE")
-            assertEquals("Notulen minggu ini" to "notulen.txt", sent.body to sent.attachment?.fileName)
+            assertEquals("Notulen minggu ini" to "notulen.2024.txt", sent.body to sent.attachment?.fileName)
             assertArrayEquals(bytes, serverBytes(users.peer, sent.attachmentId!!))
         }
     }

@@ -3,7 +3,11 @@ package app.lorsarel.privatechat.core.push
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.test.core.app.ActivityScenario
 import app.auth.AuthTestSupport
+import app.conversation.sync.RoomTestSupport
+import app.conversation.sync.RoomTestSupport.waitForText
 import app.lorsarel.privatechat.MainActivity
 import app.lorsarel.privatechat.core.model.SelfUserDto
 import app.lorsarel.privatechat.core.model.StoredSessionRecord
@@ -12,6 +16,7 @@ import notification.ActiveConversationTracker
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -68,6 +73,20 @@ class PushJobsTest {
         assertEquals("Budi", notifications.getNotification("conv-2".hashCode()).title)
         assertEquals("Halo", notifications.getNotification("conv-2".hashCode()).text)
         assertEquals("📹 Panggilan video masuk di LORSAREL", notifications.getNotification("conv-3".hashCode()).text)
+    }
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Test
+    fun theNotificationsTapStartsTheAppInThatConversationsRoom() {
+        val users = RoomTestSupport.twoUsers()
+        AuthTestSupport.skipOnboarding()
+        AuthTestSupport.storeSession(users.me)
+        ActiveConversationTracker.activeConversationId = null
+        deliver(push("conversationId" to users.conversation.id))
+        val tap = shadowOf(notifications.getNotification(users.conversation.id.hashCode()).contentIntent).savedIntent
+        ActivityScenario.launch<MainActivity>(tap).use { compose.waitForText("Ketik pesan") }
     }
 
     @Test
