@@ -7,9 +7,8 @@ import app.conversation.sync.ChatSendCoroutine;
 import app.data.ChatApiService;
 import app.lorsarel.privatechat.core.model.SelfUserDto;
 
-import a0.ChatSuspendLambda;
 
-import b4.ChatSyncCoroutine;
+import app.lorsarel.privatechat.core.push.PushTokenRegisterCoroutine;
 
 import com.google.firebase.FirebaseApp;
 
@@ -96,7 +95,7 @@ public final class ChatListViewModel extends ViewModel {
         if (((Boolean) resultObj).booleanValue()) {
             // This sync coroutine runs on its own dispatcher. The two launches below use the
             // default one.
-            BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new ChatSyncCoroutine(listState, null, 0));
+            BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new PushTokenRegisterCoroutine(listState, null, 0));
         }
         launch(new HomeSyncCoroutine(0, this));
         launch(new ChatSuspendLambda(this, null, 20));

@@ -92,7 +92,7 @@ class CallManager(context: Context, private val apiClient: ApiClient, val signal
          */
         override fun onIceConnectionChange(state: PeerConnection.IceConnectionState) { when (state) { PeerConnection.IceConnectionState.CONNECTED, PeerConnection.IceConnectionState.COMPLETED, PeerConnection.IceConnectionState.FAILED -> scope.launch { iceStateChangeFlow(state, this@CallManager, callId, convId) }; PeerConnection.IceConnectionState.DISCONNECTED -> scope.launch { _callState.update { it.copy(statusText = "Koneksi terputus...") } }; else -> {} } }
         override fun onIceConnectionReceivingChange(r: Boolean) {}; override fun onIceGatheringChange(s: PeerConnection.IceGatheringState) {}
-        override fun onIceCandidate(c: IceCandidate) { signaling.emitCallIceCandidate(callId, convId, GgsonKx.APP.encodeToString(IceCandidateDto.serializer(), c.toDto())) }
+        override fun onIceCandidate(c: IceCandidate) { signaling.emitCallIceCandidate(callId, convId, SignalingJson.APP.encodeToString(IceCandidateDto.serializer(), c.toDto())) }
         override fun onIceCandidatesRemoved(c: Array<out IceCandidate>?) {}; override fun onAddStream(s: org.webrtc.MediaStream?) {}
         override fun onRemoveStream(s: org.webrtc.MediaStream?) {}; override fun onDataChannel(c: org.webrtc.DataChannel?) {}
         override fun onRenegotiationNeeded() {}; override fun onAddTrack(r: org.webrtc.RtpReceiver?, s: Array<out org.webrtc.MediaStream>?) {

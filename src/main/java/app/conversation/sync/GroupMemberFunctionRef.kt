@@ -6,6 +6,7 @@ import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.platform.AndroidComposeView
 import androidx.lifecycle.viewModelScope
+import app.auth.LoginCoroutine
 import app.auth.SplashViewModel
 import kotlinx.coroutines.launch
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -94,7 +95,7 @@ class VoiceSendLambda : kotlin.jvm.internal.FunctionReferenceImpl, (Any?, Any?) 
                 // While loading, or while retryCooldown is above zero, the call is dropped and not
                 // queued.
                 if (!uiState.value.isLoading && uiState.value.retryCooldown <= 0) {
-                    viewModel.viewModelScope.launch(block = b0.e_2(viewModel, firstText, secondText, null, 1))
+                    viewModel.viewModelScope.launch(block = LoginCoroutine(viewModel, firstText, secondText, null, 1))
                 }
                 return Unit
             }

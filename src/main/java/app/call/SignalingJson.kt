@@ -3,6 +3,6 @@ package app.call
 import kotlinx.serialization.json.Json
 
 // The Json instance used for call signalling payloads
-object GgsonKx {
+object SignalingJson {
     val APP: Json = Json { ignoreUnknownKeys = true }
 }

@@ -1,11 +1,10 @@
-package a0
+package home
 
 import app.chat.event.HttpError
 import app.chat.event.NetworkError
 import app.chat.event.Success
 import app.lorsarel.privatechat.core.model.ConversationItemDto
 import app.lorsarel.privatechat.core.model.DirectoryMemberDto
-import home.ChatListViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update

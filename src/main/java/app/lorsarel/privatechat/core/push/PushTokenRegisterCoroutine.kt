@@ -1,4 +1,4 @@
-package b4
+package app.lorsarel.privatechat.core.push
 
 import app.data.ChatApiService
 import com.google.firebase.messaging.FirebaseMessaging
@@ -11,7 +11,7 @@ import kotlin.coroutines.resume
  * Registers this device's push token with the server once Firebase is up (kind 0). A token that
  * cannot be had is skipped; the messaging service registers a new one when it arrives.
  */
-class ChatSyncCoroutine(
+class PushTokenRegisterCoroutine(
     private val api: ChatApiService,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
     @Suppress("UNUSED_PARAMETER") private val kind: Int,

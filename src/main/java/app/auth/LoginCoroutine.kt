@@ -1,8 +1,5 @@
-package b0
+package app.auth
 
-import app.auth.LoadingState
-import app.auth.SplashViewModel
-import app.auth.StartupState
 import app.chat.event.HttpError
 import app.chat.event.NetworkError
 import app.chat.event.Success
@@ -17,7 +14,7 @@ import kotlin.coroutines.Continuation
  * answer with a retry delay (HTTP 429, Retry-After) counts [app.auth.AuthUiState.retryCooldown]
  * down to zero, one second a step, while the screen keeps the button locked.
  */
-class e_2(
+class LoginCoroutine(
     private val viewModel: SplashViewModel,
     private val email: String,
     private val password: String,
