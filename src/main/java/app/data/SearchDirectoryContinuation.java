@@ -3,17 +3,17 @@ package app.data;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ClientOpOneContinuation extends ContinuationImpl {
+/**
+ * Resume state for searchDirectory: on resume it re-enters that method with null as the first
+ * argument and this instance.
+ */
+public final class SearchDirectoryContinuation extends ContinuationImpl {
 
-    public ClientOpOneContinuation(final ChatApiService apiClient, final Continuation completion) {
+    public SearchDirectoryContinuation(final ChatApiService apiClient, final Continuation completion) {
         super(completion);
         this.client = apiClient;
     }
 
-    /**
-     * OR-ing Integer.MIN_VALUE sets only the sign bit, so the lower bits survive each resume into
-     * fetchSelfProfile.
-     */
     public int labelBits;
 
     public Object result;
@@ -23,7 +23,7 @@ public final class ClientOpOneContinuation extends ContinuationImpl {
         this.result = result;
         // tandai continuation sedang dilanjutkan sebelum memanggil ulang
         this.labelBits |= Integer.MIN_VALUE;
-        return this.client.fetchSelfProfile(this);
+        return this.client.searchDirectory(null, this);
     }
 
     public final ChatApiService client;

@@ -4,12 +4,12 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resume state for removeGroupMember: on resume it re-enters that method with null for both
- * leading arguments and this instance.
+ * Resume state for fetchGroupAvatarUrl: on resume it re-enters that method with null as the first
+ * argument and this instance.
  */
-public final class ClientOpFiveContinuation extends ContinuationImpl {
+public final class FetchGroupAvatarUrlContinuation extends ContinuationImpl {
 
-    public ClientOpFiveContinuation(final ChatApiService apiClient, final Continuation completion) {
+    public FetchGroupAvatarUrlContinuation(final ChatApiService apiClient, final Continuation completion) {
         super(completion);
         this.client = apiClient;
     }
@@ -23,7 +23,7 @@ public final class ClientOpFiveContinuation extends ContinuationImpl {
         this.result = result;
         // tandai continuation sedang dilanjutkan sebelum memanggil ulang
         this.labelBits |= Integer.MIN_VALUE;
-        return this.client.removeGroupMember(null, null, this);
+        return this.client.fetchGroupAvatarUrl(null, this);
     }
 
     public final ChatApiService client;

@@ -4,12 +4,12 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resume state for fetchGroupAvatarUrl: on resume it re-enters that method with null as the first
- * argument and this instance.
+ * Resume state for openDirectConversation: on resume it re-enters that method with null as the
+ * first argument and this instance.
  */
-public final class ClientOpSevenContinuation extends ContinuationImpl {
+public final class OpenDirectConversationContinuation extends ContinuationImpl {
 
-    public ClientOpSevenContinuation(final ChatApiService apiClient, final Continuation completion) {
+    public OpenDirectConversationContinuation(final ChatApiService apiClient, final Continuation completion) {
         super(completion);
         this.client = apiClient;
     }
@@ -23,7 +23,7 @@ public final class ClientOpSevenContinuation extends ContinuationImpl {
         this.result = result;
         // tandai continuation sedang dilanjutkan sebelum memanggil ulang
         this.labelBits |= Integer.MIN_VALUE;
-        return this.client.fetchGroupAvatarUrl(null, this);
+        return this.client.openDirectConversation(null, this);
     }
 
     public final ChatApiService client;

@@ -6,12 +6,12 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Holds the suspended state of updateGroupMemberRole so that call can resume with this same frame.
  */
-public final class ContinuationAdapterF extends ContinuationImpl {
+public final class UpdateGroupMemberRoleContinuation extends ContinuationImpl {
     public final ChatApiService service;
     public Object result;
     public int  label;
 
-    public ContinuationAdapterF(ChatApiService service, Continuation completion) {
+    public UpdateGroupMemberRoleContinuation(ChatApiService service, Continuation completion) {
         super(completion);
         this.service = service;
     }

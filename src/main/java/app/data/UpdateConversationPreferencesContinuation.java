@@ -7,12 +7,12 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Holds the suspended state of updateConversationPreferences so that call can resume with this
  * same frame.
  */
-public final class ContinuationAdapterD extends ContinuationImpl {
+public final class UpdateConversationPreferencesContinuation extends ContinuationImpl {
     public final ChatApiService service;
     public Object result;
     public int  label;
 
-    public ContinuationAdapterD(ChatApiService service, Continuation completion) {
+    public UpdateConversationPreferencesContinuation(ChatApiService service, Continuation completion) {
         super(completion);
         this.service = service;
     }

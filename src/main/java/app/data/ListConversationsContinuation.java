@@ -7,9 +7,9 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Resume state for listConversations: each resume stores the value in result and re-enters
  * listConversations with this instance.
  */
-public final class ClientOpTwoContinuation extends ContinuationImpl {
+public final class ListConversationsContinuation extends ContinuationImpl {
 
-    public ClientOpTwoContinuation(final ChatApiService apiClient, final Continuation completion) {
+    public ListConversationsContinuation(final ChatApiService apiClient, final Continuation completion) {
         super(completion);
         this.client = apiClient;
     }

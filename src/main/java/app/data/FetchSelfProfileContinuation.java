@@ -3,17 +3,17 @@ package app.data;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-/**
- * Resume state for openDirectConversation: on resume it re-enters that method with null as the
- * first argument and this instance.
- */
-public final class ClientOpFourContinuation extends ContinuationImpl {
+public final class FetchSelfProfileContinuation extends ContinuationImpl {
 
-    public ClientOpFourContinuation(final ChatApiService apiClient, final Continuation completion) {
+    public FetchSelfProfileContinuation(final ChatApiService apiClient, final Continuation completion) {
         super(completion);
         this.client = apiClient;
     }
 
+    /**
+     * OR-ing Integer.MIN_VALUE sets only the sign bit, so the lower bits survive each resume into
+     * fetchSelfProfile.
+     */
     public int labelBits;
 
     public Object result;
@@ -23,7 +23,7 @@ public final class ClientOpFourContinuation extends ContinuationImpl {
         this.result = result;
         // tandai continuation sedang dilanjutkan sebelum memanggil ulang
         this.labelBits |= Integer.MIN_VALUE;
-        return this.client.openDirectConversation(null, this);
+        return this.client.fetchSelfProfile(this);
     }
 
     public final ChatApiService client;

@@ -4,12 +4,12 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resume state for fetchChatMediaDownloadUrl: on resume it re-enters that method with null as the
- * first argument and this instance.
+ * Resume state for removeGroupMember: on resume it re-enters that method with null for both
+ * leading arguments and this instance.
  */
-public final class ClientOpSixContinuation extends ContinuationImpl {
+public final class RemoveGroupMemberContinuation extends ContinuationImpl {
 
-    public ClientOpSixContinuation(final ChatApiService apiClient, final Continuation completion) {
+    public RemoveGroupMemberContinuation(final ChatApiService apiClient, final Continuation completion) {
         super(completion);
         this.client = apiClient;
     }
@@ -23,7 +23,7 @@ public final class ClientOpSixContinuation extends ContinuationImpl {
         this.result = result;
         // tandai continuation sedang dilanjutkan sebelum memanggil ulang
         this.labelBits |= Integer.MIN_VALUE;
-        return this.client.fetchChatMediaDownloadUrl(null, this);
+        return this.client.removeGroupMember(null, null, this);
     }
 
     public final ChatApiService client;

@@ -4,14 +4,14 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Holds the suspended state of sendMessage so that call can resume with this same frame.
+ * Holds the suspended state of updateProfile so that call can resume with this same frame.
  */
-public final class ContinuationAdapterB extends ContinuationImpl {
+public final class UpdateProfileContinuation extends ContinuationImpl {
     public final ChatApiService service;
     public Object result;
     public int  label;
 
-    public ContinuationAdapterB(ChatApiService service, Continuation completion) {
+    public UpdateProfileContinuation(ChatApiService service, Continuation completion) {
         super(completion);
         this.service = service;
     }
@@ -20,8 +20,8 @@ public final class ContinuationAdapterB extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         // Sets the sign bit of label, which marks this frame as a resumption before re-entering
-        // sendMessage.
+        // updateProfile.
         this.label |= Integer.MIN_VALUE;
-        return this.service.sendMessage(null, null, null, null, this);
+        return this.service.updateProfile(null, this);
     }
 }

@@ -4,12 +4,12 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resume state for searchDirectory: on resume it re-enters that method with null as the first
- * argument and this instance.
+ * Resume state for fetchChatMediaDownloadUrl: on resume it re-enters that method with null as the
+ * first argument and this instance.
  */
-public final class ClientOpThreeContinuation extends ContinuationImpl {
+public final class FetchChatMediaDownloadUrlContinuation extends ContinuationImpl {
 
-    public ClientOpThreeContinuation(final ChatApiService apiClient, final Continuation completion) {
+    public FetchChatMediaDownloadUrlContinuation(final ChatApiService apiClient, final Continuation completion) {
         super(completion);
         this.client = apiClient;
     }
@@ -23,7 +23,7 @@ public final class ClientOpThreeContinuation extends ContinuationImpl {
         this.result = result;
         // tandai continuation sedang dilanjutkan sebelum memanggil ulang
         this.labelBits |= Integer.MIN_VALUE;
-        return this.client.searchDirectory(null, this);
+        return this.client.fetchChatMediaDownloadUrl(null, this);
     }
 
     public final ChatApiService client;

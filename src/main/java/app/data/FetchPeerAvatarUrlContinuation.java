@@ -6,12 +6,12 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Holds the suspended state of fetchPeerAvatarUrl so that call can resume with this same frame.
  */
-public final class ContinuationAdapterA extends ContinuationImpl {
+public final class FetchPeerAvatarUrlContinuation extends ContinuationImpl {
     public final ChatApiService service;
     public Object result;
     public int  label;
 
-    public ContinuationAdapterA(ChatApiService service, Continuation completion) {
+    public FetchPeerAvatarUrlContinuation(ChatApiService service, Continuation completion) {
         super(completion);
         this.service = service;
     }
