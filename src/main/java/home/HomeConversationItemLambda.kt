@@ -2,9 +2,9 @@ package home
 
 import app.lorsarel.privatechat.core.model.ConversationItemDto
 import app.data.ChatApiService
-import androidx.compose.foundation.lazy.LazyItemScope as c_2
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer as p_2
+import androidx.compose.runtime.Composer
 
 class HomeConversationItemLambda(
     private val conversations: List<ConversationItemDto>,
@@ -14,9 +14,9 @@ class HomeConversationItemLambda(
     private val onArchive: (ConversationItemDto) -> Unit,
     private val onLeave: (ConversationItemDto) -> Unit,
     private val onDelete: (ConversationItemDto) -> Unit
-) : (c_2, Int, p_2, Int) -> Unit {
+) : (LazyItemScope, Int, Composer, Int) -> Unit {
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(item: c_2, index: Int, composer: p_2, changed: Int) {
+    override fun invoke(item: LazyItemScope, index: Int, composer: Composer, changed: Int) {
         // When bits 0x6 of changed are zero, they are filled with 4 or 2 from composer.changed(item).
         // Otherwise changed is kept as given.
         val arg4 = if ((changed and 0x6) == 0) changed or (if (composer.changed(item)) 4 else 2) else changed
@@ -31,7 +31,7 @@ class HomeConversationItemLambda(
             val openChanged = composer.changedInstance(onOpenChat) or composer.changed(conversation)
             var rememberedValue = composer.rememberedValue()
             // A slot value identical to Composer.Empty forces a new callback to be built.
-            val emptyComposerValue: Any? = p_2.Empty
+            val emptyComposerValue: Any? = Composer.Empty
             // Each callback is rebuilt only when it or the conversation changed, or when its slot
             // is unset. The four slots are read in this fixed order on every pass.
             if (openChanged || rememberedValue === emptyComposerValue) {
@@ -71,7 +71,7 @@ class HomeConversationItemLambda(
                     rememberedValue4 as () -> Unit,
                 )
             }
-            (row as (p_2, Int) -> Unit)(composer, 0)
+            (row as (Composer, Int) -> Unit)(composer, 0)
             composer.endReplaceGroup()
         } else {
             composer.skipToGroupEnd()

@@ -366,9 +366,8 @@ public final class ApiCallSuspendLambda extends SuspendLambda implements Functio
                 String url4 = MiscUtils.concat(baseUrl4, "/devices/push-token");
                 Request.Builder httpRequestBuilder4 = new Request.Builder();
                 httpRequestBuilder4.url(url4);
-                // Only this branch applies the static m0_2.i to the builder instead of calling j()
-                // on it, so its request differs from the other three. Keep that difference if the
-                // branches are merged.
+                // Only this branch makes the builder a DELETE instead of a GET, so its request
+                // differs from the other three. Keep that difference if the branches are merged.
                 httpRequestBuilder4.delete();
                 Request builtRequest4 = httpRequestBuilder4.build();
                 try {

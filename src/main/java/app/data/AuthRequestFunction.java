@@ -159,7 +159,7 @@ public final class AuthRequestFunction extends SuspendLambda implements Function
                         }
                     }
                     catch(Throwable t) {
-                        // On any failure, the response is passed to n1.c_2.h together with the
+                        // On any failure, the response is passed to CloseableKt.closeFinally together with the
                         // throwable before rethrowing. Only the normal path closes it at the line
                         // below.
                         CloseableKt.closeFinally(response, t);

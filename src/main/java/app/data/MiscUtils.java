@@ -190,7 +190,7 @@ public abstract class MiscUtils {
     }
 
     /**
-     * Never returns normally. If k0.d_2.T returns, the throw null raises NullPointerException.
+     * Never returns normally. If ComposerKt.composeImmediateRuntimeError returns, the throw null raises NullPointerException.
      */
     public static void fail(StringBuilder builder, String first, String second) {
         builder.append(first);

@@ -117,13 +117,13 @@ public final class RemoteCallLambda extends SuspendLambda implements Function2<O
                     outcome = new Success(json.decodeFromString((KSerializer) ChatMediaUploadAuthResponse.Companion.serializer(), body));
                 } else {
                     // The header is read before the body is decoded, whether or not the body
-                    // carries its own value. A null result from t6.p_2.z leaves headerRetryAfter
+                    // carries its own value. A header that is not a number leaves headerRetryAfter
                     // null.
                     String retryAfterHeader = response.header("Retry-After");
                     Integer headerRetryAfter = retryAfterHeader != null ? StringsKt.toIntOrNull(retryAfterHeader) : null;
                     Object parsed;
                     // A body that is not an ApiErrorEnvelope must not hide the HTTP status. The
-                    // decode failure is caught here and wrapped in y5.j_2, and the next line turns
+                    // decode failure is caught here and wrapped in Result.Failure, and the next line turns
                     // that wrapper into a null detail.
                     try {
                         parsed = ((ApiErrorEnvelope) json.decodeFromString((KSerializer) ApiErrorEnvelope.Companion.serializer(), body)).getError();
@@ -168,7 +168,7 @@ public final class RemoteCallLambda extends SuspendLambda implements Function2<O
                 throw t;
             }
             // This close runs only when outcome was built without throwing; on the failure path
-            // the response goes to n1.c_2.h instead.
+            // the response goes to CloseableKt.closeFinally instead.
             response.close();
             return outcome;
         } catch (SocketTimeoutException e) {
@@ -558,8 +558,8 @@ public final class RemoteCallLambda extends SuspendLambda implements Function2<O
         String url = MiscUtils.concat(service.sessionStore.baseUrl(), pathOrBody);
         Request.Builder builder = new Request.Builder();
         builder.url(url);
-        // Unlike the other path-only requests, this builder is set up through the static m0_2.i
-        // rather than j(). Case 1 does the same, so keep the two in step.
+        // Unlike the other path-only requests, this builder is made a DELETE
+        // rather than a GET. Case 1 does the same, so keep the two in step.
         builder.delete();
         try {
             // never runs; lets the compiler accept the checked catches below
@@ -1071,8 +1071,8 @@ public final class RemoteCallLambda extends SuspendLambda implements Function2<O
                     return new NetworkError("Menunggu jaringan... Server belum terjangkau.", false);
                 }
             }
-            // Case 1 uses pathOrBody as the path and sets the builder up through m0_2.i, as
-            // fetchConversation does, then decodes DeleteMessageResponse.
+            // Case 1 uses pathOrBody as the path, makes the builder a DELETE and decodes
+            // DeleteMessageResponse.
             case 1: {
                 ResultKt.throwOnFailure(result);
                 ChatApiService service = this.service;

@@ -300,7 +300,7 @@ public final class SuspendActionLambda extends SuspendLambda implements Function
 			case 3: {
 				ResultKt.throwOnFailure(result);
 				String conversationId = (String) this.arg1;
-				// Nothing happens for a null id or one for which t6.i_2.J returns true; otherwise
+				// Nothing happens for a null or blank id; otherwise
 				// the open is launched and the callback runs at once, without waiting for the
 				// launched coroutine.
 				if (conversationId != null && !StringsKt.isBlank(conversationId)) {

@@ -50,7 +50,7 @@ import app.chat.event.PresenceUpdated as PresenceChanged
 import socket.AppSocketEvent as RealtimeEvent
 import app.chat.event.Authenticated as SocketReconnected
 import text.TextHandler
-import androidx.compose.ui.platform.MotionDurationScaleImpl as v1_2
+import androidx.compose.ui.platform.MotionDurationScaleImpl
 
 // One collector type for several flows; `kind` selects how `captured` handles each emitted value.
 class EffectCollector(
@@ -229,7 +229,7 @@ class EffectCollector(
             5 -> {
                 // Any Number is accepted and narrowed to Float.
                 val floatValue = (value as Number).toFloat()
-                (captured as v1_2).scaleFactor = floatValue
+                (captured as MotionDurationScaleImpl).scaleFactor = floatValue
             }
             else -> {  
                 val event = value as RealtimeEvent

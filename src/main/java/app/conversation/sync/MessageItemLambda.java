@@ -58,7 +58,7 @@ public final class MessageItemLambda implements Function2<Object, Object, Object
         Composer composer = (Composer) obj;
         int changed = RecomposeScopeImplKt.updateChangedFlags(1);
         // The argument order must match MessageItem exactly. Neighbouring parameters share types
-        // (four booleans, two c_2 callbacks, three a_2 callbacks), so a swap would still compile.
+        // (four booleans, two Function1 callbacks, three Function0 callbacks), so a swap would still compile.
         ChatScreenKt.MessageItem(message, senderName, isOwn, isSelected, member, longPressed, showSenderName, normalizedText,
                 apiClient, onLongPress, onReply, onOpen, onRetry, onReupload, composer, changed, 0);
         return Unit.INSTANCE;

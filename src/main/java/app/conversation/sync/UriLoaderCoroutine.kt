@@ -22,7 +22,7 @@ suspend fun uriLoaderCoroutine(kind: Int, context: Context, uri: Any): Any? {
     return when (kind) {
         0 -> {
             val capturedUri = uri as Uri
-            // Each branch runs its loader on the w6.h0_2.b context.
+            // Each branch runs its loader on Dispatchers.IO.
             // Kinds 0 and 2 differ only in the final flag passed when staging.
             withContext(Dispatchers.IO, StageAttachmentCoroutine(context, capturedUri, null, 0) as suspend CoroutineScope.() -> Any?)
         }

@@ -245,7 +245,7 @@ internal class ComposeContentLambda(
                     val layerModifier = indicatorModifier.graphicsLayer(layerBlock as GraphicsLayerScope.() -> Unit)
                     val color = (payload as NavigationBarItemColors).selectedIndicatorColor.value.toLong()
                     NavigationBarTokens
-                    compose(composer) { Box(androidx.compose.foundation.a_2.b(layerModifier, color, ShapeKeyTokens.CornerFull.value)) }
+                    compose(composer) { Box(androidx.compose.foundation.FoundationModifiers.background(layerModifier, color, ShapeKeyTokens.CornerFull.value)) }
                 }
             }
             5 -> {

@@ -3,7 +3,7 @@
 package app.ui.compose
 
 import androidx.compose.foundation.Indication
-import androidx.compose.foundation.b_2
+import androidx.compose.foundation.ClickableComposedFactory
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -40,7 +40,7 @@ fun clickable(
 ): Modifier = modifier.clickable(interactionSource, indication, enabled, onClickLabel, role, onClick)
 
 /**
- * Clickable whose indication gets its own remembered interaction source, built by [b_2] at
+ * Clickable whose indication gets its own remembered interaction source, built by [ClickableComposedFactory] at
  * composition.
  */
 @JvmName("composedClickable")
@@ -51,7 +51,7 @@ fun composedClickable(
     onClickLabel: String?,
     role: Role?,
     onClick: () -> Unit,
-): Modifier = modifier.composed(factory = b_2(indication, enabled, onClickLabel, role, onClick) as @Composable Modifier.() -> Modifier)
+): Modifier = modifier.composed(factory = ClickableComposedFactory(indication, enabled, onClickLabel, role, onClick) as @Composable Modifier.() -> Modifier)
 
 /** Clickable with the indication of LocalIndication and no role. */
 fun clickable(modifier: Modifier, enabled: Boolean, onClickLabel: String?, onClick: () -> Unit): Modifier =

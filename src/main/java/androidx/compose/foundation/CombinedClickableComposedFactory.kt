@@ -8,16 +8,16 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import kotlin.jvm.internal.Lambda
 
-class c_2(
-    val e: () -> Unit,
-    val f: () -> Unit
+class CombinedClickableComposedFactory(
+    val onLongClick: () -> Unit,
+    val onClick: () -> Unit
 ) : Lambda<Modifier>(3), Function3<Modifier, Composer, Int, Modifier> {
     /**
      * Picks one of four combined-click shapes from the current indication and whether a source was
      * remembered.
      */
     @OptIn(InternalComposeApi::class, ExperimentalFoundationApi::class)
-    override fun invoke(modifier: Modifier, composer: Composer, i: Int): Modifier {
+    override fun invoke(modifier: Modifier, composer: Composer, changed: Int): Modifier {
         composer.startReplaceGroup(1969174843)
         val indication = composer.consume(LocalIndication)
         val isNodeFactory = indication is IndicationNodeFactory
@@ -40,14 +40,14 @@ class c_2(
         // The node-factory check must come first: a factory indication is non-null and would
         // otherwise take the separate-indication branch.
         val modifierThen: Modifier = if (isNodeFactory) {
-            Modifier.combinedClickable(interactionSource, indication as IndicationNodeFactory, onLongClick = this.e, onClick = this.f)
+            Modifier.combinedClickable(interactionSource, indication as IndicationNodeFactory, onLongClick = this.onLongClick, onClick = this.onClick)
         } else if (indication == null) {
-            Modifier.combinedClickable(interactionSource, null, onLongClick = this.e, onClick = this.f)
+            Modifier.combinedClickable(interactionSource, null, onLongClick = this.onLongClick, onClick = this.onClick)
         } else if (interactionSource != null) {
-            e_2.a(Modifier, interactionSource, indication)
-                .then(Modifier.combinedClickable(interactionSource, null, onLongClick = this.e, onClick = this.f))
+            IndicationModifiers.indication(Modifier, interactionSource, indication)
+                .then(Modifier.combinedClickable(interactionSource, null, onLongClick = this.onLongClick, onClick = this.onClick))
         } else {
-            Modifier.composed(factory = d_2(indication, this.f, this.e) as @Composable Modifier.() -> Modifier)
+            Modifier.composed(factory = CombinedClickableIndicationFactory(indication, this.onClick, this.onLongClick) as @Composable Modifier.() -> Modifier)
         }
         composer.endReplaceGroup()
         return modifierThen

@@ -11,21 +11,21 @@ import app.ui.compose.ComposeInterop;
 
 import kotlin.jvm.functions.Function0;
 
-public abstract class a_2 {
-    public static Modifier a(Modifier modifier, Brush brush) {
+public abstract class FoundationModifiers {
+    public static Modifier background(Modifier modifier, Brush brush) {
         // The brush supplies the fill, over a rectangle at full alpha.
         return BackgroundKt.background(modifier, brush, RectangleShapeKt.getRectangleShape(), 1.0f);
     }
 
-    public static final Modifier b(Modifier modifier, long color, Shape shape) {
+    public static final Modifier background(Modifier modifier, long color, Shape shape) {
         return ComposeInterop.background(modifier, color, shape);
     }
 
-    public static Modifier c(Modifier modifier, long color) {
-        return b(modifier, color, RectangleShapeKt.getRectangleShape());
+    public static Modifier background(Modifier modifier, long color) {
+        return background(modifier, color, RectangleShapeKt.getRectangleShape());
     }
 
-    public static final Modifier d(Modifier modifier,
+    public static final Modifier clickable(Modifier modifier,
                               MutableInteractionSource interactionSource,
                               Indication indication,
                               boolean enabled, String onClickLabel,
@@ -40,22 +40,22 @@ public abstract class a_2 {
         } else {
             Modifier.Companion emptyModifier = Modifier.Companion;
             // With an interaction source, the indication and the clickable element share it.
-            // Without one, a b_2 built from the same arguments is attached through composed.
+            // Without one, a ClickableComposedFactory built from the same arguments is attached through composed.
             clickableModifier = interactionSource != null
-                    ? e_2.a(emptyModifier, interactionSource, indication).then(ComposeInterop.clickable(Modifier.Companion, interactionSource, null, enabled, onClickLabel, role, onClick))
+                    ? IndicationModifiers.indication(emptyModifier, interactionSource, indication).then(ComposeInterop.clickable(Modifier.Companion, interactionSource, null, enabled, onClickLabel, role, onClick))
                     : ComposeInterop.composedClickable(emptyModifier, indication, enabled, onClickLabel, role, onClick);
         }
 
         return modifier.then(clickableModifier);
     }
 
-    public static Modifier e(Modifier modifier, MutableInteractionSource interactionSource, Indication indication, boolean enabled, Role role, Function0 onClick, int defaultsMask) {
+    public static Modifier clickable(Modifier modifier, MutableInteractionSource interactionSource, Indication indication, boolean enabled, Role role, Function0 onClick, int defaultsMask) {
         // Bit 0x10 of defaultsMask drops role to null; onClickLabel is always null from this
         // overload.
-        return d(modifier, interactionSource, indication, enabled, null, (defaultsMask & 0x10) != 0 ? null : role, onClick);
+        return clickable(modifier, interactionSource, indication, enabled, null, (defaultsMask & 0x10) != 0 ? null : role, onClick);
     }
 
-    public static Modifier f(Modifier modifier,
+    public static Modifier clickable(Modifier modifier,
                         boolean enabled, String onClickLabel,
                         Function0 onClick, int defaultsMask) {
         // Bit 1 forces enabled to true and bit 2 forces the label to null, whatever values were
@@ -65,7 +65,7 @@ public abstract class a_2 {
         return ComposeInterop.clickable(modifier, enabledDefault, onClickLabelDefault, onClick);
     }
 
-    public static final Modifier g(Modifier modifier, boolean enabled, MutableInteractionSource interactionSource) {
+    public static final Modifier focusable(Modifier modifier, boolean enabled, MutableInteractionSource interactionSource) {
         // When disabled, the empty Modifier is chained instead, so no focusable part is added.
         return modifier.then(enabled
                 ? FocusableKt.focusable(Modifier.Companion, true, interactionSource)

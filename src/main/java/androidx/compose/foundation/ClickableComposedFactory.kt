@@ -6,18 +6,18 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.Role
 import kotlin.jvm.internal.Lambda
 
-class b_2(
-    val e: Indication?,
-    val f: Boolean,
-    val g: String?,
-    val h: Role?,
-    val i: () -> Unit
+class ClickableComposedFactory(
+    val indication: Indication?,
+    val enabled: Boolean,
+    val onClickLabel: String?,
+    val role: Role?,
+    val onClick: () -> Unit
 ) : Lambda<Modifier>(3), Function3<Modifier, Composer, Int, Modifier> {
     /**
      * Builds a click modifier whose indication and click element share one remembered interaction
      * source, so the shown press state follows the real clicks.
      */
-    override fun invoke(modifier: Modifier, composer: Composer, i: Int): Modifier {
+    override fun invoke(modifier: Modifier, composer: Composer, changed: Int): Modifier {
         composer.startReplaceGroup(-1525724089)
         // The same remembered interaction source feeds both the indication and the click element.
         var interactionSourceRemember = composer.rememberedValue()
@@ -28,14 +28,14 @@ class b_2(
             composer.updateRememberedValue(interactionSourceRemember)
         }
         val mutableInteractionSource = interactionSourceRemember as MutableInteractionSource
-        val modifierElement = e_2.a(Modifier, mutableInteractionSource, this.e).then(
+        val modifierElement = IndicationModifiers.indication(Modifier, mutableInteractionSource, this.indication).then(
             Modifier.clickable(
                 mutableInteractionSource,
                 null,
-                this.f,
-                this.g,
-                this.h,
-                this.i
+                this.enabled,
+                this.onClickLabel,
+                this.role,
+                this.onClick
             )
         )
         composer.endReplaceGroup()
