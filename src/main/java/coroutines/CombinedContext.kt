@@ -1,7 +1,7 @@
 package coroutines
 
 import kotlin.coroutines.CoroutineContext
-import kotlin.coroutines.CoroutineContext.Element as CoroutineContextElement
+import kotlin.coroutines.CoroutineContext.Element
 import kotlin.coroutines.CoroutineContext.Key
 import kotlin.coroutines.EmptyCoroutineContext
 import java.io.Serializable
@@ -12,11 +12,11 @@ import java.io.Serializable
  * empty rest.
  */
 class CombinedContext(
-    val element: CoroutineContextElement,
+    val element: Element,
     val left: CoroutineContext,
 ) : CoroutineContext, Serializable {
 
-    override fun <E : CoroutineContextElement> get(key: Key<E>): E? {
+    override fun <E : Element> get(key: Key<E>): E? {
         var current: CombinedContext = this
         while (true) {
             val found = current.element.get(key)
@@ -81,7 +81,7 @@ class CombinedContext(
                 current = rest
                 continue
             }
-            val last = rest as CoroutineContextElement
+            val last = rest as Element
             return other.get(last.key) == last
         }
     }
@@ -94,7 +94,7 @@ class CombinedContext(
     /**
      * Folds the innermost, oldest element first.
      */
-    override fun <R> fold(initial: R, operation: Function2<R, CoroutineContextElement, R>): R =
+    override fun <R> fold(initial: R, operation: Function2<R, Element, R>): R =
         operation(left.fold(initial, operation), element)
 
     /**

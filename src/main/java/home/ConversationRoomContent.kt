@@ -6,20 +6,20 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.lorsarel.privatechat.core.model.ConversationItemDto
-import app.call.ui.CallEventLambda as DirectChatCallback
+import app.call.ui.CallEventLambda
 import app.conversation.sync.ChatScreen
-import app.conversation.sync.ChatRoomViewModel as ChatViewModel
-import app.data.ChatApiService as ChatRepository
-import app.call.CallManager as DirectChatController
-import socket.SocketManager as KeyManager
+import app.conversation.sync.ChatRoomViewModel
+import app.data.ChatApiService
+import app.call.CallManager
+import socket.SocketManager
 import storage.MessageStore
 
 public class ConversationRoomContent(
     private val conversation: ConversationItemDto,
-    private val repository: ChatRepository,
+    private val repository: ChatApiService,
     private val messageStore: MessageStore,
-    private val keyManager: KeyManager,
-    private val directChatController: DirectChatController,
+    private val keyManager: SocketManager,
+    private val directChatController: CallManager,
     private val chatListViewModel: ChatListViewModel,
     private val homeState: State<HomeUiState>,
 ) : @Composable () -> Unit {
@@ -31,7 +31,7 @@ public class ConversationRoomContent(
         // The key gives each user and conversation its own instance, for example user 7 and
         // conversation 42 give "room_7_42". The factory is used only when no view model exists yet
         // for that key.
-        val vm = viewModel<ChatViewModel>(
+        val vm = viewModel<ChatRoomViewModel>(
             key = swipeRef,
             factory = app.conversation.sync.ChatRoomViewModelFactory(
                 conversation,
@@ -52,7 +52,7 @@ public class ConversationRoomContent(
                 // Keyed on the State object, not its value, so the callback survives
                 // recompositions caused by state changes.
                 remember(directChatController, chatUiState) {
-                    DirectChatCallback(2, directChatController, chatUiState, false)
+                    CallEventLambda(2, directChatController, chatUiState, false)
                 }
             } else {
                 null

@@ -39,10 +39,10 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.lorsarel.privatechat.core.model.DirectoryMemberDto as UserDto
-import app.audio.Severity as AlertSeverity
-import app.components.StatusBanner as InlineAlert
-import app.components.ChatTextField as LabeledTextField
+import app.lorsarel.privatechat.core.model.DirectoryMemberDto
+import app.audio.Severity
+import app.components.StatusBanner
+import app.components.ChatTextField
 import app.data.ChatApiService
 import glyphs.FieldIcons
 import icons.GroupIcons
@@ -57,7 +57,7 @@ import app.ui.components.UserAvatar
 @Composable
 fun CreateGroupScreen(
     errorMessage: String?,
-    members: List<UserDto>,
+    members: List<DirectoryMemberDto>,
     repository: ChatApiService,
     onBack: () -> Unit,
     isSubmitting: Boolean,
@@ -114,17 +114,17 @@ fun CreateGroupScreen(
             // both rather than leaving a gap.
             errorMessage?.let { message ->
                 Spacer(Modifier.height(10.dp))
-                InlineAlert(message, AlertSeverity.ERROR)
+                StatusBanner(message, Severity.ERROR)
             }
             Spacer(Modifier.height(12.dp))
-            LabeledTextField(
+            ChatTextField(
                 value = groupName.value,
                 onValueChange = { value -> groupName.value = value },
                 label = "Nama Grup *",
                 placeholder = "Contoh: Keluarga Inti / Tim Proyek",
             )
             Spacer(Modifier.height(10.dp))
-            LabeledTextField(
+            ChatTextField(
                 value = description.value,
                 onValueChange = { value -> description.value = value },
                 label = "Deskripsi Grup (Opsional)",
@@ -151,7 +151,7 @@ fun CreateGroupScreen(
                 )
             }
             Spacer(Modifier.height(8.dp))
-            LabeledTextField(
+            ChatTextField(
                 value = memberFilter.value,
                 onValueChange = { value -> memberFilter.value = value },
                 label = "Filter anggota",
@@ -253,7 +253,7 @@ fun CreateGroupScreen(
  */
 @Composable
 private fun GroupMemberItem(
-    user: UserDto,
+    user: DirectoryMemberDto,
     repository: ChatApiService,
     selected: Boolean,
     onToggle: () -> Unit,

@@ -34,7 +34,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.lorsarel.privatechat.R
 import app.theme.AppColors
-import app.components.StatusBanner as FeedbackBanner
+import app.components.StatusBanner
 import app.audio.Severity
 
 // Top bar: logo with refresh button, then the offline banner and the feedback message.
@@ -110,7 +110,7 @@ internal fun HomeContent(
         if (feedbackMessage != null) {
             Spacer(Modifier.height(8.dp))
             // Any message not flagged as an error is shown as a success.
-            FeedbackBanner(
+            StatusBanner(
                 feedbackMessage,
                 if (state.value.feedbackIsError) Severity.ERROR else Severity.SUCCESS,
             )

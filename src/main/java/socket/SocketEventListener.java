@@ -4,9 +4,9 @@ import app.chat.event.Authenticated;
 import app.chat.event.CallEnded;
 import app.chat.event.CallIceCandidate;
 import app.chat.event.CallIncoming;
-import app.chat.event.CallMediaState;
+import app.chat.event.CallRinging;
 import app.chat.event.CallMuteState;
-import app.chat.event.CallOffer;
+import app.chat.event.CallAnswered;
 import app.chat.event.CallRejected;
 import app.chat.event.ConversationLeftEvent;
 import app.chat.event.ConversationUpdated;
@@ -328,7 +328,7 @@ public final class SocketEventListener implements Emitter.Listener {
                 if (StringsKt.isBlank(str3)) {
                     str3 = "AUDIO";
                 }
-                socketManager14.events.tryEmit(new CallMediaState(strOptString15, strOptString16, str3, jsonObjectAsJsonObject12.optBoolean("peerOnline", false)));
+                socketManager14.events.tryEmit(new CallRinging(strOptString15, strOptString16, str3, jsonObjectAsJsonObject12.optBoolean("peerOnline", false)));
                 return;
 
             case 15:
@@ -382,7 +382,7 @@ public final class SocketEventListener implements Emitter.Listener {
                 // calleeId is not required. When it is absent, optString supplies an empty string,
                 // so requireNonNull does not throw here.
                 String nonnulls = Objects.requireNonNull(jsonObjectAsJsonObject14.optString("calleeId"));
-                socketManager16.events.tryEmit(new CallOffer(strOptString22, strOptString23, nonnulls, strOptString24));
+                socketManager16.events.tryEmit(new CallAnswered(strOptString22, strOptString23, nonnulls, strOptString24));
                 return;
 
             case 17:

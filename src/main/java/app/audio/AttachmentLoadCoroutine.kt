@@ -4,19 +4,19 @@ import android.content.Context
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import app.lorsarel.privatechat.core.model.InlineAttachmentDto
-import androidx.compose.ui.graphics.ImageBitmap as MediaResult
-import app.data.ChatApiService as LorsarelChatApiClient
+import androidx.compose.ui.graphics.ImageBitmap
+import app.data.ChatApiService
 import app.data.downloadChatMedia
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun loadAttachmentBitmap(
-    apiClient: LorsarelChatApiClient,
+    apiClient: ChatApiService,
     attachmentUrl: String?,
     mediaPath: String?,
     mediaName: String?,
-    bitmap: MutableState<MediaResult?>,
+    bitmap: MutableState<ImageBitmap?>,
     hasError: MutableState<Boolean>
 ) {
     // Already loaded: return early so a repeat call does not fetch and decode again.
@@ -29,7 +29,7 @@ internal suspend fun loadAttachmentBitmap(
         hasError.value = true
         return
     }
-    val decoded = withContext(Dispatchers.Default, BitmapDecoder(bytes, null, 0) as suspend CoroutineScope.() -> MediaResult?)
+    val decoded = withContext(Dispatchers.Default, BitmapDecoder(bytes, null, 0) as suspend CoroutineScope.() -> ImageBitmap?)
     if (decoded != null) {
         // The cache is shared across loads, so writes are locked. The result is cached before it
         // is published to the state.
@@ -44,7 +44,7 @@ internal suspend fun loadAttachmentBitmap(
 
 internal suspend fun downloadVideo(
     context: Context,
-    apiClient: LorsarelChatApiClient,
+    apiClient: ChatApiService,
     attachmentUrl: String?,
     attachment: InlineAttachmentDto?,
     isDownloading: MutableState<Boolean>,

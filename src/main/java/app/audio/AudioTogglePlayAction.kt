@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import app.lorsarel.privatechat.core.model.InlineAttachmentDto
-import app.data.ChatApiService as LorsarelChatApiClient
+import app.data.ChatApiService
 import app.data.downloadChatMedia
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -18,7 +18,7 @@ internal class AudioTogglePlayAction(
     private val scope: CoroutineScope,
     private val isPlaying: MutableState<Boolean>,
     private val appContext: Context,
-    private val apiClient: LorsarelChatApiClient,
+    private val apiClient: ChatApiService,
     private val attachment: InlineAttachmentDto?
 ) : () -> Unit {
     override fun invoke() {
@@ -50,7 +50,7 @@ internal class AudioTogglePlayAction(
  * it; the playing flag goes back to false once the fetch is over, and a failure shows a toast.
  */
 internal suspend fun downloadAndPlayVoice(
-    apiClient: LorsarelChatApiClient,
+    apiClient: ChatApiService,
     context: Context,
     mediaId: String,
     attachment: InlineAttachmentDto?,

@@ -4,8 +4,8 @@ import androidx.compose.foundation.gestures.detectDragGestures
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.ui.input.pointer.PointerInputScope
-import app.call.ui.CallEventLambda as StatusRunner
-import app.conversation.sync.SettingsContentLambda as ProgressRunner
+import app.call.ui.CallEventLambda
+import app.conversation.sync.SettingsContentLambda
 
 internal suspend fun runUploadUpdate(
     pointerScope: PointerInputScope,
@@ -16,7 +16,7 @@ internal suspend fun runUploadUpdate(
     // Gestures are only detected while a session is present.
     if (session != null) {
         // Each call creates a new drag callback bound to localId and state.
-        val progressRunner = ProgressRunner(localId, 3, state)
+        val progressRunner = SettingsContentLambda(localId, 3, state)
         pointerScope.detectDragGestures(onDrag = progressRunner)
     }
 }
@@ -29,7 +29,7 @@ internal suspend fun runStatusUpdate(
 ) {
     if (session != null) {
         // With a null session, no tap handler is installed and taps have no effect.
-        val statusRunner = StatusRunner(localId, 4, state)
+        val statusRunner = CallEventLambda(localId, 4, state)
         pointerScope.detectTapGestures(onTap = statusRunner)
     }
 }

@@ -1,6 +1,6 @@
 package app.call
 
-import app.chat.event.CallOffer
+import app.chat.event.CallAnswered
 import kotlinx.coroutines.CompletableDeferred
 import org.webrtc.PeerConnection
 import org.webrtc.SessionDescription
@@ -10,7 +10,7 @@ import org.webrtc.SessionDescription
  * waiting for ICE; on failure it hangs up.
  */
 suspend fun applyRemoteAnswerFlow(
-    answer: CallOffer,
+    answer: CallAnswered,
     controller: CallManager,
     peerConnection: PeerConnection,
     state: CallUiState

@@ -2,9 +2,9 @@ package app.data
 
 import app.lorsarel.privatechat.core.model.AddGroupMembersRequest
 import app.lorsarel.privatechat.core.model.ApiErrorEnvelope
-import app.lorsarel.privatechat.core.model.MessageDto as AuthorizedChatMessageDto
+import app.lorsarel.privatechat.core.model.MessageDto
 import app.lorsarel.privatechat.core.model.AvatarUploadAuthResponse
-import app.lorsarel.privatechat.core.model.ConversationItemDto as ChatConversationDto
+import app.lorsarel.privatechat.core.model.ConversationItemDto
 import app.lorsarel.privatechat.core.model.ChatMediaDownloadUrlResponse
 import app.lorsarel.privatechat.core.model.ChatMediaUploadAuthResponse
 import app.lorsarel.privatechat.core.model.ConfirmAvatarPayload
@@ -166,7 +166,7 @@ class ChatApiService(
         durationMs: Int?,
         body: String?,
         replyToMessageId: String?,
-    ): ApiErrorEvent<AuthorizedChatMessageDto> {
+    ): ApiErrorEvent<MessageDto> {
         // The same normalized type is sent in the authorization request and in the upload, so the
         // two always agree. A blank type falls back to application/octet-stream.
         val normalizedMime = if (mimeType.isBlank()) "application/octet-stream" else mimeType
@@ -239,7 +239,7 @@ class ChatApiService(
         return io<ApiErrorEvent<PushTokenStatusResponse>>(RemoteCallLambda(this, requestBody, null, 7))
     }
 
-    suspend fun openDirectConversation(peerUserId: String): ApiErrorEvent<ChatConversationDto> {
+    suspend fun openDirectConversation(peerUserId: String): ApiErrorEvent<ConversationItemDto> {
         val requestBody = json.encodeToString(
             OpenDirectConversationRequest.serializer(),
             OpenDirectConversationRequest(targetUserId = peerUserId),
@@ -256,7 +256,7 @@ class ChatApiService(
         title: String,
         description: String?,
         participantIds: List<String>,
-    ): ApiErrorEvent<ChatConversationDto> {
+    ): ApiErrorEvent<ConversationItemDto> {
         // The title is trimmed, and a blank description is sent as null.
         val requestBody = json.encodeToString(
             CreateGroupRequest.serializer(),
@@ -274,7 +274,7 @@ class ChatApiService(
         }
     }
 
-    suspend fun listConversations(): ApiErrorEvent<List<ChatConversationDto>> {
+    suspend fun listConversations(): ApiErrorEvent<List<ConversationItemDto>> {
         val result = io<ApiErrorEvent<ConversationsListResponse>>(ApiCallSuspendLambda(apiConfig, null, 2))
         return when (result) {
             is Success -> Success(result.value.conversations)
@@ -321,7 +321,7 @@ class ChatApiService(
         clientMessageId: String,
         body: String,
         replyToMessageId: String? = null,
-    ): ApiErrorEvent<AuthorizedChatMessageDto> {
+    ): ApiErrorEvent<MessageDto> {
         val requestBody = json.encodeToString(
             SendMessageRequest.serializer(),
             SendMessageRequest(
@@ -402,7 +402,7 @@ class ChatApiService(
         conversationId: String,
         title: String?,
         description: String?,
-    ): ApiErrorEvent<ChatConversationDto> {
+    ): ApiErrorEvent<ConversationItemDto> {
         // The title is trimmed, but the description is sent unchanged, unlike createGroup.
         val requestBody = json.encodeToString(
             UpdateGroupInfoRequest.serializer(),
@@ -423,7 +423,7 @@ class ChatApiService(
     suspend fun addGroupMembers(
         conversationId: String,
         participantIds: List<String>,
-    ): ApiErrorEvent<ChatConversationDto> {
+    ): ApiErrorEvent<ConversationItemDto> {
         val requestBody = json.encodeToString(
             AddGroupMembersRequest.serializer(),
             AddGroupMembersRequest(userIds = participantIds),
@@ -441,7 +441,7 @@ class ChatApiService(
         conversationId: String,
         participantId: String,
         role: String,
-    ): ApiErrorEvent<ChatConversationDto> {
+    ): ApiErrorEvent<ConversationItemDto> {
         val requestBody = json.encodeToString(
             UpdateGroupMemberRoleRequest.serializer(),
             UpdateGroupMemberRoleRequest(role = role),
@@ -458,7 +458,7 @@ class ChatApiService(
     suspend fun removeGroupMember(
         conversationId: String,
         participantId: String,
-    ): ApiErrorEvent<ChatConversationDto> {
+    ): ApiErrorEvent<ConversationItemDto> {
         val path = "/conversations/$conversationId/members/$participantId"
         val result = io<ApiErrorEvent<SingleConversationEnvelope>>(RemoteCallLambda(this, path, null, 8))
         return when (result) {
@@ -505,7 +505,7 @@ class ChatApiService(
      * This follows the same request, upload, confirm order as uploadAvatar, but uses
      * conversation-scoped paths. The upload is sent with isGroup = true.
      */
-    suspend fun uploadGroupAvatar(conversationId: String, bytes: ByteArray): ApiErrorEvent<ChatConversationDto> {
+    suspend fun uploadGroupAvatar(conversationId: String, bytes: ByteArray): ApiErrorEvent<ConversationItemDto> {
         val requestBody = json.encodeToString(
             RequestAvatarUploadPayload.serializer(),
             RequestAvatarUploadPayload(byteSize = bytes.size),
@@ -601,7 +601,7 @@ class ChatApiService(
         updateReceipts(conversationId, deliveredUpToSequenceNo, readUpToSequenceNo)
 
     @Suppress("UNUSED_PARAMETER")
-    suspend fun fetchConversation(selfId: String, conversationId: String): ApiErrorEvent<ChatConversationDto> {
+    suspend fun fetchConversation(selfId: String, conversationId: String): ApiErrorEvent<ConversationItemDto> {
         val result = withContext(Dispatchers.IO) {
             rcall("GET", "/conversations/$conversationId", responseSerializer = SingleConversationEnvelope.serializer())
         }

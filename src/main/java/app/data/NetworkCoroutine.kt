@@ -4,7 +4,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.provider.MediaStore
 
-import storage.CacheDatabase as LocalChatDatabase
+import storage.CacheDatabase
 import app.lorsarel.privatechat.core.model.ApiErrorDetail
 import app.lorsarel.privatechat.core.model.ApiErrorEnvelope
 import app.lorsarel.privatechat.core.model.BlockStatusResponse
@@ -137,7 +137,7 @@ internal suspend fun executeNetworkRequest(
 // ── Coroutine launchers ────────────────────────────────────────────────────
 
 internal fun markMessageAsDeleted(
-    database: LocalChatDatabase,
+    database: CacheDatabase,
     messageId: String,
     conversationId: String,
     deletedAt: String?

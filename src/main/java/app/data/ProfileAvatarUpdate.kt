@@ -2,7 +2,7 @@ package app.data
 
 import android.content.Context
 import android.net.Uri
-import home.ChatListViewModel as HomeController
+import home.ChatListViewModel
 import app.image.processAvatarImage
 import app.lorsarel.privatechat.core.model.SelfUserDto
 import app.chat.event.HttpError
@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 
 // Moved out of MediaActionCoroutine.kt so the media downloads build without the home screen.
-suspend fun HomeController.updateProfileAvatar(context: Context, uri: Uri) {
+suspend fun ChatListViewModel.updateProfileAvatar(context: Context, uri: Uri) {
     // Every return path below clears isAvatarBusy again.
     uiState.update { it.copy(isUploadingAvatar = true, feedbackMessage = null) }
     val payload = withContext(Dispatchers.IO) { processAvatarImage(context, uri, 640, 1_800_000) }

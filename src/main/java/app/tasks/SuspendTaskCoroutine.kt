@@ -56,34 +56,34 @@ import androidx.compose.ui.node.invalidateDraw
 import androidx.compose.ui.node.requireLayoutCoordinates
 import androidx.compose.ui.platform.GlobalSnapshotManager
 import androidx.compose.ui.unit.toSize
-import app.data.CacheAndNotificationTask as BackgroundTask
-import app.data.ChatApiService as ChatApi
+import app.data.CacheAndNotificationTask
+import app.data.ChatApiService
 import app.lorsarel.privatechat.core.model.ConversationItemDto
 import app.lorsarel.privatechat.core.model.PendingOutboxItem
 import app.call.CallManager
-import app.call.CallStatus as CallPhase
-import app.call.CallUiState as CallState
-import home.HomeTab as ChatListTab
-import home.HomeUiState as ChatListUiState
+import app.call.CallStatus
+import app.call.CallUiState
+import home.HomeTab
+import home.HomeUiState
 import home.ChatListViewModel
-import storage.ConversationCacheAction as RepositoryItemTask
-import storage.CachedListLoader as RepositoryListTask
-import app.conversation.sync.ChatRoomUiState as GroupChatUiState
-import app.conversation.sync.ChatRoomViewModel as GroupChatViewModel
-import app.composer.ProcessedImagePayload as CompressedImage
+import storage.ConversationCacheAction
+import storage.CachedListLoader
+import app.conversation.sync.ChatRoomUiState
+import app.conversation.sync.ChatRoomViewModel
+import app.composer.ProcessedImagePayload
 import app.image.processAvatarImage
 import java.io.File
 import java.io.FileInputStream
 import java.util.Arrays
 import java.util.concurrent.CancellationException
-import app.composer.ErrorResult as AttachmentError
-import app.composer.ReadyResult as AttachmentReady
-import app.composer.StageResult as AttachmentResult
-import app.chat.event.HttpError as ApiError
-import app.chat.event.NetworkError as ApiFailure
-import app.chat.event.ApiErrorEvent as ApiResult
-import app.chat.event.Success as ApiSuccess
-import notification.ActiveConversationTracker as ActiveChat
+import app.composer.ErrorResult
+import app.composer.ReadyResult
+import app.composer.StageResult
+import app.chat.event.HttpError
+import app.chat.event.NetworkError
+import app.chat.event.ApiErrorEvent
+import app.chat.event.Success
+import notification.ActiveConversationTracker
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.intercepted
@@ -151,7 +151,7 @@ class SuspendTaskCoroutine private constructor(
 
     constructor(recv: Any?, arg: Any?, extra: Any?, cont: Continuation<*>?, id: Int) : this(id, recv, arg, extra, cont)
 
-    constructor(viewModel: GroupChatViewModel, loader: Function1<*, *>, cont: Continuation<*>?) :
+    constructor(viewModel: ChatRoomViewModel, loader: Function1<*, *>, cont: Continuation<*>?) :
         this(9, null, viewModel, loader, cont)
 
     constructor(node: ScrollingLogic, block: Function2<*, *, *>, cont: Continuation<*>?) : this(21, null, node, block, cont)
@@ -189,7 +189,7 @@ class SuspendTaskCoroutine private constructor(
             6 -> SuspendTaskCoroutine(argument, extraArgument, d_, 6).also { it.receiver = o }
             7 -> SuspendTaskCoroutine(extraArgument, d_, 7)
             8 -> SuspendTaskCoroutine(argument, extraArgument, d_, 8)
-            9 -> SuspendTaskCoroutine(argument as GroupChatViewModel, extraArgument as Function1<*, *>, d_)
+            9 -> SuspendTaskCoroutine(argument as ChatRoomViewModel, extraArgument as Function1<*, *>, d_)
                 .also { it.receiver = o }
             10 -> SuspendTaskCoroutine(receiver, argument, extraArgument, d_, 10)
             11 -> SuspendTaskCoroutine(argument, extraArgument, d_, 11).also { it.receiver = o }
@@ -378,7 +378,7 @@ class SuspendTaskCoroutine private constructor(
             }
             5 -> {
                 // Loads messages, outbox and summary of the group into the UI state.
-                val viewModel = extraArgument as GroupChatViewModel
+                val viewModel = extraArgument as ChatRoomViewModel
                 val groupId = viewModel.conversationId
                 val repository = viewModel.localStore
                 val suspended = COROUTINE_SUSPENDED
@@ -435,7 +435,7 @@ class SuspendTaskCoroutine private constructor(
                     val value = stateFlow.value
                     if (stateFlow.compareAndSet(
                             value,
-                            (value as GroupChatUiState).copy(messages = messages as List<MessageDto>, outboxItems = outbox as List<PendingOutboxItem>, draftText = summary)
+                            (value as ChatRoomUiState).copy(messages = messages as List<MessageDto>, outboxItems = outbox as List<PendingOutboxItem>, draftText = summary)
                         )
                     ) {
                         break
@@ -446,7 +446,7 @@ class SuspendTaskCoroutine private constructor(
                 Unit
             }
             6 -> {
-                val viewModel = extraArgument as GroupChatViewModel
+                val viewModel = extraArgument as ChatRoomViewModel
                 val item = argument as PendingOutboxItem
                 val suspended = COROUTINE_SUSPENDED
                 when (label) {
@@ -467,7 +467,7 @@ class SuspendTaskCoroutine private constructor(
                         // cleared.
                         receiver = null
                         label = 1
-                        if (callSuspend { withContext(Dispatchers.IO, RepositoryItemTask(repository, itemId, null, 0) as suspend CoroutineScope.() -> Any?) } == suspended) {
+                        if (callSuspend { withContext(Dispatchers.IO, ConversationCacheAction(repository, itemId, null, 0) as suspend CoroutineScope.() -> Any?) } == suspended) {
                             return suspended
                         }
                     }
@@ -490,7 +490,7 @@ class SuspendTaskCoroutine private constructor(
             }
             7 -> {
                 // Sends every failed outbox item again.
-                val viewModel = extraArgument as GroupChatViewModel
+                val viewModel = extraArgument as ChatRoomViewModel
                 val repository = viewModel.localStore
                 val suspended = COROUTINE_SUSPENDED
                 val iterator: Iterator<*>
@@ -576,7 +576,7 @@ class SuspendTaskCoroutine private constructor(
                 Unit
             }
             8 -> {
-                val viewModel = extraArgument as GroupChatViewModel
+                val viewModel = extraArgument as ChatRoomViewModel
                 val suspended = COROUTINE_SUSPENDED
                 val item: PendingOutboxItem
                 when (val state = label) {
@@ -624,14 +624,14 @@ class SuspendTaskCoroutine private constructor(
                 Unit
             }
             9 -> {
-                val stateFlow = (argument as GroupChatViewModel).state
+                val stateFlow = (argument as ChatRoomViewModel).state
                 val suspended = COROUTINE_SUSPENDED
                 val picked: Any?
                 when (label) {
                     0 -> {
                         o.getOrThrow()
                         // Drops the file of the attachment that is being replaced.
-                        val attachment = (stateFlow.value as GroupChatUiState).stagedMediaDraft
+                        val attachment = (stateFlow.value as ChatRoomUiState).stagedMediaDraft
                         if (attachment != null) {
                             val file = attachment.file
                             if (file != null) {
@@ -645,7 +645,7 @@ class SuspendTaskCoroutine private constructor(
                             val value = stateFlow.value
                             if (stateFlow.compareAndSet(
                                     value,
-                                    (value as GroupChatUiState).copy(isStagingMedia = true, errorBanner = null)
+                                    (value as ChatRoomUiState).copy(isStagingMedia = true, errorBanner = null)
                                 )
                             ) {
                                 break
@@ -670,22 +670,22 @@ class SuspendTaskCoroutine private constructor(
                         return null
                     }
                 }
-                val outcome = picked as AttachmentResult
-                // A ready result stores the new attachment. An AttachmentError stores its message
+                val outcome = picked as StageResult
+                // A ready result stores the new attachment. An ErrorResult stores its message
                 // instead, with a different copy mask.
-                if (outcome is AttachmentReady) {
+                if (outcome is ReadyResult) {
                     while (true) {
                         val value = stateFlow.value
                         if (stateFlow.compareAndSet(
                                 value,
-                                (value as GroupChatUiState).copy(stagedMediaDraft = outcome.draft, isStagingMedia = false)
+                                (value as ChatRoomUiState).copy(stagedMediaDraft = outcome.draft, isStagingMedia = false)
                             )
                         ) {
                             break
                         }
                     }
                 } else {
-                    if (outcome !is AttachmentError) {
+                    if (outcome !is ErrorResult) {
                         throw NoWhenBranchMatchedException()
                         return null
                     }
@@ -693,7 +693,7 @@ class SuspendTaskCoroutine private constructor(
                         val value = stateFlow.value
                         if (stateFlow.compareAndSet(
                                 value,
-                                (value as GroupChatUiState).copy(isStagingMedia = false, errorBanner = outcome.message)
+                                (value as ChatRoomUiState).copy(isStagingMedia = false, errorBanner = outcome.message)
                             )
                         ) {
                             break
@@ -705,7 +705,7 @@ class SuspendTaskCoroutine private constructor(
             10 -> {
                 // Compresses the picked group picture and uploads it.
                 val done = Unit
-                val viewModel = receiver as GroupChatViewModel
+                val viewModel = receiver as ChatRoomViewModel
                 val stateFlow = viewModel.state
                 val suspended = COROUTINE_SUSPENDED
                 val uploadResult: Any?
@@ -718,7 +718,7 @@ class SuspendTaskCoroutine private constructor(
                                 val value = stateFlow.value
                                 if (stateFlow.compareAndSet(
                                         value,
-                                        (value as GroupChatUiState).copy(isGroupBusy = true, errorBanner = null)
+                                        (value as ChatRoomUiState).copy(isGroupBusy = true, errorBanner = null)
                                     )
                                 ) {
                                     break
@@ -737,13 +737,13 @@ class SuspendTaskCoroutine private constructor(
                             o.getOrThrow()
                             compressed = o.getOrThrow()
                         }
-                        val image = compressed as CompressedImage?
+                        val image = compressed as ProcessedImagePayload?
                         if (image == null) {
                             while (true) {
                                 val value = stateFlow.value
                                 if (stateFlow.compareAndSet(
                                         value,
-                                        (value as GroupChatUiState).copy(isGroupBusy = false, errorBanner = "Gambar grup gagal diproses atau melebihi batas 2 MB.")
+                                        (value as ChatRoomUiState).copy(isGroupBusy = false, errorBanner = "Gambar grup gagal diproses atau melebihi batas 2 MB.")
                                     )
                                 ) {
                                     break
@@ -774,16 +774,16 @@ class SuspendTaskCoroutine private constructor(
                         return null
                     }
                 }
-                val response = uploadResult as ApiResult<*>
-                // ApiError and ApiFailure both show their message and return without reload. Only
+                val response = uploadResult as ApiErrorEvent<*>
+                // HttpError and NetworkError both show their message and return without reload. Only
                 // a success applies the conversation and then reloads.
-                if (response !is ApiSuccess<*>) {
-                    if (response is ApiError) {
+                if (response !is Success<*>) {
+                    if (response is HttpError) {
                         while (true) {
                             val value = stateFlow.value
                             if (stateFlow.compareAndSet(
                                     value,
-                                    (value as GroupChatUiState).copy(isGroupBusy = false, errorBanner = response.message)
+                                    (value as ChatRoomUiState).copy(isGroupBusy = false, errorBanner = response.message)
                                 )
                             ) {
                                 break
@@ -791,12 +791,12 @@ class SuspendTaskCoroutine private constructor(
                         }
                         return done
                     }
-                    if (response is ApiFailure) {
+                    if (response is NetworkError) {
                         while (true) {
                             val value = stateFlow.value
                             if (stateFlow.compareAndSet(
                                     value,
-                                    (value as GroupChatUiState).copy(isGroupBusy = false, errorBanner = response.message)
+                                    (value as ChatRoomUiState).copy(isGroupBusy = false, errorBanner = response.message)
                                 )
                             ) {
                                 break
@@ -871,8 +871,8 @@ class SuspendTaskCoroutine private constructor(
                         val value = stateFlow.value
                         if (stateFlow.compareAndSet(
                                 value,
-                                ChatListUiState.copyMasked(
-                                    value as ChatListUiState, null, null, null, null, null, null, true, false, false,
+                                HomeUiState.copyMasked(
+                                    value as HomeUiState, null, null, null, null, null, null, true, false, false,
                                     false, false, false, null, null, false, null, 114559
                                 )
                             )
@@ -888,20 +888,20 @@ class SuspendTaskCoroutine private constructor(
                         return suspended
                     }
                 }
-                val response: ApiResult<*>
+                val response: ApiErrorEvent<*>
                 if (state <= 1) {
-                    response = loaded as ApiResult<*>
-                    if (response !is ApiSuccess<*>) {
+                    response = loaded as ApiErrorEvent<*>
+                    if (response !is Success<*>) {
                         // The two failure kinds differ in one flag and in their mask. Both keep
                         // the message, and neither stores anything.
-                        if (response is ApiError) {
+                        if (response is HttpError) {
                             val stateFlow = viewModel.uiState
                             while (true) {
                                 val value = stateFlow.value
                                 if (stateFlow.compareAndSet(
                                         value,
-                                        ChatListUiState.copyMasked(
-                                            value as ChatListUiState, null, null, null, null, null, null, false, false,
+                                        HomeUiState.copyMasked(
+                                            value as HomeUiState, null, null, null, null, null, null, false, false,
                                             false, false, false, false, null, response.message, true, null, 81791
                                         )
                                     )
@@ -911,14 +911,14 @@ class SuspendTaskCoroutine private constructor(
                             }
                             return Unit
                         }
-                        if (response is ApiFailure) {
+                        if (response is NetworkError) {
                             val stateFlow = viewModel.uiState
                             while (true) {
                                 val value = stateFlow.value
                                 if (stateFlow.compareAndSet(
                                         value,
-                                        ChatListUiState.copyMasked(
-                                            value as ChatListUiState, null, null, null, null, null, null, false, true,
+                                        HomeUiState.copyMasked(
+                                            value as HomeUiState, null, null, null, null, null, null, false, true,
                                             false, false, false, false, null, response.message, true, null, 81535
                                         )
                                     )
@@ -933,24 +933,24 @@ class SuspendTaskCoroutine private constructor(
                     }
                     // This is set before the conversation is stored, so it stays set even if a
                     // later step fails.
-                    ActiveChat.activeConversationId = (response.value as ConversationItemDto).id
+                    ActiveConversationTracker.activeConversationId = (response.value as ConversationItemDto).id
                     val repository = viewModel.repository
                     val conversation = response.value as ConversationItemDto
                     // The response is kept in receiver so that the final state can still use its
                     // conversation after a resume at 2 or 3.
                     receiver = response
                     label = 2
-                    if (callSuspend { withContext(Dispatchers.IO, BackgroundTask(repository, conversation, null, 5) as suspend CoroutineScope.() -> Any?) } == suspended) {
+                    if (callSuspend { withContext(Dispatchers.IO, CacheAndNotificationTask(repository, conversation, null, 5) as suspend CoroutineScope.() -> Any?) } == suspended) {
                         return suspended
                     }
                 } else {
-                    response = receiver as ApiResult<*>
+                    response = receiver as ApiErrorEvent<*>
                 }
                 if (state <= 2) {
                     val repository = viewModel.repository
                     receiver = response
                     label = 3
-                    loaded = callSuspend { withContext(Dispatchers.IO, RepositoryListTask(repository, null, 0) as suspend CoroutineScope.() -> Any?) }
+                    loaded = callSuspend { withContext(Dispatchers.IO, CachedListLoader(repository, null, 0) as suspend CoroutineScope.() -> Any?) }
                     if (loaded == suspended) {
                         return suspended
                     }
@@ -961,10 +961,10 @@ class SuspendTaskCoroutine private constructor(
                     val value = stateFlow.value
                     if (stateFlow.compareAndSet(
                             value,
-                            ChatListUiState.copyMasked(
-                                value as ChatListUiState, ChatListTab.CHATS, null, conversations as List<ConversationItemDto>, null, null, null,
+                            HomeUiState.copyMasked(
+                                value as HomeUiState, HomeTab.CHATS, null, conversations as List<ConversationItemDto>, null, null, null,
                                 false, false, false, false, false, false, null, null, false,
-                                (response as ApiSuccess<*>).value as ConversationItemDto, 65142
+                                (response as Success<*>).value as ConversationItemDto, 65142
                             )
                         )
                     ) {
@@ -976,7 +976,7 @@ class SuspendTaskCoroutine private constructor(
             }
             13 -> {
                 // Reads the picture from the local file, else downloads it.
-                val api = extraArgument as ChatApi
+                val api = extraArgument as ChatApiService
                 val remoteKey = argument as String?
                 val localPath = receiver as String?
                 val suspended = COROUTINE_SUSPENDED
@@ -1067,11 +1067,11 @@ class SuspendTaskCoroutine private constructor(
                         return null
                     }
                 }
-                // A null URL ends with null. Otherwise the bytes come from BackgroundTask id 0,
+                // A null URL ends with null. Otherwise the bytes come from CacheAndNotificationTask id 0,
                 // and they may also be null.
                 val url = urlResult as String? ?: return null
                 label = 2
-                val downloaded = callSuspend { withContext(Dispatchers.IO, BackgroundTask(url, api, null, 0) as suspend CoroutineScope.() -> Any?) }
+                val downloaded = callSuspend { withContext(Dispatchers.IO, CacheAndNotificationTask(url, api, null, 0) as suspend CoroutineScope.() -> Any?) }
                 if (downloaded == suspended) {
                     return suspended
                 }
@@ -1548,7 +1548,7 @@ class SuspendTaskCoroutine private constructor(
             // The phase is read again only after each wait. A call that leaves OUTGOING_RINGING
             // can therefore keep the tone pattern for up to one more 2800 ms pass.
             while (scope.isActive &&
-                ((extraArgument as CallManager).state.value as CallState).phase == CallPhase.OUTGOING_RINGING
+                ((extraArgument as CallManager).state.value as CallUiState).phase == CallStatus.OUTGOING_RINGING
             ) {
                 try {
                     // Each pass plays an 1100 ms tone, then calls delay(2800L). That leaves

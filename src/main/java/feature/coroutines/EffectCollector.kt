@@ -13,15 +13,15 @@ import androidx.compose.foundation.interaction.Interaction
 import androidx.compose.foundation.interaction.PressInteraction
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import components.CallAudio
-import app.auth.StartupState as AuthScreen
-import app.auth.SplashViewModel as AuthViewModel
+import app.auth.StartupState
+import app.auth.SplashViewModel
 import app.auth.LogoutAction
 import androidx.lifecycle.viewModelScope
 import app.call.CallManager
-import app.call.CallStatus as CallPhase
+import app.call.CallStatus
 import app.call.applyRemoteAnswerFlow
 import app.call.CallUiState
-import home.ChatListViewModel as ChatViewModel
+import home.ChatListViewModel
 import home.ChatViewModelCompanion
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -29,26 +29,26 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.data.SessionRevokedNotice as ForcedLogoutEvent
+import app.data.SessionRevokedNotice
 import notifications.showMessageNotification
 import org.webrtc.IceCandidate
 import org.webrtc.PeerConnection
-import app.chat.event.CallOffer as CallAnswered
+import app.chat.event.CallAnswered
 import socket.AppSocketEvent.CallBusy
 import app.chat.event.CallEnded
-import app.chat.event.CallMuteState as CallMediaChanged
-import app.chat.event.SessionRevoked as CallReset
-import app.chat.event.CallMediaState as CallRinging
-import app.chat.event.ConversationLeftEvent as ConversationRemoved
-import app.chat.event.ConversationUpdated as ConversationsChanged
-import app.chat.event.RefreshEvent as GroupChanged
-import app.chat.event.CallIceCandidate as IceCandidateReceived
-import app.chat.event.CallIncoming as IncomingCall
-import app.chat.event.MemberUpdatedEvent as MembersChanged
-import app.chat.event.MessageReceivedEvent as MessageReceived
-import app.chat.event.PresenceUpdated as PresenceChanged
-import socket.AppSocketEvent as RealtimeEvent
-import app.chat.event.Authenticated as SocketReconnected
+import app.chat.event.CallMuteState
+import app.chat.event.SessionRevoked
+import app.chat.event.CallRinging
+import app.chat.event.ConversationLeftEvent
+import app.chat.event.ConversationUpdated
+import app.chat.event.RefreshEvent
+import app.chat.event.CallIceCandidate
+import app.chat.event.CallIncoming
+import app.chat.event.MemberUpdatedEvent
+import app.chat.event.MessageReceivedEvent
+import app.chat.event.PresenceUpdated
+import socket.AppSocketEvent
+import app.chat.event.Authenticated
 import text.TextHandler
 import androidx.compose.ui.platform.MotionDurationScaleImpl
 
@@ -62,10 +62,10 @@ class EffectCollector(
      * `scope` is not used; this constructor always selects kind 2, which sends values to
      * updateLoginState.
      */
-    constructor(scope: CoroutineScope, viewModel: AuthViewModel) : this(2, viewModel)
+    constructor(scope: CoroutineScope, viewModel: SplashViewModel) : this(2, viewModel)
 
-    suspend fun updateLoginState(event: ForcedLogoutEvent) {
-        val viewModel = captured as AuthViewModel
+    suspend fun updateLoginState(event: SessionRevokedNotice) {
+        val viewModel = captured as SplashViewModel
         // The logout runs to its end before the message is set, as it clears the message itself. A
         // failing logout is ignored so that the state still returns to the login screen with the
         // event's message.
@@ -75,7 +75,7 @@ class EffectCollector(
         }
         viewModel.uiState.update {
             it.copy(
-                screen = AuthScreen.LOGIN,
+                screen = StartupState.LOGIN,
                 currentUser = null,
                 isLoading = false,
                 infoMessage = event.message,
@@ -84,18 +84,18 @@ class EffectCollector(
         }
     }
 
-    suspend fun handleChatEvent(event: RealtimeEvent) {
-        val viewModel = captured as ChatViewModel
+    suspend fun handleChatEvent(event: AppSocketEvent) {
+        val viewModel = captured as ChatListViewModel
         val repository = viewModel.repository
         val state = viewModel.uiState
         when (event) {
-            is SocketReconnected -> {
+            is Authenticated -> {
                 // After reconnecting, conversations are reloaded in full.
                 state.update { it.copy(isOffline = false) }
                 viewModel.refreshChats()
                 return
             }
-            is MessageReceived -> {
+            is MessageReceivedEvent -> {
                 val message = event.message
                 // Every received message is stored, even ones that raise no notification.
                 repository.saveMessages(listOf(message))
@@ -130,7 +130,7 @@ class EffectCollector(
                 }
                 viewModel.refreshChats()
             }
-            is ConversationRemoved -> {
+            is ConversationLeftEvent -> {
                 // The local copy is deleted before the conversation is filtered from state.
                 withContext(Dispatchers.IO) {
                     repository.deleteConversation(event.conversationId)
@@ -156,7 +156,7 @@ class EffectCollector(
                 }
                 viewModel.refreshChats()
             }
-            is PresenceChanged -> {
+            is PresenceUpdated -> {
                 state.update { current ->
                     val directory = current.directoryMembers.map { member ->
                         if (member.id.equals(event.userId, ignoreCase = true)) {
@@ -179,7 +179,7 @@ class EffectCollector(
                 // The local presence update shows at once; the refresh then reloads conversations.
                 viewModel.refreshChats()
             }
-            is ConversationsChanged, is GroupChanged, is MembersChanged -> {
+            is ConversationUpdated, is RefreshEvent, is MemberUpdatedEvent -> {
                 viewModel.refreshChats()
             }
             else -> {}
@@ -206,7 +206,7 @@ class EffectCollector(
                 TextHandler.handle(captured as TextHandler, text)
             }
             2 -> {
-                updateLoginState(value as ForcedLogoutEvent)
+                updateLoginState(value as SessionRevokedNotice)
             }
             3 -> {
                 // Three types add the value itself, four remove the instance held in their `a`,
@@ -224,7 +224,7 @@ class EffectCollector(
                 }
             }
             4 -> {
-                handleChatEvent(value as RealtimeEvent)
+                handleChatEvent(value as AppSocketEvent)
             }
             5 -> {
                 // Any Number is accepted and narrowed to Float.
@@ -232,13 +232,13 @@ class EffectCollector(
                 (captured as MotionDurationScaleImpl).scaleFactor = floatValue
             }
             else -> {  
-                val event = value as RealtimeEvent
+                val event = value as AppSocketEvent
                 val manager = captured as CallManager
                 val pendingCandidates = manager.pendingIceCandidates
                 val callState = manager._callState
-                val idle = CallPhase.IDLE
+                val idle = CallStatus.IDLE
                 when (event) {
-                    is IncomingCall -> {  
+                    is CallIncoming -> {  
                         val callerId = event.callerId
                         val callId = event.callId
                         // While a call is active, the new caller gets a "busy" rejection and the
@@ -257,7 +257,7 @@ class EffectCollector(
                             // Any mediaType other than "VIDEO" is treated as an audio call.
                             val mediaType = if (!isVideo) "AUDIO" else "VIDEO"
                             val statusText = if (isVideo) "Panggilan Video Masuk..." else "Panggilan Suara Masuk..."
-                            val ringing = CallPhase.INCOMING_RINGING
+                            val ringing = CallStatus.INCOMING_RINGING
                             callState.value = CallUiState(
                                 phase = ringing,
                                 callId = callId,
@@ -298,7 +298,7 @@ class EffectCollector(
                         val current = callState.value
                         // Stale ringing events for another call, or after the phase has moved on,
                         // are ignored.
-                        if (current.phase == CallPhase.OUTGOING_RINGING && current.callId == event.callId) {
+                        if (current.phase == CallStatus.OUTGOING_RINGING && current.callId == event.callId) {
                             callState.update {
                                 it.copy(statusText = if (event.peerOnline) "Berdering..." else "Memanggil (menunggu online)...")
                             }
@@ -313,7 +313,7 @@ class EffectCollector(
                             if (peerConnection != null) {
                                 manager.stopRinging()
                                 callState.update {
-                                    it.copy(phase = CallPhase.CONNECTING, statusText = "Menghubungkan...")
+                                    it.copy(phase = CallStatus.CONNECTING, statusText = "Menghubungkan...")
                                 }
                                 // The answer is applied asynchronously, so the phase is already
                                 // CONNECTING and `current` holds the state from before that
@@ -324,7 +324,7 @@ class EffectCollector(
                             }
                         }
                     }
-                    is IceCandidateReceived -> {  
+                    is CallIceCandidate -> {  
                         if (callState.value.callId == event.callId) {
                             val candidate = IceCandidate(event.sdpMid, event.sdpMLineIndex, event.candidate)
                             val peerConnection: PeerConnection? = manager.peerConnection
@@ -363,14 +363,14 @@ class EffectCollector(
                             manager.endCall("Lawan bicara sedang berada di panggilan lain")
                         }
                     }
-                    is CallMediaChanged -> {  
+                    is CallMuteState -> {  
                         if (callState.value.callId == event.callId) {
                             callState.update {
                                 it.copy(isPeerMuted = event.isMuted, isPeerVideoEnabled = event.isVideoEnabled)
                             }
                         }
                     }
-                    is CallReset -> {  
+                    is SessionRevoked -> {  
                         // Runs in every phase, including idle.
                         manager.resetState()
                     }

@@ -2,16 +2,16 @@ package feature.coroutines
 
 import android.os.LocaleList
 import android.view.inputmethod.EditorInfo
-import androidx.compose.ui.text.intl.LocaleList as LocaleListCompat
+import androidx.compose.ui.text.intl.LocaleList as ComposeLocaleList
 
 object ImeLocaleHelper {
 
     fun applyHintLocales(
         outAttrs: EditorInfo,
-        locales: LocaleListCompat,
+        locales: ComposeLocaleList,
     ) {
         // An empty list clears hintLocales to null instead of setting an empty LocaleList.
-        if (locales == LocaleListCompat.Empty) {
+        if (locales == ComposeLocaleList.Empty) {
             outAttrs.hintLocales = null
             return
         }

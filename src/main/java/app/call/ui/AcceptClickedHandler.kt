@@ -7,11 +7,11 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.runtime.MutableState
 import androidx.core.content.ContextCompat
 import app.call.CallUiState
-import app.call.CallManager as LorsarelCallManager
+import app.call.CallManager
 
 // Answers the call at once, or first asks for the permissions that are still missing.
 class AcceptClickedHandler(
-    val callManager: LorsarelCallManager,
+    val callManager: CallManager,
     val permissionLauncher: ManagedActivityResultLauncher<Array<String>, *>,
     val context: Context,
     val callState: MutableState<CallUiState>

@@ -15,7 +15,7 @@ import androidx.lifecycle.viewModelScope
 import api.ProfileTask
 import app.call.CallStatus
 import app.call.CallUiState
-import app.call.CallManager as LorsarelCallManager
+import app.call.CallManager
 import app.call.StartOutgoingCallFlow
 import app.lorsarel.privatechat.core.model.DirectoryMemberDto
 import app.lorsarel.privatechat.core.model.PeerProfileDto
@@ -47,7 +47,7 @@ class CallEventLambda : Function1<Any?, Unit> {
             0 -> {
                 val grants = value as Map<*, *>
                 val ctx = payload as Context
-                val manager = owner as LorsarelCallManager
+                val manager = owner as CallManager
                 // The result map holds only the permissions that were requested. A microphone
                 // permission granted earlier is therefore checked directly.
                 if (grants[Manifest.permission.RECORD_AUDIO] == true ||
@@ -72,7 +72,7 @@ class CallEventLambda : Function1<Any?, Unit> {
             }
             2 -> {
                 val type = value as String
-                val mgr = owner as LorsarelCallManager
+                val mgr = owner as CallManager
                 val state = payload as State<*>
                 val ui = state.value as ChatRoomUiState
                 val conversationId = ui.conversationId

@@ -7,9 +7,9 @@ import android.widget.MediaController
 import android.widget.VideoView
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableIntState
-import app.data.SessionRevokedNotice as AuthState
+import app.data.SessionRevokedNotice
 import app.lorsarel.privatechat.LorsarelApplication
-import app.call.CallManager as LorsarelCallManager
+import app.call.CallManager
 import chat.RendererRegistration
 import app.composer.OutboxSource
 import effects.DisposeAction
@@ -19,7 +19,7 @@ import session.SessionHandle
 import java.io.File
 import androidx.compose.ui.unit.IntSize
 import kotlinx.serialization.descriptors.SerialDescriptor
-import app.call.ui.ScreenKeepAwakeHandle as KeepScreenOnRestorer
+import app.call.ui.ScreenKeepAwakeHandle
 
 // Several small lambda bodies share this class; [kind] selects which one runs.
 class CallLambdaDispatcher(val kind: Int, val captured: Any?) : Function1<Any?, Any?> {
@@ -33,11 +33,11 @@ class CallLambdaDispatcher(val kind: Int, val captured: Any?) : Function1<Any?, 
             1 -> {
                 val view = captured as View
                 arg as DisposableEffectScope
-                // The value read before forcing the flag on is passed to KeepScreenOnRestorer,
+                // The value read before forcing the flag on is passed to ScreenKeepAwakeHandle,
                 // which this effect returns as its disposal action.
                 val keepScreenOn = view.keepScreenOn
                 view.keepScreenOn = true
-                KeepScreenOnRestorer(view, keepScreenOn)
+                ScreenKeepAwakeHandle(view, keepScreenOn)
             }
             2 -> {
                 val registration = captured as RendererRegistration
@@ -45,7 +45,7 @@ class CallLambdaDispatcher(val kind: Int, val captured: Any?) : Function1<Any?, 
                 DisposeAction(3, registration)
             }
             3 -> {
-                val manager = captured as LorsarelCallManager
+                val manager = captured as CallManager
                 arg as DisposableEffectScope
                 DisposeAction(4, manager)
             }
@@ -99,7 +99,7 @@ class CallLambdaDispatcher(val kind: Int, val captured: Any?) : Function1<Any?, 
             }
             10 -> {
                 val application = captured as LorsarelApplication
-                val state = arg as AuthState
+                val state = arg as SessionRevokedNotice
                 application.authApiClient.events.tryEmit(state)
                 Unit
             }

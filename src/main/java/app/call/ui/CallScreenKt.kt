@@ -61,8 +61,8 @@ import java.util.Locale
 import org.webrtc.EglBase
 import org.webrtc.SurfaceViewRenderer
 import org.webrtc.VideoTrack
-import app.data.ChatApiService as ApiClient
-import app.ui.compose.UserAvatar as CallAvatarView
+import app.data.ChatApiService
+import app.ui.compose.UserAvatar
 import app.theme.AccentColor
 import app.theme.BorderColor
 import app.theme.DangerColor
@@ -138,7 +138,7 @@ fun CallActionButton(
 @Composable
 fun CallScreen(
     callManager: CallManager,
-    apiClient: ApiClient,
+    apiClient: ChatApiService,
 ) {
     // Every phase except IDLE draws the full overlay; with IDLE nothing below runs, including the
     // effects and the launcher.
@@ -239,7 +239,7 @@ fun CallScreen(
 @Composable
 fun IncomingCallContent(
     state: CallUiState,
-    apiClient: ApiClient,
+    apiClient: ChatApiService,
     onDecline: () -> Unit,
     onAccept: () -> Unit,
 ) {
@@ -276,7 +276,7 @@ fun IncomingCallContent(
                     .border(2.dp, AccentColor.copy(alpha = 0.65f), CircleShape),
                 contentAlignment = Alignment.Center,
             ) {
-                CallAvatarView(
+                UserAvatar(
                     state.peerId,
                     state.peerDisplayName,
                     state.peerAvatarUrl,
@@ -372,7 +372,7 @@ fun VideoCallContent(
     eglBaseContext: EglBase.Context,
     localTrack: VideoTrack?,
     remoteTrack: VideoTrack?,
-    apiClient: ApiClient,
+    apiClient: ChatApiService,
     onMic: () -> Unit,
     onCamera: () -> Unit,
     onSwitch: () -> Unit,
@@ -397,7 +397,7 @@ fun VideoCallContent(
                 verticalArrangement = Arrangement.Center,
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
-                CallAvatarView(
+                UserAvatar(
                     state.peerId,
                     state.peerDisplayName,
                     state.peerAvatarUrl,
@@ -562,7 +562,7 @@ fun VideoCallContent(
 @Composable
 fun VoiceCallContent(
     state: CallUiState,
-    apiClient: ApiClient,
+    apiClient: ChatApiService,
     onMic: () -> Unit,
     onSpeaker: () -> Unit,
     onHangup: () -> Unit,
@@ -613,7 +613,7 @@ fun VoiceCallContent(
                     .border(2.dp, if (isConnected) StatusColor else AccentColor, CircleShape),
                 contentAlignment = Alignment.Center,
             ) {
-                CallAvatarView(
+                UserAvatar(
                     state.peerId,
                     state.peerDisplayName,
                     state.peerAvatarUrl,

@@ -40,8 +40,8 @@ import app.lorsarel.privatechat.core.model.ReplyPreviewDto
 import app.lorsarel.privatechat.core.model.SelfUserDto
 import android.view.View
 import app.call.ui.CallLambdaDispatcher
-import app.data.ChatApiService as ChatApiClient
-import app.lorsarel.privatechat.core.model.MessageDto as LocalMessage
+import app.data.ChatApiService
+import app.lorsarel.privatechat.core.model.MessageDto
 import java.io.File
 
 /**
@@ -65,7 +65,7 @@ class ChatRoomContentLambda : (Composer, Int) -> Unit {
     constructor(
         item: PendingOutboxItem,
         text: String,
-        apiClient: ChatApiClient,
+        apiClient: ChatApiService,
         callback: (String) -> Unit,
         action: () -> Unit,
         extraAction: () -> Unit,
@@ -103,7 +103,7 @@ class ChatRoomContentLambda : (Composer, Int) -> Unit {
     constructor(
         viewModel: ChatRoomViewModel,
         text: String,
-        apiClient: ChatApiClient,
+        apiClient: ChatApiService,
         items: List<*>,
         callback: (String) -> Unit,
         action: () -> Unit,
@@ -136,7 +136,7 @@ class ChatRoomContentLambda : (Composer, Int) -> Unit {
     }
 
     constructor(
-        message: LocalMessage,
+        message: MessageDto,
         replyPreview: ReplyPreviewDto?,
         text: String,
         extraText: String,
@@ -162,7 +162,7 @@ class ChatRoomContentLambda : (Composer, Int) -> Unit {
                 PendingOutboxBubble(
                     subject as PendingOutboxItem,
                     text,
-                    source as ChatApiClient,
+                    source as ChatApiService,
                     callback as (String) -> Unit,
                     action,
                     extra as () -> Unit,
@@ -174,7 +174,7 @@ class ChatRoomContentLambda : (Composer, Int) -> Unit {
                 ChatRoomScreen(
                     subject as ChatRoomViewModel,
                     text,
-                    source as ChatApiClient,
+                    source as ChatApiService,
                     extra as List<*>,
                     callback as (String) -> Unit,
                     action,
@@ -184,7 +184,7 @@ class ChatRoomContentLambda : (Composer, Int) -> Unit {
             }
             2 -> {
                 ReplyPreviewBar(
-                    subject as LocalMessage,
+                    subject as MessageDto,
                     source as ReplyPreviewDto?,
                     text,
                     extra as String,
@@ -286,21 +286,21 @@ class ChatRoomContentLambda : (Composer, Int) -> Unit {
 
 /** The pending outbox bubble, drawn into [composer] from a plain callback; [onOpen] gets the image name. */
 @Suppress("UNCHECKED_CAST")
-private fun PendingOutboxBubble(item: PendingOutboxItem, currentUserId: String, apiClient: ChatApiClient, onOpen: (String) -> Unit, onRetry: () -> Unit, onDelete: () -> Unit, composer: Composer, changed: Int) {
+private fun PendingOutboxBubble(item: PendingOutboxItem, currentUserId: String, apiClient: ChatApiService, onOpen: (String) -> Unit, onRetry: () -> Unit, onDelete: () -> Unit, composer: Composer, changed: Int) {
     val content: @Composable () -> Unit = { PendingMessageBubble(item, currentUserId, apiClient, { onOpen(it.second) }, onRetry, onDelete) }
     (content as (Composer, Int) -> Unit)(composer, changed)
 }
 
 /** The chat room screen, drawn into [composer] from a plain callback. */
 @Suppress("UNCHECKED_CAST")
-private fun ChatRoomScreen(viewModel: ChatRoomViewModel, currentUserId: String, apiClient: ChatApiClient, contacts: List<*>, onStartCall: (String) -> Unit, onBack: () -> Unit, composer: Composer, changed: Int) {
+private fun ChatRoomScreen(viewModel: ChatRoomViewModel, currentUserId: String, apiClient: ChatApiService, contacts: List<*>, onStartCall: (String) -> Unit, onBack: () -> Unit, composer: Composer, changed: Int) {
     val content: @Composable () -> Unit = { ChatScreen(viewModel, currentUserId, apiClient, contacts, onStartCall, onBack) }
     (content as (Composer, Int) -> Unit)(composer, changed)
 }
 
 /** The quoted [preview] of a reply, seen by [currentUserId], drawn into [composer]; nothing without a preview. */
 @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-private fun ReplyPreviewBar(message: LocalMessage, preview: ReplyPreviewDto?, currentUserId: String, label: String, onClose: () -> Unit, onOpen: (String) -> Unit, composer: Composer, changed: Int) {
+private fun ReplyPreviewBar(message: MessageDto, preview: ReplyPreviewDto?, currentUserId: String, label: String, onClose: () -> Unit, onOpen: (String) -> Unit, composer: Composer, changed: Int) {
     val content: @Composable () -> Unit = { if (preview != null) ChatComposables.ReplyPreviewBar(preview, currentUserId) }
     (content as (Composer, Int) -> Unit)(composer, changed)
 }

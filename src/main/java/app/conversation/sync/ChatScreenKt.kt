@@ -98,7 +98,7 @@ import app.lorsarel.privatechat.core.model.PendingOutboxItem
 import app.lorsarel.privatechat.core.model.ReplyPreviewDto
 import components.AudioAttachment
 import components.Avatar
-import app.audio.Severity as BannerKind
+import app.audio.Severity
 import components.CallAudio
 import components.FileAttachment
 import components.ImageAttachment
@@ -542,7 +542,7 @@ fun ChatScreen(
 
     state.errorBanner?.let { message ->
       Box(Modifier.padding(horizontal = 12.dp, vertical = 6.dp)) {
-        StatusBanner(message, BannerKind.ERROR)
+        StatusBanner(message, Severity.ERROR)
       }
     }
 

@@ -7,18 +7,18 @@ import app.audio.RecordedAudio
 import app.audio.RecordingFailed
 import app.audio.RecordingResult
 import app.audio.RecordingTooShort
-import home.HomeSyncCoroutine as ChatListLoadTask
+import home.HomeSyncCoroutine
 import home.ChatListViewModel
 import app.data.CopyRecordingTask
 import app.lorsarel.privatechat.core.model.MessageDto
 import app.lorsarel.privatechat.core.model.PendingOutboxItem
 import app.lorsarel.privatechat.core.model.ReplyPreviewDto
 import app.lorsarel.privatechat.core.model.SelfUserDto
-import app.chat.event.ApiErrorEvent as ApiResult
+import app.chat.event.ApiErrorEvent
 import app.chat.event.HttpError
 import app.chat.event.NetworkError
-import app.chat.event.Success as ApiSuccess
-import storage.CacheWriter as RepositoryTask
+import app.chat.event.Success
+import storage.CacheWriter
 import androidx.compose.foundation.gestures.DragEvent
 import androidx.compose.foundation.gestures.DragGestureNode
 import androidx.compose.foundation.gestures.detectDragGestures
@@ -153,17 +153,17 @@ class ChatSendCoroutine private constructor(
                         state.update { it.copy(isSyncing = true) }
                         // The three loads run at the same time. Awaiting in this order only fixes
                         // when each result is applied, not when each load finishes.
-                        val chatsDeferred = scope.async(block = ChatListLoadTask(vm, null, 1))
-                        val groupsDeferred = scope.async(block = ChatListLoadTask(vm, null, 2))
-                        val selfDeferred = scope.async(block = ChatListLoadTask(vm, null, 3))
-                        val chats = chatsDeferred.await() as ApiResult<*>
-                        val groups = groupsDeferred.await() as ApiResult<*>
-                        val self = selfDeferred.await() as ApiResult<*>
+                        val chatsDeferred = scope.async(block = HomeSyncCoroutine(vm, null, 1))
+                        val groupsDeferred = scope.async(block = HomeSyncCoroutine(vm, null, 2))
+                        val selfDeferred = scope.async(block = HomeSyncCoroutine(vm, null, 3))
+                        val chats = chatsDeferred.await() as ApiErrorEvent<*>
+                        val groups = groupsDeferred.await() as ApiErrorEvent<*>
+                        val self = selfDeferred.await() as ApiErrorEvent<*>
                         // Each successful result is applied even when another one failed; one
                         // failure only sets `hasError`. A result that is neither success nor
                         // failure changes nothing.
                         var failed = false
-                        if (chats is ApiSuccess<*>) {
+                        if (chats is Success<*>) {
                             @Suppress("UNCHECKED_CAST")
                             val list = chats.value as List<Nothing>
                             chatRepository.cacheChats(list)
@@ -171,18 +171,18 @@ class ChatSendCoroutine private constructor(
                         } else if (chats is HttpError || chats is NetworkError) {
                             failed = true
                         }
-                        if (groups is ApiSuccess<*>) {
+                        if (groups is Success<*>) {
                             @Suppress("UNCHECKED_CAST")
                             val list = groups.value as List<Nothing>
                             // Groups are cached only while no search is active
                             if (state.value.directorySearchQuery.isBlank()) {
-                                withContext(Dispatchers.IO, RepositoryTask(chatRepository, list, null, 1) as suspend CoroutineScope.() -> Unit)
+                                withContext(Dispatchers.IO, CacheWriter(chatRepository, list, null, 1) as suspend CoroutineScope.() -> Unit)
                             }
                             state.update { it.copy(directoryMembers = list) }
                         } else if (groups is HttpError || groups is NetworkError) {
                             failed = true
                         }
-                        if (self is ApiSuccess<*>) {
+                        if (self is Success<*>) {
                             val user = self.value as SelfUserDto
                             vm.onNavigate.invoke(user)
                             state.update { it.copy(profile = user) }

@@ -40,7 +40,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.data.ChatApiService
 import app.icons.AppIcons
-import app.lorsarel.privatechat.core.model.DirectoryMemberDto as ChatUser
+import app.lorsarel.privatechat.core.model.DirectoryMemberDto
 import app.lorsarel.privatechat.core.model.GroupInfoDto
 import app.theme.AppColors
 import app.ui.components.AppTextField
@@ -59,7 +59,7 @@ class GroupInfoContent2() {
         isAdmin: Boolean,
         groupNameState: MutableState<String>,
         groupDescriptionState: MutableState<String>,
-        groupMembers: List<ChatUser>,
+        groupMembers: List<DirectoryMemberDto>,
         isLoading: Boolean,
         onAddMember: (Set<String>) -> Unit,
         groupInfo: GroupInfoDto,

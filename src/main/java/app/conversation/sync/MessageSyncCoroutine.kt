@@ -6,7 +6,7 @@ import app.chat.event.Success
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
-import app.audio.ResultCache as MediaCache
+import app.audio.ResultCache
 
 internal suspend fun ChatRoomViewModel.runMessageSync(isRefresh: Boolean) {
     val conversationId = this.conversationId
@@ -82,7 +82,7 @@ internal suspend fun ChatRoomViewModel.runMessageSync(isRefresh: Boolean) {
                 // stored copy is marked deleted.
                 page.retroactiveDeletedMessages.forEach { id ->
                     localMessages.firstOrNull { it.id == id }?.attachmentId?.let { key ->
-                        MediaCache.evict(key)
+                        ResultCache.evict(key)
                     }
                     localStore.markDeleted(conversationId, id, null)
                 }

@@ -16,11 +16,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.input.pointer.PointerInputChange
 import androidx.compose.ui.unit.dp
-import app.audio.VoicePlayer as SeekController
-import app.auth.EmailFieldHandler as StateUpdateLambda
+import app.audio.VoicePlayer
+import app.auth.EmailFieldHandler
 import app.ui.components.AppTextField
 import app.theme.AppColors
-import app.conversation.sync.ResetFlagAndInvokeLambda as CallbackStateAction
+import app.conversation.sync.ResetFlagAndInvokeLambda
 
 /**
  * The meaning of the two arguments depends on caseIndex. Cases 0 to 2 take a composer and a
@@ -70,7 +70,7 @@ class SettingsContentLambda : Function2<Any?, Any?, Unit> {
                     // The callback is rebuilt only when action changes or rememberedValue()
                     // returns empty. A different state alone keeps the stored callback.
                     if (flag || lambda === empty) {
-                        lambda = CallbackStateAction(action, state, 1)
+                        lambda = ResetFlagAndInvokeLambda(action, state, 1)
                         composer.updateRememberedValue(lambda)
                     }
                     val onClick = lambda as () -> Unit
@@ -99,7 +99,7 @@ class SettingsContentLambda : Function2<Any?, Any?, Unit> {
                     // The update lambda is rebuilt only when stateA changes or the slot is empty.
                     // It is built from both states with mode 5.
                     if (changedA || lambda === empty) {
-                        lambda = StateUpdateLambda(stateA, stateB, 5)
+                        lambda = EmailFieldHandler(stateA, stateB, 5)
                         composer.updateRememberedValue(lambda)
                     }
                     val onValueChange = lambda as (String) -> Unit
@@ -141,7 +141,7 @@ class SettingsContentLambda : Function2<Any?, Any?, Unit> {
                 // over 300 gives 0.5, a negative position gives 0, and anything past the width
                 // gives 1.
                 val fraction = (change.position.x / progress.intValue).coerceIn(0.0F, 1.0F)
-                SeekController.seekTo(text, fraction)
+                VoicePlayer.seekTo(text, fraction)
             }
         }
     }

@@ -3,7 +3,7 @@ package app.chat.event
 /**
  * The callee's phone is ringing; peerOnline tells whether it is reachable right now.
  */
-data class CallMediaState(
+data class CallRinging(
     val callId: String,
     val conversationId: String,
     val mediaType: String,
