@@ -152,7 +152,7 @@ class CallJobsTest {
     }
 
     @Test
-    fun j50_videoCallFromTheRoomMenuRingsThePeer() {
+    fun videoCallFromTheRoomMenuRingsThePeer() {
         openApp()
         val incoming = callFromTheRoom("Panggilan video")
         compose.waitForText("Berdering...")
@@ -162,7 +162,7 @@ class CallJobsTest {
     }
 
     @Test
-    fun j51_incomingCallIsAnsweredFromTheScreen() {
+    fun incomingCallIsAnsweredFromTheScreen() {
         openApp()
         // A voice message that is playing stops when the call rings in.
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(600_000, 0) }
@@ -181,7 +181,7 @@ class CallJobsTest {
     }
 
     @Test
-    fun j51_declineFromTheScreenEndsTheCallersCall() {
+    fun declineFromTheScreenEndsTheCallersCall() {
         openApp()
         peerCalls()
         compose.waitForText("Panggilan Suara Masuk...")
@@ -193,7 +193,7 @@ class CallJobsTest {
     }
 
     @Test
-    fun j52_candidatesBeforeTheDescriptionAreKeptAndConnectTheCall() {
+    fun candidatesBeforeTheDescriptionAreKeptAndConnectTheCall() {
         openApp()
         peerCalls()
         // The caller's only candidate reaches the ringing app before it has any description.
@@ -209,7 +209,7 @@ class CallJobsTest {
     }
 
     @Test
-    fun j53_controlsAreSignalledAndThePeersStateShows() {
+    fun controlsAreSignalledAndThePeersStateShows() {
         openApp()
         callFromTheRoom("Panggilan video")
         peerAnswers(video = true)
@@ -231,7 +231,7 @@ class CallJobsTest {
     }
 
     @Test
-    fun j54_hangUpFromTheScreenEndsBothAndReturnsToIdle() {
+    fun hangUpFromTheScreenEndsBothAndReturnsToIdle() {
         openApp()
         callFromTheRoom("Panggilan suara")
         peerAnswers()
