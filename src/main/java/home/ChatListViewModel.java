@@ -117,7 +117,7 @@ public final class ChatListViewModel extends ViewModel {
         MutableStateFlow<HomeUiState> flow = vm.uiState;
         do {
             expected = flow.getValue();
-        } while (!flow.compareAndSet(expected, HomeUiState.copyMasked((HomeUiState) expected, null, null, null, null, null, null, false, false, false, false, false, false, null, query, active, null, 81919)));
+        } while (!flow.compareAndSet(expected, HomeUiState.copyMasked(expected, null, null, null, null, null, null, false, false, false, false, false, false, null, query, active, null, 81919)));
     }
 
     public final void dismissSearch() {
@@ -126,7 +126,7 @@ public final class ChatListViewModel extends ViewModel {
         do {
             flow = this.uiState;
             expected = flow.getValue();
-        } while (!flow.compareAndSet(expected, HomeUiState.copyMasked((HomeUiState) expected, null, null, null, null, null, null, false, false, false, false, true, false, null, null, false, null, 120831)));
+        } while (!flow.compareAndSet(expected, HomeUiState.copyMasked(expected, null, null, null, null, null, null, false, false, false, false, true, false, null, null, false, null, 120831)));
         // This reads the current state again after the update. An empty directory list clears the
         // notice.
         if (flow.getValue().getDirectoryMembers().isEmpty()) {
@@ -148,7 +148,7 @@ public final class ChatListViewModel extends ViewModel {
         do {
             flow = this.uiState;
             expected = flow.getValue();
-        } while (!flow.compareAndSet(expected, HomeUiState.copyMasked((HomeUiState) expected, tab, null, null, null, null, null, false, false, false, false, false, false, null, null, false, null, 114686)));
+        } while (!flow.compareAndSet(expected, HomeUiState.copyMasked(expected, tab, null, null, null, null, null, false, false, false, false, false, false, null, null, false, null, 114686)));
     }
 
     /**
@@ -160,7 +160,7 @@ public final class ChatListViewModel extends ViewModel {
         do {
             flow = this.uiState;
             expected = flow.getValue();
-        } while (!flow.compareAndSet(expected, HomeUiState.copyMasked((HomeUiState) expected, null, null, null, null, null, message, false, false, false, false, false, false, null, null, false, null, 131007)));
+        } while (!flow.compareAndSet(expected, HomeUiState.copyMasked(expected, null, null, null, null, null, message, false, false, false, false, false, false, null, null, false, null, 131007)));
         launch(new OpenConversationCoroutine(1, this, message));
     }
 

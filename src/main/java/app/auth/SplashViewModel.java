@@ -61,7 +61,7 @@ public final class SplashViewModel extends ViewModel {
 
     public final void retry() {
         // Ignored while a load is in progress, so repeated calls do not start overlapping jobs.
-        if (((AuthUiState) this.uiStateFlow.getValue()).isLoading()) return;
+        if (this.uiStateFlow.getValue().isLoading()) return;
         BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LogoutAction(0, null, this));
     }
 

@@ -70,7 +70,7 @@ public final class ComposableLambda implements Function2 {
                 // wrapper.
                 if (acc != EmptyCoroutineContext.INSTANCE) {
                     ContinuationInterceptor.Key interceptorKey = ContinuationInterceptor.Key;
-                    ContinuationInterceptor interceptor = (ContinuationInterceptor) acc.get(interceptorKey);
+                    ContinuationInterceptor interceptor = acc.get(interceptorKey);
                     // No interceptor is in the rest, so the new element goes in front. If the
                     // element itself has InterceptorKey, the earlier minusKey already removed any
                     // other interceptor, so this branch also puts it in front.

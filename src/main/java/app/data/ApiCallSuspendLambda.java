@@ -108,7 +108,7 @@ public final class ApiCallSuspendLambda extends SuspendLambda implements Functio
             default:
                 ApiCallSuspendLambda createResult4 = new ApiCallSuspendLambda(this.client, continuation, 3);
                 createResult4.scope = value;
-                finalCreateResult = (ApiCallSuspendLambda) createResult4;
+                finalCreateResult = createResult4;
                 break;
         }
         return (Continuation) finalCreateResult;

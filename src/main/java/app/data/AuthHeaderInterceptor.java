@@ -26,8 +26,8 @@ public final class AuthHeaderInterceptor implements Interceptor {
     @Override
     public final Response intercept(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
-        int hasAuthorization = ((Headers) request.headers()).get("Authorization") != null ? 1 : 0;
-        String url = ((HttpUrl) request.url()).toString();
+        int hasAuthorization = request.headers().get("Authorization") != null ? 1 : 0;
+        String url = request.url().toString();
         // Login, registration, refresh and password reset go out without a bearer token
         int isAuthEndpoint = !url.endsWith("/auth/login") && !url.endsWith("/auth/register")
                 && !url.endsWith("/auth/refresh") && !url.endsWith("/auth/password-reset/confirm") ? 0 : 1;

@@ -61,7 +61,7 @@ public final class AuthRefreshInterceptor implements Authenticator {
     public final Request authenticate(Route route, final Response response) throws IOException {
         Request request = response.request();
         request.getClass();
-        final String url = ((HttpUrl) request.url()).toString();
+        final String url = request.url().toString();
         // Responses from the auth endpoints are passed through as they are, so a failing refresh
         // call can never start another refresh.
         if (!url.endsWith("/auth/login") && !url.endsWith("/auth/register") && !url.endsWith("/auth/refresh") && !url.endsWith("/auth/password-reset/confirm")) {
@@ -77,7 +77,7 @@ public final class AuthRefreshInterceptor implements Authenticator {
                 final StoredSessionRecord session = sessionStore.loadSession();
                 // With no stored session there is nothing to refresh, so the failure stands.
                 if (session == null) return null;
-                final String header = ((Headers) response.request().headers()).get("Authorization");
+                final String header = response.request().headers().get("Authorization");
                 final String current = "Bearer " + session.getAccessToken();
                 // The stored token changed since this request was sent: retry with the stored one.
                 if (header != null && !header.equals(current)) {
@@ -102,7 +102,7 @@ public final class AuthRefreshInterceptor implements Authenticator {
                         String responseText = body != null ? body.string() : null;
                         if (responseText == null) responseText = "";
                         if (refreshResponse.isSuccessful()) {
-                            RefreshSuccessResponse refresh = (RefreshSuccessResponse) json.decodeFromString(RefreshSuccessResponse.Companion.serializer(), responseText);
+                            RefreshSuccessResponse refresh = json.decodeFromString(RefreshSuccessResponse.Companion.serializer(), responseText);
                             SessionTokensDto tokens = refresh.getSession();
                             // The session is reloaded under the store's monitor. If it was cleared
                             // meanwhile, the new tokens are not saved, but the retry below still
@@ -124,7 +124,7 @@ public final class AuthRefreshInterceptor implements Authenticator {
                         if (refreshResponse.code() == 401 || refreshResponse.code() == 403) {
                             Object parsed;
                             try {
-                                parsed = ((ApiErrorEnvelope) json.decodeFromString(ApiErrorEnvelope.Companion.serializer(), responseText)).getError();
+                                parsed = json.decodeFromString(ApiErrorEnvelope.Companion.serializer(), responseText).getError();
                             } catch (Throwable throwable) {
                                 // A body that does not parse as an error envelope falls back to
                                 // the default code and message.

@@ -212,7 +212,7 @@ public final class AuthRequestFunction extends SuspendLambda implements Function
                             bodyText = "";
                         }
                         if(response.isSuccessful()) {
-                            Object decoded = json.decodeFromString((KSerializer)LogoutResponse.Companion.serializer(), bodyText);
+                            Object decoded = json.decodeFromString(LogoutResponse.Companion.serializer(), bodyText);
                             result = new Success(decoded);
                         }
                         else {

@@ -168,7 +168,7 @@ public final class CacheAndNotificationTask extends SuspendLambda implements Fun
                 CoroutineScope scope = (CoroutineScope) primary;
                 JobHolder holder = (JobHolder) captured;
                 // The slot is emptied first, and the previous job is handed to the new one.
-                Job previous = (Job) holder.jobRef.getAndSet(null);
+                Job previous = holder.jobRef.getAndSet(null);
                 AtomicReference jobRef = holder.jobRef;
                 Job newJob = BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChatSuspendLambda(previous, holder, null, 3));
                 // Returns TRUE once the new job is stored. Returns FALSE if another job took the

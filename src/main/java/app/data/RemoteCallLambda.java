@@ -502,7 +502,7 @@ public final class RemoteCallLambda extends SuspendLambda implements Function2<O
                     body = "";
                 }
                 if (response.isSuccessful()) {
-                    outcome = new Success(json.decodeFromString((KSerializer) PushTokenStatusResponse.Companion.serializer(), body));
+                    outcome = new Success(json.decodeFromString(PushTokenStatusResponse.Companion.serializer(), body));
                 } else {
                     String retryAfterHeader = response.header("Retry-After");
                     Integer headerRetryAfter = retryAfterHeader != null ? StringsKt.toIntOrNull(retryAfterHeader) : null;
@@ -1242,7 +1242,7 @@ public final class RemoteCallLambda extends SuspendLambda implements Function2<O
                             body = "";
                         }
                         if (response.isSuccessful()) {
-                            outcome = new Success(json.decodeFromString((KSerializer) LeaveGroupResponse.Companion.serializer(), body));
+                            outcome = new Success(json.decodeFromString(LeaveGroupResponse.Companion.serializer(), body));
                         } else {
                             String retryAfterHeader = response.header("Retry-After");
                             Integer headerRetryAfter = retryAfterHeader != null ? StringsKt.toIntOrNull(retryAfterHeader) : null;

@@ -67,8 +67,8 @@ public final class RecordingStopSuspend extends SuspendLambda implements Functio
                 // All reads and clears happen under the recorder state lock. A second stop
                 // therefore finds the recorder null and gets the "not active" ErrorReport.
                 synchronized (localState) {
-                    MediaRecorder recorder = (MediaRecorder) localState.recorder;
-                    File file = (File) localState.file;
+                    MediaRecorder recorder = localState.recorder;
+                    File file = localState.file;
                     // Read before startedAt is zeroed below.
                     long elapsed = localState.elapsedMs();
                     Integer durationSeconds = null;
