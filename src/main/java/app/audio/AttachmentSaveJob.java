@@ -54,7 +54,7 @@ public final class AttachmentSaveJob implements Function2 {
     public final Object invoke(Object p1, Object p2) {
         final Composer composer = (Composer)p1;
         ((Number) p2).intValue();
-        // Bit 0 of width is set before U, so 8 becomes 9; height passes unchanged.
+        // Bit 0 of width is set before updateChangedFlags, so 8 becomes 9; height passes unchanged.
         final int n = RecomposeScopeImplKt.updateChangedFlags(this.width | 0x1);
         final int h = this.height;
         // size comes before source here, matching the constructor's order.

@@ -60,7 +60,7 @@ public final class MediaActionJob implements Function2 {
     public final Object invoke(Object p1, Object p2) {
         final Composer composer = (Composer)p1;
         ((Number) p2).intValue();
-        // Bit 0 of width is set before U, so 4 becomes 5 and 5 stays 5; height passes unchanged.
+        // Bit 0 of width is set before updateChangedFlags, so 4 becomes 5 and 5 stays 5; height passes unchanged.
         final int n = RecomposeScopeImplKt.updateChangedFlags(this.width | 0x1);
         final int h = this.height;
         // Arguments must keep the order AvatarWithInitials declares; each field passes through as

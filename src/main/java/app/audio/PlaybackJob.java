@@ -73,7 +73,7 @@ public final class PlaybackJob implements Function2 {
     public final Object invoke(Object p1, Object p2) {
         final Composer composer = (Composer)p1;
         ((Number) p2).intValue();
-        // Bit 0 of position is set before U, so 8 becomes 9; duration goes to U unchanged and
+        // Bit 0 of position is set before updateChangedFlags, so 8 becomes 9; duration goes to updateChangedFlags unchanged and
         // flags pass through as stored.
         final int n = RecomposeScopeImplKt.updateChangedFlags(this.position | 0x1);
         final int duration = RecomposeScopeImplKt.updateChangedFlags(this.duration);

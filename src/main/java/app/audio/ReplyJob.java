@@ -42,7 +42,7 @@ public final class ReplyJob implements Function2 {
     public final Object invoke(Object p1, Object p2) {
         final Composer composer = (Composer)p1;
         ((Number) p2).intValue();
-        // Bit 0 of width is set before U, so 6 becomes 7; height passes unchanged.
+        // Bit 0 of width is set before updateChangedFlags, so 6 becomes 7; height passes unchanged.
         ChatComposables.TextActionButton(
                 this.name,
                 this.callback,

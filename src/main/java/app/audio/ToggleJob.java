@@ -45,7 +45,7 @@ public final class ToggleJob implements Function2 {
     public final Object invoke(Object p1, Object p2) {
         final Composer composer = (Composer)p1;
         ((Number) p2).intValue();
-        // Bit 0 of width is set before U, so 2 becomes 3; height passes unchanged and enabled
+        // Bit 0 of width is set before updateChangedFlags, so 2 becomes 3; height passes unchanged and enabled
         // comes before visible.
         app.components.ChatComposables.LoadingActionButton(
                 this.name,

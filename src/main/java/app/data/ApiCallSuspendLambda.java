@@ -50,7 +50,7 @@ public final class ApiCallSuspendLambda extends SuspendLambda implements Functio
     public final int caseIndex;
 
     /**
-     * Only j sets this, on the fresh copy. An instance built directly by the constructor leaves it
+     * Only create sets this, on the fresh copy. An instance built directly by the constructor leaves it
      * null.
      */
     public Object scope;
@@ -58,8 +58,8 @@ public final class ApiCallSuspendLambda extends SuspendLambda implements Functio
     public final ApiClient client;
 
     /**
-     * Every branch does the same thing: build a fresh copy through j with the given scope, then
-     * run its body by passing Unit.INSTANCE to l. caseIndex does not change the path taken here.
+     * Every branch does the same thing: build a fresh copy through create with the given scope,
+     * then run its body by passing Unit.INSTANCE to invokeSuspend. caseIndex does not change the path taken here.
      */
     @Override
     public final Object invoke(Object scope, Object completion) {
@@ -84,7 +84,7 @@ public final class ApiCallSuspendLambda extends SuspendLambda implements Functio
 
     /**
      * The copy keeps the same client and caseIndex, except that any index outside 0 to 2 becomes
-     * 3. l sends every such index to the push-token branch, so the endpoint stays the same.
+     * 3. invokeSuspend sends every such index to the push-token branch, so the endpoint stays the same.
      */
     @Override
     public final Continuation create(Object value, Continuation continuation) {

@@ -1,5 +1,5 @@
 /*
- * Saves the paused state of ApiClient.logout; l stores the resumed value, sets the sign bit of
+ * Saves the paused state of ApiClient.logout; invokeSuspend stores the resumed value, sets the sign bit of
  * state and calls logout again with itself.
  */
 package app.data;

@@ -1,7 +1,7 @@
 /*
  * PUTs avatar bytes as image/jpeg to the uploadUrl of an AvatarUploadAuthResponse through the
  * service's HTTP client and returns whether the upload succeeded. Both actionId values run the
- * same request; j only carries the id forward into the fresh instance that e then runs. An
+ * same request; create only carries the id forward into the fresh instance that invoke then runs. An
  * IOException yields false, while other exceptions propagate.
  */
 package app.data;

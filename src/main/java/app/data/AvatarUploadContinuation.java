@@ -1,6 +1,6 @@
 /*
  * Saves the paused state of ChatApiService.uploadAvatar, including the avatar bytes and upload
- * authorization kept across suspension; l stores the resumed value, sets the sign bit of state and
+ * authorization kept across suspension; invokeSuspend stores the resumed value, sets the sign bit of state and
  * calls uploadAvatar again with itself.
  */
 package app.data;

@@ -1,6 +1,6 @@
 /*
  * Saves the paused state of ChatApiService.uploadGroupAvatar, keeping the bytes, file name and
- * upload authorization across suspension; l stores the resumed value, sets the sign bit of state
+ * upload authorization across suspension; invokeSuspend stores the resumed value, sets the sign bit of state
  * and calls uploadGroupAvatar again with itself.
  */
 package app.data;

@@ -1,7 +1,7 @@
 /*
  * Keeps the paused state of ChatApiService.uploadChatMedia between suspensions: a step counter,
  * the last resumed value, the call's inputs from conversationId to caption, and the upload
- * authorization and media key produced along the way. On resume, l stores the value, flags state
+ * authorization and media key produced along the way. On resume, invokeSuspend stores the value, flags state
  * and re-enters uploadChatMedia with itself as the last argument.
  */
 package app.data;

@@ -1,5 +1,5 @@
 /*
- * Saves the paused state of ChatApiService.addGroupMembers; l stores the resumed value, sets the
+ * Saves the paused state of ChatApiService.addGroupMembers; invokeSuspend stores the resumed value, sets the
  * sign bit of state and calls addGroupMembers again with nulls and itself.
  */
 package app.data;

@@ -1,7 +1,7 @@
 /*
  * Runs one of two suspending bodies chosen by actionId. Action 0 PUTs a local file to the
  * uploadUrl of a ChatMediaUploadAuthResponse through the service's HTTP client and returns whether
- * the upload succeeded. Action 1 launches two coroutines in the scope handed to j. For action 1
+ * the upload succeeded. Action 1 launches two coroutines in the scope handed to create. For action 1
  * the fields file, mimeType and service hold a node, a state and a target.
  */
 package app.data;
@@ -35,7 +35,7 @@ public final class PresignedUploadLambda extends SuspendLambda implements Functi
 	public final Object mimeType;
 	public final Object service;
 	/**
-	 * Holds the upload authorization for action 0; for action 1 j stores the scope here.
+	 * Holds the upload authorization for action 0; for action 1 create stores the scope here.
 	 */
 	public Object response;
 

@@ -51,7 +51,7 @@ public final class RemoteCallLambda extends SuspendLambda implements Function2<O
     public Object scope;
 
     /**
-     * 0-15 select specific calls, and every other value behaves as 16. j() carries the value into
+     * 0-15 select specific calls, and every other value behaves as 16. create() carries the value into
      * the copy it builds, turning out-of-range values into 16.
      */
     public final int callIndex;
@@ -66,8 +66,8 @@ public final class RemoteCallLambda extends SuspendLambda implements Function2<O
     public final String pathOrBody;
 
     /**
-     * pathOrBody's role, path or body, is fixed by callIndex; see l for the mapping. The same pair
-     * is passed unchanged to every copy made by j().
+     * pathOrBody's role, path or body, is fixed by callIndex; see invokeSuspend for the mapping. The same pair
+     * is passed unchanged to every copy made by create().
      */
     public RemoteCallLambda(ChatApiService service, String pathOrBody, Continuation completion, int callIndex) {
         super(2, completion);
@@ -79,7 +79,7 @@ public final class RemoteCallLambda extends SuspendLambda implements Function2<O
     /**
      * callIndex 14. POSTs pathOrBody as JSON to /media/upload-authorizations and decodes
      * ChatMediaUploadAuthResponse. It returns Success, HttpError or NetworkError. Every other
-     * method here and every inline case in l handles the response the same way; they differ only
+     * method here and every inline case in invokeSuspend handles the response the same way; they differ only
      * in path, verb, body and response type.
      */
     private final Object requestMediaUploadAuth(Object result) {
@@ -264,8 +264,8 @@ public final class RemoteCallLambda extends SuspendLambda implements Function2<O
         String url = MiscUtils.concat(service.sessionStore.baseUrl(), pathOrBody);
         Request.Builder builder = new Request.Builder();
         builder.url(url);
-        // No body is attached. The request carries only the URL built from pathOrBody and whatever
-        // j() sets on the builder.
+        // No body is attached. The request carries only the URL built from pathOrBody and the GET
+        // that get() sets on the builder.
         builder.get();
         try {
             // never runs; lets the compiler accept the checked catches below
@@ -623,7 +623,7 @@ public final class RemoteCallLambda extends SuspendLambda implements Function2<O
     }
 
     /**
-     * callIndex 9. pathOrBody is the path; decodes ChatMediaDownloadUrlResponse. Case 2 in l
+     * callIndex 9. pathOrBody is the path; decodes ChatMediaDownloadUrlResponse. Case 2 in invokeSuspend
      * issues the identical request.
      */
     private final Object fetchChatMediaDownloadUrl(Object result) {
@@ -987,8 +987,8 @@ public final class RemoteCallLambda extends SuspendLambda implements Function2<O
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        // Each call builds a fresh instance through j() bound to the given completion and runs
-        // that one. The instance e() is called on only supplies service, pathOrBody and callIndex.
+        // Each call builds a fresh instance through create() bound to the given completion and runs
+        // that one. The instance invoke() is called on only supplies service, pathOrBody and callIndex.
         RemoteCallLambda lambda = (RemoteCallLambda) this.create((CoroutineScope) value, (Continuation) completion);
         return lambda.invokeSuspend(Unit.INSTANCE);
     }
@@ -1386,7 +1386,7 @@ public final class RemoteCallLambda extends SuspendLambda implements Function2<O
     /**
      * Copies service, pathOrBody and callIndex into a new instance and stores value in scope.
      * Default passes 16, so an out-of-range callIndex becomes 16 in the copy (for example 42
-     * becomes 16). l sends both values to the same default branch, so behaviour does not change.
+     * becomes 16). invokeSuspend sends both values to the same default branch, so behaviour does not change.
      */
     @Override
     public final Continuation create(Object value, Continuation completion) {
@@ -1473,7 +1473,7 @@ public final class RemoteCallLambda extends SuspendLambda implements Function2<O
             }
             default: {
                 // Every unmatched index is rebuilt as 16, which keeps the copy in the same default
-                // branch of l.
+                // branch of invokeSuspend.
                 RemoteCallLambda lambda = new RemoteCallLambda(this.service, this.pathOrBody, completion, 16);
                 lambda.scope = value;
                 return lambda;

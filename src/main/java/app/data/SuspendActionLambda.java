@@ -3,8 +3,8 @@
  * arg2 and receiver. Action 0 posts a login request and turns the reply into Success, HttpError or
  * NetworkError. Actions 1 and 2 copy a file to a target and delete the source. Action 3 starts
  * opening a conversation and then calls a callback. Action 4 saves or clears a draft row, and any
- * other id launches two coroutines. Each run goes from e, to j for a fresh instance bound to the
- * completion, to l for the body.
+ * other id launches two coroutines. Each run goes from invoke, to create for a fresh instance bound
+ * to the completion, to invokeSuspend for the body.
  */
 package app.data;
 
@@ -59,7 +59,7 @@ import okhttp3.ResponseBody;
 
 public final class SuspendActionLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 	/**
-	 * Chooses the branch in e, j and l; values 0, 1, 2 and 5 come through the shared constructor,
+	 * Chooses the branch in invoke, create and invokeSuspend; values 0, 1, 2 and 5 come through the shared constructor,
 	 * and 3 and 4 come from their own constructors.
 	 */
 	public final int actionId;
@@ -67,7 +67,7 @@ public final class SuspendActionLambda extends SuspendLambda implements Function
 	public final Object arg2;
 	/**
 	 * Holds the ChatListViewModel for action 3 and the CacheDatabase for action 4; for the other
-	 * actions j fills it with the scope passed in.
+	 * actions create fills it with the scope passed in.
 	 */
 	public Object receiver;
 
@@ -96,8 +96,8 @@ public final class SuspendActionLambda extends SuspendLambda implements Function
 	}
 
 	/**
-	 * Builds a fresh instance through j and runs its body with the unit value; action 3 drops what
-	 * l returns and always yields unit.
+	 * Builds a fresh instance through create and runs its body with the unit value; action 3 drops what
+	 * invokeSuspend returns and always yields unit.
 	 */
 	@Override
 	public final Object invoke(Object scope, Object completion) {

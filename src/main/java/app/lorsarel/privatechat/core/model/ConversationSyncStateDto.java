@@ -109,9 +109,9 @@ public final class ConversationSyncStateDto {
 
         static {
             $stable = 8;
-            // Element indices 0 to 4 follow the order of the l calls below. deserialize, serialize
+            // Element indices 0 to 4 follow the order of the addElement calls below. deserialize, serialize
             // and the constructor bits all depend on that order, so reorder all of them together.
-            // The count 5 must equal the number of l calls.
+            // The count 5 must equal the number of addElement calls.
             final PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("app.lorsarel.privatechat.core.model.ConversationSyncStateDto", INSTANCE, 5);
             // true marks each element optional, which matches the constructor defaulting absent
             // fields to 0.
