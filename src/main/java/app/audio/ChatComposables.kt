@@ -73,7 +73,7 @@ object ChatComposables {
 
     /** "Simpan", the label of the server endpoint's submit button (ContentLambda kind 2). */
     @JvmField
-    val lambdaSingletonE = composableLambdaInstance(-1_509_381_424, false, GroupDialogContent(24))
+    val saveLabel = composableLambdaInstance(-1_509_381_424, false, GroupDialogContent(24))
 
     /** The top bar of a chat: back, [title], and the voice and video call buttons, which hand "AUDIO" or "VIDEO" to [onStartCall]. */
     @JvmStatic

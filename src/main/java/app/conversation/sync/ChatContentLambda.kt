@@ -160,7 +160,7 @@ class ChatContentLambda : Function2<Composer, Int, Unit> {
                         null,
                         null,
                         null,
-                        GroupMemberUi.lambdaSingletonC,
+                        GroupMemberUi.replyRow,
                         composer,
                         805306416,
                         508
@@ -188,7 +188,7 @@ class ChatContentLambda : Function2<Composer, Int, Unit> {
                         null,
                         null,
                         null,
-                        GroupMemberUi.lambdaSingletonD,
+                        GroupMemberUi.copyTextRow,
                         composer,
                         805306416,
                         508
@@ -212,7 +212,7 @@ class ChatContentLambda : Function2<Composer, Int, Unit> {
                         null,
                         null,
                         null,
-                        GroupMemberUi.lambdaSingletonE,
+                        GroupMemberUi.readReportRow,
                         composer,
                         805306416,
                         508
@@ -238,7 +238,7 @@ class ChatContentLambda : Function2<Composer, Int, Unit> {
                         null,
                         null,
                         null,
-                        GroupMemberUi.lambdaSingletonF,
+                        GroupMemberUi.deleteForEveryoneRow,
                         composer,
                         805306416,
                         508

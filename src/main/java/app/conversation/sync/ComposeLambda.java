@@ -68,7 +68,7 @@ public final class ComposeLambda implements Function2 {
                     }
                     // Kinds 0, 1, 4 and 5 differ only in the StateResetAction kind and the slot
                     // content passed here.
-                    ButtonKt.TextButton((Function0) __cached, null, false, null, null, null, null, null, null, (Function3) GroupMemberUi.composableSlot01, composer, 805306374, 510);
+                    ButtonKt.TextButton((Function0) __cached, null, false, null, null, null, null, null, null, (Function3) GroupMemberUi.closeLabel, composer, 805306374, 510);
                 }
                 return __out;
             }
@@ -83,7 +83,7 @@ public final class ComposeLambda implements Function2 {
                         __cached = new StateResetAction(state, 1);
                         composer.updateRememberedValue(__cached);
                     }
-                    ButtonKt.TextButton((Function0) __cached, null, false, null, null, null, null, null, null, (Function3) GroupMemberUi.composableSlot08, composer, 805306374, 510);
+                    ButtonKt.TextButton((Function0) __cached, null, false, null, null, null, null, null, null, (Function3) GroupMemberUi.deleteCancelLabel, composer, 805306374, 510);
                 }
                 return __out;
             }
@@ -145,7 +145,7 @@ public final class ComposeLambda implements Function2 {
                         __cached = new StateResetAction(state, 13);
                         composer.updateRememberedValue(__cached);
                     }
-                    ButtonKt.TextButton((Function0) __cached, null, false, null, null, null, null, null, null, (Function3) GroupMemberUi.composableSlot42, composer, 805306374, 510);
+                    ButtonKt.TextButton((Function0) __cached, null, false, null, null, null, null, null, null, (Function3) GroupMemberUi.confirmCancelLabel, composer, 805306374, 510);
                 }
                 return __out;
             }

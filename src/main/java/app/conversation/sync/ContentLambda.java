@@ -77,7 +77,7 @@ public final class ContentLambda implements Function2 {
 					}
 					Function0 clickAction1 = (Function0) cached;
 					androidx.compose.foundation.layout.PaddingValues buttonColors = androidx.compose.material3.ButtonDefaults.INSTANCE.getContentPadding();
-					ButtonKt.Button(clickAction1, null, false, null, app.ui.compose.ComposeInterop.buttonColors(AppColors.INSTANCE.destructiveColor(), 0L, composer, 14), null, null, null, null, (Function3) GroupMemberUi.composableSlot07, composer, 805306368, 494);
+					ButtonKt.Button(clickAction1, null, false, null, app.ui.compose.ComposeInterop.buttonColors(AppColors.INSTANCE.destructiveColor(), 0L, composer, 14), null, null, null, null, (Function3) GroupMemberUi.deleteNowLabel, composer, 805306368, 494);
 				}
 				return unit;
 			}
@@ -126,7 +126,7 @@ public final class ContentLambda implements Function2 {
 					}
 					Function0 clickAction3 = (Function0) cached;
 					androidx.compose.foundation.layout.PaddingValues buttonColors2 = androidx.compose.material3.ButtonDefaults.INSTANCE.getContentPadding();
-					ButtonKt.Button(clickAction3, null, false, null, app.ui.compose.ComposeInterop.buttonColors(AppColors.INSTANCE.successColor(), 0L, composer4, 14), null, null, null, null, (Function3) ChatComposables.lambdaSingletonE, composer4, 805306368, 494);
+					ButtonKt.Button(clickAction3, null, false, null, app.ui.compose.ComposeInterop.buttonColors(AppColors.INSTANCE.successColor(), 0L, composer4, 14), null, null, null, null, (Function3) ChatComposables.saveLabel, composer4, 805306368, 494);
 				}
 				return unit;
 			}

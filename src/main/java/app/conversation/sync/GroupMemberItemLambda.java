@@ -52,7 +52,7 @@ public final class GroupMemberItemLambda implements Function3<Object, Object, Ob
                 composer.updateRememberedValue(cached);
             }
             AndroidMenu_androidKt.DropdownMenuItem((kotlin.jvm.functions.Function2) content, (Function0) cached, null, null, null, false, null, null, null, composer, 6, 508);
-            ComposableLambda removeContent = GroupMemberUi.composableSlot50;
+            ComposableLambda removeContent = GroupMemberUi.removeMemberLabel;
             Function0 action = onRemove;
             // Only the remove action is checked here. The state captured at first build stays in
             // ResetFlagAndInvokeLambda.

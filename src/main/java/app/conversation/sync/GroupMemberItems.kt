@@ -333,28 +333,28 @@ fun ReadStatusContent(
 object GroupMemberUi {
     /** "Keluarkan dari Grup" in the danger colour. */
     @JvmField
-    val composableSlot50: ComposableLambda = composableLambdaInstance(-1_509_381_550, false, GroupInfoContent(4))
+    val removeMemberLabel: ComposableLambda = composableLambdaInstance(-1_509_381_550, false, GroupInfoContent(4))
     /** "Hapus Sekarang", the delete confirmation of a message. */
     @JvmField
-    val composableSlot07: ComposableLambda = composableLambdaInstance(-1_509_381_507, false, GroupDialogContent(8))
+    val deleteNowLabel: ComposableLambda = composableLambdaInstance(-1_509_381_507, false, GroupDialogContent(8))
     /** "Tutup", a dialog's close button. */
     @JvmField
-    val composableSlot01: ComposableLambda = composableLambdaInstance(-1_509_381_501, false, GroupDialogContent(0))
+    val closeLabel: ComposableLambda = composableLambdaInstance(-1_509_381_501, false, GroupDialogContent(0))
     /** "Batal", the delete confirmation's dismiss button. */
     @JvmField
-    val composableSlot08: ComposableLambda = composableLambdaInstance(-1_509_381_508, false, GroupDialogContent(9))
+    val deleteCancelLabel: ComposableLambda = composableLambdaInstance(-1_509_381_508, false, GroupDialogContent(9))
     /** "Batal" of a yes/no dialog. */
     @JvmField
-    val composableSlot42: ComposableLambda = composableLambdaInstance(-1_509_381_542, false, GroupDialogContent(12))
+    val confirmCancelLabel: ComposableLambda = composableLambdaInstance(-1_509_381_542, false, GroupDialogContent(12))
     /** The message sheet's buttons: reply, copy, the group read report and delete for everyone. */
     @JvmField
-    val lambdaSingletonC: ComposableLambda = composableLambdaInstance(-1_509_381_402, false, GroupDialogContent(2))
+    val replyRow: ComposableLambda = composableLambdaInstance(-1_509_381_402, false, GroupDialogContent(2))
     @JvmField
-    val lambdaSingletonD: ComposableLambda = composableLambdaInstance(-1_509_381_405, false, GroupDialogContent(5))
+    val copyTextRow: ComposableLambda = composableLambdaInstance(-1_509_381_405, false, GroupDialogContent(5))
     @JvmField
-    val lambdaSingletonE: ComposableLambda = composableLambdaInstance(-1_509_381_406, false, GroupDialogContent(6))
+    val readReportRow: ComposableLambda = composableLambdaInstance(-1_509_381_406, false, GroupDialogContent(6))
     @JvmField
-    val lambdaSingletonF: ComposableLambda = composableLambdaInstance(-1_509_381_407, false, GroupDialogContent(7))
+    val deleteForEveryoneRow: ComposableLambda = composableLambdaInstance(-1_509_381_407, false, GroupDialogContent(7))
     /** "Belum ada anggota yang membaca.", the row of an empty read list. */
     @JvmField
     val emptyListItem: ComposableLambda = composableLambdaInstance(-1_509_381_599, false, GroupDialogContent(11))
