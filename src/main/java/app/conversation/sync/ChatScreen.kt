@@ -1,5 +1,3 @@
-@file:JvmName("ChatScreenKt")
-
 package app.conversation.sync
 
 import android.Manifest

@@ -1,5 +1,3 @@
-@file:JvmName("CallScreenKt")
-
 package app.call.ui
 
 import android.Manifest
