@@ -1,5 +1,3 @@
-@file:JvmName("DirectoryScreensKt")
-
 package home
 
 import androidx.compose.foundation.clickable
