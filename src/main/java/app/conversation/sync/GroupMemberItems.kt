@@ -143,7 +143,7 @@ fun GroupDetailDialog(
     Dialog(onDismissRequest = onClose, properties = DialogProperties(usePlatformDefaultWidth = false)) {
         // Arguments are positional, so their order must match GroupDetailContent's parameter list
         // exactly.
-        GroupInfoContent2().ConversationScreen2(
+        GroupDetail().GroupDetailContent(
             canManage, editedTitle, editedDescription, candidates, isOwner, onEditQuery, group, groupId, api,
             onLoadMembers, onEditGroup, onClose, groupName, photoPicker, isEditing, onAddMembers, showAddMembers,
             selectedIds, showLeaveDialog

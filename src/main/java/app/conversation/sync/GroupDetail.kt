@@ -49,13 +49,13 @@ import components.Avatar
 /**
  * Holds no state of its own; every value the screen shows or changes comes in as a parameter.
  */
-class GroupInfoContent2() {
+class GroupDetail() {
     /**
      * Group info panel. The caller owns every MutableState passed in, and this function only reads
      * and flips them. Every network-backed change goes out through the callbacks.
      */
     @Composable
-    fun ConversationScreen2(
+    fun GroupDetailContent(
         isAdmin: Boolean,
         groupNameState: MutableState<String>,
         groupDescriptionState: MutableState<String>,
