@@ -53,21 +53,21 @@ public final class GroupActionButtonsLambda implements Function3<Object, Object,
                 remembered = new PlaybackController(this.onAudio, this.scope, 0);
                 composer.updateRememberedValue(remembered);
             }
-            AndroidMenu_androidKt.DropdownMenuItem((Function2) GroupMemberItemsKt.lambda_23, (Function0) remembered, null, (Function2) GroupMemberItemsKt.lambda_24, null, false, null, null, null, composer, 3078, 500);
+            AndroidMenu_androidKt.DropdownMenuItem((Function2) GroupMemberItemsKt.galleryPhotoLabel, (Function0) remembered, null, (Function2) GroupMemberItemsKt.galleryPhotoIcon, null, false, null, null, null, composer, 3078, 500);
             boolean videoChanged = composer.changedInstance(this.onVideo);
             Object remembered2 = composer.rememberedValue();
             if (videoChanged || remembered2 == Composer.Companion.getEmpty()) {
                 remembered2 = new PlaybackController(this.onVideo, this.scope, 1);
                 composer.updateRememberedValue(remembered2);
             }
-            AndroidMenu_androidKt.DropdownMenuItem((Function2) GroupMemberItemsKt.lambda_25, (Function0) remembered2, null, (Function2) GroupMemberItemsKt.lambda_26, null, false, null, null, null, composer, 3078, 500);
+            AndroidMenu_androidKt.DropdownMenuItem((Function2) GroupMemberItemsKt.videoLabel, (Function0) remembered2, null, (Function2) GroupMemberItemsKt.videoIcon, null, false, null, null, null, composer, 3078, 500);
             boolean infoChanged = composer.changedInstance(this.onInfo);
             Object remembered3 = composer.rememberedValue();
             if (infoChanged || remembered3 == Composer.Companion.getEmpty()) {
                 remembered3 = new PlaybackController(this.onInfo, this.scope, 2);
                 composer.updateRememberedValue(remembered3);
             }
-            AndroidMenu_androidKt.DropdownMenuItem((Function2) GroupMemberItemsKt.lambda_27, (Function0) remembered3, null, (Function2) GroupMemberItemsKt.lambda_28, null, false, null, null, null, composer, 3078, 500);
+            AndroidMenu_androidKt.DropdownMenuItem((Function2) GroupMemberItemsKt.documentLabel, (Function0) remembered3, null, (Function2) GroupMemberItemsKt.documentIcon, null, false, null, null, null, composer, 3078, 500);
             // | keeps all three checks running on every pass. A change in context, viewModel or
             // onMore rebuilds the recording action.
             boolean moreChanged = composer.changedInstance(this.context) | composer.changedInstance(this.viewModel) | composer.changedInstance(this.onMore);
@@ -76,7 +76,7 @@ public final class GroupActionButtonsLambda implements Function3<Object, Object,
                 remembered4 = new ResetFlagAndInvokeLambda(new VoiceRecordingPermissionLambda(this.context, this.viewModel, this.onMore), this.scope, 0);
                 composer.updateRememberedValue(remembered4);
             }
-            AndroidMenu_androidKt.DropdownMenuItem((Function2) GroupMemberItemsKt.lambda_29, (Function0) remembered4, null, (Function2) GroupMemberItemsKt.lambda_30, null, false, null, null, null, composer, 3078, 500);
+            AndroidMenu_androidKt.DropdownMenuItem((Function2) GroupMemberItemsKt.voiceNoteLabel, (Function0) remembered4, null, (Function2) GroupMemberItemsKt.voiceNoteIcon, null, false, null, null, null, composer, 3078, 500);
         }
         return Unit.INSTANCE;
     }

@@ -51,7 +51,6 @@ public final class GroupContentLambda implements Function3<Object, Object, Objec
         // and composer.getSkipping() is true; then only composer.skipToGroupEnd() runs. So 16 can skip, while 17 never
         // does.
         if ((changedFlags & 17) != 16 || !composer.getSkipping()) {
-            ComposableLambda composableLambda = GroupMemberItemsKt.lambda_16;
             boolean viewModelChanged = composer.changedInstance(this.viewModel);
             Object remembered = composer.rememberedValue();
             // Rebuilt only when viewModel changed or the slot still holds Composer.Companion.getEmpty(). scope is not a
@@ -60,10 +59,9 @@ public final class GroupContentLambda implements Function3<Object, Object, Objec
                 remembered = new ChatMenuAction(this.viewModel, this.scope, 0);
                 composer.updateRememberedValue(remembered);
             }
-            AndroidMenu_androidKt.DropdownMenuItem((Function2) composableLambda, (Function0) remembered, null, null, null, false, null, null, null, composer, 6, 508);
+            AndroidMenu_androidKt.DropdownMenuItem((Function2) GroupMemberItemsKt.syncHistoryLabel, (Function0) remembered, null, null, null, false, null, null, null, composer, 6, 508);
             if (this.isGroupAdmin) {
                 composer.startReplaceGroup(-131394314);
-                ComposableLambda composableLambda2 = GroupMemberItemsKt.lambda_17;
                 Object remembered2 = composer.rememberedValue();
                 // No keys, so this is built once per slot and keeps the scope and onRefresh it
                 // first captured.
@@ -71,7 +69,7 @@ public final class GroupContentLambda implements Function3<Object, Object, Objec
                     remembered2 = new ResetFlagAndInvokeLambda(new StateResetAction(this.onRefresh, 6), this.scope, 0);
                     composer.updateRememberedValue(remembered2);
                 }
-                AndroidMenu_androidKt.DropdownMenuItem((Function2) composableLambda2, (Function0) remembered2, null, null, null, false, null, null, null, composer, 54, 508);
+                AndroidMenu_androidKt.DropdownMenuItem((Function2) GroupMemberItemsKt.groupInfoLabel, (Function0) remembered2, null, null, null, false, null, null, null, composer, 54, 508);
                 // Closes the group opened for the admin branch.
                 composer.endReplaceGroup();
             } else {
@@ -82,7 +80,6 @@ public final class GroupContentLambda implements Function3<Object, Object, Objec
                     composer.startReplaceGroup(-162360338);
                 } else {
                     composer.startReplaceGroup(-130923145);
-                    ComposableLambda composableLambda3 = GroupMemberItemsKt.lambda_18;
                     Function1 callback = this.onClick;
                     boolean z = this.isGroupAdmin;
                     // Uses | rather than ||, so every check runs on each pass instead of stopping
@@ -101,8 +98,7 @@ public final class GroupContentLambda implements Function3<Object, Object, Objec
                         remembered3 = new CallRequestAction(mutableState2, callback, z, launcher, mutableState, context, mutableState3, 0);
                         composer.updateRememberedValue(remembered3);
                     }
-                    AndroidMenu_androidKt.DropdownMenuItem((Function2) composableLambda3, (Function0) remembered3, null, null, null, false, null, null, null, composer, 6, 508);
-                    ComposableLambda composableLambda4 = GroupMemberItemsKt.lambda_19;
+                    AndroidMenu_androidKt.DropdownMenuItem((Function2) GroupMemberItemsKt.voiceCallLabel, (Function0) remembered3, null, null, null, false, null, null, null, composer, 6, 508);
                     boolean changed4 = composer.changed(callback) | composer.changed(z) | composer.changed(mutableState) | composer.changedInstance(context) | composer.changedInstance(launcher);
                     Object remembered4 = composer.rememberedValue();
                     if (changed4 || remembered4 == Composer.Companion.getEmpty()) {
@@ -110,7 +106,7 @@ public final class GroupContentLambda implements Function3<Object, Object, Objec
                         remembered4 = new CallRequestAction(mutableState2, callback, z, launcher, mutableState, context, mutableState3, 1);
                         composer.updateRememberedValue(remembered4);
                     }
-                    AndroidMenu_androidKt.DropdownMenuItem((Function2) composableLambda4, (Function0) remembered4, null, null, null, false, null, null, null, composer, 6, 508);
+                    AndroidMenu_androidKt.DropdownMenuItem((Function2) GroupMemberItemsKt.videoCallLabel, (Function0) remembered4, null, null, null, false, null, null, null, composer, 6, 508);
                 }
                 // Closes whichever inner group ran. The later endReplaceGroup() closes the group opened
                 // for this else branch, so each startReplaceGroup must keep its matching end.

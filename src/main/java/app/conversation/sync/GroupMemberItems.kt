@@ -363,33 +363,33 @@ object GroupMemberUi {
 // The chat room menus' fixed label slots, as the compiler keeps a composable constant.
 /** "Sinkronkan Riwayat". */
 @JvmField
-val lambda_16: ComposableLambda = composableLambdaInstance(-1_509_381_616, false, app.coroutines.ComposableLambda(29))
+val syncHistoryLabel: ComposableLambda = composableLambdaInstance(-1_509_381_616, false, app.coroutines.ComposableLambda(29))
 /** "Info & Anggota Grup". */
 @JvmField
-val lambda_17: ComposableLambda = composableLambdaInstance(-1_509_381_617, false, GroupInfoContent(0))
+val groupInfoLabel: ComposableLambda = composableLambdaInstance(-1_509_381_617, false, GroupInfoContent(0))
 /** "Panggilan Suara". */
 @JvmField
-val lambda_18: ComposableLambda = composableLambdaInstance(-1_509_381_618, false, GroupInfoContent(1))
+val voiceCallLabel: ComposableLambda = composableLambdaInstance(-1_509_381_618, false, GroupInfoContent(1))
 /** "Panggilan Video". */
 @JvmField
-val lambda_19: ComposableLambda = composableLambdaInstance(-1_509_381_619, false, GroupInfoContent(2))
+val videoCallLabel: ComposableLambda = composableLambdaInstance(-1_509_381_619, false, GroupInfoContent(2))
 /** "Foto (Galeri)" and its icon. */
 @JvmField
-val lambda_23: ComposableLambda = composableLambdaInstance(-1_509_381_623, false, app.coroutines.ComposableLambda(6))
+val galleryPhotoLabel: ComposableLambda = composableLambdaInstance(-1_509_381_623, false, app.coroutines.ComposableLambda(6))
 @JvmField
-val lambda_24: ComposableLambda = composableLambdaInstance(-1_509_381_624, false, app.coroutines.ComposableLambda(7))
+val galleryPhotoIcon: ComposableLambda = composableLambdaInstance(-1_509_381_624, false, app.coroutines.ComposableLambda(7))
 /** "Video (Maks 100 MB)" and its icon. */
 @JvmField
-val lambda_25: ComposableLambda = composableLambdaInstance(-1_509_381_625, false, app.coroutines.ComposableLambda(8))
+val videoLabel: ComposableLambda = composableLambdaInstance(-1_509_381_625, false, app.coroutines.ComposableLambda(8))
 @JvmField
-val lambda_26: ComposableLambda = composableLambdaInstance(-1_509_381_626, false, app.coroutines.ComposableLambda(9))
+val videoIcon: ComposableLambda = composableLambdaInstance(-1_509_381_626, false, app.coroutines.ComposableLambda(9))
 /** "File & Dokumen (Maks 100 MB)" and its icon. */
 @JvmField
-val lambda_27: ComposableLambda = composableLambdaInstance(-1_509_381_627, false, app.coroutines.ComposableLambda(10))
+val documentLabel: ComposableLambda = composableLambdaInstance(-1_509_381_627, false, app.coroutines.ComposableLambda(10))
 @JvmField
-val lambda_28: ComposableLambda = composableLambdaInstance(-1_509_381_628, false, app.coroutines.ComposableLambda(11))
+val documentIcon: ComposableLambda = composableLambdaInstance(-1_509_381_628, false, app.coroutines.ComposableLambda(11))
 /** "Rekam Pesan Suara" and its icon. */
 @JvmField
-val lambda_29: ComposableLambda = composableLambdaInstance(-1_509_381_629, false, app.coroutines.ComposableLambda(13))
+val voiceNoteLabel: ComposableLambda = composableLambdaInstance(-1_509_381_629, false, app.coroutines.ComposableLambda(13))
 @JvmField
-val lambda_30: ComposableLambda = composableLambdaInstance(-1_509_381_630, false, app.coroutines.ComposableLambda(14))
+val voiceNoteIcon: ComposableLambda = composableLambdaInstance(-1_509_381_630, false, app.coroutines.ComposableLambda(14))
