@@ -264,9 +264,6 @@ object ChatComposables {
     }
 }
 
-/** Saves [file] to Downloads under [name] (the video player's save button). */
-typealias MediaExportAction = FileJob
-
 /** Downloads the attachment [mediaId] into downloaded_media and publishes Pair(file, mime). */
 class AttachmentCopyJob(
     private val service: ChatApiService,

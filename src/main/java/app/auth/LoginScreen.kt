@@ -49,7 +49,7 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.components.BannerType
+import app.audio.Severity
 import app.components.ChatTextField
 import app.components.LoadingActionButton
 import app.components.StatusBanner
@@ -178,17 +178,17 @@ fun LoginScreen(
         // The banners stack in a fixed order: warning, success, error, then cooldown. Null or
         // blank messages show nothing.
         if (!warningMessage.isNullOrBlank()) {
-            StatusBanner(message = warningMessage, type = BannerType.WARNING)
+            StatusBanner(message = warningMessage, type = Severity.WARNING)
             Spacer(modifier = Modifier.height(12.dp))
         }
 
         if (!successMessage.isNullOrBlank()) {
-            StatusBanner(message = successMessage, type = BannerType.SUCCESS)
+            StatusBanner(message = successMessage, type = Severity.SUCCESS)
             Spacer(modifier = Modifier.height(12.dp))
         }
 
         if (!errorMessage.isNullOrBlank()) {
-            StatusBanner(message = errorMessage, type = BannerType.ERROR)
+            StatusBanner(message = errorMessage, type = Severity.ERROR)
             Spacer(modifier = Modifier.height(12.dp))
         }
 
@@ -196,7 +196,7 @@ fun LoginScreen(
         if (remainingSeconds > 0) {
             StatusBanner(
                 message = "Batas percobaan tercapai. Tunggu $remainingSeconds detik sebelum mencoba lagi.",
-                type = BannerType.WARNING,
+                type = Severity.WARNING,
             )
             Spacer(modifier = Modifier.height(12.dp))
         }

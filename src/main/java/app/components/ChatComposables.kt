@@ -26,10 +26,8 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
+import app.audio.Severity
 import app.theme.AppColors
-
-/** The level of a [StatusBanner]: it picks the banner's colour. The same levels as app.audio.Severity. */
-typealias BannerType = app.audio.Severity
 
 /**
  * The app's outlined text field: [label] above, [placeholder] inside, [errorText] (red) or
@@ -106,12 +104,12 @@ fun LoadingActionButton(
 
 /** A full-width message box tinted by its [type]. */
 @Composable
-fun StatusBanner(message: String, type: BannerType, modifier: Modifier = Modifier) {
+fun StatusBanner(message: String, type: Severity, modifier: Modifier = Modifier) {
     val tint = when (type) {
-        BannerType.ERROR -> AppColors.Danger
-        BannerType.WARNING -> AppColors.Warning
-        BannerType.INFO -> AppColors.Accent
-        BannerType.SUCCESS -> AppColors.Success
+        Severity.ERROR -> AppColors.Danger
+        Severity.WARNING -> AppColors.Warning
+        Severity.INFO -> AppColors.Accent
+        Severity.SUCCESS -> AppColors.Success
     }
     Text(
         text = message,

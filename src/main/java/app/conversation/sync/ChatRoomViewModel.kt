@@ -26,7 +26,7 @@ import app.lorsarel.privatechat.core.model.PendingOutboxItem
 import app.lorsarel.privatechat.core.model.ReplyPreviewDto
 import socket.SocketManager
 import storage.CacheDatabase
-import voice.RecorderState
+import app.recorder.RecordingState
 import app.tasks.SuspendTaskCoroutine
 import focus.FocusActionDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -94,7 +94,7 @@ class ChatRoomViewModel(
     internal var recordingJob: Job? = null
     private val typingJobs = LinkedHashMap<String, Job>()
     val typingTimeouts: MutableMap<String, Job> get() = typingJobs
-    @JvmField val recorderState = RecorderState()
+    @JvmField val recorderState = RecordingState()
 
     /**
      * These coroutines run concurrently, so there is no guaranteed order between loading the

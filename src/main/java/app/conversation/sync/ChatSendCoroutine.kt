@@ -3,10 +3,10 @@
 package app.conversation.sync
 
 import android.content.Context
-import app.audio.RecordedAudio
-import app.audio.RecordingFailed
-import app.audio.RecordingResult
-import app.audio.RecordingTooShort
+import app.composer.RecordSuccess
+import app.composer.ErrorReport
+import app.composer.RecordResult
+import app.composer.RecordTooShort
 import home.HomeSyncCoroutine
 import home.ChatListViewModel
 import app.data.CopyRecordingTask
@@ -101,17 +101,17 @@ class ChatSendCoroutine private constructor(
                         val appContext = context as Context
                         val repliedTo = message as MessageDto?
                         val replyPreview = preview as ReplyPreviewDto?
-                        val result = withContext(Dispatchers.IO, StopRecordingTask(vm, null, 0) as suspend CoroutineScope.() -> Any?) as RecordingResult
+                        val result = withContext(Dispatchers.IO, StopRecordingTask(vm, null, 0) as suspend CoroutineScope.() -> Any?) as RecordResult
                         val audio = when (result) {
-                            is RecordingTooShort -> {
+                            is RecordTooShort -> {
                                 state.update { it.copy(errorBanner = "Rekaman suara terlalu singkat (minimal 1 detik).") }
                                 return
                             }
-                            is RecordingFailed -> {
+                            is ErrorReport -> {
                                 state.update { it.copy(errorBanner = result.message) }
                                 return
                             }
-                            else -> result as RecordedAudio
+                            else -> result as RecordSuccess
                         }
                         // The client id doubles as the cached file name, which ties the copied
                         // audio to its outbox item, for example "outbox_media/<uuid>.m4a".

@@ -6,7 +6,7 @@ import androidx.compose.foundation.MutatorMutex
 import app.lorsarel.privatechat.core.model.MessageDto
 import app.lorsarel.privatechat.core.model.PendingOutboxItem
 import app.lorsarel.privatechat.core.model.ReplyPreviewDto
-import app.media.OutgoingMedia
+import app.composer.OutboxSource
 import java.io.File
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
  * refreshes the outbox and tries to send the item right away.
  */
 internal suspend fun sendMediaMessage(
-    media: OutgoingMedia,
+    media: OutboxSource,
     context: Context,
     viewModel: ConversationViewModel,
     caption: String?,
