@@ -8,7 +8,7 @@ import app.lorsarel.privatechat.core.model.SelfUserDto
 import app.lorsarel.privatechat.core.model.SessionTokensDto
 import app.lorsarel.privatechat.core.model.StoredSessionRecord
 import app.lorsarel.privatechat.core.model.WebRtcCallConfigResponse
-import app.chat.event.ApiErrorEvent
+import app.chat.event.ApiResult
 import app.chat.event.HttpError
 import app.chat.event.Success
 import app.session.ServerEndpointConfig
@@ -79,9 +79,9 @@ class ApiClient(@JvmField val sessionStore: ServerEndpointConfig) {
         )
         .build()
 
-    suspend fun fetchMe(): ApiErrorEvent<MeResponse> {
+    suspend fun fetchMe(): ApiResult<MeResponse> {
         // The request blocks on execute(), so it runs on the IO dispatcher.
-        val response = io<ApiErrorEvent<MeResponse>>(AuthRequestFunction(this, null, 0))
+        val response = io<ApiResult<MeResponse>>(AuthRequestFunction(this, null, 0))
         if (response is Success) {
             sessionStore.setUser(response.value.user)
             return response
@@ -93,7 +93,7 @@ class ApiClient(@JvmField val sessionStore: ServerEndpointConfig) {
         return response
     }
 
-    suspend fun login(email: String, password: String): ApiErrorEvent<AuthSuccessResponse> {
+    suspend fun login(email: String, password: String): ApiResult<AuthSuccessResponse> {
         val body = json.encodeToString(
             LoginRequest.serializer(),
             LoginRequest(
@@ -103,7 +103,7 @@ class ApiClient(@JvmField val sessionStore: ServerEndpointConfig) {
             )
         )
         // POST /auth/login (SuspendActionLambda action 0), on the IO dispatcher.
-        val result = io<ApiErrorEvent<AuthSuccessResponse>>(SuspendActionLambda(this, body, null, 0))
+        val result = io<ApiResult<AuthSuccessResponse>>(SuspendActionLambda(this, body, null, 0))
 
         if (result is Success) {
             val auth = result.value
@@ -127,8 +127,8 @@ class ApiClient(@JvmField val sessionStore: ServerEndpointConfig) {
         return result
     }
 
-    suspend fun logout(): ApiErrorEvent<LogoutResponse> {
-        val result = io<ApiErrorEvent<LogoutResponse>>(AuthRequestFunction(this, null, 1))
+    suspend fun logout(): ApiResult<LogoutResponse> {
+        val result = io<ApiResult<LogoutResponse>>(AuthRequestFunction(this, null, 1))
         // The local session is cleared whatever the logout result, including network errors and
         // non-2xx responses.
         sessionStore.clear()
@@ -136,11 +136,11 @@ class ApiClient(@JvmField val sessionStore: ServerEndpointConfig) {
     }
 
     /** GET /calls/config: the ICE servers for a call. */
-    suspend fun fetchWebRtcConfig(): ApiErrorEvent<WebRtcCallConfigResponse> =
+    suspend fun fetchWebRtcConfig(): ApiResult<WebRtcCallConfigResponse> =
         io(ApiCallSuspendLambda(this, null, 0))
 
     /** DELETE /devices/push-token: this device gets no more pushes (on logout). */
-    suspend fun deletePushToken(): ApiErrorEvent<app.lorsarel.privatechat.core.model.PushTokenStatusResponse> =
+    suspend fun deletePushToken(): ApiResult<app.lorsarel.privatechat.core.model.PushTokenStatusResponse> =
         io(ApiCallSuspendLambda(this, null, 3))
 
     companion object {

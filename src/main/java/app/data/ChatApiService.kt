@@ -37,7 +37,7 @@ import app.lorsarel.privatechat.core.model.UpdateGroupInfoRequest
 import app.lorsarel.privatechat.core.model.UpdateGroupMemberRoleRequest
 import app.lorsarel.privatechat.core.model.UpdateProfileRequest
 import app.lorsarel.privatechat.core.model.UpdateReceiptsRequest
-import app.chat.event.ApiErrorEvent
+import app.chat.event.ApiResult
 import app.chat.event.HttpError
 import app.chat.event.NetworkError
 import app.chat.event.Success
@@ -63,7 +63,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Wraps each backend endpoint in a suspend function that runs the blocking call on Dispatchers.IO
- * and returns an ApiErrorEvent. Endpoints that return the signed-in user also cache it in
+ * and returns an ApiResult. Endpoints that return the signed-in user also cache it in
  * sessionStore.
  */
 class ChatApiService(
@@ -83,9 +83,9 @@ class ChatApiService(
         .writeTimeout(5L, TimeUnit.MINUTES)
         .build()
 
-    suspend fun fetchSelfProfile(): ApiErrorEvent<SelfUserDto> {
-        val result = io<ApiErrorEvent<ProfileEnvelope>>(ApiCallSuspendLambda(apiConfig, null, 1))
-        // This when covers Success, HttpError and NetworkError, so adding a new ApiErrorEvent
+    suspend fun fetchSelfProfile(): ApiResult<SelfUserDto> {
+        val result = io<ApiResult<ProfileEnvelope>>(ApiCallSuspendLambda(apiConfig, null, 1))
+        // This when covers Success, HttpError and NetworkError, so adding a new ApiResult
         // subtype breaks compilation here and in every similar unwrap below.
         return when (result) {
             is Success -> {
@@ -106,14 +106,14 @@ class ChatApiService(
      * size, PUT the bytes to storage, then confirm the returned avatarKey. Each step runs only if
      * the previous one succeeded.
      */
-    suspend fun uploadAvatar(bytes: ByteArray): ApiErrorEvent<SelfUserDto> {
+    suspend fun uploadAvatar(bytes: ByteArray): ApiResult<SelfUserDto> {
         // The declared sizeBytes must match the bytes actually PUT later, so the same array is
         // used for both.
         val requestBody = json.encodeToString(
             RequestAvatarUploadPayload.serializer(),
             RequestAvatarUploadPayload(byteSize = bytes.size),
         )
-        val uploadInit = io<ApiErrorEvent<AvatarUploadAuthResponse>>(RemoteCallLambda(this, requestBody, null, 15))
+        val uploadInit = io<ApiResult<AvatarUploadAuthResponse>>(RemoteCallLambda(this, requestBody, null, 15))
         val payload = when (uploadInit) {
             is Success -> uploadInit.value
             is HttpError -> return uploadInit
@@ -135,7 +135,7 @@ class ChatApiService(
         // The profile is saved only after the confirm call succeeds, so a failure at any earlier
         // step leaves the cached self unchanged.
         // The confirm answers with the avatar only, so the user comes from a fresh /me.
-        return when (val confirmResult = io<ApiErrorEvent<ConfirmAvatarResponse>>(RemoteCallLambda(this, confirmBody, null, 16))) {
+        return when (val confirmResult = io<ApiResult<ConfirmAvatarResponse>>(RemoteCallLambda(this, confirmBody, null, 16))) {
             is Success -> fetchSelfProfile()
             is HttpError -> confirmResult
             is NetworkError -> confirmResult
@@ -144,7 +144,7 @@ class ChatApiService(
 
     suspend fun fetchPeerAvatarUrl(userId: String): String? {
         val path = "/users/$userId/avatar-url"
-        val avatarUrlResponse = io<ApiErrorEvent<PeerAvatarUrlResponse>>(RemoteCallLambda(this, path, null, 11))
+        val avatarUrlResponse = io<ApiResult<PeerAvatarUrlResponse>>(RemoteCallLambda(this, path, null, 11))
         // Any HttpError or NetworkError collapses to null, so callers cannot tell a failed request
         // from a missing URL.
         return if (avatarUrlResponse is Success) {
@@ -166,7 +166,7 @@ class ChatApiService(
         durationMs: Int?,
         body: String?,
         replyToMessageId: String?,
-    ): ApiErrorEvent<MessageDto> {
+    ): ApiResult<MessageDto> {
         // The same normalized type is sent in the authorization request and in the upload, so the
         // two always agree. A blank type falls back to application/octet-stream.
         val normalizedMime = if (mimeType.isBlank()) "application/octet-stream" else mimeType
@@ -189,7 +189,7 @@ class ChatApiService(
                 durationMs = durationMs,
             ),
         )
-        val uploadInit = io<ApiErrorEvent<ChatMediaUploadAuthResponse>>(RemoteCallLambda(this, requestBody, null, 14))
+        val uploadInit = io<ApiResult<ChatMediaUploadAuthResponse>>(RemoteCallLambda(this, requestBody, null, 14))
         // The attachmentId from this authorization is what links the uploaded file to the message
         // sent below.
         val payload = when (uploadInit) {
@@ -222,7 +222,7 @@ class ChatApiService(
         // The message is posted only after the media PUT succeeded, so it never references an
         // attachment whose bytes are missing.
         val path = "/conversations/$conversationId/messages"
-        val sendResult = io<ApiErrorEvent<SendMessageResponse>>(ApiRequestCoroutine(this, path, messageBody, null, 6))
+        val sendResult = io<ApiResult<SendMessageResponse>>(ApiRequestCoroutine(this, path, messageBody, null, 6))
         return when (sendResult) {
             is Success -> Success(sendResult.value.message)
             is HttpError -> sendResult
@@ -230,21 +230,21 @@ class ChatApiService(
         }
     }
 
-    suspend fun upsertPushToken(googlePlayServicesToken: String): ApiErrorEvent<PushTokenStatusResponse> {
+    suspend fun upsertPushToken(googlePlayServicesToken: String): ApiResult<PushTokenStatusResponse> {
         // The device token is sent under the token field, with provider FCM by default.
         val requestBody = json.encodeToString(
             PushTokenUpsertRequest.serializer(),
             PushTokenUpsertRequest(token = googlePlayServicesToken),
         )
-        return io<ApiErrorEvent<PushTokenStatusResponse>>(RemoteCallLambda(this, requestBody, null, 7))
+        return io<ApiResult<PushTokenStatusResponse>>(RemoteCallLambda(this, requestBody, null, 7))
     }
 
-    suspend fun openDirectConversation(peerUserId: String): ApiErrorEvent<ConversationItemDto> {
+    suspend fun openDirectConversation(peerUserId: String): ApiResult<ConversationItemDto> {
         val requestBody = json.encodeToString(
             OpenDirectConversationRequest.serializer(),
             OpenDirectConversationRequest(targetUserId = peerUserId),
         )
-        val result = io<ApiErrorEvent<OpenDirectConversationResponse>>(RemoteCallLambda(this, requestBody, null, 6))
+        val result = io<ApiResult<OpenDirectConversationResponse>>(RemoteCallLambda(this, requestBody, null, 6))
         return when (result) {
             is Success -> Success(result.value.conversation)
             is HttpError -> result
@@ -256,7 +256,7 @@ class ChatApiService(
         title: String,
         description: String?,
         participantIds: List<String>,
-    ): ApiErrorEvent<ConversationItemDto> {
+    ): ApiResult<ConversationItemDto> {
         // The title is trimmed, and a blank description is sent as null.
         val requestBody = json.encodeToString(
             CreateGroupRequest.serializer(),
@@ -266,7 +266,7 @@ class ChatApiService(
                 memberIds = participantIds,
             ),
         )
-        val result = io<ApiErrorEvent<SingleConversationEnvelope>>(RemoteCallLambda(this, requestBody, null, 0))
+        val result = io<ApiResult<SingleConversationEnvelope>>(RemoteCallLambda(this, requestBody, null, 0))
         return when (result) {
             is Success -> Success(result.value.conversation)
             is HttpError -> result
@@ -274,8 +274,8 @@ class ChatApiService(
         }
     }
 
-    suspend fun listConversations(): ApiErrorEvent<List<ConversationItemDto>> {
-        val result = io<ApiErrorEvent<ConversationsListResponse>>(ApiCallSuspendLambda(apiConfig, null, 2))
+    suspend fun listConversations(): ApiResult<List<ConversationItemDto>> {
+        val result = io<ApiResult<ConversationsListResponse>>(ApiCallSuspendLambda(apiConfig, null, 2))
         return when (result) {
             is Success -> Success(result.value.conversations)
             is HttpError -> result
@@ -285,7 +285,7 @@ class ChatApiService(
 
     suspend fun fetchChatMediaDownloadUrl(mediaId: String): String? {
         val path = "/media/$mediaId/url"
-        val downloadInit = io<ApiErrorEvent<ChatMediaDownloadUrlResponse>>(RemoteCallLambda(this, path, null, 9))
+        val downloadInit = io<ApiResult<ChatMediaDownloadUrlResponse>>(RemoteCallLambda(this, path, null, 9))
         // Errors become null here, the same as for the avatar URL lookups.
         return if (downloadInit is Success) {
             downloadInit.value.downloadUrl
@@ -300,7 +300,7 @@ class ChatApiService(
     suspend fun fetchMessageHistory(
         conversationId: String,
         beforeSequenceNo: Long?,
-    ): ApiErrorEvent<MessageHistoryResponse> {
+    ): ApiResult<MessageHistoryResponse> {
         // With no positive cursor the query is just "limit=50". For beforeSequenceNo = 120 it
         // becomes "limit=50&beforeSequence=120". Null, 0 and negative values all fetch the first
         // page.
@@ -309,7 +309,7 @@ class ChatApiService(
             query.append("&beforeSequence=$beforeSequenceNo")
         }
         val path = "/conversations/$conversationId/messages?$query"
-        return io<ApiErrorEvent<MessageHistoryResponse>>(RemoteCallLambda(this, path, null, 5))
+        return io<ApiResult<MessageHistoryResponse>>(RemoteCallLambda(this, path, null, 5))
     }
 
     /**
@@ -321,7 +321,7 @@ class ChatApiService(
         clientMessageId: String,
         body: String,
         replyToMessageId: String? = null,
-    ): ApiErrorEvent<MessageDto> {
+    ): ApiResult<MessageDto> {
         val requestBody = json.encodeToString(
             SendMessageRequest.serializer(),
             SendMessageRequest(
@@ -333,7 +333,7 @@ class ChatApiService(
             ),
         )
         val path = "/conversations/$conversationId/messages"
-        val result = io<ApiErrorEvent<SendMessageResponse>>(ApiRequestCoroutine(this, path, requestBody, null, 1))
+        val result = io<ApiResult<SendMessageResponse>>(ApiRequestCoroutine(this, path, requestBody, null, 1))
         return when (result) {
             is Success -> Success(result.value.message)
             is HttpError -> result
@@ -349,7 +349,7 @@ class ChatApiService(
         conversationId: String,
         deliveredUpToSequenceNo: Long?,
         readUpToSequenceNo: Long?,
-    ): ApiErrorEvent<UpdateReceiptsResponse> {
+    ): ApiResult<UpdateReceiptsResponse> {
         val requestBody = json.encodeToString(
             UpdateReceiptsRequest.serializer(),
             UpdateReceiptsRequest(
@@ -358,7 +358,7 @@ class ChatApiService(
             ),
         )
         val path = "/conversations/$conversationId/receipts"
-        return io<ApiErrorEvent<UpdateReceiptsResponse>>(ApiRequestCoroutine(this, path, requestBody, null, 5))
+        return io<ApiResult<UpdateReceiptsResponse>>(ApiRequestCoroutine(this, path, requestBody, null, 5))
     }
 
     /**
@@ -370,7 +370,7 @@ class ChatApiService(
         isPinned: Boolean? = null,
         mutedUntil: String? = null,
         clearMuted: Boolean = true,
-    ): ApiErrorEvent<Boolean> {
+    ): ApiResult<Boolean> {
         // Clearing the mute sends an explicit null, which the serializer would otherwise omit
         val payloadBody = if (clearMuted) {
             // The hand-built JSON writes isPinned only when it is non-null, so the pin state is
@@ -390,7 +390,7 @@ class ChatApiService(
             )
         }
         val path = "/conversations/$conversationId/preferences"
-        val result = io<ApiErrorEvent<SimpleUpdatedResponse>>(ApiRequestCoroutine(this, path, payloadBody, null, 2))
+        val result = io<ApiResult<SimpleUpdatedResponse>>(ApiRequestCoroutine(this, path, payloadBody, null, 2))
         return when (result) {
             is Success -> Success(result.value.updated)
             is HttpError -> result
@@ -402,7 +402,7 @@ class ChatApiService(
         conversationId: String,
         title: String?,
         description: String?,
-    ): ApiErrorEvent<ConversationItemDto> {
+    ): ApiResult<ConversationItemDto> {
         // The title is trimmed, but the description is sent unchanged, unlike createGroup.
         val requestBody = json.encodeToString(
             UpdateGroupInfoRequest.serializer(),
@@ -412,7 +412,7 @@ class ChatApiService(
             ),
         )
         val path = "/conversations/$conversationId/group"
-        val result = io<ApiErrorEvent<SingleConversationEnvelope>>(ApiRequestCoroutine(this, path, requestBody, null, 3))
+        val result = io<ApiResult<SingleConversationEnvelope>>(ApiRequestCoroutine(this, path, requestBody, null, 3))
         return when (result) {
             is Success -> Success(result.value.conversation)
             is HttpError -> result
@@ -423,13 +423,13 @@ class ChatApiService(
     suspend fun addGroupMembers(
         conversationId: String,
         participantIds: List<String>,
-    ): ApiErrorEvent<ConversationItemDto> {
+    ): ApiResult<ConversationItemDto> {
         val requestBody = json.encodeToString(
             AddGroupMembersRequest.serializer(),
             AddGroupMembersRequest(userIds = participantIds),
         )
         val path = "/conversations/$conversationId/members"
-        val result = io<ApiErrorEvent<SingleConversationEnvelope>>(ApiRequestCoroutine(this, path, requestBody, null, 0))
+        val result = io<ApiResult<SingleConversationEnvelope>>(ApiRequestCoroutine(this, path, requestBody, null, 0))
         return when (result) {
             is Success -> Success(result.value.conversation)
             is HttpError -> result
@@ -441,13 +441,13 @@ class ChatApiService(
         conversationId: String,
         participantId: String,
         role: String,
-    ): ApiErrorEvent<ConversationItemDto> {
+    ): ApiResult<ConversationItemDto> {
         val requestBody = json.encodeToString(
             UpdateGroupMemberRoleRequest.serializer(),
             UpdateGroupMemberRoleRequest(role = role),
         )
         val path = "/conversations/$conversationId/members/$participantId/role"
-        val result = io<ApiErrorEvent<SingleConversationEnvelope>>(ApiRequestCoroutine(this, path, requestBody, null, 4))
+        val result = io<ApiResult<SingleConversationEnvelope>>(ApiRequestCoroutine(this, path, requestBody, null, 4))
         return when (result) {
             is Success -> Success(result.value.conversation)
             is HttpError -> result
@@ -458,9 +458,9 @@ class ChatApiService(
     suspend fun removeGroupMember(
         conversationId: String,
         participantId: String,
-    ): ApiErrorEvent<ConversationItemDto> {
+    ): ApiResult<ConversationItemDto> {
         val path = "/conversations/$conversationId/members/$participantId"
-        val result = io<ApiErrorEvent<SingleConversationEnvelope>>(RemoteCallLambda(this, path, null, 8))
+        val result = io<ApiResult<SingleConversationEnvelope>>(RemoteCallLambda(this, path, null, 8))
         return when (result) {
             is Success -> Success(result.value.conversation)
             is HttpError -> result
@@ -471,7 +471,7 @@ class ChatApiService(
     suspend fun setUserBlocked(
         userId: String,
         blocked: Boolean,
-    ): ApiErrorEvent<Boolean> {
+    ): ApiResult<Boolean> {
         // Blocking is a POST with an empty JSON object as its body; unblocking is a DELETE with no
         // body.
         val method = if (blocked) "POST" else "DELETE"
@@ -493,7 +493,7 @@ class ChatApiService(
 
     suspend fun fetchGroupAvatarUrl(conversationId: String): String? {
         val path = "/conversations/$conversationId/avatar-url"
-        val avatarUrlResponse = io<ApiErrorEvent<GroupAvatarUrlResponse>>(RemoteCallLambda(this, path, null, 10))
+        val avatarUrlResponse = io<ApiResult<GroupAvatarUrlResponse>>(RemoteCallLambda(this, path, null, 10))
         return if (avatarUrlResponse is Success) {
             avatarUrlResponse.value.downloadUrl
         } else {
@@ -505,13 +505,13 @@ class ChatApiService(
      * This follows the same request, upload, confirm order as uploadAvatar, but uses
      * conversation-scoped paths. The upload is sent with isGroup = true.
      */
-    suspend fun uploadGroupAvatar(conversationId: String, bytes: ByteArray): ApiErrorEvent<ConversationItemDto> {
+    suspend fun uploadGroupAvatar(conversationId: String, bytes: ByteArray): ApiResult<ConversationItemDto> {
         val requestBody = json.encodeToString(
             RequestAvatarUploadPayload.serializer(),
             RequestAvatarUploadPayload(byteSize = bytes.size),
         )
         val uploadPath = "/conversations/$conversationId/avatar/upload-authorization"
-        val uploadInit = io<ApiErrorEvent<AvatarUploadAuthResponse>>(ApiRequestCoroutine(this, uploadPath, requestBody, null, 7))
+        val uploadInit = io<ApiResult<AvatarUploadAuthResponse>>(ApiRequestCoroutine(this, uploadPath, requestBody, null, 7))
         val payload = when (uploadInit) {
             is Success -> uploadInit.value
             is HttpError -> return uploadInit
@@ -531,7 +531,7 @@ class ChatApiService(
             ConfirmAvatarPayload(avatarKey = payload.avatarKey),
         )
         val confirmPath = "/conversations/$conversationId/avatar"
-        val result = io<ApiErrorEvent<SingleConversationEnvelope>>(ApiRequestCoroutine(this, confirmPath, confirmBody, null, 8))
+        val result = io<ApiResult<SingleConversationEnvelope>>(ApiRequestCoroutine(this, confirmPath, confirmBody, null, 8))
         return when (result) {
             is Success -> Success(result.value.conversation)
             is HttpError -> result
@@ -539,7 +539,7 @@ class ChatApiService(
         }
     }
 
-    suspend fun searchDirectory(query: String?): ApiErrorEvent<List<DirectoryMemberDto>> {
+    suspend fun searchDirectory(query: String?): ApiResult<List<DirectoryMemberDto>> {
         // Null and blank queries both request the unfiltered directory.
         val trimmed = query?.trim().orEmpty()
         val path = if (trimmed.isEmpty()) {
@@ -555,7 +555,7 @@ class ChatApiService(
             // directory is requested instead.
             if (encodedQuery != null) "/users/directory?$encodedQuery" else "/users/directory"
         }
-        val result = io<ApiErrorEvent<DirectoryResponse>>(RemoteCallLambda(this, path, null, 4))
+        val result = io<ApiResult<DirectoryResponse>>(RemoteCallLambda(this, path, null, 4))
         return when (result) {
             is Success -> Success(result.value.members)
             is HttpError -> result
@@ -563,9 +563,9 @@ class ChatApiService(
         }
     }
 
-    suspend fun updateProfile(request: UpdateProfileRequest): ApiErrorEvent<SelfUserDto> {
+    suspend fun updateProfile(request: UpdateProfileRequest): ApiResult<SelfUserDto> {
         val requestBody = json.encodeToString(UpdateProfileRequest.serializer(), request)
-        val result = io<ApiErrorEvent<ProfileEnvelope>>(RemoteCallLambda(this, requestBody, null, 13))
+        val result = io<ApiResult<ProfileEnvelope>>(RemoteCallLambda(this, requestBody, null, 13))
         return when (result) {
             is Success -> {
                 val envelope = result.value
@@ -580,20 +580,20 @@ class ChatApiService(
     }
 
     /** GET of a chat media download URL with its file facts; the path is /media/{id}/url. */
-    suspend fun getJson(path: String): ApiErrorEvent<ChatMediaDownloadUrlResponse> =
+    suspend fun getJson(path: String): ApiResult<ChatMediaDownloadUrlResponse> =
         io(RemoteCallLambda(this, path, null, 2))
 
     /** The bytes at a download URL, or null on any failure (CacheAndNotificationTask kind 0). */
     suspend fun downloadAvatar(url: String): ByteArray? = io(CacheAndNotificationTask(url, this, null, 0))
 
     /** POSTs an empty object to the path; used for leaving a group. */
-    suspend fun post(path: String): ApiErrorEvent<LeaveGroupResponse> = io(RemoteCallLambda(this, path, null, 3))
+    suspend fun post(path: String): ApiResult<LeaveGroupResponse> = io(RemoteCallLambda(this, path, null, 3))
 
-    suspend fun deleteMessage(conversationId: String, messageId: String): ApiErrorEvent<DeleteMessageResponse> =
+    suspend fun deleteMessage(conversationId: String, messageId: String): ApiResult<DeleteMessageResponse> =
         io(RemoteCallLambda(this, "/conversations/$conversationId/messages/$messageId", null, 1))
 
     /** The path carries the afterSequence cursor and the page size. */
-    suspend fun getConversationDelta(path: String): ApiErrorEvent<ConversationDeltaSyncResponse> =
+    suspend fun getConversationDelta(path: String): ApiResult<ConversationDeltaSyncResponse> =
         io(RemoteCallLambda(this, path, null, 12))
 
     /** Receipts with the delivered (and optionally read) sequence. */
@@ -601,7 +601,7 @@ class ChatApiService(
         updateReceipts(conversationId, deliveredUpToSequenceNo, readUpToSequenceNo)
 
     @Suppress("UNUSED_PARAMETER")
-    suspend fun fetchConversation(selfId: String, conversationId: String): ApiErrorEvent<ConversationItemDto> {
+    suspend fun fetchConversation(selfId: String, conversationId: String): ApiResult<ConversationItemDto> {
         val result = withContext(Dispatchers.IO) {
             rcall("GET", "/conversations/$conversationId", responseSerializer = SingleConversationEnvelope.serializer())
         }
@@ -623,7 +623,7 @@ class ChatApiService(
         path: String,
         requestBody: String? = null,
         responseSerializer: KSerializer<T>,
-    ): ApiErrorEvent<T> {
+    ): ApiResult<T> {
         // POST, PUT and PATCH need a body, so a missing one is sent as an empty JSON object.
         val body = (requestBody ?: if (method == "POST" || method == "PUT" || method == "PATCH") "{}" else null)
             ?.toRequestBody(jsonMediaType)

@@ -3,7 +3,7 @@ package app.data
 import android.content.Context
 import android.widget.Toast
 import app.lorsarel.privatechat.core.model.ChatMediaDownloadUrlResponse
-import app.chat.event.ApiErrorEvent
+import app.chat.event.ApiResult
 import app.chat.event.HttpError
 import app.chat.event.NetworkError
 import app.chat.event.Success
@@ -21,7 +21,7 @@ suspend fun downloadChatMedia(
     dir: File,
 ): Pair<File, String?>? {
     val path = "/media/$mediaId/url"
-    val result: ApiErrorEvent<ChatMediaDownloadUrlResponse> = withContext(Dispatchers.IO) { client.getJson(path) }
+    val result: ApiResult<ChatMediaDownloadUrlResponse> = withContext(Dispatchers.IO) { client.getJson(path) }
     // Any result other than success ends the download with null.
     val download = (result as? Success)?.value ?: return null
     val mimeType = download.mimeType

@@ -9,7 +9,7 @@ import app.lorsarel.privatechat.core.model.ApiErrorDetail
 import app.lorsarel.privatechat.core.model.ApiErrorEnvelope
 import app.lorsarel.privatechat.core.model.BlockStatusResponse
 import app.lorsarel.privatechat.core.model.MessageDto
-import app.chat.event.ApiErrorEvent
+import app.chat.event.ApiResult
 import app.chat.event.HttpError
 import app.chat.event.NetworkError
 import app.chat.event.Success
@@ -74,7 +74,7 @@ internal suspend fun executeNetworkRequest(
     path: String,
     method: String,
     body: String?
-): ApiErrorEvent<BlockStatusResponse> {
+): ApiResult<BlockStatusResponse> {
     val json = apiClient.json
     // The path is appended with no separator, so it must start with "/".
     val builder = Request.Builder().url(apiClient.sessionStore.baseUrl() + path)

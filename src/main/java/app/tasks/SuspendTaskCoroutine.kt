@@ -81,7 +81,7 @@ import app.composer.ReadyResult
 import app.composer.StageResult
 import app.chat.event.HttpError
 import app.chat.event.NetworkError
-import app.chat.event.ApiErrorEvent
+import app.chat.event.ApiResult
 import app.chat.event.Success
 import notification.ActiveConversationTracker
 import kotlin.coroutines.Continuation
@@ -774,7 +774,7 @@ class SuspendTaskCoroutine private constructor(
                         return null
                     }
                 }
-                val response = uploadResult as ApiErrorEvent<*>
+                val response = uploadResult as ApiResult<*>
                 // HttpError and NetworkError both show their message and return without reload. Only
                 // a success applies the conversation and then reloads.
                 if (response !is Success<*>) {
@@ -888,9 +888,9 @@ class SuspendTaskCoroutine private constructor(
                         return suspended
                     }
                 }
-                val response: ApiErrorEvent<*>
+                val response: ApiResult<*>
                 if (state <= 1) {
-                    response = loaded as ApiErrorEvent<*>
+                    response = loaded as ApiResult<*>
                     if (response !is Success<*>) {
                         // The two failure kinds differ in one flag and in their mask. Both keep
                         // the message, and neither stores anything.
@@ -944,7 +944,7 @@ class SuspendTaskCoroutine private constructor(
                         return suspended
                     }
                 } else {
-                    response = receiver as ApiErrorEvent<*>
+                    response = receiver as ApiResult<*>
                 }
                 if (state <= 2) {
                     val repository = viewModel.repository

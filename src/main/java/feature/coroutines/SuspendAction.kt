@@ -1,6 +1,6 @@
 package feature.coroutines
 
-import app.chat.event.ApiErrorEvent
+import app.chat.event.ApiResult
 import app.chat.event.HttpError
 import app.chat.event.NetworkError
 import app.chat.event.Success
@@ -78,7 +78,7 @@ class SuspendAction(
      * Ends the sync and shows a failure's message as an error; a network failure also marks the
      * screen offline. True when the call succeeded.
      */
-    private fun report(result: ApiErrorEvent<*>): Boolean {
+    private fun report(result: ApiResult<*>): Boolean {
         when (result) {
             is Success -> {
                 viewModel.uiState.update { it.copy(isSyncing = false, isOffline = false) }

@@ -6,7 +6,7 @@ data class HttpError(
     val message: String,
     val details: List<String>,
     val retryAfterSeconds: Int?,
-) : ApiErrorEvent<Nothing> {
+) : ApiResult<Nothing> {
     /**
      * Builds a 400 error for a missing local file, with no retry delay.
      */

@@ -1,3 +1,3 @@
 package app.chat.event
 
-data class Success<out T>(val value: T) : ApiErrorEvent<T>
+data class Success<out T>(val value: T) : ApiResult<T>

@@ -10,7 +10,7 @@ import android.os.Build
 import android.os.SystemClock
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.chat.event.ApiErrorEvent
+import app.chat.event.ApiResult
 import app.chat.event.HttpError
 import app.chat.event.NetworkError
 import app.chat.event.Success
@@ -522,11 +522,11 @@ class ChatRoomViewModel(
         _state.update { it.copy(isGroupBusy = false, isBlockedByMe = item.isBlockedByMe, isMessagingBlocked = item.isMessagingBlocked) }
     }
 
-    private fun runGroupCall(call: suspend () -> ApiErrorEvent<ConversationItemDto>) {
+    private fun runGroupCall(call: suspend () -> ApiResult<ConversationItemDto>) {
         viewModelScope.launch { applyGroupCall(call) }
     }
 
-    internal suspend fun applyGroupCall(call: suspend () -> ApiErrorEvent<ConversationItemDto>) {
+    internal suspend fun applyGroupCall(call: suspend () -> ApiResult<ConversationItemDto>) {
         _state.update { it.copy(isGroupBusy = true, errorBanner = null) }
         when (val result = call()) {
             is Success -> onConversationUpdated(result.value)

@@ -14,7 +14,7 @@ import app.lorsarel.privatechat.core.model.MessageDto
 import app.lorsarel.privatechat.core.model.PendingOutboxItem
 import app.lorsarel.privatechat.core.model.ReplyPreviewDto
 import app.lorsarel.privatechat.core.model.SelfUserDto
-import app.chat.event.ApiErrorEvent
+import app.chat.event.ApiResult
 import app.chat.event.HttpError
 import app.chat.event.NetworkError
 import app.chat.event.Success
@@ -156,9 +156,9 @@ class ChatSendCoroutine private constructor(
                         val chatsDeferred = scope.async(block = HomeSyncCoroutine(vm, null, 1))
                         val groupsDeferred = scope.async(block = HomeSyncCoroutine(vm, null, 2))
                         val selfDeferred = scope.async(block = HomeSyncCoroutine(vm, null, 3))
-                        val chats = chatsDeferred.await() as ApiErrorEvent<*>
-                        val groups = groupsDeferred.await() as ApiErrorEvent<*>
-                        val self = selfDeferred.await() as ApiErrorEvent<*>
+                        val chats = chatsDeferred.await() as ApiResult<*>
+                        val groups = groupsDeferred.await() as ApiResult<*>
+                        val self = selfDeferred.await() as ApiResult<*>
                         // Each successful result is applied even when another one failed; one
                         // failure only sets `hasError`. A result that is neither success nor
                         // failure changes nothing.
