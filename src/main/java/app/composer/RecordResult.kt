@@ -10,7 +10,7 @@ class RecordSuccess(
     @JvmField val file: File,
     @JvmField val fileName: String,
     @JvmField val sizeBytes: Long,
-    @JvmField val durationSeconds: Int,
+    @JvmField val durationMs: Int,
 ) : RecordResult()
 
 object RecordTooShort : RecordResult()

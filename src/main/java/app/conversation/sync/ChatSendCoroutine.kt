@@ -134,7 +134,7 @@ class ChatSendCoroutine private constructor(
                             "audio/mp4",
                             audio.fileName,
                             audio.sizeBytes,
-                            durationMs = audio.durationSeconds,
+                            durationMs = audio.durationMs,
                             replyToMessageId = repliedTo?.id,
                             replyTo = replyPreview,
                             createdAtMs = System.currentTimeMillis()

@@ -71,7 +71,7 @@ public final class RecordingStopSuspend extends SuspendLambda implements Functio
                     File file = localState.file;
                     // Read before startedAt is zeroed below.
                     long elapsed = localState.elapsedMs();
-                    Integer durationSeconds = null;
+                    Integer durationMs = null;
                     localState.recorder = null;
                     localState.file = null;
                     localState.startedAt = 0L;
@@ -108,13 +108,13 @@ public final class RecordingStopSuspend extends SuspendLambda implements Functio
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         try {
                             retriever.setDataSource(file.getAbsolutePath());
-                            // Key 9 is METADATA_KEY_DURATION, in milliseconds despite the variable
-                            // name. Any failure leaves it null, and elapsed is used.
-                            String durationText = retriever.extractMetadata(9);
+                            // The duration is in milliseconds. Any failure leaves it null, and
+                            // elapsed is used.
+                            String durationText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                             if (durationText != null) {
                                 Long parsed = kotlin.text.StringsKt.toLongOrNull(durationText);
                                 if (parsed != null) {
-                                    durationSeconds = (int) parsed.longValue();
+                                    durationMs = (int) parsed.longValue();
                                 }
                             }
                         } catch (Throwable ignored) {}
@@ -124,7 +124,7 @@ public final class RecordingStopSuspend extends SuspendLambda implements Functio
                         // Takes the larger of metadata and elapsed, with a floor of 1000 ms. For
                         // example, metadata 3200 and elapsed 3350 give 3350. Elapsed 700 with no
                         // metadata gives 1000.
-                        int finalDuration = Math.max(durationSeconds != null ? durationSeconds.intValue() : (int) elapsed, (int) elapsed);
+                        int finalDuration = Math.max(durationMs != null ? durationMs.intValue() : (int) elapsed, (int) elapsed);
                         if (finalDuration < 1000) {
                             finalDuration = 1000;
                         }

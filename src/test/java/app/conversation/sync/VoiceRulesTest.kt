@@ -53,9 +53,9 @@ class VoiceRulesTest {
         assertEquals(RecordTooShort, stop(vm, 400, 4096))
         assertTrue(stop(vm, 950, 100) is ErrorReport)
         val short = stop(vm, 700, 4096) as RecordSuccess
-        assertEquals(1000, short.durationSeconds)
+        assertEquals(1000, short.durationMs)
         val long = stop(vm, 2500, 4096) as RecordSuccess
-        assertEquals(listOf(2500, 4096L, true), listOf(long.durationSeconds, long.sizeBytes, long.fileName.startsWith("PesanSuara_")))
+        assertEquals(listOf(2500, 4096L, true), listOf(long.durationMs, long.sizeBytes, long.fileName.startsWith("PesanSuara_")))
         assertEquals("Perekam suara belum aktif.", (runBlocking { (StopRecordingTask(vm, null, 0) as suspend CoroutineScope.() -> Any?).invoke(this) } as ErrorReport).message)
     }
 
