@@ -150,19 +150,19 @@ public final class MediaFileUtilsKt {
                 int orientation;
                 try {
                     ExifInterface exif = new ExifInterface(exifStream);
-                    orientation = exif.getAttributeInt("Orientation", 1);
+                    orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                 } catch (Throwable th2) {
                     CloseableKt.closeFinally(exifStream, th2);
                     throw th2;
                 }
-                // EXIF 3, 6 and 8 are 180, 90 and 270 degrees. Any other value, including the
-                // default 1, leaves the pixels as stored.
-                if (orientation == 3) {
+                // Any other value, including the default ORIENTATION_NORMAL, leaves the pixels as
+                // stored.
+                if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                     rotation = 180.0f;
-                } else if (orientation == 6) {
+                } else if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                     rotation = 90.0f;
                 } else {
-                    if (orientation != 8) {
+                    if (orientation != ExifInterface.ORIENTATION_ROTATE_270) {
                         rotation = 0.0f;
                     } else {
                         rotation = 270.0f;

@@ -178,13 +178,12 @@ public final class StageAttachmentCoroutine extends SuspendLambda implements Fun
                     try {
                         // Metadata is read from the staged copy, not from the uri.
                         retriever.setDataSource(staged.getAbsolutePath());
-                        // Keys 18, 19 and 9 are video width, video height and duration in ms. Text
-                        // that doesn't parse becomes null.
-                        String widthText = retriever.extractMetadata(18);
+                        // The duration is in ms. Text that doesn't parse becomes null.
+                        String widthText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                         width = widthText != null ? StringsKt.toIntOrNull(widthText) : null;
-                        String heightText = retriever.extractMetadata(19);
+                        String heightText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                         height = heightText != null ? StringsKt.toIntOrNull(heightText) : null;
-                        String durationText = retriever.extractMetadata(9);
+                        String durationText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                         duration = durationText != null ? StringsKt.toIntOrNull(durationText) : null;
                         // Takes the frame at or near the start as the thumbnail.
                         Bitmap frame = retriever.getFrameAtTime(0L);

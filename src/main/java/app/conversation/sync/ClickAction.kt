@@ -21,7 +21,7 @@ class ClickAction(
             0 -> {
                 val ctx = target as Context
                 val message = item as MessageDto
-                val clip = (ctx.getSystemService("clipboard") as ClipboardManager)
+                val clip = (ctx.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
                 clip.setPrimaryClip(ClipData.newPlainText("Pesan NIMBUS", message.body))
                 Toast.makeText(ctx, "Pesan disalin", Toast.LENGTH_SHORT).show()
                 // Clears the held state after copying.
