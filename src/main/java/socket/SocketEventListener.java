@@ -379,7 +379,7 @@ public final class SocketEventListener implements Emitter.Listener {
                 if (StringsKt.isBlank(callId) || StringsKt.isBlank(conversationId) || StringsKt.isBlank(sdp)) {
                     return;
                 }
-                // calleeId is not required. When it is absent, optString supplies an empty lastMessageText,
+                // calleeId is not required. When it is absent, optString supplies an empty string,
                 // so requireNonNull does not throw here.
                 String calleeId = Objects.requireNonNull(payload.optString("calleeId"));
                 this.client.events.tryEmit(new CallAnswered(callId, conversationId, calleeId, sdp));

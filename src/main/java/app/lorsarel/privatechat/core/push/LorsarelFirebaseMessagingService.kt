@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import notifications.ExitIcons
+import notifications.MessageNotifications
 
 /**
  * Turns pushes into local notifications and forwards new push tokens, but only while the app holds
@@ -29,7 +29,7 @@ class LorsarelFirebaseMessagingService : FirebaseMessagingService() {
 
         // A push without a conversation id is dropped, as is one for the ignored conversation.
         val conversationId = message.data["conversationId"] ?: return
-        if (conversationId == ExitIcons.IGNORED_CONVERSATION_ID) return
+        if (conversationId == MessageNotifications.IGNORED_CONVERSATION_ID) return
 
         // A push without a type is treated as text, so it gets the generic fallback body.
         val type = message.data["type"] ?: "TEXT"
@@ -46,7 +46,7 @@ class LorsarelFirebaseMessagingService : FirebaseMessagingService() {
             else -> "Mengirim pesan baru di LORSAREL"
         }
 
-        ExitIcons.showNotification(applicationContext, conversationId, title, body)
+        MessageNotifications.showNotification(applicationContext, conversationId, title, body)
     }
 
     override fun onNewToken(token: String) {
