@@ -87,7 +87,7 @@ class CacheDatabase(context: Context) : SQLiteOpenHelper(context, "lorsarel_cach
     suspend fun loadPendingMessages(conversationId: String): List<PendingOutboxItem> = loadOutbox(conversationId)
 
     /** The saved draft text of a conversation, empty when there is none. */
-    suspend fun loadSummary(conversationId: String): String =
+    suspend fun loadDraft(conversationId: String): String =
         onIo(ConversationCacheAction(this, conversationId, null, 1))
 
     /** Drops one pending outbox item by its client message id. */

@@ -61,7 +61,7 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
 		builder.method("PATCH", RequestBody.create(body, mediaType));
 		Object result2;
 		try {
-			OkHttpClient httpClient = client.apiConfig.httpClient;
+			OkHttpClient httpClient = client.apiClient.httpClient;
 			Request request = builder.build();
 			Response response = httpClient.newCall(request).execute();
 			try {
@@ -122,7 +122,7 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
 		builder.method("POST", RequestBody.create(body, mediaType));
 		Object result2;
 		try {
-			OkHttpClient httpClient = client.apiConfig.httpClient;
+			OkHttpClient httpClient = client.apiClient.httpClient;
 			Request request = builder.build();
 			Response response = httpClient.newCall(request).execute();
 			try {
@@ -182,7 +182,7 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
 		builder.method("POST", RequestBody.create(body, mediaType));
 		Object result2;
 		try {
-			OkHttpClient httpClient = client.apiConfig.httpClient;
+			OkHttpClient httpClient = client.apiClient.httpClient;
 			Request request = builder.build();
 			Response response = httpClient.newCall(request).execute();
 			try {
@@ -242,7 +242,7 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
 		builder.method("POST", RequestBody.create(body, mediaType));
 		Object result2;
 		try {
-			OkHttpClient httpClient = client.apiConfig.httpClient;
+			OkHttpClient httpClient = client.apiClient.httpClient;
 			Request request = builder.build();
 			Response response = httpClient.newCall(request).execute();
 			try {
@@ -383,7 +383,7 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
 				builder.method("POST", RequestBody.create(body, mediaType));
 				Object result2;
 				try {
-					OkHttpClient httpClient = client.apiConfig.httpClient;
+					OkHttpClient httpClient = client.apiClient.httpClient;
 					Request request = builder.build();
 					Response response = httpClient.newCall(request).execute();
 					try {
@@ -442,7 +442,7 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
 				builder.method("POST", RequestBody.create(body, mediaType));
 				Object result2;
 				try {
-					OkHttpClient httpClient = client.apiConfig.httpClient;
+					OkHttpClient httpClient = client.apiClient.httpClient;
 					Request request = builder.build();
 					Response response = httpClient.newCall(request).execute();
 					try {
@@ -501,7 +501,7 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
 				builder.method("PATCH", RequestBody.create(body, mediaType));
 				Object result2;
 				try {
-					OkHttpClient httpClient = client.apiConfig.httpClient;
+					OkHttpClient httpClient = client.apiClient.httpClient;
 					Request request = builder.build();
 					Response response = httpClient.newCall(request).execute();
 					try {
@@ -560,7 +560,7 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
 				builder.method("PATCH", RequestBody.create(body, mediaType));
 				Object result2;
 				try {
-					OkHttpClient httpClient = client.apiConfig.httpClient;
+					OkHttpClient httpClient = client.apiClient.httpClient;
 					Request request = builder.build();
 					Response response = httpClient.newCall(request).execute();
 					try {
@@ -627,7 +627,7 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
 				builder.method("PUT", RequestBody.create(body, mediaType));
 				Object result2;
 				try {
-					OkHttpClient httpClient = client.apiConfig.httpClient;
+					OkHttpClient httpClient = client.apiClient.httpClient;
 					Request request = builder.build();
 					Response response = httpClient.newCall(request).execute();
 					try {

@@ -68,10 +68,10 @@ import java.util.concurrent.TimeUnit
  */
 class ChatApiService(
     @JvmField val sessionStore: ServerEndpointConfig,
-    @JvmField val apiConfig: ApiClient,
+    @JvmField val apiClient: ApiClient,
 ) {
 
-    @JvmField val json = apiConfig.json
+    @JvmField val json = apiClient.json
 
     /**
      * The 15-second connect timeout catches an unreachable server quickly. The 5-minute read and
@@ -84,7 +84,7 @@ class ChatApiService(
         .build()
 
     suspend fun fetchSelfProfile(): ApiResult<SelfUserDto> {
-        val result = io<ApiResult<ProfileEnvelope>>(ApiCallSuspendLambda(apiConfig, null, 1))
+        val result = io<ApiResult<ProfileEnvelope>>(ApiCallSuspendLambda(apiClient, null, 1))
         // This when covers Success, HttpError and NetworkError, so adding a new ApiResult
         // subtype breaks compilation here and in every similar unwrap below.
         return when (result) {
@@ -275,7 +275,7 @@ class ChatApiService(
     }
 
     suspend fun listConversations(): ApiResult<List<ConversationItemDto>> {
-        val result = io<ApiResult<ConversationsListResponse>>(ApiCallSuspendLambda(apiConfig, null, 2))
+        val result = io<ApiResult<ConversationsListResponse>>(ApiCallSuspendLambda(apiClient, null, 2))
         return when (result) {
             is Success -> Success(result.value.conversations)
             is HttpError -> result
@@ -580,14 +580,14 @@ class ChatApiService(
     }
 
     /** GET of a chat media download URL with its file facts; the path is /media/{id}/url. */
-    suspend fun getJson(path: String): ApiResult<ChatMediaDownloadUrlResponse> =
+    suspend fun fetchChatMediaDownload(path: String): ApiResult<ChatMediaDownloadUrlResponse> =
         io(RemoteCallLambda(this, path, null, 2))
 
     /** The bytes at a download URL, or null on any failure (CacheAndNotificationTask kind 0). */
     suspend fun downloadAvatar(url: String): ByteArray? = io(CacheAndNotificationTask(url, this, null, 0))
 
     /** POSTs an empty object to the path; used for leaving a group. */
-    suspend fun post(path: String): ApiResult<LeaveGroupResponse> = io(RemoteCallLambda(this, path, null, 3))
+    suspend fun leaveGroup(path: String): ApiResult<LeaveGroupResponse> = io(RemoteCallLambda(this, path, null, 3))
 
     suspend fun deleteMessage(conversationId: String, messageId: String): ApiResult<DeleteMessageResponse> =
         io(RemoteCallLambda(this, "/conversations/$conversationId/messages/$messageId", null, 1))
@@ -632,7 +632,7 @@ class ChatApiService(
                 .url(sessionStore.baseUrl() + path)
                 .method(method, body)
                 .build()
-            apiConfig.httpClient.newCall(request).execute().use { response ->
+            apiClient.httpClient.newCall(request).execute().use { response ->
                 val text = response.body?.string().orEmpty()
                 if (response.isSuccessful) {
                     Success(json.decodeFromString(responseSerializer, text.ifBlank { "{}" }))

@@ -21,7 +21,7 @@ suspend fun downloadChatMedia(
     dir: File,
 ): Pair<File, String?>? {
     val path = "/media/$mediaId/url"
-    val result: ApiResult<ChatMediaDownloadUrlResponse> = withContext(Dispatchers.IO) { client.getJson(path) }
+    val result: ApiResult<ChatMediaDownloadUrlResponse> = withContext(Dispatchers.IO) { client.fetchChatMediaDownload(path) }
     // Any result other than success ends the download with null.
     val download = (result as? Success)?.value ?: return null
     val mimeType = download.mimeType

@@ -95,7 +95,7 @@ internal suspend fun executeNetworkRequest(
     // Only IOExceptions are mapped. A success body that fails to decode as BlockStatusResponse
     // throws out of this function.
     return try {
-        apiClient.apiConfig.httpClient.newCall(builder.build()).execute().use { response ->
+        apiClient.apiClient.httpClient.newCall(builder.build()).execute().use { response ->
             val responseBody = response.body?.string().orEmpty()
             if (response.isSuccessful) {
                 val parsed = json.decodeFromString(

@@ -57,7 +57,7 @@ public final class RemoteCallLambda extends SuspendLambda implements Function2<O
     public final int callIndex;
 
     /**
-     * Supplies json, the session store and the HTTP client. baseUrl() and apiConfig.httpClient are
+     * Supplies json, the session store and the HTTP client. baseUrl() and apiClient.httpClient are
      * read on every call, so a change there applies to calls started afterwards.
      */
     public final ChatApiService service;
@@ -97,9 +97,9 @@ public final class RemoteCallLambda extends SuspendLambda implements Function2<O
             if (false) {
                 throw (SocketTimeoutException) null;
             }
-            OkHttpClient client = service.apiConfig.httpClient;
+            OkHttpClient client = service.apiClient.httpClient;
             Request request = builder.build();
-            // The client comes from apiConfig at call time, not from this instance, so each run
+            // The client comes from apiClient at call time, not from this instance, so each run
             // uses whatever client is configured then.
             Response response = client.newCall(request).execute();
             Object outcome;
@@ -197,7 +197,7 @@ public final class RemoteCallLambda extends SuspendLambda implements Function2<O
             if (false) {
                 throw (SocketTimeoutException) null;
             }
-            OkHttpClient client = service.apiConfig.httpClient;
+            OkHttpClient client = service.apiClient.httpClient;
             Request request = builder.build();
             Response response = client.newCall(request).execute();
             Object outcome;
@@ -272,7 +272,7 @@ public final class RemoteCallLambda extends SuspendLambda implements Function2<O
             if (false) {
                 throw (SocketTimeoutException) null;
             }
-            OkHttpClient client = service.apiConfig.httpClient;
+            OkHttpClient client = service.apiClient.httpClient;
             Request request = builder.build();
             Response response = client.newCall(request).execute();
             Object outcome;
@@ -345,7 +345,7 @@ public final class RemoteCallLambda extends SuspendLambda implements Function2<O
             if (false) {
                 throw (SocketTimeoutException) null;
             }
-            OkHttpClient client = service.apiConfig.httpClient;
+            OkHttpClient client = service.apiClient.httpClient;
             Request request = builder.build();
             Response response = client.newCall(request).execute();
             Object outcome;
@@ -418,7 +418,7 @@ public final class RemoteCallLambda extends SuspendLambda implements Function2<O
             if (false) {
                 throw (SocketTimeoutException) null;
             }
-            OkHttpClient client = service.apiConfig.httpClient;
+            OkHttpClient client = service.apiClient.httpClient;
             Request request = builder.build();
             Response response = client.newCall(request).execute();
             Object outcome;
@@ -491,7 +491,7 @@ public final class RemoteCallLambda extends SuspendLambda implements Function2<O
             if (false) {
                 throw (SocketTimeoutException) null;
             }
-            OkHttpClient client = service.apiConfig.httpClient;
+            OkHttpClient client = service.apiClient.httpClient;
             Request request = builder.build();
             Response response = client.newCall(request).execute();
             Object outcome;
@@ -548,10 +548,10 @@ public final class RemoteCallLambda extends SuspendLambda implements Function2<O
     }
 
     /**
-     * callIndex 8. pathOrBody is the path; decodes SingleConversationEnvelope, the same type case
-     * 0 returns after creating a group.
+     * callIndex 8. pathOrBody is the path, which it DELETEs; decodes SingleConversationEnvelope, the
+     * same type case 0 returns after creating a group.
      */
-    private final Object fetchConversation(Object result) {
+    private final Object removeGroupMember(Object result) {
         ResultKt.throwOnFailure(result);
         ChatApiService service = this.service;
         Json json = service.json;
@@ -566,7 +566,7 @@ public final class RemoteCallLambda extends SuspendLambda implements Function2<O
             if (false) {
                 throw (SocketTimeoutException) null;
             }
-            OkHttpClient client = service.apiConfig.httpClient;
+            OkHttpClient client = service.apiClient.httpClient;
             Request request = builder.build();
             Response response = client.newCall(request).execute();
             Object outcome;
@@ -639,7 +639,7 @@ public final class RemoteCallLambda extends SuspendLambda implements Function2<O
             if (false) {
                 throw (SocketTimeoutException) null;
             }
-            OkHttpClient client = service.apiConfig.httpClient;
+            OkHttpClient client = service.apiClient.httpClient;
             Request request = builder.build();
             Response response = client.newCall(request).execute();
             Object outcome;
@@ -711,7 +711,7 @@ public final class RemoteCallLambda extends SuspendLambda implements Function2<O
             if (false) {
                 throw (SocketTimeoutException) null;
             }
-            OkHttpClient client = service.apiConfig.httpClient;
+            OkHttpClient client = service.apiClient.httpClient;
             Request request = builder.build();
             Response response = client.newCall(request).execute();
             Object outcome;
@@ -783,7 +783,7 @@ public final class RemoteCallLambda extends SuspendLambda implements Function2<O
             if (false) {
                 throw (SocketTimeoutException) null;
             }
-            OkHttpClient client = service.apiConfig.httpClient;
+            OkHttpClient client = service.apiClient.httpClient;
             Request request = builder.build();
             Response response = client.newCall(request).execute();
             Object outcome;
@@ -856,7 +856,7 @@ public final class RemoteCallLambda extends SuspendLambda implements Function2<O
             if (false) {
                 throw (SocketTimeoutException) null;
             }
-            OkHttpClient client = service.apiConfig.httpClient;
+            OkHttpClient client = service.apiClient.httpClient;
             Request request = builder.build();
             Response response = client.newCall(request).execute();
             Object outcome;
@@ -929,7 +929,7 @@ public final class RemoteCallLambda extends SuspendLambda implements Function2<O
             if (false) {
                 throw (SocketTimeoutException) null;
             }
-            OkHttpClient client = service.apiConfig.httpClient;
+            OkHttpClient client = service.apiClient.httpClient;
             Request request = builder.build();
             Response response = client.newCall(request).execute();
             Object outcome;
@@ -1002,7 +1002,7 @@ public final class RemoteCallLambda extends SuspendLambda implements Function2<O
     public final Object invokeSuspend(Object result) {
         switch (this.callIndex) {
             // Case 0 POSTs pathOrBody as JSON to /conversations/groups and decodes
-            // SingleConversationEnvelope, the same type fetchConversation returns.
+            // SingleConversationEnvelope, the same type removeGroupMember returns.
             case 0: {
                 ResultKt.throwOnFailure(result);
                 ChatApiService service = this.service;
@@ -1016,7 +1016,7 @@ public final class RemoteCallLambda extends SuspendLambda implements Function2<O
                     if (false) {
                         throw (SocketTimeoutException) null;
                     }
-                    OkHttpClient client = service.apiConfig.httpClient;
+                    OkHttpClient client = service.apiClient.httpClient;
                     Request request = builder.build();
                     Response response = client.newCall(request).execute();
                     Object outcome;
@@ -1086,7 +1086,7 @@ public final class RemoteCallLambda extends SuspendLambda implements Function2<O
                     if (false) {
                         throw (SocketTimeoutException) null;
                     }
-                    OkHttpClient client = service.apiConfig.httpClient;
+                    OkHttpClient client = service.apiClient.httpClient;
                     Request request = builder.build();
                     Response response = client.newCall(request).execute();
                     Object outcome;
@@ -1160,7 +1160,7 @@ public final class RemoteCallLambda extends SuspendLambda implements Function2<O
                     if (false) {
                         throw (SocketTimeoutException) null;
                     }
-                    OkHttpClient client = service.apiConfig.httpClient;
+                    OkHttpClient client = service.apiClient.httpClient;
                     Request request = builder.build();
                     Response response = client.newCall(request).execute();
                     Object outcome;
@@ -1231,7 +1231,7 @@ public final class RemoteCallLambda extends SuspendLambda implements Function2<O
                     if (false) {
                         throw (SocketTimeoutException) null;
                     }
-                    OkHttpClient client = service.apiConfig.httpClient;
+                    OkHttpClient client = service.apiClient.httpClient;
                     Request request = builder.build();
                     Response response = client.newCall(request).execute();
                     Object outcome;
@@ -1295,7 +1295,7 @@ public final class RemoteCallLambda extends SuspendLambda implements Function2<O
             case 7:
                 return this.registerPushToken(result);
             case 8:
-                return this.fetchConversation(result);
+                return this.removeGroupMember(result);
             case 9:
                 return this.fetchChatMediaDownloadUrl(result);
             case 10:
@@ -1325,7 +1325,7 @@ public final class RemoteCallLambda extends SuspendLambda implements Function2<O
                     if (false) {
                         throw (SocketTimeoutException) null;
                     }
-                    OkHttpClient client = service.apiConfig.httpClient;
+                    OkHttpClient client = service.apiClient.httpClient;
                     Request request = builder.build();
                     Response response = client.newCall(request).execute();
                     Object outcome;

@@ -419,7 +419,7 @@ class SuspendTaskCoroutine private constructor(
                     // lists when the state is built.
                     argument = outbox
                     label = 3
-                    loaded = callSuspend { repository.loadSummary(groupId) }
+                    loaded = callSuspend { repository.loadDraft(groupId) }
                     if (loaded == suspended) {
                         return suspended
                     }

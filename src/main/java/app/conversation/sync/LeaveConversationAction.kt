@@ -16,7 +16,7 @@ internal class LeaveConversationAction(private val viewModel: ConversationViewMo
         val conversationId = viewModel.conversationId
         viewModel.state.update { it.copy(isGroupBusy = true, errorBanner = null) }
         val path = "/conversations/$conversationId/leave"
-        when (val result = withContext(Dispatchers.IO) { viewModel.remote.post(path) }) {
+        when (val result = withContext(Dispatchers.IO) { viewModel.remote.leaveGroup(path) }) {
             is Success -> withContext(Dispatchers.IO) {
                 viewModel.localStore.deleteConversation(conversationId)
             }
