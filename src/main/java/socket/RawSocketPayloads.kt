@@ -14,7 +14,7 @@ import org.json.JSONObject
 
 /** The `auth.error` payload. */
 @Serializable
-data class MessageHandle(val code: String = "", val message: String = "")
+data class RawSocketAuthErrorEvent(val code: String = "", val message: String = "")
 
 /** The `message.new` payload; the message stays raw until toMessageDto. */
 @Serializable
@@ -49,7 +49,7 @@ data class CallRingingMeta(val callId: String, val userId: String = "", val conv
 
 /** The `call.incoming` payload; offer is the caller's SDP. */
 @Serializable
-data class AcceptCallDto(
+data class RawSocketCallIncomingEvent(
     val callId: String,
     val fromUserId: String = "",
     val toUserId: String = "",

@@ -15,7 +15,7 @@ class SessionWatcher(
     private val kind: Int,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val envelope = manager.serviceConfig.fetchMe()
+        val envelope = manager.apiClient.fetchMe()
         if (envelope is Success) {
             manager.sessionStore.currentSession()?.accessToken?.let(manager::reconnectIfTokenChanged)
         }

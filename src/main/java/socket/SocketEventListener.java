@@ -137,7 +137,7 @@ public final class SocketEventListener implements Emitter.Listener {
                     synchronized (this.client) {
                         this.client.disconnect();
                     }
-                    this.client.store.invoke(new SessionRevokedNotice(code, "Sesi perangkat ini telah berakhir atau akun masuk di HP lain."));
+                    this.client.onSessionEnded.invoke(new SessionRevokedNotice(code, "Sesi perangkat ini telah berakhir atau akun masuk di HP lain."));
                 }
                 return;
             }
@@ -166,7 +166,7 @@ public final class SocketEventListener implements Emitter.Listener {
                 // SessionRevoked carries the raw reason, possibly empty. The notice always uses
                 // the fixed code "SESSION_REVOKED" with the mapped text.
                 this.client.events.tryEmit(new SessionRevoked(reason));
-                this.client.store.invoke(new SessionRevokedNotice("SESSION_REVOKED", notice));
+                this.client.onSessionEnded.invoke(new SessionRevokedNotice("SESSION_REVOKED", notice));
                 return;
             }
 
@@ -184,7 +184,7 @@ public final class SocketEventListener implements Emitter.Listener {
                 // Any Throwable from decoding, including errors, is turned into a Failure and then
                 // null. A malformed message is dropped without emitting anything.
                 try {
-                    decoded = (MessageDto) this.client.dispatcher.decodeFromString((KSerializer) MessageDto.Companion.serializer(), messageText);
+                    decoded = (MessageDto) this.client.json.decodeFromString((KSerializer) MessageDto.Companion.serializer(), messageText);
                 } catch (Throwable th) {
                     decoded = new Failure(th);
                 }
@@ -216,7 +216,7 @@ public final class SocketEventListener implements Emitter.Listener {
                     if (lastMessageText != null) {
                         Object decoded;
                         try {
-                            decoded = (MessageDto) this.client.dispatcher.decodeFromString((KSerializer) MessageDto.Companion.serializer(), lastMessageText);
+                            decoded = (MessageDto) this.client.json.decodeFromString((KSerializer) MessageDto.Companion.serializer(), lastMessageText);
                         } catch (Throwable th) {
                             decoded = new Failure(th);
                         }

@@ -26,15 +26,15 @@ import app.chat.event.Success
 
 class SocketManager(
     @JvmField internal val sessionStore: ServerEndpointConfig,
-    @JvmField internal val serviceConfig: ApiClient,
-    @JvmField internal val store: CallLambdaDispatcher,
+    @JvmField internal val apiClient: ApiClient,
+    @JvmField internal val onSessionEnded: CallLambdaDispatcher,
 ) {
     /**
      * SupervisorJob keeps one failed child, such as a fetch or a typing timer, from cancelling the
      * others.
      */
     @JvmField internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    @JvmField internal val dispatcher: Json = serviceConfig.json
+    @JvmField internal val json: Json = apiClient.json
     var socket: Socket? = null
         private set
     private var token: String? = null
@@ -55,12 +55,12 @@ class SocketManager(
 
     init {
         scope.launch {
-            serviceConfig.refreshRateLimiter.collect { accessToken ->
+            apiClient.refreshRateLimiter.collect { accessToken ->
                 if (accessToken.isBlank()) return@collect
                 // A separate coroutine keeps a slow fetchMe from blocking the next token emission.
                 // The reconnect uses the session token read after the fetch, not the emitted one.
                 scope.launch {
-                    val envelope = serviceConfig.fetchMe()
+                    val envelope = apiClient.fetchMe()
                     if (envelope is Success) {
                         sessionStore.currentSession()?.accessToken?.let(::reconnectIfTokenChanged)
                     }
@@ -292,54 +292,54 @@ class SocketManager(
         socket.on("auth.error") { args ->
             connectInProgress = false
             connectedState.value = false
-            dispatcher.decodeBestEffort<MessageHandle>(asJsonObject(args.firstOrNull()))?.let { payload ->
+            json.decodeBestEffort<RawSocketAuthErrorEvent>(asJsonObject(args.firstOrNull()))?.let { payload ->
                 events.tryEmit(AppSocketEvent.AuthError(payload.code, payload.message))
             }
         }
         socket.on("session.revoked") { events.tryEmit(AppSocketEvent.SessionRevoked) }
         socket.on("message.new") { args ->
-            dispatcher.decodeBestEffort<RawSocketMessageEvent>(asJsonObject(args.firstOrNull()))?.message?.toMessageDto()?.let {
+            json.decodeBestEffort<RawSocketMessageEvent>(asJsonObject(args.firstOrNull()))?.message?.toMessageDto()?.let {
                 events.tryEmit(AppSocketEvent.MessageNew(it))
             }
         }
         socket.on("receipt.updated") { args ->
-            dispatcher.decodeBestEffort<RawSocketReceiptEvent>(asJsonObject(args.firstOrNull()))?.let {
+            json.decodeBestEffort<RawSocketReceiptEvent>(asJsonObject(args.firstOrNull()))?.let {
                 events.tryEmit(AppSocketEvent.ReceiptUpdated(it.messageId, it.userId, it.type, it.at))
             }
         }
         socket.on("message.deleted") { args ->
-            dispatcher.decodeBestEffort<RawSocketMessageDeletedEvent>(asJsonObject(args.firstOrNull()))?.let {
+            json.decodeBestEffort<RawSocketMessageDeletedEvent>(asJsonObject(args.firstOrNull()))?.let {
                 events.tryEmit(AppSocketEvent.MessageDeleted(it.messageId, it.conversationId))
             }
         }
         socket.on("typing.updated") { args ->
-            dispatcher.decodeBestEffort<RawSocketTypingEvent>(asJsonObject(args.firstOrNull()))?.let {
+            json.decodeBestEffort<RawSocketTypingEvent>(asJsonObject(args.firstOrNull()))?.let {
                 events.tryEmit(AppSocketEvent.TypingUpdated(it.conversationId, it.userId, it.isTyping))
             }
         }
         socket.on("conversation.updated") { args ->
-            dispatcher.decodeBestEffort<RawSocketOnlyConversationPayload>(asJsonObject(args.firstOrNull()))
+            json.decodeBestEffort<RawSocketOnlyConversationPayload>(asJsonObject(args.firstOrNull()))
                 ?.conversation
                 ?.toConversationDto()
                 ?.let { events.tryEmit(AppSocketEvent.ConversationUpdated(it)) }
         }
         socket.on("conversation.removed") { args ->
-            dispatcher.decodeBestEffort<RawSocketConversationRemovedEvent>(asJsonObject(args.firstOrNull()))?.let {
+            json.decodeBestEffort<RawSocketConversationRemovedEvent>(asJsonObject(args.firstOrNull()))?.let {
                 events.tryEmit(AppSocketEvent.ConversationRemoved(it.conversationId))
             }
         }
         socket.on("presence.updated") { args ->
-            dispatcher.decodeBestEffort<RawSocketPresenceEvent>(asJsonObject(args.firstOrNull()))?.let {
+            json.decodeBestEffort<RawSocketPresenceEvent>(asJsonObject(args.firstOrNull()))?.let {
                 events.tryEmit(AppSocketEvent.PresenceUpdated(it.userId, it.status, it.at))
             }
         }
         socket.on("call.ringing") { args ->
-            dispatcher.decodeBestEffort<CallRingingMeta>(asJsonObject(args.firstOrNull()))?.let {
+            json.decodeBestEffort<CallRingingMeta>(asJsonObject(args.firstOrNull()))?.let {
                 events.tryEmit(AppSocketEvent.CallRinging(it.callId, it.userId, it.conversationId, it.at))
             }
         }
         socket.on("call.incoming") { args ->
-            dispatcher.decodeBestEffort<AcceptCallDto>(asJsonObject(args.firstOrNull()))?.let {
+            json.decodeBestEffort<RawSocketCallIncomingEvent>(asJsonObject(args.firstOrNull()))?.let {
                 events.tryEmit(
                     AppSocketEvent.CallIncoming(
                         callId = it.callId,
@@ -352,7 +352,7 @@ class SocketManager(
             }
         }
         socket.on("call.answered") { args ->
-            dispatcher.decodeBestEffort<CallAnsweredMeta>(asJsonObject(args.firstOrNull()))?.let {
+            json.decodeBestEffort<CallAnsweredMeta>(asJsonObject(args.firstOrNull()))?.let {
                 events.tryEmit(
                     AppSocketEvent.SocketCallAnswered(
                         callId = it.callId,
@@ -365,12 +365,12 @@ class SocketManager(
             }
         }
         socket.on("call.ice") { args ->
-            dispatcher.decodeBestEffort<RawSocketCallIceEvent>(asJsonObject(args.firstOrNull()))?.let {
+            json.decodeBestEffort<RawSocketCallIceEvent>(asJsonObject(args.firstOrNull()))?.let {
                 events.tryEmit(AppSocketEvent.CallIce(it.callId, it.fromUserId, it.toUserId, it.candidate, it.conversationId))
             }
         }
         socket.on("call.ended") { args ->
-            dispatcher.decodeBestEffort<CallEndMeta>(asJsonObject(args.firstOrNull()))?.let {
+            json.decodeBestEffort<CallEndMeta>(asJsonObject(args.firstOrNull()))?.let {
                 events.tryEmit(
                     AppSocketEvent.SocketCallEnded(
                         callId = it.callId,
@@ -382,12 +382,12 @@ class SocketManager(
             }
         }
         socket.on("call.busy") { args ->
-            dispatcher.decodeBestEffort<CallBusyMeta>(asJsonObject(args.firstOrNull()))?.let {
+            json.decodeBestEffort<CallBusyMeta>(asJsonObject(args.firstOrNull()))?.let {
                 events.tryEmit(AppSocketEvent.CallBusy(it.callId, it.fromUserId, it.toUserId, it.at))
             }
         }
         socket.on("call.media-state") { args ->
-            dispatcher.decodeBestEffort<RawSocketCallMediaStateEvent>(asJsonObject(args.firstOrNull()))?.let {
+            json.decodeBestEffort<RawSocketCallMediaStateEvent>(asJsonObject(args.firstOrNull()))?.let {
                 events.tryEmit(
                     AppSocketEvent.CallMediaState(
                         callId = it.callId,

@@ -114,15 +114,15 @@ class CacheDatabase(context: Context) : SQLiteOpenHelper(context, "lorsarel_cach
     suspend fun enqueueOutbox(item: PendingOutboxItem) = updateOutboxItem(item)
 
     /**
-     * The body of [updateOutboxItem] as a state machine: [StorageContinuation] holds its state and
+     * The body of [updateOutboxItem] as a state machine: [PersistContinuation] holds its state and
      * calls back here with label 1 once the write on the IO dispatcher has finished.
      */
     fun persist(item: PendingOutboxItem?, continuation: Continuation<Unit>): Any? {
-        val state = if (continuation is StorageContinuation && (continuation.label and Int.MIN_VALUE) != 0) {
+        val state = if (continuation is PersistContinuation && (continuation.label and Int.MIN_VALUE) != 0) {
             continuation.label -= Int.MIN_VALUE
             continuation
         } else {
-            StorageContinuation(this, continuation)
+            PersistContinuation(this, continuation)
         }
         when (state.label) {
             0 -> {

@@ -7,7 +7,7 @@ package app.data;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class MediaRepositoryContinuation extends ContinuationImpl {
+public final class AddGroupMembersContinuation extends ContinuationImpl {
 
 	public final ChatApiService mediaService;
 
@@ -15,7 +15,7 @@ public final class MediaRepositoryContinuation extends ContinuationImpl {
 
 	public Object result;
 
-	public MediaRepositoryContinuation(ChatApiService mediaService, Continuation completion) {
+	public AddGroupMembersContinuation(ChatApiService mediaService, Continuation completion) {
 		super(completion);
 		this.mediaService = mediaService;
 	}

@@ -6,12 +6,12 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Holds the suspended state of client.fetchMe so that call can resume with this same frame.
  */
-public final class AuthContinuation extends ContinuationImpl {
+public final class FetchMeContinuation extends ContinuationImpl {
     public final ApiClient client;
     public Object result;
     public int  label;
 
-    public AuthContinuation(ApiClient client, Continuation completion) {
+    public FetchMeContinuation(ApiClient client, Continuation completion) {
         super(completion);
         this.client = client;
     }

@@ -1,20 +1,21 @@
 /*
- * Saves the paused state of ApiClient.logout; invokeSuspend stores the resumed value, sets the sign bit of
- * state and calls logout again with itself.
+ * Saves the paused state of ApiClient.login; on resume it records the value, sets the sign bit of
+ * state and calls login again with nulls and itself as continuation.
  */
 package app.data;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class AuthCallContinuation extends ContinuationImpl {
+public final class LoginContinuation extends ContinuationImpl {
+
 	public final ApiClient api;
 
 	public int state;
 
 	public Object result;
 
-	public AuthCallContinuation(ApiClient api, Continuation completion) {
+	public LoginContinuation(ApiClient api, Continuation completion) {
 		super(completion);
 		this.api = api;
 	}
@@ -26,6 +27,6 @@ public final class AuthCallContinuation extends ContinuationImpl {
 	public final Object invokeSuspend(Object result) {
 		this.result = result;
 		this.state |= Integer.MIN_VALUE;
-		return api.logout(this);
+		return api.login(null, null, this);
 	}
 }

@@ -3,12 +3,12 @@ package app.data;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class RetryContinuation extends ContinuationImpl {
+public final class CreateGroupContinuation extends ContinuationImpl {
     public Object result;
     public final ChatApiService owner;
     public int flags;
 
-    public RetryContinuation(ChatApiService apiClient, Continuation continuationImpl) {
+    public CreateGroupContinuation(ChatApiService apiClient, Continuation continuationImpl) {
         super(continuationImpl);
         this.owner = apiClient;
     }

@@ -7,13 +7,13 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Continuation for CacheDatabase.persist. It stores the resumed result and calls back into persist
  * with itself as state.
  */
-public final class StorageContinuation extends ContinuationImpl {
+public final class PersistContinuation extends ContinuationImpl {
 
    public Object result;
    public int label;
    public final CacheDatabase database;
 
-   public StorageContinuation(CacheDatabase database, Continuation completion) {
+   public PersistContinuation(CacheDatabase database, Continuation completion) {
       super(completion);
       this.database = database;
    }

@@ -9,7 +9,7 @@ import app.lorsarel.privatechat.core.model.AvatarUploadAuthResponse;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class AvatarUploadRequestContinuation extends ContinuationImpl {
+public final class UploadGroupAvatarContinuation extends ContinuationImpl {
 
 	public final ChatApiService mediaService;
 
@@ -23,7 +23,7 @@ public final class AvatarUploadRequestContinuation extends ContinuationImpl {
 
 	public AvatarUploadAuthResponse uploadAuth;
 
-	public AvatarUploadRequestContinuation(ChatApiService mediaService, Continuation completion) {
+	public UploadGroupAvatarContinuation(ChatApiService mediaService, Continuation completion) {
 		super(completion);
 		this.mediaService = mediaService;
 	}

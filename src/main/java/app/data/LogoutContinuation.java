@@ -1,21 +1,20 @@
 /*
- * Saves the paused state of ApiClient.login; on resume it records the value, sets the sign bit of
- * state and calls login again with nulls and itself as continuation.
+ * Saves the paused state of ApiClient.logout; invokeSuspend stores the resumed value, sets the sign bit of
+ * state and calls logout again with itself.
  */
 package app.data;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class AuthRequestContinuation extends ContinuationImpl {
-
+public final class LogoutContinuation extends ContinuationImpl {
 	public final ApiClient api;
 
 	public int state;
 
 	public Object result;
 
-	public AuthRequestContinuation(ApiClient api, Continuation completion) {
+	public LogoutContinuation(ApiClient api, Continuation completion) {
 		super(completion);
 		this.api = api;
 	}
@@ -27,6 +26,6 @@ public final class AuthRequestContinuation extends ContinuationImpl {
 	public final Object invokeSuspend(Object result) {
 		this.result = result;
 		this.state |= Integer.MIN_VALUE;
-		return api.login(null, null, this);
+		return api.logout(this);
 	}
 }
