@@ -12,14 +12,14 @@ import app.conversation.sync.ChatRoomViewModel
 import app.data.ChatApiService
 import app.call.CallManager
 import socket.SocketManager
-import storage.MessageStore
+import storage.CacheDatabase
 
 public class ConversationRoomContent(
     private val conversation: ConversationItemDto,
     private val repository: ChatApiService,
-    private val messageStore: MessageStore,
-    private val keyManager: SocketManager,
-    private val directChatController: CallManager,
+    private val messageStore: CacheDatabase,
+    private val socketManager: SocketManager,
+    private val callManager: CallManager,
     private val chatListViewModel: ChatListViewModel,
     private val homeState: State<HomeUiState>,
 ) : @Composable () -> Unit {
@@ -38,7 +38,7 @@ public class ConversationRoomContent(
                 homeState.value.profile.id,
                 repository,
                 messageStore,
-                keyManager,
+                socketManager,
             ),
         )
         val chatUiState = vm.uiState.collectAsState()
@@ -51,8 +51,8 @@ public class ConversationRoomContent(
             if (isDirect) {
                 // Keyed on the State object, not its value, so the callback survives
                 // recompositions caused by state changes.
-                remember(directChatController, chatUiState) {
-                    CallEventLambda(2, directChatController, chatUiState, false)
+                remember(callManager, chatUiState) {
+                    CallEventLambda(2, callManager, chatUiState, false)
                 }
             } else {
                 null

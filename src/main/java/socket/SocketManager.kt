@@ -55,7 +55,7 @@ class SocketManager(
 
     init {
         scope.launch {
-            apiClient.refreshRateLimiter.collect { accessToken ->
+            apiClient.refreshedAccessTokenFlow.collect { accessToken ->
                 if (accessToken.isBlank()) return@collect
                 // A separate coroutine keeps a slow fetchMe from blocking the next token emission.
                 // The reconnect uses the session token read after the fetch, not the emitted one.

@@ -20,9 +20,6 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
-/** The same cache under the name the home screen's room content uses. */
-typealias MessageStore = CacheDatabase
-
 /**
  * The app's local SQLite cache of conversations, the directory, messages, the pending outbox and
  * drafts, so the last data shows offline. Each row keeps its DTO as JSON in payload_json; the other

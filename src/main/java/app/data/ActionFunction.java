@@ -4,8 +4,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * For id 0, a message string is forwarded to refreshNetworkGate. For any other id, a
- * SessionRevokedNotice is forwarded to authNetworkGate.
+ * For id 0, a message string is forwarded to refreshedAccessTokens. For any other id, a
+ * SessionRevokedNotice is forwarded to sessionEndedNotices.
  */
 public final class ActionFunction implements Function1 {
     public final int id;
@@ -23,13 +23,13 @@ public final class ActionFunction implements Function1 {
                 String message = (String)value;
                 // A null argument throws NullPointerException here, so nothing is emitted.
                 message.getClass();
-                this.client.refreshNetworkGate.tryEmit(message);
+                this.client.refreshedAccessTokens.tryEmit(message);
                 break;
             }
             default: {
                 SessionRevokedNotice notice = (SessionRevokedNotice)value;
                 notice.getClass();
-                this.client.authNetworkGate.tryEmit(notice);
+                this.client.sessionEndedNotices.tryEmit(notice);
                 break;
             }
         }

@@ -35,19 +35,19 @@ class ApiClient(@JvmField val sessionStore: ServerEndpointConfig) {
     /**
      * tryEmit succeeds while the buffer has room. With no collector, the signal is dropped.
      */
-    @JvmField internal val authNetworkGate = MutableSharedFlow<SessionRevokedNotice>(extraBufferCapacity = 4)
+    @JvmField internal val sessionEndedNotices = MutableSharedFlow<SessionRevokedNotice>(extraBufferCapacity = 4)
 
-    val authRateLimiter = authNetworkGate.asSharedFlow()
+    val sessionEndedNoticeFlow = sessionEndedNotices.asSharedFlow()
 
     /**
      * Where a revoked or expired session is reported: the refresh failure and the socket's
      * session notices both land here.
      */
-    val events: MutableSharedFlow<SessionRevokedNotice> get() = authNetworkGate
+    val events: MutableSharedFlow<SessionRevokedNotice> get() = sessionEndedNotices
 
-    @JvmField internal val refreshNetworkGate = MutableSharedFlow<String>(extraBufferCapacity = 4)
+    @JvmField internal val refreshedAccessTokens = MutableSharedFlow<String>(extraBufferCapacity = 4)
 
-    val refreshRateLimiter = refreshNetworkGate.asSharedFlow()
+    val refreshedAccessTokenFlow = refreshedAccessTokens.asSharedFlow()
 
     /**
      * This client has no auth interceptor or authenticator, so token refresh requests cannot
@@ -60,8 +60,8 @@ class ApiClient(@JvmField val sessionStore: ServerEndpointConfig) {
         .build()
 
     /**
-     * The authenticator is consulted by OkHttp on 401 responses. refreshNetworkGate gets the new
-     * access token on refresh success and authNetworkGate the expiry notice on refresh failure.
+     * The authenticator is consulted by OkHttp on 401 responses. refreshedAccessTokens gets the new
+     * access token on refresh success and sessionEndedNotices the expiry notice on refresh failure.
      */
     @JvmField val httpClient: OkHttpClient = OkHttpClient.Builder()
         .connectTimeout(8, TimeUnit.SECONDS)
