@@ -7,7 +7,7 @@ import home.ChatListViewModel
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Profile picture upload (kind 3), the body of HomeController.updateProfileAvatar: the picked image
+ * Profile picture upload (kind 3), the body of ChatListViewModel.updateProfileAvatar: the picked image
  * is shrunk to a JPEG, uploaded through the server's upload authorization and confirmed, then the
  * profile is reloaded.
  */

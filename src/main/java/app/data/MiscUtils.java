@@ -181,7 +181,7 @@ public abstract class MiscUtils {
     }
 
     /**
-     * Logger.d is called only for a non-null value, and the value itself is not passed to it.
+     * Log.d is called only for a non-null value, and the value itself is not passed to it.
      */
     public static void onNonNull(Object value) {
         if(value != null) {

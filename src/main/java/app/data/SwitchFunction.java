@@ -37,8 +37,10 @@ public final class SwitchFunction implements Function1 {
                 // getClass() acts as a null check here: a null argument throws
                 // NullPointerException before any flag is set.
                 json.getClass();
-                // Ids 0, 1 and the default differ only in flags: 0 sets c and a and clears b, 1
-                // sets only c, and the default sets c and a but leaves b unchanged.
+                // Ids 0, 1 and the default differ only in flags: 0 sets ignoreUnknownKeys and
+                // coerceInputValues and clears explicitNulls, 1 sets only ignoreUnknownKeys, and
+                // the default sets ignoreUnknownKeys and coerceInputValues but leaves explicitNulls
+                // unchanged.
                 json.setIgnoreUnknownKeys(true);
                 json.setCoerceInputValues(true);
                 json.setExplicitNulls(false);
