@@ -4,7 +4,7 @@ import app.conversation.sync.ContentTypeLambda;
 import app.data.ChatApiService;
 import app.data.SwitchFunction;
 
-import app.send.SendLock;
+import app.send.IndexedItemKey;
 import androidx.compose.foundation.lazy.LazyListScope;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import kotlin.Unit;
@@ -43,7 +43,7 @@ public final class ConversationListContent implements Function1 {
         List list = this.items;
         // The size is read once here. The helpers below keep the same list reference.
         int count = list.size();
-        SendLock sendLock = new SendLock(switchFunction, 13, list);
+        IndexedItemKey sendLock = new IndexedItemKey(switchFunction, 13, list);
         ContentTypeLambda keyFunction = new ContentTypeLambda(7, list);
         HomeConversationItemLambda groupRepository = new HomeConversationItemLambda(list, this.title, this.listState, this.onSelect, this.onPin, this.onArchive, this.onDelete);
         lazyListScope.items(count, sendLock, keyFunction, (Function4) new ComposableLambdaImpl(-632812321, true, groupRepository));

@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import mapper.MessageMapper
+import mapper.SocketHandshakeHeaders
 import org.json.JSONObject
 import app.chat.event.Success
 
@@ -93,7 +93,7 @@ class SocketManager(
             query = "token=$encodedToken"
             auth = mapOf("token" to accessToken)
             extraHeaders = mapOf(
-                "Authorization" to MessageMapper.headerValue("Bearer $accessToken"),
+                "Authorization" to SocketHandshakeHeaders.headerValue("Bearer $accessToken"),
             )
         }
         val client = runCatching {

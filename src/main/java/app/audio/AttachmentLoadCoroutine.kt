@@ -13,18 +13,18 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun loadAttachmentBitmap(
     apiClient: ChatApiService,
-    attachmentUrl: String?,
-    mediaPath: String?,
-    mediaName: String?,
+    cacheKey: String?,
+    localPath: String?,
+    mediaId: String?,
     bitmap: MutableState<ImageBitmap?>,
     hasError: MutableState<Boolean>
 ) {
     // Already loaded: return early so a repeat call does not fetch and decode again.
     if (bitmap.value != null) return
-    // The URL is the cache key, so without one nothing is fetched. The bytes themselves come from
-    // mediaPath and mediaName.
-    if (attachmentUrl.isNullOrBlank()) return
-    val bytes = withContext(Dispatchers.IO) { apiClient.fetchAttachmentBytes(mediaPath, mediaName) }
+    // Without a cache key nothing is fetched. The bytes themselves come from localPath and
+    // mediaId.
+    if (cacheKey.isNullOrBlank()) return
+    val bytes = withContext(Dispatchers.IO) { apiClient.fetchAttachmentBytes(localPath, mediaId) }
     if (bytes == null) {
         hasError.value = true
         return
@@ -34,7 +34,7 @@ internal suspend fun loadAttachmentBitmap(
         // The cache is shared across loads, so writes are locked. The result is cached before it
         // is published to the state.
         synchronized(ResultCache.entries) {
-            ResultCache.entries.put(attachmentUrl, decoded)
+            ResultCache.entries.put(cacheKey, decoded)
         }
         bitmap.value = decoded
     } else {

@@ -13,41 +13,41 @@ import java.io.File
 internal class AudioTogglePlayAction(
     private val localPath: String?,
     private val messageId: String,
-    private val durationBytes: Int,
-    private val remoteUrl: String?,
+    private val durationMs: Int,
+    private val remoteMediaId: String?,
     private val scope: CoroutineScope,
-    private val isPlaying: MutableState<Boolean>,
+    private val isFetching: MutableState<Boolean>,
     private val appContext: Context,
     private val apiClient: ChatApiService,
     private val attachment: InlineAttachmentDto?
 ) : () -> Unit {
     override fun invoke() {
-        // Taps are ignored while playing, and also while a remote fetch is pending.
-        if (isPlaying.value) {
+        // Taps are ignored while a remote fetch is pending.
+        if (isFetching.value) {
             return
         }
         // A local path whose file no longer exists falls through to the remote URL.
         val localFile = localPath?.let { File(it) }?.takeIf { it.exists() }
         if (localFile != null) {
-            if (VoicePlayer.play(messageId, localFile, durationBytes).exceptionOrNull() != null) {
+            if (VoicePlayer.play(messageId, localFile, durationMs).exceptionOrNull() != null) {
                 Toast.makeText(appContext, "Gagal memutar pesan suara.", Toast.LENGTH_SHORT).show()
             }
             return
         }
 
         // No local copy: fetch the remote voice message in the background.
-        val url = remoteUrl ?: return
+        val mediaId = remoteMediaId ?: return
         // Set before launching so that a second tap during the download starts no duplicate fetch.
-        isPlaying.value = true
+        isFetching.value = true
         scope.launch {
-            downloadAndPlayVoice(apiClient, appContext, url, attachment, messageId, durationBytes, isPlaying)
+            downloadAndPlayVoice(apiClient, appContext, mediaId, attachment, messageId, durationMs, isFetching)
         }
     }
 }
 
 /**
  * Fetches the voice note [mediaId] into downloaded_media (a copy from before is reused) and plays
- * it; the playing flag goes back to false once the fetch is over, and a failure shows a toast.
+ * it; the fetching flag goes back to false once the fetch is over, and a failure shows a toast.
  */
 internal suspend fun downloadAndPlayVoice(
     apiClient: ChatApiService,
@@ -56,10 +56,10 @@ internal suspend fun downloadAndPlayVoice(
     attachment: InlineAttachmentDto?,
     messageId: String,
     durationMs: Int,
-    isPlaying: MutableState<Boolean>,
+    isFetching: MutableState<Boolean>,
 ) {
     val downloaded = downloadChatMedia(apiClient, mediaId, attachment?.fileName ?: "voice.m4a", context.cacheDir)
-    isPlaying.value = false
+    isFetching.value = false
     if (downloaded == null || VoicePlayer.play(messageId, downloaded.first, durationMs).isFailure) {
         Toast.makeText(context, "Gagal memutar pesan suara.", Toast.LENGTH_SHORT).show()
     }

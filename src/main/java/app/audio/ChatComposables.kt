@@ -164,9 +164,9 @@ object ChatComposables {
                     progress = { fraction.coerceIn(0f, 1f) },
                     modifier = Modifier.fillMaxWidth().height(6.dp)
                         .onSizeChanged { width.intValue = if (it.width >= 1) it.width else 1 }
-                        // Tap or drag on the bar seeks the playing message (StatusUpdateCoroutine).
-                        .pointerInput(session != null, name) { runStatusUpdate(this, session, name, width) }
-                        .pointerInput(session != null, name) { runUploadUpdate(this, session, name, width) },
+                        // Tap or drag on the bar seeks the playing message (VoiceSeekGestures).
+                        .pointerInput(session != null, name) { detectVoiceSeekTap(this, session, name, width) }
+                        .pointerInput(session != null, name) { detectVoiceSeekDrag(this, session, name, width) },
                     color = AppColors.Accent,
                 )
                 Text(

@@ -15,20 +15,20 @@ import kotlinx.coroutines.withContext
  */
 suspend fun loadPhoto(
     cacheKey: String?,
-    fallbackKey: String?,
-    preferDisk: Boolean,
+    avatarUrl: String?,
+    isGroup: Boolean,
     source: ChatApiService,
-    fileName: String,
+    ownerId: String,
     loadState: MutableState<ImageBitmap?>,
 ) {
     // Guarding on loadState lets repeated calls, such as recompositions, skip a second download
     // once a photo is shown.
     if (cacheKey.isNullOrBlank() || loadState.value != null) return
 
-    // A non-blank direct URL wins; otherwise the URL is looked up by file name
-    val url = fallbackKey?.takeIf { it.isNotBlank() }
-        ?: (if (preferDisk) source.fetchGroupAvatarUrl(fileName)
-            else source.fetchPeerAvatarUrl(fileName))
+    // A non-blank direct URL wins; otherwise the URL is looked up by the group or user id
+    val url = avatarUrl?.takeIf { it.isNotBlank() }
+        ?: (if (isGroup) source.fetchGroupAvatarUrl(ownerId)
+            else source.fetchPeerAvatarUrl(ownerId))
         ?: return
     val bytes = withContext(Dispatchers.IO) { source.downloadAvatar(url) } ?: return
     // Decoding runs off the caller's thread; bytes that are not a decodable image give null and

@@ -3,7 +3,7 @@ package app.conversation.sync;
 import app.data.ChatApiService;
 import app.data.SwitchFunction;
 import app.lorsarel.privatechat.core.model.GroupInfoDto;
-import app.send.SendLock;
+import app.send.IndexedItemKey;
 import androidx.compose.foundation.lazy.LazyListScope;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import java.util.List;
@@ -41,7 +41,7 @@ public final class GroupInfoSection implements Function1 {
         List members = group.getMembers();
         SwitchFunction keyFunction = new SwitchFunction(5);
         int size = members.size();
-        SendLock key = new SendLock(keyFunction, 7, members);
+        IndexedItemKey key = new IndexedItemKey(keyFunction, 7, members);
         ContentTypeLambda contentType = new ContentTypeLambda(3, members);
         GroupMemberRowLambda row = new GroupMemberRowLambda(members, selfUsername, isAdmin, apiClient, onMemberClick, onDismiss);
         // The count, key, content type and row all read the same members list.

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import app.data.ChatApiService;
 import app.data.SwitchFunction;
-import app.send.SendLock;
+import app.send.IndexedItemKey;
 import app.ui.compose.ComposeInterop;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -65,14 +65,14 @@ public final class GroupListContentLambda implements Function1 {
         // One list instance feeds the count, keys, content types and item content, so they agree
         // even if the state later holds a new list. An empty list adds no items.
         List list = ((ChatRoomUiState) mutableState.getValue()).getMessages();
-        SendLock itemKey = new SendLock(new SwitchFunction(2), 4, list);
+        IndexedItemKey itemKey = new IndexedItemKey(new SwitchFunction(2), 4, list);
         ContentTypeLambda contentType = new ContentTypeLambda(0, list);
         Function4 messageItemContent = ComposeInterop.messageItemContent(list, this.groupId, this.isLoading, this.members, this.title, this.labels, this.scope, mutableState, this.navigator, this.listState, this.viewModel, this.onSelect, this.onDelete, this.onEdit);
         lazyListScope.items(list.size(), itemKey, contentType, (Function4) new ComposableLambdaImpl(-632812321, true, messageItemContent));
         // Pending messages are added after the messages. They use their own SwitchFunction (3) and
         // ContentTypeLambda mode (1).
         List list2 = ((ChatRoomUiState) mutableState.getValue()).getOutboxItems();
-        SendLock itemKey2 = new SendLock(new SwitchFunction(3), 5, list2);
+        IndexedItemKey itemKey2 = new IndexedItemKey(new SwitchFunction(3), 5, list2);
         ContentTypeLambda contentType2 = new ContentTypeLambda(1, list2);
         Function4 outboxItemContent = ComposeInterop.outboxItemContent(list2, this.groupId, this.scope, this.viewModel, this.onSelect);
         lazyListScope.items(list2.size(), itemKey2, contentType2, (Function4) new ComposableLambdaImpl(-632812321, true, outboxItemContent));

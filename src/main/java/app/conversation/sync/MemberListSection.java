@@ -6,7 +6,7 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import app.data.ChatApiService;
 import app.data.SwitchFunction;
 import app.ui.compose.ComposeInterop;
-import app.send.SendLock;
+import app.send.IndexedItemKey;
 import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -68,7 +68,7 @@ public final class MemberListSection implements Function1 {
                     } else {
                         SwitchFunction keyFunction = new SwitchFunction(6);
                         int size = members.size();
-                        SendLock key = new SendLock(keyFunction, 9, members);
+                        IndexedItemKey key = new IndexedItemKey(keyFunction, 9, members);
                         ContentTypeLambda contentType = new ContentTypeLambda(5, members);
                         MemberRowLambda row = new MemberRowLambda(members, apiClient, 1);
                         // The count, key, content type and row all read the same list. Taking size
@@ -81,7 +81,7 @@ public final class MemberListSection implements Function1 {
                     scope.item(null, null, (Function3) new ComposableLambdaImpl(2125278102, true, onlineHeader));
                     SwitchFunction onlineKeyFunction = new SwitchFunction(7);
                     int onlineSize = onlineMembers.size();
-                    SendLock onlineKey = new SendLock(onlineKeyFunction, 10, onlineMembers);
+                    IndexedItemKey onlineKey = new IndexedItemKey(onlineKeyFunction, 10, onlineMembers);
                     ContentTypeLambda onlineContentType = new ContentTypeLambda(6, onlineMembers);
                     MemberRowLambda onlineRow = new MemberRowLambda(onlineMembers, apiClient, 2);
                     scope.items(onlineSize, onlineKey, onlineContentType, (Function4) new ComposableLambdaImpl(-632812321, true, onlineRow));
@@ -91,7 +91,7 @@ public final class MemberListSection implements Function1 {
                         scope.item(null, null, (Function3) new ComposableLambdaImpl(-1359307429, true, pendingHeader));
                         SwitchFunction pendingKeyFunction = new SwitchFunction(8);
                         int pendingSize = pendingMembers.size();
-                        SendLock pendingKey = new SendLock(pendingKeyFunction, 8, pendingMembers);
+                        IndexedItemKey pendingKey = new IndexedItemKey(pendingKeyFunction, 8, pendingMembers);
                         ContentTypeLambda pendingContentType = new ContentTypeLambda(4, pendingMembers);
                         MemberRowLambda pendingRow = new MemberRowLambda(pendingMembers, apiClient, 0);
                         scope.items(pendingSize, pendingKey, pendingContentType, (Function4) new ComposableLambdaImpl(-632812321, true, pendingRow));
@@ -107,7 +107,7 @@ public final class MemberListSection implements Function1 {
                     SwitchFunction keyFunction = new SwitchFunction(11);
                     List members = this.members;
                     int size = members.size();
-                    SendLock key = new SendLock(keyFunction, 15, members);
+                    IndexedItemKey key = new IndexedItemKey(keyFunction, 15, members);
                     ContentTypeLambda contentType = new ContentTypeLambda(9, members);
                     Function4 item = ComposeInterop.directoryMemberItem(members, this.apiClient, onSelectMember, selection);
                     scope.items(size, key, contentType, (Function4) new ComposableLambdaImpl(-632812321, true, item));

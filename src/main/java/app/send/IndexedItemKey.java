@@ -7,12 +7,12 @@ import kotlin.jvm.functions.Function1;
  * Item-key lambda of a lazy list: the key of the item at an index is the key function applied to
  * the list element there.
  */
-public final class SendLock implements Function1<Object, Object> {
+public final class IndexedItemKey implements Function1<Object, Object> {
     public final Function1 key;
     public final int kind;
     public final List items;
 
-    public SendLock(Function1 key, int kind, List items) {
+    public IndexedItemKey(Function1 key, int kind, List items) {
         this.key = key;
         this.kind = kind;
         this.items = items;

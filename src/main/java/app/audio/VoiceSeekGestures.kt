@@ -7,29 +7,29 @@ import androidx.compose.ui.input.pointer.PointerInputScope
 import app.call.ui.CallEventLambda
 import app.conversation.sync.SettingsContentLambda
 
-internal suspend fun runUploadUpdate(
+internal suspend fun detectVoiceSeekDrag(
     pointerScope: PointerInputScope,
     session: PlaybackSession?,
     localId: String,
-    state: MutableIntState
+    barWidth: MutableIntState
 ) {
     // Gestures are only detected while a session is present.
     if (session != null) {
-        // Each call creates a new drag callback bound to localId and state.
-        val progressRunner = SettingsContentLambda(localId, 3, state)
-        pointerScope.detectDragGestures(onDrag = progressRunner)
+        // Each call creates a new drag callback bound to localId and barWidth.
+        val seekOnDrag = SettingsContentLambda(localId, 3, barWidth)
+        pointerScope.detectDragGestures(onDrag = seekOnDrag)
     }
 }
 
-internal suspend fun runStatusUpdate(
+internal suspend fun detectVoiceSeekTap(
     pointerScope: PointerInputScope,
     session: PlaybackSession?,
     localId: String,
-    state: MutableIntState
+    barWidth: MutableIntState
 ) {
     if (session != null) {
         // With a null session, no tap handler is installed and taps have no effect.
-        val statusRunner = CallEventLambda(localId, 4, state)
-        pointerScope.detectTapGestures(onTap = statusRunner)
+        val seekOnTap = CallEventLambda(localId, 4, barWidth)
+        pointerScope.detectTapGestures(onTap = seekOnTap)
     }
 }
