@@ -258,7 +258,7 @@ object ChatComposables {
             }
             if (ready != null) {
                 val file = ready.first as File
-                TextActionButton("Simpan", { FileJob(scope, context, file, name, ready.second as? String ?: mimeType).invoke() })
+                TextActionButton("Simpan", { SaveToDownloadsAction(scope, context, file, name, ready.second as? String ?: mimeType).invoke() })
             }
         }
     }

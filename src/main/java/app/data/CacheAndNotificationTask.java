@@ -15,7 +15,7 @@ import app.conversation.sync.ChatScreenKt;
 import app.composer.MediaFileUtilsKt;
 import app.composer.OutboxSource;
 
-import app.chat.flow.ChatSuspendLambda;
+import app.chat.flow.CancelPreviousJob;
 
 import feature.coroutines.JobHolder;
 
@@ -170,7 +170,7 @@ public final class CacheAndNotificationTask extends SuspendLambda implements Fun
                 // The slot is emptied first, and the previous job is handed to the new one.
                 Job previous = holder.jobRef.getAndSet(null);
                 AtomicReference jobRef = holder.jobRef;
-                Job newJob = BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChatSuspendLambda(previous, holder, null, 3));
+                Job newJob = BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CancelPreviousJob(previous, holder, null, 3));
                 // Returns TRUE once the new job is stored. Returns FALSE if another job took the
                 // slot first; in that case the new job keeps running but is not stored. The loop
                 // repeats only when the swap fails while the slot reads empty.

@@ -68,7 +68,7 @@ suspend fun saveVideoToDownloads(context: Context, file: File, name: String, mim
     Toast.makeText(context, if (ok) "Video disimpan di folder Download/LORSAREL" else "Gagal menyimpan video", Toast.LENGTH_SHORT).show()
 }
 
-/** Saves a downloaded video to Downloads (the video player's save button, FileJob). */
+/** Saves a downloaded video to Downloads (the video player's save button, SaveToDownloadsAction). */
 class MediaActionCoroutine(
     private val context: Context,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,

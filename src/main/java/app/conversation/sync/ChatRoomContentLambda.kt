@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.audio.ChatComposables
-import app.audio.FileJob
+import app.audio.SaveToDownloadsAction
 import app.auth.AuthUiState
 import app.auth.SplashViewModel
 import app.home.ChatListScreen
@@ -225,7 +225,7 @@ class ChatRoomContentLambda : (Composer, Int) -> Unit {
                             )
                             IconButton(
                                 onClick = remember(scope, context, file, text, fileName) {
-                                    FileJob(scope, context, file, text, fileName) as () -> Unit
+                                    SaveToDownloadsAction(scope, context, file, text, fileName) as () -> Unit
                                 },
                                 content = ChatComposables.exportButtonContent,
                             )

@@ -22,25 +22,25 @@ public class ConfigLambda(private val kind: Int) : Function1<SemanticsPropertyRe
     }
 
     /**
-     * One shared instance per kind, f to k covering 0 to 5.
+     * One shared instance per kind, buttonRole0 to traversalGroup covering 0 to 5.
      */
     public companion object {
         @JvmField
-        public val f: ConfigLambda = ConfigLambda(0)
+        public val buttonRole0: ConfigLambda = ConfigLambda(0)
 
         @JvmField
-        public val g: ConfigLambda = ConfigLambda(1)
+        public val buttonRole1: ConfigLambda = ConfigLambda(1)
 
         @JvmField
-        public val h: ConfigLambda = ConfigLambda(2)
+        public val noConfig2: ConfigLambda = ConfigLambda(2)
 
         @JvmField
-        public val i: ConfigLambda = ConfigLambda(3)
+        public val noConfig3: ConfigLambda = ConfigLambda(3)
 
         @JvmField
-        public val j: ConfigLambda = ConfigLambda(4)
+        public val noConfig4: ConfigLambda = ConfigLambda(4)
 
         @JvmField
-        public val k: ConfigLambda = ConfigLambda(5)
+        public val traversalGroup: ConfigLambda = ConfigLambda(5)
     }
 }

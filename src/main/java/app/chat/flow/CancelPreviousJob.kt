@@ -7,7 +7,7 @@ import kotlinx.coroutines.cancelAndJoin
 import kotlin.coroutines.Continuation
 
 /** Kind 3: the job that takes a [JobHolder]'s slot cancels the job before it and waits for it to end. */
-class ChatSuspendLambda(
+class CancelPreviousJob(
     private val previous: Job?,
     @Suppress("UNUSED_PARAMETER") holder: JobHolder,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,

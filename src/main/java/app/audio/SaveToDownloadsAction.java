@@ -22,25 +22,25 @@ import app.data.MediaActionCoroutine;
 
 import java.io.File;
 
-public final class FileJob implements Function0 {
+public final class SaveToDownloadsAction implements Function0 {
     public final File file;
     public final String name;
-    public final String path;
+    public final String mimeType;
     public final Context context;
     public final CoroutineScope scope;
 
-    public FileJob(CoroutineScope scope, Context context, File file, String name, String path) {
+    public SaveToDownloadsAction(CoroutineScope scope, Context context, File file, String name, String mimeType) {
         this.scope = scope;
         this.context = context;
         this.file = file;
         this.name = name;
-        this.path = path;
+        this.mimeType = mimeType;
     }
 
     @Override
     public final Object invoke() {
         // Launches the coroutine on scope and returns at once, without waiting for the work.
-        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MediaActionCoroutine(this.context, null, this.file, this.name, this.path));
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MediaActionCoroutine(this.context, null, this.file, this.name, this.mimeType));
         return Unit.INSTANCE;
     }
 }
