@@ -398,7 +398,7 @@ class FocusActionDispatcher : kotlin.jvm.internal.FunctionReferenceImpl, () -> A
                                             }
                                         }
                                         // With several targets the state comes from
-                                        // fetchBeyondTargets. With one target it is that target's
+                                        // getFocusState(). With one target it is that target's
                                         // state, and with none it is Inactive.
                                         if (needsFocusEvent) {
                                             val focusState = if (hasMultipleTargets) {
@@ -438,7 +438,7 @@ class FocusActionDispatcher : kotlin.jvm.internal.FunctionReferenceImpl, () -> A
                                 if ((focusTargetSlot and 255L) < 128L) {
                                     val focusTargetNode = focusTargetObjectList[(focusTargetIndex shl 3) + slotOffset] as FocusTargetNode
                                     if (focusTargetNode.isAttached) {
-                                        // Read before invalidateFocusTarget so a change of state
+                                        // Read before invalidateFocus so a change of state
                                         // can be detected.
                                         val oldFocusState = focusTargetNode.focusState
                                         focusTargetNode.invalidateFocus()
@@ -459,7 +459,7 @@ class FocusActionDispatcher : kotlin.jvm.internal.FunctionReferenceImpl, () -> A
                         ++focusTargetIndex
                     }
                 }
-                // Both sets are emptied before onNodesInvalidated runs.
+                // Both sets are emptied before invalidateOwnerFocusState runs.
                 focusTargetNodes.clear()
                 invalidatedTargets.clear()
                 focusTransaction.invalidateOwnerFocusState.invoke()
@@ -585,7 +585,7 @@ class FocusActionDispatcher : kotlin.jvm.internal.FunctionReferenceImpl, () -> A
             13 -> {
                 val chatRoomViewModel = receiver as ChatRoomViewModel
                 val chatRoomStateFlow = chatRoomViewModel.uiState
-                // Once reachedOldestMessage is set, nothing is loaded.
+                // Once hasOlderHistory is cleared, nothing is loaded.
                 if (chatRoomStateFlow.value.hasOlderHistory) {
                     val messagesIterator = chatRoomStateFlow.value.messages.iterator()
                     val oldestServerId: Long?

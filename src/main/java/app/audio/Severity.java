@@ -1,7 +1,7 @@
 package app.audio;
 
 /**
- * Level handed to MessageStatusIcon through StatusJob's first constructor.
+ * Level handed to StatusBanner through StatusJob's first constructor.
  */
 public enum Severity {
 	ERROR,

@@ -72,7 +72,7 @@ public final class ComposableLambda implements Function2 {
                     ContinuationInterceptor.Key interceptorKey = ContinuationInterceptor.Key;
                     ContinuationInterceptor interceptor = acc.get(interceptorKey);
                     // No interceptor is in the rest, so the new element goes in front. If the
-                    // element itself has InterceptorKey, the earlier minusKey already removed any
+                    // element itself has ContinuationInterceptor.Key, the earlier minusKey already removed any
                     // other interceptor, so this branch also puts it in front.
                     if (interceptor == null) {
                         context = new CombinedContext(element, acc);
@@ -129,7 +129,7 @@ public final class ComposableLambda implements Function2 {
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
-                    // Builds the icon vector once and caches it.
+                    // Builds the icon vector once; the icons library keeps it.
                     ImageVector imageVector = AttachFileKt.getAttachFile(Icons.Filled.INSTANCE);
                     if (imageVector == null) {
                         ImageVector.Builder builder = ComposeInterop.iconBuilder("Filled.AttachFile", false);
@@ -182,7 +182,7 @@ public final class ComposableLambda implements Function2 {
                     composer.skipToGroupEnd();
                 } else {
                     ImageVector imageVector = PhotoLibraryKt.getPhotoLibrary(Icons.Filled.INSTANCE);
-                    // Built on first use and kept in Assets.photoLibraryIcon for every later call,
+                    // Built on first use and kept by the icons library for every later call,
                     // across all instances.
                     if (imageVector == null) {
                         ImageVector.Builder builder = ComposeInterop.iconBuilder("Filled.PhotoLibrary", false);
@@ -291,8 +291,7 @@ public final class ComposableLambda implements Function2 {
                     composer.skipToGroupEnd();
                 } else {
                     ImageVector imageVector = AddPhotoAlternateKt.getAddPhotoAlternate(Icons.Filled.INSTANCE);
-                    // Built on first use and kept in ChatIcons.addPhotoAlternateIcon for every
-                    // later call.
+                    // Built on first use and kept by the icons library for every later call.
                     if (imageVector == null) {
                         ImageVector.Builder builder = ComposeInterop.iconBuilder("Filled.AddPhotoAlternate", false);
                         int defaultFillType = 0;
