@@ -102,35 +102,35 @@ public final class ChatListViewModel extends ViewModel {
     }
 
     /**
-     * Static entry point so other classes can update the search query and its active flag.
+     * Static entry point so other classes can show a feedback message.
      */
-    public static final void access$updateSearch(ChatListViewModel vm, String query, boolean active) {
-        vm.updateSearch(query, active);
+    public static final void access$showFeedback(ChatListViewModel vm, String message, boolean isError) {
+        vm.showFeedback(message, isError);
     }
 
     /**
-     * Shows query as the feedback message; active marks it as an error.
+     * Shows message as the feedback message; isError marks it as an error.
      */
-    public final void updateSearch(String query, boolean active) {
+    public final void showFeedback(String message, boolean isError) {
         ChatListViewModel vm = this;
         HomeUiState expected;
         MutableStateFlow<HomeUiState> flow = vm.uiState;
         do {
             expected = flow.getValue();
-        } while (!flow.compareAndSet(expected, HomeUiState.copyMasked(expected, null, null, null, null, null, null, false, false, false, false, false, false, null, query, active, null, 81919)));
+        } while (!flow.compareAndSet(expected, HomeUiState.copyMasked(expected, null, null, null, null, null, null, false, false, false, false, false, false, null, message, isError, null, 81919)));
     }
 
-    public final void dismissSearch() {
+    public final void openCreateGroupDialog() {
         HomeUiState expected;
         MutableStateFlow<HomeUiState> flow;
         do {
             flow = this.uiState;
             expected = flow.getValue();
         } while (!flow.compareAndSet(expected, HomeUiState.copyMasked(expected, null, null, null, null, null, null, false, false, false, false, true, false, null, null, false, null, 120831)));
-        // This reads the current state again after the update. An empty directory list clears the
-        // notice.
+        // This reads the current state again after the update. An empty directory list starts a
+        // directory search with an empty query.
         if (flow.getValue().getDirectoryMembers().isEmpty()) {
-            setNotice("");
+            setDirectorySearchQuery("");
         }
     }
 
@@ -152,16 +152,16 @@ public final class ChatListViewModel extends ViewModel {
     }
 
     /**
-     * A launch happens on every call, even with an empty message.
+     * A launch happens on every call, even with an empty query.
      */
-    public final void setNotice(String message) {
+    public final void setDirectorySearchQuery(String query) {
         HomeUiState expected;
         MutableStateFlow<HomeUiState> flow;
         do {
             flow = this.uiState;
             expected = flow.getValue();
-        } while (!flow.compareAndSet(expected, HomeUiState.copyMasked(expected, null, null, null, null, null, message, false, false, false, false, false, false, null, null, false, null, 131007)));
-        launch(new OpenConversationCoroutine(1, this, message));
+        } while (!flow.compareAndSet(expected, HomeUiState.copyMasked(expected, null, null, null, null, null, query, false, false, false, false, false, false, null, null, false, null, 131007)));
+        launch(new OpenConversationCoroutine(1, this, query));
     }
 
     /**

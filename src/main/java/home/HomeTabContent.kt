@@ -40,7 +40,7 @@ internal fun HomeTabContent(
                     viewModel::toggleMuteConversation,
                     { conversation -> viewModel.deleteConversation(conversation) },
                     { viewModel.selectTab(HomeTab.DIRECTORY) },
-                    viewModel::dismissSearch,
+                    viewModel::openCreateGroupDialog,
                     { conversation ->
                         viewModel.toggleBlock(conversation.peer.id, conversation.peer.displayName, conversation.isBlockedByMe)
                     },
@@ -50,9 +50,9 @@ internal fun HomeTabContent(
                     state.value.directoryMembers,
                     state.value.directorySearchQuery,
                     repository,
-                    viewModel::setNotice,
+                    viewModel::setDirectorySearchQuery,
                     { member -> viewModel.startDirectConversation(member) },
-                    viewModel::dismissSearch,
+                    viewModel::openCreateGroupDialog,
                     { member -> viewModel.openMemberProfile(member) },
                 )
             // The context is captured here because uploadAvatar needs it alongside the picked uri.

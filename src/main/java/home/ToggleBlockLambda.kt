@@ -17,13 +17,13 @@ class ToggleBlockLambda(
         when (val response = viewModel.listState.setUserBlocked(userId, block)) {
             is Success -> {
                 val message = if (block) "$displayName telah diblokir." else "Blokir $displayName telah dibuka."
-                viewModel.updateSearch(message, false)
+                viewModel.showFeedback(message, false)
                 // Chats are refreshed only after a successful change. Failures just report the
                 // server or network message.
                 viewModel.refreshChats()
             }
-            is HttpError -> viewModel.updateSearch(response.message, true)
-            is NetworkError -> viewModel.updateSearch(response.message, true)
+            is HttpError -> viewModel.showFeedback(response.message, true)
+            is NetworkError -> viewModel.showFeedback(response.message, true)
         }
     }
 }

@@ -45,7 +45,7 @@ class HomeOfflineTest {
         val vm = HomeViewModelFactory(app, self, "HP", false, app.chatApiClient, app.localDatabase, app.socketManager) {}
             .create(ChatListViewModel::class.java)
         waitFor { vm.uiState.value.conversations == listOf(conversation) && vm.uiState.value.directoryMembers == listOf(member) }
-        vm.setNotice("bu")
+        vm.setDirectorySearchQuery("bu")
         waitFor { vm.uiState.value.isOffline }
         assertEquals("bu", vm.uiState.value.directorySearchQuery)
         assertEquals(listOf(member), vm.uiState.value.directoryMembers)

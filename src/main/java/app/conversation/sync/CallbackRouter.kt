@@ -134,8 +134,8 @@ class CallbackRouter(private val receiver: Any, val kind: Int) : (Any?) -> Any? 
             }
 
             7 -> {
-                val notice = arg as String
-                (receiver as ChatListViewModel).setNotice(notice)
+                val query = arg as String
+                (receiver as ChatListViewModel).setDirectorySearchQuery(query)
                 Unit
             }
 
