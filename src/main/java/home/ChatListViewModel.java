@@ -55,28 +55,28 @@ import kotlinx.coroutines.flow.StateFlowKt;
 public final class ChatListViewModel extends ViewModel {
     public static final ChatViewModelCompanion Companion = new ChatViewModelCompanion();
     public final Context context;
-    public final ChatApiService listState;
-    public final CacheDatabase repository;
-    public final SocketManager session;
-    public final Function1 onNavigate;
+    public final ChatApiService api;
+    public final CacheDatabase cache;
+    public final SocketManager socketManager;
+    public final Function1 onSelfUserUpdated;
     public final MutableStateFlow<HomeUiState> uiState;
     public final StateFlow<HomeUiState> uiStateFlow;
 
-    public ChatListViewModel(Context context, SelfUserDto user, String token, boolean useSocketIo, ChatApiService listState, CacheDatabase repository, SocketManager session, Function1 onNavigate) {
+    public ChatListViewModel(Context context, SelfUserDto user, String deviceName, boolean startOffline, ChatApiService api, CacheDatabase cache, SocketManager socketManager, Function1 onSelfUserUpdated) {
         super();
         EmptyList empty;
         empty = EmptyList.INSTANCE;
         this.context = context;
-        this.listState = listState;
-        this.repository = repository;
-        this.session = session;
-        this.onNavigate = onNavigate;
-        // Starts on CHATS with both lists empty, empty strings, and the given user, token and
-        // socket setting.
-        this.uiState = StateFlowKt.MutableStateFlow(new HomeUiState(HomeTab.CHATS, user, token, empty, empty, "", "", false, useSocketIo, false, false, false, false, null, null, false, null));
+        this.api = api;
+        this.cache = cache;
+        this.socketManager = socketManager;
+        this.onSelfUserUpdated = onSelfUserUpdated;
+        // Starts on CHATS with both lists empty, empty strings, and the given user, device name and
+        // offline flag.
+        this.uiState = StateFlowKt.MutableStateFlow(new HomeUiState(HomeTab.CHATS, user, deviceName, empty, empty, "", "", false, startOffline, false, false, false, false, null, null, false, null));
         this.uiStateFlow = FlowKt.asStateFlow(this.uiState);
         // The socket connection is requested before any of the coroutines below are launched.
-        session.ensureConnected();
+        socketManager.ensureConnected();
         CoroutineScope scope = ViewModelKt.getViewModelScope(this);
         // Sync only starts when Firebase has been initialised; a failing check counts as not initialised.
         Object created;
@@ -95,7 +95,7 @@ public final class ChatListViewModel extends ViewModel {
         if (((Boolean) resultObj).booleanValue()) {
             // This sync coroutine runs on its own dispatcher. The two launches below use the
             // default one.
-            BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new PushTokenRegisterCoroutine(listState, null, 0));
+            BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new PushTokenRegisterCoroutine(api, null, 0));
         }
         launch(new HomeSyncCoroutine(0, this));
         launch(new ChatSuspendLambda(this, null, 20));

@@ -30,18 +30,18 @@ class ChatSuspendLambda(
             20 -> {
                 val cachedConversations = withContext(
                     Dispatchers.IO,
-                    CachedListLoader(vm.repository, null, 0) as suspend CoroutineScope.() -> List<ConversationItemDto>,
+                    CachedListLoader(vm.cache, null, 0) as suspend CoroutineScope.() -> List<ConversationItemDto>,
                 )
                 val cachedMembers = withContext(
                     Dispatchers.IO,
-                    CachedListLoader(vm.repository, null, 1) as suspend CoroutineScope.() -> List<DirectoryMemberDto>,
+                    CachedListLoader(vm.cache, null, 1) as suspend CoroutineScope.() -> List<DirectoryMemberDto>,
                 )
                 vm.uiState.update { it.copy(conversations = cachedConversations, directoryMembers = cachedMembers) }
                 vm.refreshChats()
             }
-            else -> when (val result = vm.listState.fetchSelfProfile()) {
+            else -> when (val result = vm.api.fetchSelfProfile()) {
                 is Success -> {
-                    vm.onNavigate.invoke(result.value)
+                    vm.onSelfUserUpdated.invoke(result.value)
                     vm.uiState.update { it.copy(profile = result.value) }
                 }
                 is NetworkError -> vm.uiState.update { it.copy(isOffline = true) }

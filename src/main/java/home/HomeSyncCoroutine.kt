@@ -20,16 +20,16 @@ class HomeSyncCoroutine(
         when (kind) {
             0 -> {
                 // Collects socket events for the lifetime of the scope; this never returns
-                val events = viewModel.session.events.flow as SharedFlow<Any?>
+                val events = viewModel.socketManager.events.flow as SharedFlow<Any?>
                 val collector = EffectCollector(4, viewModel)
                 events.collect(collector)
             }
 
-            1 -> result = viewModel.listState.listConversations()
+            1 -> result = viewModel.api.listConversations()
             // The query is read when this runs, not when the coroutine was created.
-            2 -> result = viewModel.listState.searchDirectory(viewModel.uiState.value.directorySearchQuery)
+            2 -> result = viewModel.api.searchDirectory(viewModel.uiState.value.directorySearchQuery)
             else -> result =
-                viewModel.listState.fetchSelfProfile()
+                viewModel.api.fetchSelfProfile()
         }
         // Kind 0 gets here only if collection ends, and then returns null.
         return result

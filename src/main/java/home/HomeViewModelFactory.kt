@@ -15,12 +15,12 @@ import storage.CacheDatabase
 class HomeViewModelFactory(
     private val context: Context,
     private val profile: SelfUserDto,
-    private val deviceId: String,
-    private val notificationsEnabled: Boolean,
-    private val repository: ChatApiService,
+    private val deviceName: String,
+    private val startOffline: Boolean,
+    private val apiService: ChatApiService,
     private val cache: CacheDatabase,
     private val socketManager: SocketManager,
-    private val sessionManager: (SelfUserDto) -> Unit
+    private val onSelfUserUpdated: (SelfUserDto) -> Unit
 ) : ViewModelProvider.Factory {
     /**
      * Always builds a ChatListViewModel, whatever modelClass asks for. The cast is unchecked, so a
@@ -31,11 +31,11 @@ class HomeViewModelFactory(
         ChatListViewModel(
             context.applicationContext,
             profile,
-            deviceId,
-            notificationsEnabled,
-            repository,
+            deviceName,
+            startOffline,
+            apiService,
             cache,
             socketManager,
-            sessionManager
+            onSelfUserUpdated
         ) as T
 }

@@ -41,13 +41,13 @@ class OpenConversationCoroutine(
             updateUi { it.copy(activeRoomConversation = cached) }
             return
         }
-        val result = viewModel.listState.listConversations()
+        val result = viewModel.api.listConversations()
         // On failure, the state and the cache stay unchanged.
         if (result !is Success) {
             return
         }
         val list = result.value as List<ConversationItemDto>
-        viewModel.repository.saveConversations(list)
+        viewModel.cache.saveConversations(list)
         val found = list.firstOrNull { it.id == input }
         if (found == null) {
             ActiveConversationTracker.activeConversationId = null
@@ -62,12 +62,12 @@ class OpenConversationCoroutine(
 
     @Suppress("UNCHECKED_CAST")
     private suspend fun runSearch() {
-        when (val result = viewModel.listState.searchDirectory(input)) {
+        when (val result = viewModel.api.searchDirectory(input)) {
             is Success -> {
                 val members = result.value as List<DirectoryMemberDto>
                 // Only the unfiltered directory is cached
                 if (input.isBlank()) {
-                    viewModel.repository.saveDirectoryMembers(members)
+                    viewModel.cache.saveDirectoryMembers(members)
                 }
                 updateUi { it.copy(directoryMembers = members) }
             }

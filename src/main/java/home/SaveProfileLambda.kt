@@ -40,11 +40,11 @@ class SaveProfileLambda(
             privacyReadReceipts = readReceipts,
         )
         // Every result branch resets isSyncing to false.
-        when (val response = viewModel.listState.updateProfile(request)) {
+        when (val response = viewModel.api.updateProfile(request)) {
             is Success -> {
                 val saved = response.value
                 // The saved profile is passed on before uiState is updated with it.
-                viewModel.onNavigate(saved)
+                viewModel.onSelfUserUpdated(saved)
                 viewModel.uiState.update { curHome ->
                     curHome.copy(
                         profile = saved,

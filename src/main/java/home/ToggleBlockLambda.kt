@@ -14,7 +14,7 @@ class ToggleBlockLambda(
     override suspend fun invoke(scope: CoroutineScope) {
         // isBlocked is the state before the action, so the request asks for the opposite.
         val block = !isBlocked
-        when (val response = viewModel.listState.setUserBlocked(userId, block)) {
+        when (val response = viewModel.api.setUserBlocked(userId, block)) {
             is Success -> {
                 val message = if (block) "$displayName telah diblokir." else "Blokir $displayName telah dibuka."
                 viewModel.showFeedback(message, false)

@@ -124,7 +124,7 @@ class HomeJobsTest {
             val vm = viewModel(scenario, self.user.id)
             @Suppress("UNCHECKED_CAST")
             val cached = runBlocking {
-                (CachedListLoader(vm.repository, null, 0) as suspend kotlinx.coroutines.CoroutineScope.() -> List<*>).invoke(this)
+                (CachedListLoader(vm.cache, null, 0) as suspend kotlinx.coroutines.CoroutineScope.() -> List<*>).invoke(this)
             }
             assertTrue(cached.isEmpty())
             assertEquals(1, conversationsOf(self).size)

@@ -27,7 +27,7 @@ suspend fun ChatListViewModel.updateProfileAvatar(context: Context, uri: Uri) {
         }
         return
     }
-    val confirmed: SelfUserDto = when (val upload = listState.uploadAvatar(payload.jpegBytes)) {
+    val confirmed: SelfUserDto = when (val upload = api.uploadAvatar(payload.jpegBytes)) {
         is Success -> upload.value
         is HttpError -> {
             uiState.update {
@@ -51,14 +51,14 @@ suspend fun ChatListViewModel.updateProfileAvatar(context: Context, uri: Uri) {
         }
     }
     // When the fresh profile cannot be loaded, the confirmed avatar is applied to the current one.
-    val self: SelfUserDto = when (val refreshed = listState.fetchSelfProfile()) {
+    val self: SelfUserDto = when (val refreshed = api.fetchSelfProfile()) {
         is Success -> refreshed.value
         else -> uiState.value.profile.copy(
             avatarKey = confirmed.avatarKey,
             avatarUrl = confirmed.avatarUrl,
         )
     }
-    onNavigate.invoke(self)
+    onSelfUserUpdated.invoke(self)
     uiState.update { current ->
         current.copy(
             profile = self,

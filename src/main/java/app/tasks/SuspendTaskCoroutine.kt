@@ -880,7 +880,7 @@ class SuspendTaskCoroutine private constructor(
                             break
                         }
                     }
-                    val api = viewModel.listState
+                    val api = viewModel.api
                     val peer = extraArgument as String
                     label = 1
                     loaded = callSuspend { api.openDirectConversation(peer) }
@@ -934,7 +934,7 @@ class SuspendTaskCoroutine private constructor(
                     // This is set before the conversation is stored, so it stays set even if a
                     // later step fails.
                     ActiveConversationTracker.activeConversationId = (response.value as ConversationItemDto).id
-                    val repository = viewModel.repository
+                    val repository = viewModel.cache
                     val conversation = response.value as ConversationItemDto
                     // The response is kept in receiver so that the final state can still use its
                     // conversation after a resume at 2 or 3.
@@ -947,7 +947,7 @@ class SuspendTaskCoroutine private constructor(
                     response = receiver as ApiResult<*>
                 }
                 if (state <= 2) {
-                    val repository = viewModel.repository
+                    val repository = viewModel.cache
                     receiver = response
                     label = 3
                     loaded = callSuspend { withContext(Dispatchers.IO, CachedListLoader(repository, null, 0) as suspend CoroutineScope.() -> Any?) }

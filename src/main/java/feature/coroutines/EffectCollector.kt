@@ -86,7 +86,7 @@ class EffectCollector(
 
     suspend fun handleChatEvent(event: AppSocketEvent) {
         val viewModel = captured as ChatListViewModel
-        val repository = viewModel.repository
+        val repository = viewModel.cache
         val state = viewModel.uiState
         when (event) {
             is Authenticated -> {
@@ -108,7 +108,7 @@ class EffectCollector(
                     return
                 }
                 // Delivery is marked only for messages that reach this point.
-                viewModel.listState.updateReceipts(message.conversationId, message.sequence, null)
+                viewModel.api.updateReceipts(message.conversationId, message.sequence, null)
                 val conversation = state.value.conversations.firstOrNull { it.id == message.conversationId }
                 if (!ChatViewModelCompanion.isFutureTime(conversation?.mutedUntil)) {
                     val title = if (conversation != null && conversation.type == "GROUP") {

@@ -38,7 +38,7 @@ class SuspendAction(
             0 -> {
                 val conversation = first as ConversationItemDto
                 val pinned = !conversation.isPinned
-                val result = vm.listState.updateConversationPreferences(conversation.id, isPinned = pinned, clearMuted = false)
+                val result = vm.api.updateConversationPreferences(conversation.id, isPinned = pinned, clearMuted = false)
                 if (report(result)) replace(conversation.id) { it.copy(isPinned = pinned) }
             }
             1, 3 -> {
@@ -46,12 +46,12 @@ class SuspendAction(
                 // A mute lasts while mutedUntil lies in the future; toggling an active mute lifts it.
                 val lift = kind == 1 && ChatViewModelCompanion.isFutureTime(conversation.mutedUntil)
                 val until = if (lift) null else muteUntilOneHourFrom(Instant.now())
-                val result = vm.listState.updateConversationPreferences(conversation.id, mutedUntil = until, clearMuted = lift)
+                val result = vm.api.updateConversationPreferences(conversation.id, mutedUntil = until, clearMuted = lift)
                 if (report(result)) replace(conversation.id) { it.copy(mutedUntil = until) }
             }
             4 -> {
                 val conversation = first as ConversationItemDto
-                vm.repository.deleteConversation(conversation.id)
+                vm.cache.deleteConversation(conversation.id)
                 vm.uiState.update { state -> state.copy(conversations = state.conversations.filter { it.id != conversation.id }) }
             }
             else -> {
@@ -60,7 +60,7 @@ class SuspendAction(
                 @Suppress("UNCHECKED_CAST")
                 val memberIds = (third as Collection<String>).toList()
                 vm.uiState.update { it.copy(isCreatingGroup = true, createGroupError = null) }
-                when (val result = vm.listState.createGroup(title, description, memberIds)) {
+                when (val result = vm.api.createGroup(title, description, memberIds)) {
                     is Success -> {
                         vm.uiState.update { it.copy(isCreatingGroup = false, isCreateGroupOpen = false) }
                         openCreated(result.value)
@@ -97,7 +97,7 @@ class SuspendAction(
     /** Changes one conversation of the list, keeps the cache's order and stores the list. */
     private suspend fun replace(id: String, change: (ConversationItemDto) -> ConversationItemDto) {
         val list = sortConversations(viewModel.uiState.value.conversations.map { if (it.id == id) change(it) else it })
-        viewModel.repository.saveConversations(list)
+        viewModel.cache.saveConversations(list)
         viewModel.uiState.update { it.copy(conversations = list) }
     }
 
@@ -106,10 +106,10 @@ class SuspendAction(
     private suspend fun openCreated(conversation: ConversationItemDto) {
         val vm = viewModel
         ActiveConversationTracker.activeConversationId = conversation.id
-        vm.repository.saveConversations(listOf(conversation) + vm.uiState.value.conversations.filter { it.id != conversation.id })
+        vm.cache.saveConversations(listOf(conversation) + vm.uiState.value.conversations.filter { it.id != conversation.id })
         val list = withContext(
             Dispatchers.IO,
-            CachedListLoader(vm.repository, null, 0) as suspend CoroutineScope.() -> List<ConversationItemDto>,
+            CachedListLoader(vm.cache, null, 0) as suspend CoroutineScope.() -> List<ConversationItemDto>,
         )
         vm.uiState.update {
             it.copy(currentTab = HomeTab.CHATS, conversations = list, activeRoomConversation = conversation)

@@ -148,7 +148,7 @@ class ChatSendCoroutine private constructor(
                     }
                     1 -> {
                         val vm = repository as ChatListViewModel
-                        val chatRepository = vm.repository
+                        val chatRepository = vm.cache
                         val state = vm.uiState
                         state.update { it.copy(isSyncing = true) }
                         // The three loads run at the same time. Awaiting in this order only fixes
@@ -184,7 +184,7 @@ class ChatSendCoroutine private constructor(
                         }
                         if (self is Success<*>) {
                             val user = self.value as SelfUserDto
-                            vm.onNavigate.invoke(user)
+                            vm.onSelfUserUpdated.invoke(user)
                             state.update { it.copy(profile = user) }
                         } else if (self is HttpError || self is NetworkError) {
                             failed = true
