@@ -167,7 +167,7 @@ public final class ChatListViewModel extends ViewModel {
     /**
      * The member whose block dialog is open on the directory tab, or null.
      */
-    public final MutableStateFlow<DirectoryMemberDto> selectedMember = StateFlowKt.MutableStateFlow(null);
+    public final MutableStateFlow<DirectoryMemberDto> blockDialogMember = StateFlowKt.MutableStateFlow(null);
 
     private void launch(kotlin.jvm.functions.Function2 block) {
         BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, block);
@@ -225,12 +225,12 @@ public final class ChatListViewModel extends ViewModel {
         launch(new SuspendTaskCoroutine(this, member.getId(), null, 12));
     }
 
-    public final void openMemberProfile(DirectoryMemberDto member) {
-        this.selectedMember.setValue(member);
+    public final void openBlockDialog(DirectoryMemberDto member) {
+        this.blockDialogMember.setValue(member);
     }
 
-    public final void closeMemberProfile() {
-        this.selectedMember.setValue(null);
+    public final void closeBlockDialog() {
+        this.blockDialogMember.setValue(null);
     }
 
     /**

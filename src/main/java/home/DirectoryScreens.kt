@@ -48,7 +48,7 @@ fun MemberList(
     onQueryChange: (String) -> Unit,
     onStartChat: (DirectoryMemberDto) -> Unit,
     onCreateGroup: () -> Unit,
-    onOpenProfile: (DirectoryMemberDto) -> Unit,
+    onBlockClick: (DirectoryMemberDto) -> Unit,
 ) {
     Column(modifier = Modifier.fillMaxSize().padding(horizontal = 16.dp)) {
         ChatTextField(
@@ -68,7 +68,7 @@ fun MemberList(
         } else {
             LazyColumn(modifier = Modifier.fillMaxSize(), verticalArrangement = Arrangement.spacedBy(4.dp)) {
                 items(members, key = { it.id }) { member ->
-                    MemberItem(member, repository, { onStartChat(member) }, { onOpenProfile(member) })
+                    MemberItem(member, repository, { onStartChat(member) }, { onBlockClick(member) })
                 }
             }
         }
@@ -81,7 +81,7 @@ fun MemberItem(
     member: DirectoryMemberDto,
     repository: ChatApiService,
     onClick: () -> Unit,
-    onOpenProfile: () -> Unit,
+    onBlockClick: () -> Unit,
 ) {
     Row(
         modifier = Modifier.fillMaxWidth().clickable(onClick = onClick).padding(vertical = 8.dp),
@@ -98,7 +98,7 @@ fun MemberItem(
                 maxLines = 1,
             )
         }
-        IconButton(onClick = onOpenProfile) {
+        IconButton(onClick = onBlockClick) {
             Icon(
                 if (member.isBlockedByMe) Icons.Filled.LockOpen else Icons.Filled.Block,
                 contentDescription = if (member.isBlockedByMe) "Buka Blokir" else "Blokir",

@@ -53,7 +53,7 @@ internal fun HomeTabContent(
                     viewModel::setDirectorySearchQuery,
                     { member -> viewModel.startDirectConversation(member) },
                     viewModel::openCreateGroupDialog,
-                    { member -> viewModel.openMemberProfile(member) },
+                    { member -> viewModel.openBlockDialog(member) },
                 )
             // The context is captured here because uploadAvatar needs it alongside the picked uri.
             HomeTab.PROFILE ->

@@ -93,15 +93,15 @@ fun ChatListScreen(
     ) { innerPadding ->
         HomeTabContent(innerPadding, apiService, notificationsEnabled, context, { if (!isLoggingOut) onLogout() }, viewModel, state)
     }
-    val member = viewModel.selectedMember.collectAsState().value
+    val member = viewModel.blockDialogMember.collectAsState().value
     if (member != null) {
         BlockMemberDialog(
             member,
             onConfirm = {
-                viewModel.closeMemberProfile()
+                viewModel.closeBlockDialog()
                 viewModel.toggleBlock(member.id, member.displayName, member.isBlockedByMe)
             },
-            onDismiss = viewModel::closeMemberProfile,
+            onDismiss = viewModel::closeBlockDialog,
         )
     }
 }
