@@ -71,7 +71,7 @@ private var cachedLockPersonIcon: ImageVector? = null
 @Composable
 fun LoginScreen(
     serverName: String,
-    rememberMe: Boolean,
+    isLoading: Boolean,
     remainingSeconds: Int,
     errorMessage: String?,
     warningMessage: String?,
@@ -201,7 +201,7 @@ fun LoginScreen(
             Spacer(modifier = Modifier.height(12.dp))
         }
 
-        // While rememberMe is true both fields are disabled. The same flag puts the button into
+        // While isLoading is true both fields are disabled. The same flag puts the button into
         // its loading state.
         ChatTextField(
             value = email.value,
@@ -214,7 +214,7 @@ fun LoginScreen(
             leadingIcon = emailIcon,
             isSecure = false,
             errorText = emailError.value,
-            enabled = !rememberMe,
+            enabled = !isLoading,
             keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.Email,
                 imeAction = ImeAction.Next,
@@ -234,7 +234,7 @@ fun LoginScreen(
             leadingIcon = lockIcon,
             isSecure = true,
             errorText = passwordError.value,
-            enabled = !rememberMe,
+            enabled = !isLoading,
             keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.Password,
                 imeAction = ImeAction.Done,
@@ -254,7 +254,7 @@ fun LoginScreen(
             },
             onClick = { validate() },
             enabled = remainingSeconds == 0,
-            isLoading = rememberMe,
+            isLoading = isLoading,
         )
 
         Spacer(modifier = Modifier.height(22.dp))

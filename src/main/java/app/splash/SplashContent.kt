@@ -62,7 +62,7 @@ object SplashContent {
                         })
                         StartupState.LOGIN -> LoginScreen(
                             serverName = state.apiBaseUrl,
-                            rememberMe = state.isLoading,
+                            isLoading = state.isLoading,
                             remainingSeconds = state.retryCooldown,
                             errorMessage = state.errorMessage,
                             warningMessage = state.infoMessage,
