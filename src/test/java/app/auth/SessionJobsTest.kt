@@ -66,8 +66,8 @@ class SessionJobsTest {
         AuthTestSupport.storeSession(auth)
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             compose.waitForScreen(scenario, StartupState.HOME)
-            app.pushRegistrar.ensureConnected()
-            compose.waitUntil(20_000) { app.pushRegistrar.connected.value }
+            app.socketManager.ensureConnected()
+            compose.waitUntil(20_000) { app.socketManager.connected.value }
             assertEquals(200, AuthTestSupport.loginElsewhere(email))
             compose.waitForScreen(scenario, StartupState.LOGIN)
             compose.waitForText("Akun Anda baru saja login di HP lain (kebijakan 1 HP aktif).")

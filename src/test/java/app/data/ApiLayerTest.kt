@@ -43,15 +43,15 @@ class ApiLayerTest {
         server.start()
         try {
             System.setProperty("lorsarel.apiBaseUrl", "http://127.0.0.1:${server.address.port}/v1")
-            assertEquals(HttpError(503, "HTTP_503", "Permintaan gagal (503).", emptyList(), 7), app.authRepository.fetchSelfProfile())
-            val limited = app.authRepository.listConversations() as HttpError
+            assertEquals(HttpError(503, "HTTP_503", "Permintaan gagal (503).", emptyList(), 7), app.chatApiClient.fetchSelfProfile())
+            val limited = app.chatApiClient.listConversations() as HttpError
             assertEquals("SLOW_DOWN" to 30, limited.code to limited.retryAfterSeconds)
         } finally {
             server.stop(0)
             System.setProperty("lorsarel.apiBaseUrl", StubServer.baseUrl)
         }
         // A path the server doesn't know answers with the envelope too.
-        val unknown = app.authRepository.getConversationDelta("/no/such/path") as HttpError
+        val unknown = app.chatApiClient.getConversationDelta("/no/such/path") as HttpError
         assertEquals(404 to "NOT_FOUND", unknown.statusCode to unknown.code)
     }
 
@@ -64,10 +64,10 @@ class ApiLayerTest {
         server.start()
         try {
             System.setProperty("lorsarel.apiBaseUrl", "http://127.0.0.1:${server.address.port}/v1")
-            assertEquals(NetworkError("Respons server tidak dapat dibaca.", false), app.authRepository.listConversations())
+            assertEquals(NetworkError("Respons server tidak dapat dibaca.", false), app.chatApiClient.listConversations())
             System.setProperty("lorsarel.apiBaseUrl", "https://bad host/v1")
             val invalid = NetworkError("Format URL server tidak valid. Periksa pengaturan endpoint.", false)
-            assertEquals(List(4) { invalid }, listOf(app.authApiClient.fetchMe(), app.authApiClient.logout(), app.authApiClient.login("a@b.co", "x"), app.authRepository.listConversations()))
+            assertEquals(List(4) { invalid }, listOf(app.authApiClient.fetchMe(), app.authApiClient.logout(), app.authApiClient.login("a@b.co", "x"), app.chatApiClient.listConversations()))
         } finally {
             server.stop(0)
             System.setProperty("lorsarel.apiBaseUrl", StubServer.baseUrl)

@@ -15,19 +15,14 @@ import storage.CacheDatabase
 class LorsarelApplication : Application() {
     lateinit var sessionVault: ServerEndpointConfig
     lateinit var authApiClient: ApiClient
-    lateinit var authRepository: ChatApiService
-    lateinit var chatNotifier: CacheDatabase
-    lateinit var pushRegistrar: SocketManager
+    lateinit var chatApiClient: ChatApiService
+    lateinit var localDatabase: CacheDatabase
+    lateinit var socketManager: SocketManager
     /** The one call manager of the process; it handles the socket's call events from the start. */
     lateinit var callManager: CallManager
 
-    /** The chat API, cache and socket under the names the home and room screens use. */
-    val chatApiClient: ChatApiService get() = authRepository
-    val localDatabase: CacheDatabase get() = chatNotifier
-    val socketManager: SocketManager get() = pushRegistrar
-
     /** The services the push service uses: the session vault and push-token registration. */
-    val container: AppContainer by lazy { AppContainer(sessionVault, authRepository) }
+    val container: AppContainer by lazy { AppContainer(sessionVault, chatApiClient) }
 
     class AppContainer(private val vault: ServerEndpointConfig, private val chatApiClient: ChatApiService) {
         /** The session vault while it holds a signed-in session, else null. */
@@ -51,12 +46,12 @@ class LorsarelApplication : Application() {
         val authClient = ApiClient(vault)
         authApiClient = authClient
         val repository = ChatApiService(vault, authClient)
-        authRepository = repository
+        chatApiClient = repository
         val notifier = CacheDatabase(this)
-        chatNotifier = notifier
-        val invitations = CallLambdaDispatcher(10, this)
-        pushRegistrar = SocketManager(vault, authClient, invitations)
-        callManager = CallManager(this, authClient, pushRegistrar)
+        localDatabase = notifier
+        val onSessionEnded = CallLambdaDispatcher(10, this)
+        socketManager = SocketManager(vault, authClient, onSessionEnded)
+        callManager = CallManager(this, authClient, socketManager)
 
         val notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         // The channel is created only when missing, so a later onCreate leaves an existing channel
