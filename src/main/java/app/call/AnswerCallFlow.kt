@@ -17,12 +17,12 @@ suspend fun answerCallFlow(
 ) {
     val callId = state.callId
     val conversationId = state.conversationId
-    val mediaOk = controller.startCall(callId, conversationId, hasVideo, state.isSpeakerOn)
+    val mediaOk = controller.prepareMediaAndPeerConnection(callId, conversationId, hasVideo, state.isSpeakerOn)
     val peerConnection = controller.peerConnection
     // Nothing has been answered yet, so a media failure rejects the call instead of hanging up.
     if (!mediaOk || peerConnection == null) {
         controller.signaling.emitCallReject(callId, conversationId, reason = "declined")
-        controller.endCall("Gagal menyiapkan mikrofon/kamera.")
+        controller.finishCallLocally("Gagal menyiapkan mikrofon/kamera.")
         return
     }
 
@@ -32,7 +32,7 @@ suspend fun answerCallFlow(
     peerConnection.setRemoteDescription(SdpWaiter(setRemoteResult, 3), remoteDesc)
     if (!setRemoteResult.await()) {
         controller.signaling.emitCallReject(callId, conversationId, reason = "declined")
-        controller.endCall("Gagal memproses sinyal panggilan.")
+        controller.finishCallLocally("Gagal memproses sinyal panggilan.")
         return
     }
 
@@ -57,7 +57,7 @@ suspend fun answerCallFlow(
     // From here on the offer was accepted locally, so failures send a hangup instead of a reject.
     if (answerDesc == null) {
         controller.signaling.emitCallHangup(callId, conversationId)
-        controller.endCall("Gagal menjawab panggilan.")
+        controller.finishCallLocally("Gagal menjawab panggilan.")
         return
     }
 
@@ -65,7 +65,7 @@ suspend fun answerCallFlow(
     peerConnection.setLocalDescription(SdpWaiter(setLocalResult, 2), answerDesc)
     if (!setLocalResult.await()) {
         controller.signaling.emitCallHangup(callId, conversationId)
-        controller.endCall("Gagal menjawab panggilan.")
+        controller.finishCallLocally("Gagal menjawab panggilan.")
         return
     }
 

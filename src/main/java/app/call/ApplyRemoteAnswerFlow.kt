@@ -28,6 +28,6 @@ suspend fun applyRemoteAnswerFlow(
         controller.markConnected()
     } else {
         controller.signaling.emitCallHangup(state.callId, state.conversationId)
-        controller.endCall("Gagal menyambungkan audio/video.")
+        controller.finishCallLocally("Gagal menyambungkan audio/video.")
     }
 }

@@ -54,7 +54,7 @@ class CallManager(context: Context, private val apiClient: ApiClient, val signal
     var videoCapturer: CameraVideoCapturer? = null
     private var surfaceTextureHelper: SurfaceTextureHelper? = null
     private var videoSource: VideoSource? = null
-    var pendingTarget: String? = null; private var pendingHasVideo: Boolean = false
+    var pendingOfferSdp: String? = null; private var pendingHasVideo: Boolean = false
 
     private val _localVideoTrack = MutableStateFlow<VideoTrack?>(null); val localVideoTrack: StateFlow<VideoTrack?> = _localVideoTrack.asStateFlow()
     private val _remoteVideoTrack = MutableStateFlow<VideoTrack?>(null); val remoteVideoTrack: StateFlow<VideoTrack?> = _remoteVideoTrack.asStateFlow()
@@ -69,7 +69,7 @@ class CallManager(context: Context, private val apiClient: ApiClient, val signal
     private val callEventCollector = EffectCollector(6, this)
     val signalingClient: SocketManager get() = signaling
 
-    init { scope.launch { resetState() }; scope.launch { callStateResetEventFlow(this@CallManager) } }
+    init { scope.launch { resetState() }; scope.launch { collectCallEvents(this@CallManager) } }
 
     suspend fun onCallEvent(event: AppSocketEvent) = callEventCollector.emit(event)
 
@@ -112,7 +112,7 @@ class CallManager(context: Context, private val apiClient: ApiClient, val signal
         queued.forEach { runCatching { connection.addIceCandidate(it) } }
     }
 
-    suspend fun startCall(callId: String, converId: String, hasVideo: Boolean, speakerOn: Boolean): Boolean {
+    suspend fun prepareMediaAndPeerConnection(callId: String, converId: String, hasVideo: Boolean, speakerOn: Boolean): Boolean {
         return try {
             val f = createFactory(); val ice = fetchIceServers()
             // Routing failures are swallowed so that call setup continues.
@@ -121,7 +121,7 @@ class CallManager(context: Context, private val apiClient: ApiClient, val signal
                 sdpSemantics = PeerConnection.SdpSemantics.UNIFIED_PLAN
                 continualGatheringPolicy = PeerConnection.ContinualGatheringPolicy.GATHER_CONTINUALLY
             }
-            // Returning false here leaves the audio mode set. answerIncoming's endCall restores
+            // Returning false here leaves the audio mode set. answerIncoming's finishCallLocally restores
             // it.
             val pc = f.createPeerConnection(config, PeerObserver(callId, converId)) ?: return false
             peerConnection = pc
@@ -153,10 +153,10 @@ class CallManager(context: Context, private val apiClient: ApiClient, val signal
     }
 
     /**
-     * This ends the call only if the phase is still CONNECTING after 7 seconds. endCall and
+     * This ends the call only if the phase is still CONNECTING after 7 seconds. finishCallLocally and
      * resetState cancel it through connectJob.
      */
-    private suspend fun monitorConnected() { delay(7_000L); if (_callState.value.phase == CallStatus.CONNECTING) endCall("Tidak ada jawaban") }
+    private suspend fun monitorConnected() { delay(7_000L); if (_callState.value.phase == CallStatus.CONNECTING) finishCallLocally("Tidak ada jawaban") }
 
     // Counts the seconds the call screen shows while the call stays connected; it ends with connectJob.
     private suspend fun countConnectedSeconds() { while (true) { delay(1_000L); _callState.update { it.copy(connectedDurationSec = it.connectedDurationSec + 1) } } }
@@ -190,17 +190,17 @@ class CallManager(context: Context, private val apiClient: ApiClient, val signal
     fun answerCall() {
         val s = _callState.value; if (s.phase != CallStatus.INCOMING_RINGING) return
         // If no target is pending, the call keeps ringing and nothing is sent.
-        val target = pendingTarget ?: return; val hasVideo = s.mediaType == "VIDEO"
+        val offerSdp = pendingOfferSdp ?: return; val hasVideo = s.mediaType == "VIDEO"
         // Phase moves to CONNECTING before the coroutine starts, so a repeated answerCall stops at
         // the phase check.
-        stopRinging(); _callState.update { it.copy(phase = CallStatus.CONNECTING, statusText = "Menghubungkan...") }; scope.launch { answerCallFlow(this@CallManager, s, hasVideo, target) }
+        stopRinging(); _callState.update { it.copy(phase = CallStatus.CONNECTING, statusText = "Menghubungkan...") }; scope.launch { answerCallFlow(this@CallManager, s, hasVideo, offerSdp) }
     }
 
     private suspend fun answerIncoming(state: CallUiState, hasVideo: Boolean, target: String) {
-        try { if (!startCall(state.callId, state.conversationId, hasVideo, false)) { endCall("Gagal menjawab panggilan"); return }
-            val ansSdp = createAndApplyAnswer() ?: run { endCall("Jawaban gagal"); return }
+        try { if (!prepareMediaAndPeerConnection(state.callId, state.conversationId, hasVideo, false)) { finishCallLocally("Gagal menjawab panggilan"); return }
+            val ansSdp = createAndApplyAnswer() ?: run { finishCallLocally("Jawaban gagal"); return }
             signaling.emitCallAnswer(state.callId, state.conversationId, target, ansSdp, hasVideo, hasVideo)
-        } catch (_: Throwable) { endCall("Jawaban gagal") }
+        } catch (_: Throwable) { finishCallLocally("Jawaban gagal") }
     }
 
     private suspend fun createAndApplyAnswer(): String? = suspendCancellableCoroutine { cont ->
@@ -216,7 +216,7 @@ class CallManager(context: Context, private val apiClient: ApiClient, val signal
 
     fun hangUp() { val s = _callState.value; if (s.phase == CallStatus.IDLE) return
         // A call still ringing is rejected rather than hung up.
-        if (s.phase == CallStatus.INCOMING_RINGING) { declineCall(); return }; signaling.emitCallHangup(s.callId, s.conversationId); endCall("Panggilan diakhiri")
+        if (s.phase == CallStatus.INCOMING_RINGING) { declineCall(); return }; signaling.emitCallHangup(s.callId, s.conversationId); finishCallLocally("Panggilan diakhiri")
     }
 
     fun declineCall() {
@@ -229,7 +229,7 @@ class CallManager(context: Context, private val apiClient: ApiClient, val signal
      * Phase becomes ENDED with the reason first, so the screen shows it; callStateResetFlow then
      * returns the state to IDLE 1.25 s later.
      */
-    fun endCall(reason: String) { stopRinging(); connectJob?.cancel(); connectJob = null; releaseMediaResources()
+    fun finishCallLocally(reason: String) { stopRinging(); connectJob?.cancel(); connectJob = null; releaseMediaResources()
         val sdk = runCatching { Build.VERSION.SDK_INT }.getOrNull(); if (sdk != null) { runCatching { if (sdk >= Build.VERSION_CODES.S) audioManager.clearCommunicationDevice(); audioManager.isSpeakerphoneOn = false; audioManager.mode = AudioManager.MODE_NORMAL } }
         _callState.update { it.copy(phase = CallStatus.ENDED, statusText = reason) }; scope.launch { callStateResetFlow(this@CallManager) }
     }
@@ -256,7 +256,7 @@ class CallManager(context: Context, private val apiClient: ApiClient, val signal
         val f = PeerConnectionFactory.builder().setAudioDeviceModule(adm).setVideoEncoderFactory(DefaultVideoEncoderFactory(eglBase.value.eglBaseContext, true, true)).setVideoDecoderFactory(DefaultVideoDecoderFactory(eglBase.value.eglBaseContext)).createPeerConnectionFactory(); adm.release(); factory = f; return f
     }
 
-    fun releaseMediaResources() { pendingTarget = null; pendingHasVideo = false; pendingIceCandidates.clear(); isRemoteDescSet = false
+    fun releaseMediaResources() { pendingOfferSdp = null; pendingHasVideo = false; pendingIceCandidates.clear(); isRemoteDescSet = false
         _remoteVideoTrack.value = null; val lt = _localVideoTrack.value; _localVideoTrack.value = null
         // Capture is stopped before the capturer is disposed. The peer connection is closed and
         // disposed last.

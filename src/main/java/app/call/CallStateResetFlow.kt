@@ -10,7 +10,7 @@ suspend fun callStateResetFlow(controller: CallManager) {
     }
 }
 
-suspend fun callStateResetEventFlow(controller: CallManager) {
+suspend fun collectCallEvents(controller: CallManager) {
     // Collects signaling events for the whole lifetime of the controller
     controller.signaling.callEvents.flow.collect { event ->
         controller.onCallEvent(event)

@@ -21,7 +21,7 @@ fun iceStateChangeFlow(
         PeerConnection.IceConnectionState.FAILED -> {
             if (controller._callState.value.callId == callId) {
                 controller.signaling.emitCallHangup(callId, conversationId)
-                controller.endCall("Koneksi jaringan panggilan gagal.")
+                controller.finishCallLocally("Koneksi jaringan panggilan gagal.")
             }
         }
         else -> Unit

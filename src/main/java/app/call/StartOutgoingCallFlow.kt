@@ -19,10 +19,10 @@ suspend fun startOutgoingCallFlow(
 ) {
     // Only the exact string "VIDEO" enables video; any other value means audio only.
     val hasVideo = mediaType == "VIDEO"
-    val mediaOk = controller.startCall(callId, conversationId, hasVideo, speakerOn)
+    val mediaOk = controller.prepareMediaAndPeerConnection(callId, conversationId, hasVideo, speakerOn)
     // No reject or hangup is emitted, since nothing has been sent to the peer yet.
     if (!mediaOk) {
-        controller.endCall("Gagal menginisialisasi perangkat audio/kamera.")
+        controller.finishCallLocally("Gagal menginisialisasi perangkat audio/kamera.")
         return
     }
 
@@ -42,7 +42,7 @@ suspend fun startOutgoingCallFlow(
     peerConnection.createOffer(SdpWaiter(offerResult, 1), mediaConstraints)
     val offerDesc = offerResult.await()
     if (offerDesc == null) {
-        controller.endCall("Gagal membuat sesi panggilan WebRTC.")
+        controller.finishCallLocally("Gagal membuat sesi panggilan WebRTC.")
         return
     }
 
@@ -55,7 +55,7 @@ suspend fun startOutgoingCallFlow(
         signaling.ensureConnected()
         val socket = signaling.socket
         if (socket == null) {
-            controller.endCall("Menunggu koneksi realtime ke server...")
+            controller.finishCallLocally("Menunggu koneksi realtime ke server...")
             return
         }
         socket.emit(
@@ -67,7 +67,7 @@ suspend fun startOutgoingCallFlow(
                 .put("sdp", offerDesc.description)
         )
     } else {
-        controller.endCall("Gagal membuat sesi panggilan WebRTC.")
+        controller.finishCallLocally("Gagal membuat sesi panggilan WebRTC.")
     }
 }
 

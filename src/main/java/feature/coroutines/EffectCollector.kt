@@ -250,7 +250,7 @@ class EffectCollector(
                             // and isRemoteDescriptionSet is false, so candidates for this call are
                             // queued until the offer is applied.
                             CallAudio.reset()
-                            manager.pendingTarget = event.sdp
+                            manager.pendingOfferSdp = event.sdp
                             manager.isRemoteDescSet = false
                             pendingCandidates.clear()
                             val isVideo = event.mediaType == "VIDEO"
@@ -354,13 +354,13 @@ class EffectCollector(
                                 "peer_disconnected" -> "Koneksi lawan bicara terputus"
                                 else -> "Panggilan berakhir"
                             }
-                            manager.endCall(message)
+                            manager.finishCallLocally(message)
                         }
                     }
                     is CallBusy -> {  
                         // Ends any active call whatever its callId.
                         if (callState.value.phase != idle) {
-                            manager.endCall("Lawan bicara sedang berada di panggilan lain")
+                            manager.finishCallLocally("Lawan bicara sedang berada di panggilan lain")
                         }
                     }
                     is CallMuteState -> {  
