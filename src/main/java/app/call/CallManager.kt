@@ -88,9 +88,9 @@ class CallManager(context: Context, private val apiClient: ApiClient, val signal
         override fun onSignalingChange(s: PeerConnection.SignalingState) {}
         /**
          * DISCONNECTED only changes the status text, because ICE may recover. FAILED hangs up and
-         * ends the call (iceStateChangeFlow).
+         * ends the call (handleIceConnectionState).
          */
-        override fun onIceConnectionChange(state: PeerConnection.IceConnectionState) { when (state) { PeerConnection.IceConnectionState.CONNECTED, PeerConnection.IceConnectionState.COMPLETED, PeerConnection.IceConnectionState.FAILED -> scope.launch { iceStateChangeFlow(state, this@CallManager, callId, convId) }; PeerConnection.IceConnectionState.DISCONNECTED -> scope.launch { _callState.update { it.copy(statusText = "Koneksi terputus...") } }; else -> {} } }
+        override fun onIceConnectionChange(state: PeerConnection.IceConnectionState) { when (state) { PeerConnection.IceConnectionState.CONNECTED, PeerConnection.IceConnectionState.COMPLETED, PeerConnection.IceConnectionState.FAILED -> scope.launch { handleIceConnectionState(state, this@CallManager, callId, convId) }; PeerConnection.IceConnectionState.DISCONNECTED -> scope.launch { _callState.update { it.copy(statusText = "Koneksi terputus...") } }; else -> {} } }
         override fun onIceConnectionReceivingChange(r: Boolean) {}; override fun onIceGatheringChange(s: PeerConnection.IceGatheringState) {}
         override fun onIceCandidate(c: IceCandidate) { signaling.emitCallIceCandidate(callId, convId, SignalingJson.APP.encodeToString(IceCandidateDto.serializer(), c.toDto())) }
         override fun onIceCandidatesRemoved(c: Array<out IceCandidate>?) {}; override fun onAddStream(s: org.webrtc.MediaStream?) {}

@@ -2,7 +2,7 @@ package app.call
 
 import org.webrtc.PeerConnection
 
-fun iceStateChangeFlow(
+fun handleIceConnectionState(
     iceState: PeerConnection.IceConnectionState?,
     controller: CallManager,
     callId: String,
