@@ -75,7 +75,7 @@ class LogoutAction(
         runCatching { vm.authService.logout() }
         vm.environment.clearSession()
         // The five local cache tables go with the session (RecordingStopSuspend kind 1).
-        withContext(Dispatchers.IO, RecordingStopSuspend(vm.navigator.localDatabase, null, 1) as suspend CoroutineScope.() -> Any?)
+        withContext(Dispatchers.IO, RecordingStopSuspend(vm.application.localDatabase, null, 1) as suspend CoroutineScope.() -> Any?)
         vm.uiStateFlow.update {
             it.copy(screen = StartupState.LOGIN, status = LoadingState.INSTANCE, currentUser = null,
                 isOffline = false, isLoading = false, infoMessage = null, errorMessage = null)

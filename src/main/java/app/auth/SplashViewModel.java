@@ -31,7 +31,7 @@ public final class SplashViewModel extends ViewModel {
     public final ApiClient authService;
 
     public final ServerEndpointConfig tokenStore;
-    public final LorsarelApplication navigator;
+    public final LorsarelApplication application;
 
     public final ServerEndpointConfig prefs;
 
@@ -39,11 +39,11 @@ public final class SplashViewModel extends ViewModel {
     public final MutableStateFlow<AuthUiState> uiState;
 
     public SplashViewModel(final ServerEndpointConfig environment, final ApiClient authService, final ServerEndpointConfig tokenStore,
-            final LorsarelApplication navigator, final ServerEndpointConfig prefs) {
+            final LorsarelApplication application, final ServerEndpointConfig prefs) {
         this.environment = environment;
         this.authService = authService;
         this.tokenStore = tokenStore;
-        this.navigator = navigator;
+        this.application = application;
         this.prefs = prefs;
         // The initial state is SPLASH with loading shown, seeded from the current endpoint and
         // environment name.
