@@ -24,19 +24,19 @@ public final class ConversationItemContent implements Function3<Object, Object, 
     public final Function0 onPin;
     public final Function0 onMute;
     public final boolean isGroup;
-    public final Function0 onArchive;
+    public final Function0 onToggleBlock;
     public final ConversationItemDto conversation;
-    public final MutableState scope;
-    public final boolean isSelected;
+    public final MutableState menuExpanded;
+    public final boolean isMuted;
 
-    public ConversationItemContent(Function0 onPin, Function0 onMute, boolean isGroup, Function0 onArchive, ConversationItemDto conversation, MutableState scope, boolean isSelected) {
+    public ConversationItemContent(Function0 onPin, Function0 onMute, boolean isGroup, Function0 onToggleBlock, ConversationItemDto conversation, MutableState menuExpanded, boolean isMuted) {
         this.onPin = onPin;
         this.onMute = onMute;
         this.isGroup = isGroup;
-        this.onArchive = onArchive;
+        this.onToggleBlock = onToggleBlock;
         this.conversation = conversation;
-        this.scope = scope;
-        this.isSelected = isSelected;
+        this.menuExpanded = menuExpanded;
+        this.isMuted = isMuted;
     }
 
     @Override
@@ -52,22 +52,22 @@ public final class ConversationItemContent implements Function3<Object, Object, 
             Function0 pinAction = this.onPin;
             boolean changedPin = composer.changed(pinAction);
             Object pinObj = composer.rememberedValue();
-            MutableState scope = this.scope;
+            MutableState menuExpanded = this.menuExpanded;
             Object empty = Composer.Companion.getEmpty();
             // The wrapper is rebuilt only when onPin changed or the slot is still empty. Otherwise
             // the remembered instance is reused, and the mute and third entries follow the same
             // rule.
             if (changedPin || pinObj == empty) {
-                pinObj = new ResetFlagAndInvokeLambda(pinAction, scope, 3);
+                pinObj = new ResetFlagAndInvokeLambda(pinAction, menuExpanded, 3);
                 composer.updateRememberedValue(pinObj);
             }
             AndroidMenu_androidKt.DropdownMenuItem((Function2) pinLabel, (Function0) pinObj, null, null, null, false, null, null, null, composer, 6, 508);
-            ComposableLambda muteLabel = ComposableLambdaKt.rememberComposableLambda(1587172689, true, new MessageInputLabelLambda(1, this.isSelected), composer, 54);
+            ComposableLambda muteLabel = ComposableLambdaKt.rememberComposableLambda(1587172689, true, new MessageInputLabelLambda(1, this.isMuted), composer, 54);
             Function0 muteAction = this.onMute;
             boolean changedMute = composer.changed(muteAction);
             Object muteObj = composer.rememberedValue();
             if (changedMute || muteObj == empty) {
-                muteObj = new ResetFlagAndInvokeLambda(muteAction, scope, 4);
+                muteObj = new ResetFlagAndInvokeLambda(muteAction, menuExpanded, 4);
                 composer.updateRememberedValue(muteObj);
             }
             AndroidMenu_androidKt.DropdownMenuItem((Function2) muteLabel, (Function0) muteObj, null, null, null, false, null, null, null, composer, 6, 508);
@@ -76,13 +76,13 @@ public final class ConversationItemContent implements Function3<Object, Object, 
             if (!this.isGroup) {
                 composer.startReplaceGroup(-1181370788);
                 // The label comes from ConversationMenuAction with action 1, and the click runs
-                // onArchive.
+                // onToggleBlock.
                 ComposableLambda blockLabel = ComposableLambdaKt.rememberComposableLambda(513434485, true, new ConversationMenuAction(this.conversation, 1), composer, 54);
-                Function0 blockAction = this.onArchive;
+                Function0 blockAction = this.onToggleBlock;
                 boolean changedBlock = composer.changed(blockAction);
                 Object blockObj = composer.rememberedValue();
                 if (changedBlock || blockObj == empty) {
-                    blockObj = new ResetFlagAndInvokeLambda(blockAction, scope, 2);
+                    blockObj = new ResetFlagAndInvokeLambda(blockAction, menuExpanded, 2);
                     composer.updateRememberedValue(blockObj);
                 }
                 AndroidMenu_androidKt.DropdownMenuItem((Function2) blockLabel, (Function0) blockObj, null, null, null, false, null, null, null, composer, 6, 508);
