@@ -241,7 +241,7 @@ public final class ChatListViewModel extends ViewModel {
     }
 
     public final void saveProfileChanges(String username, String displayName, String bio, boolean showOnline, boolean readReceipts) {
-        new RoomActionFunction(this).invoke(username, displayName, bio, showOnline, readReceipts);
+        new SaveProfileAction(this).invoke(username, displayName, bio, showOnline, readReceipts);
     }
 
     /**

@@ -17,7 +17,7 @@ class SaveProfileLambda(
     private val displayName: String,
     private val username: String,
     private val bio: String,
-    private val showLastSeen: Boolean,
+    private val showOnline: Boolean,
     private val readReceipts: Boolean,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
@@ -36,7 +36,7 @@ class SaveProfileLambda(
             displayName = displayName.trim(),
             username = if (normalized == currentProfile.username) null else normalized,
             bio = bio.trim(),
-            privacyShowOnline = showLastSeen,
+            privacyShowOnline = showOnline,
             privacyReadReceipts = readReceipts,
         )
         // Every result branch resets isSyncing to false.
