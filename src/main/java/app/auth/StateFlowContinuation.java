@@ -22,9 +22,9 @@ public final class StateFlowContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // The high bit marks this frame as resumed, and updateLoginState is re-entered with the
+        // The high bit marks this frame as resumed, and onSessionRevoked is re-entered with the
         // stored result and label.
         this.label |= Integer.MIN_VALUE;
-        return this.collector.updateLoginState(null, this);
+        return this.collector.onSessionRevoked(null, this);
     }
 }

@@ -428,7 +428,7 @@ class SuspendTaskCoroutine private constructor(
                 }
                 val summary = loaded as String
                 val stateFlow = viewModel.state
-                // The copy is rebuilt from the value just read until stateFlow.f accepts it.
+                // The copy is rebuilt from the value just read until stateFlow.compareAndSet accepts it.
                 // Fields changed by others in the meantime are therefore carried over, not
                 // overwritten.
                 while (true) {

@@ -60,11 +60,11 @@ class EffectCollector(
 
     /**
      * `scope` is not used; this constructor always selects kind 2, which sends values to
-     * updateLoginState.
+     * onSessionRevoked.
      */
     constructor(scope: CoroutineScope, viewModel: SplashViewModel) : this(2, viewModel)
 
-    suspend fun updateLoginState(event: SessionRevokedNotice) {
+    suspend fun onSessionRevoked(event: SessionRevokedNotice) {
         val viewModel = captured as SplashViewModel
         // The logout runs to its end before the message is set, as it clears the message itself. A
         // failing logout is ignored so that the state still returns to the login screen with the
@@ -206,11 +206,11 @@ class EffectCollector(
                 TextHandler.handle(captured as TextHandler, text)
             }
             2 -> {
-                updateLoginState(value as SessionRevokedNotice)
+                onSessionRevoked(value as SessionRevokedNotice)
             }
             3 -> {
-                // Three types add the value itself, four remove the instance held in their `a`,
-                // and all other types are ignored.
+                // Three types add the value itself, four remove the instance they hold (Exit.enter,
+                // Unfocus.focus, Release.press, Cancel.press), and all other types are ignored.
                 val interaction = value as Interaction
                 val interactions = captured as SnapshotStateList<Interaction>
                 when (interaction) {
