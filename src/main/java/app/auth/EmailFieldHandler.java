@@ -11,17 +11,17 @@ import kotlin.Unit;
 import kotlin.text.StringsKt;
 
 /**
- * Every kind writes the edited text into stateA and clears stateB on each change.
+ * Every kind writes the edited text into textState and clears errorState on each change.
  */
 public final class EmailFieldHandler implements Function1 {
     public final int kind;
-    public final MutableState stateA;
-    public final MutableState stateB;
+    public final MutableState textState;
+    public final MutableState errorState;
 
-    public EmailFieldHandler(MutableState kotlinStateFlowObj, MutableState mutableState, int kind) {
+    public EmailFieldHandler(MutableState textState, MutableState errorState, int kind) {
         this.kind = kind;
-        this.stateA = kotlinStateFlowObj;
-        this.stateB = mutableState;
+        this.textState = textState;
+        this.errorState = errorState;
     }
 
     @Override
@@ -31,16 +31,16 @@ public final class EmailFieldHandler implements Function1 {
         // Every kind except 3 stores the text unchanged.
         switch (kind) {
             case 0:
-                this.stateA.setValue(text);
-                this.stateB.setValue(null);
+                this.textState.setValue(text);
+                this.errorState.setValue(null);
                 break;
             case 1:
-                this.stateA.setValue(text);
-                this.stateB.setValue(null);
+                this.textState.setValue(text);
+                this.errorState.setValue(null);
                 break;
             case 2:
-                this.stateA.setValue(text);
-                this.stateB.setValue(null);
+                this.textState.setValue(text);
+                this.errorState.setValue(null);
                 break;
             case 3:
                 // keep only the lower-cased part before "@"
@@ -49,16 +49,16 @@ public final class EmailFieldHandler implements Function1 {
                 // Turkish dotted and dotless I.
                 Locale locale = Locale.ROOT;
                 String display = prefix.toLowerCase(locale);
-                this.stateA.setValue(display);
-                this.stateB.setValue(null);
+                this.textState.setValue(display);
+                this.errorState.setValue(null);
                 break;
             case 4:
-                this.stateA.setValue(text);
-                this.stateB.setValue(null);
+                this.textState.setValue(text);
+                this.errorState.setValue(null);
                 break;
             default:
-                this.stateA.setValue(text);
-                this.stateB.setValue(null);
+                this.textState.setValue(text);
+                this.errorState.setValue(null);
                 break;
         }
         return Unit.INSTANCE;

@@ -6,18 +6,18 @@ import androidx.compose.runtime.DisposableEffectResult;
 
 public final class ScreenKeepAwakeHandle implements DisposableEffectResult {
     public final View view;
-    public final boolean keepOn;
+    public final boolean previousKeepScreenOn;
 
-    public ScreenKeepAwakeHandle(View view, boolean z) {
+    public ScreenKeepAwakeHandle(View view, boolean previousKeepScreenOn) {
         this.view = view;
-        this.keepOn = z;
+        this.previousKeepScreenOn = previousKeepScreenOn;
     }
 
     /**
-     * keepOn is applied to the view only here, on disposal.
+     * previousKeepScreenOn is applied to the view only here, on disposal.
      */
     @Override
     public final void dispose() {
-        this.view.setKeepScreenOn(this.keepOn);
+        this.view.setKeepScreenOn(this.previousKeepScreenOn);
     }
 }
