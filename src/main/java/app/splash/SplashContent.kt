@@ -53,7 +53,7 @@ object SplashContent {
                             onRetry = splashViewModel::retry,
                             // Offline mode: HOME with the stored session's user.
                             onOfflineMode = { FocusActionDispatcher(0, splashViewModel, SplashViewModel::class.java, "openOfflineMode", "openOfflineMode()V", 0, 0, 26)() },
-                            onOfflineClick = splashViewModel::logout,
+                            onLogout = splashViewModel::logout,
                             onTimeoutRetry = splashViewModel::retry,
                         )
                         // Finishing onboarding marks it seen and opens LOGIN.

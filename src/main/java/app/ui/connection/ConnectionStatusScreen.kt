@@ -52,7 +52,7 @@ fun ConnectionStatus(
     status: SplashStatus,
     onRetry: () -> Unit,
     onOfflineMode: () -> Unit,
-    onOfflineClick: () -> Unit,
+    onLogout: () -> Unit,
     onTimeoutRetry: () -> Unit
 ) {
     Box(
@@ -136,7 +136,7 @@ fun ConnectionStatus(
                         Spacer(Modifier.height(10.dp))
                         SecondaryButton("Buka Mode Offline (@${user.username})", onOfflineMode)
                         Spacer(Modifier.height(4.dp))
-                        TextButton(onClick = onOfflineClick) {
+                        TextButton(onClick = onLogout) {
                             Text("Keluar")
                         }
                     }
