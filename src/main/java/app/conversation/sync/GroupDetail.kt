@@ -59,7 +59,7 @@ class GroupDetail() {
         isAdmin: Boolean,
         groupNameState: MutableState<String>,
         groupDescriptionState: MutableState<String>,
-        groupMembers: List<DirectoryMemberDto>,
+        addCandidates: List<DirectoryMemberDto>,
         isLoading: Boolean,
         onAddMember: (Set<String>) -> Unit,
         groupInfo: GroupInfoDto,
@@ -68,11 +68,11 @@ class GroupDetail() {
         onUpdateMemberRole: (String, String) -> Unit,
         onRemoveMember: (String) -> Unit,
         onBackClick: () -> Unit,
-        baseUrl: String,
+        avatarSeed: String,
         photoPickerLauncher: ManagedActivityResultLauncher<String, Uri?>,
         isEditingState: MutableState<Boolean>,
         onUpdateInfo: (String, String) -> Unit,
-        showMemberList: MutableState<Boolean>,
+        showAddMembers: MutableState<Boolean>,
         selectedMembers: MutableState<Set<String>>,
         showLeaveDialog: MutableState<Boolean>
     ) {
@@ -119,7 +119,7 @@ class GroupDetail() {
                     // modifier, so it sits at the Box's default top-start corner.
                     Box {
                         Avatar(
-                            baseUrl,
+                            avatarSeed,
                             groupInfo.title,
                             groupInfo.avatarUrl,
                             groupInfo.avatarKey,
@@ -271,21 +271,21 @@ class GroupDetail() {
 
                     if (isAdmin) {
                         TextButton(
-                            onClick = { showMemberList.value = !showMemberList.value }
+                            onClick = { showAddMembers.value = !showAddMembers.value }
                         ) {
                             // Hiding the panel with "Batal" does not clear selectedMembers. Only a
                             // successful press of the add button resets the selection.
-                            Text(if (showMemberList.value) "Batal" else "Tambah")
+                            Text(if (showAddMembers.value) "Batal" else "Tambah")
                         }
                     }
                 }
 
                 // Add Members Panel (Collapsible)
-                if (showMemberList.value && isAdmin) {
-                    // groupMembers holds the users that can be added, not the current members,
+                if (showAddMembers.value && isAdmin) {
+                    // addCandidates holds the users that can be added, not the current members,
                     // which come from groupInfo.members. An empty list means there is nobody left
                     // to add.
-                    if (groupMembers.isEmpty()) {
+                    if (addCandidates.isEmpty()) {
                         Text(
                             "Seluruh anggota aktif di direktori sudah berada di grup ini.",
                             modifier = Modifier.padding(vertical = 8.dp),
@@ -300,7 +300,7 @@ class GroupDetail() {
                                 .heightIn(max = 150.dp),
                             verticalArrangement = Arrangement.spacedBy(4.dp)
                         ) {
-                            items(groupMembers) { user ->
+                            items(addCandidates) { user ->
                                 SelectableMemberItem(user, selectedMembers)
                             }
                         }
@@ -314,7 +314,7 @@ class GroupDetail() {
                             onClick = {
                                 onAddMember(selectedMembers.value)
                                 selectedMembers.value = emptySet()
-                                showMemberList.value = false
+                                showAddMembers.value = false
                             },
                             modifier = Modifier.align(Alignment.End),
                             enabled = selectedMembers.value.isNotEmpty() && !isLoading,

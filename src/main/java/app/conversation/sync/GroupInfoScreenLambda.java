@@ -16,23 +16,23 @@ import java.util.List;
  */
 public final class GroupInfoScreenLambda implements Function2<Object, Object, Object> {
     public final int $changed;
-    public final ChatApiService $scope;
-    public final boolean $isAdmin;
+    public final ChatApiService $api;
+    public final boolean $isBusy;
     public final List $members;
     public final GroupInfoDto $groupInfo;
-    public final String $groupName;
-    public final String $groupId;
-    public final Function0 $onBack;
-    public final Function2 $onAddMember;
-    public final Function1 $onRemove;
-    public final Function2 $onLeave;
-    public final Function1 $onInvite;
+    public final String $currentUserId;
+    public final String $conversationId;
     public final Function0 $onClose;
-    public final Function1 $onEditName;
+    public final Function2 $onUpdateInfo;
+    public final Function1 $onAddMembers;
+    public final Function2 $onChangeRole;
+    public final Function1 $onRemoveMember;
+    public final Function0 $onLeave;
+    public final Function1 $onPhotoPicked;
 
     /**
-     * Parameter order follows the call below, not the field order. The first Function1 is onEditName,
-     * the second onRemove and the third onInvite. Swapping them wires handlers to the wrong
+     * Parameter order follows the call below, not the field order. The first Function1 is onPhotoPicked,
+     * the second onAddMembers and the third onRemoveMember. Swapping them wires handlers to the wrong
      * actions.
      */
     public GroupInfoScreenLambda(
@@ -50,19 +50,19 @@ public final class GroupInfoScreenLambda implements Function2<Object, Object, Ob
             Function1 callback3,
             Function0 action2,
             int i) {
-        this.$groupId = str;
-        this.$groupName = str2;
+        this.$conversationId = str;
+        this.$currentUserId = str2;
         this.$groupInfo = groupInfoDto;
         this.$members = list;
-        this.$isAdmin = z;
-        this.$scope = apiClient;
-        this.$onBack = action;
-        this.$onAddMember = function2;
-        this.$onEditName = callback;
-        this.$onRemove = callback2;
-        this.$onLeave = function22;
-        this.$onInvite = callback3;
-        this.$onClose = action2;
+        this.$isBusy = z;
+        this.$api = apiClient;
+        this.$onClose = action;
+        this.$onUpdateInfo = function2;
+        this.$onPhotoPicked = callback;
+        this.$onAddMembers = callback2;
+        this.$onChangeRole = function22;
+        this.$onRemoveMember = callback3;
+        this.$onLeave = action2;
         this.$changed = i;
     }
 
@@ -73,19 +73,19 @@ public final class GroupInfoScreenLambda implements Function2<Object, Object, Ob
         // Bit 0 is always set on top of the stored flags: $changed of 6 gives 7, and 7 stays 7.
         int changed = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
         GroupMemberItemsKt.GroupDetailDialog(
-                this.$groupId,
-                this.$groupName,
+                this.$conversationId,
+                this.$currentUserId,
                 this.$groupInfo,
                 this.$members,
-                this.$isAdmin,
-                this.$scope,
-                this.$onBack,
-                this.$onAddMember,
-                this.$onEditName,
-                this.$onRemove,
-                this.$onLeave,
-                this.$onInvite,
+                this.$isBusy,
+                this.$api,
                 this.$onClose,
+                this.$onUpdateInfo,
+                this.$onPhotoPicked,
+                this.$onAddMembers,
+                this.$onChangeRole,
+                this.$onRemoveMember,
+                this.$onLeave,
                 composer,
                 changed,
                 0);

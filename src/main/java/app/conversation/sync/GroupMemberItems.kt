@@ -74,22 +74,22 @@ import app.ui.compose.UserAvatar
 
 @Composable
 fun GroupDetailDialog(
-    groupName: String,
-    groupId: String,
+    conversationId: String,
+    currentUserId: String,
     group: GroupInfoDto,
     members: List<DirectoryMemberDto>,
-    isOwner: Boolean,
+    isBusy: Boolean,
     api: ChatApiService,
     onClose: () -> Unit,
-    onAddMembers: (String, String) -> Unit,
+    onUpdateInfo: (String, String) -> Unit,
     onPhotoPicked: (Uri) -> Unit,
-    onEditQuery: (Set<String>) -> Unit,
-    onLoadMembers: (String, String) -> Unit,
-    onEditGroup: (String) -> Unit,
+    onAddMembers: (Set<String>) -> Unit,
+    onChangeRole: (String, String) -> Unit,
+    onRemoveMember: (String) -> Unit,
     onLeave: () -> Unit
 ) {
     // Management rights come only from the role string in the group info, separately from the
-    // isOwner flag that is also passed down; any role other than these two gives no rights.
+    // isBusy flag that is also passed down; any role other than these two gives no rights.
     val canManage = group.myRole == "OWNER" || group.myRole == "ADMIN"
     // Editing, selection and dialog flags are remembered without keys, so they survive
     // recomposition but reset when this dialog leaves composition.
@@ -114,7 +114,7 @@ fun GroupDetailDialog(
     val candidates = remember(members, memberIds) {
         // For example, with directory entries A, B and C, where A is already a member and C is the
         // current user, only B is offered.
-        members.filter { !memberIds.contains(it.id) && !it.id.equals(groupId, ignoreCase = true) }
+        members.filter { !memberIds.contains(it.id) && !it.id.equals(currentUserId, ignoreCase = true) }
     }
 
     // The leave confirmation is composed next to the main dialog rather than inside it, and is
@@ -144,8 +144,8 @@ fun GroupDetailDialog(
         // Arguments are positional, so their order must match GroupDetailContent's parameter list
         // exactly.
         GroupDetail().GroupDetailContent(
-            canManage, editedTitle, editedDescription, candidates, isOwner, onEditQuery, group, groupId, api,
-            onLoadMembers, onEditGroup, onClose, groupName, photoPicker, isEditing, onAddMembers, showAddMembers,
+            canManage, editedTitle, editedDescription, candidates, isBusy, onAddMembers, group, currentUserId, api,
+            onChangeRole, onRemoveMember, onClose, conversationId, photoPicker, isEditing, onUpdateInfo, showAddMembers,
             selectedIds, showLeaveDialog
         )
     }
