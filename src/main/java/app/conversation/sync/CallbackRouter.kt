@@ -47,7 +47,7 @@ class CallbackRouter(private val receiver: Any, val kind: Int) : (Any?) -> Any? 
         return when (kind) {
             0 -> {
                 val nextMessage = arg as String
-                val vm = receiver as ConversationViewModel
+                val vm = receiver as ChatRoomViewModel
                 // Runs in viewModelScope, so the removal is cancelled if the view model is cleared
                 // first.
                 vm.viewModelScope.launch {
@@ -58,7 +58,7 @@ class CallbackRouter(private val receiver: Any, val kind: Int) : (Any?) -> Any? 
 
             1 -> {
                 val text = arg as String
-                val vm = receiver as ConversationViewModel
+                val vm = receiver as ChatRoomViewModel
                 val conversationId = vm.conversationId
                 // Drafts longer than 4000 characters are ignored.
                 if (text.length <= 4000) {
@@ -81,7 +81,7 @@ class CallbackRouter(private val receiver: Any, val kind: Int) : (Any?) -> Any? 
 
             2 -> {
                 val uris = arg as List<*>
-                val vm = receiver as ConversationViewModel
+                val vm = receiver as ChatRoomViewModel
                 // An empty list launches nothing.
                 if (uris.isNotEmpty()) {
                     vm.viewModelScope.launch {

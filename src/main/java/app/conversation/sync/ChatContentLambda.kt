@@ -52,7 +52,7 @@ class ChatContentLambda : Function2<Composer, Int, Unit> {
 
     constructor(
         message: MessageDto,
-        viewModel: ConversationViewModel,
+        viewModel: ChatRoomViewModel,
         ctx: Context,
         enabled: Boolean,
         ownMessage: Boolean,
@@ -103,7 +103,7 @@ class ChatContentLambda : Function2<Composer, Int, Unit> {
     override fun invoke(composer: Composer, changed: Int) {
         if (caseIndex == 0) {
             val message = first as MessageDto
-            val viewModel = second as ConversationViewModel
+            val viewModel = second as ChatRoomViewModel
             val ctx = context as Context
             val onClick = onClick as MutableState<Any?>
             val onLongClick = onLongClick as MutableState<Any?>

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
  * Applies socket events to the screen state. Most events for other conversations are dropped, but
  * presence and refresh events are not filtered by conversation.
  */
-internal class ChatEventReducer(private val viewModel: ConversationViewModel) : FlowCollector<ChatEvent> {
+internal class ChatEventReducer(private val viewModel: ChatRoomViewModel) : FlowCollector<ChatEvent> {
     override suspend fun emit(event: ChatEvent) {
         fun MessageDto.isForCurrentThread(): Boolean = conversationId == viewModel.conversationId
         val conversationId = viewModel.conversationId
@@ -133,19 +133,19 @@ internal class ChatEventReducer(private val viewModel: ConversationViewModel) : 
     }
 }
 
-internal class ConnectionStateCollector(private val viewModel: ConversationViewModel) : FlowCollector<Boolean> {
+internal class ConnectionStateCollector(private val viewModel: ChatRoomViewModel) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
         viewModel.state.update { it.copy(isSocketConnected = value) }
     }
 }
 
-internal class ObserveConnectionAction(private val viewModel: ConversationViewModel) {
+internal class ObserveConnectionAction(private val viewModel: ChatRoomViewModel) {
     suspend operator fun invoke() {
         viewModel.socket.connected.collect(ConnectionStateCollector(viewModel))
     }
 }
 
-internal class ObserveChatEventsAction(private val viewModel: ConversationViewModel) {
+internal class ObserveChatEventsAction(private val viewModel: ChatRoomViewModel) {
     suspend operator fun invoke() {
         viewModel.socket.events.collect(ChatEventReducer(viewModel))
     }

@@ -41,6 +41,3 @@ data class ChatRoomUiState(
     val isMarkedRead: Boolean = false,
     val isMarkedReadSaved: Boolean = false
 )
-
-/** The chat screen's media handle under the name the list item bodies use. */
-typealias ChatInterfaceStyle = data.UploadRunner

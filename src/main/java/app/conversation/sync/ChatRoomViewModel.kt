@@ -51,9 +51,6 @@ import java.util.UUID
  * Holds the UI state of one conversation. The state is seeded from the conversation passed in, and
  * the cache, outbox and socket connection then keep it current.
  */
-/** The room's view model under the name most of the room's code uses. */
-typealias ConversationViewModel = ChatRoomViewModel
-
 class ChatRoomViewModel(
     seedConversation: app.lorsarel.privatechat.core.model.ConversationItemDto,
     currentUserId: String,

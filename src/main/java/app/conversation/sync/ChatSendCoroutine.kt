@@ -58,7 +58,7 @@ class ChatSendCoroutine private constructor(
     private var outboxItem: Any? = null
 
     constructor(
-        repository: ConversationViewModel,
+        repository: ChatRoomViewModel,
         context: Context,
         message: MessageDto?,
         preview: ReplyPreviewDto?
@@ -96,12 +96,12 @@ class ChatSendCoroutine private constructor(
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {
                     0 -> {
-                        val vm = repository as ConversationViewModel
+                        val vm = repository as ChatRoomViewModel
                         val state = vm.state
                         val appContext = context as Context
                         val repliedTo = message as MessageDto?
                         val replyPreview = preview as ReplyPreviewDto?
-                        val result = withContext(Dispatchers.IO, StopRecordingTask(vm, null, 0) as suspend CoroutineScope.() -> Any?) as RecordResult
+                        val result = withContext(Dispatchers.IO, RecordingStopSuspend(vm, null, 0) as suspend CoroutineScope.() -> Any?) as RecordResult
                         val audio = when (result) {
                             is RecordTooShort -> {
                                 state.update { it.copy(errorBanner = "Rekaman suara terlalu singkat (minimal 1 detik).") }

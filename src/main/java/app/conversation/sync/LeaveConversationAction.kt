@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  * Marks the group as busy while a leave request runs; the local copy is deleted only after the
  * server confirms the leave.
  */
-internal class LeaveConversationAction(private val viewModel: ConversationViewModel) {
+internal class LeaveConversationAction(private val viewModel: ChatRoomViewModel) {
     suspend operator fun invoke() {
         val conversationId = viewModel.conversationId
         viewModel.state.update { it.copy(isGroupBusy = true, errorBanner = null) }

@@ -3,7 +3,7 @@ package app.conversation.sync
 import app.chat.event.Success
 import kotlinx.coroutines.flow.update
 
-internal class LoadHistoryAction(private val viewModel: ConversationViewModel) {
+internal class LoadHistoryAction(private val viewModel: ChatRoomViewModel) {
     suspend operator fun invoke(chatId: Long) {
         viewModel.state.update { it.copy(isSyncing = true) }
         // Any failure only clears isSyncing; messages and hasMoreHistory stay as they were.

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 class OutboxCoroutine(
     private val media: OutboxSource,
     private val context: Context,
-    private val viewModel: ConversationViewModel,
+    private val viewModel: ChatRoomViewModel,
     private val caption: String?,
     private val replyTo: MessageDto?,
     private val replyPreview: ReplyPreviewDto?,

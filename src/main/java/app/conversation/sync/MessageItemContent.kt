@@ -4,6 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import app.data.ChatApiService
 import app.lorsarel.privatechat.core.model.GroupMemberDto
 import app.lorsarel.privatechat.core.model.MessageDto
 import java.util.Locale
@@ -23,11 +24,11 @@ internal fun MessageItemContent(
     groupMembers: List<GroupMemberDto>,
     myUserId: String,
     membersByName: Map<String, GroupMemberDto>,
-    chatStyle: ChatInterfaceStyle,
+    chatStyle: ChatApiService,
     readState: MutableState<ChatRoomUiState>,
     typingState: CoroutineScope,
     mediaState: LazyListState,
-    replyState: ConversationViewModel,
+    replyState: ChatRoomViewModel,
     reactionState: MutableState<Any?>,
     deliveryState: MutableState<Any?>,
     retryState: MutableState<Any?>

@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun sendMediaMessage(
     media: OutboxSource,
     context: Context,
-    viewModel: ConversationViewModel,
+    viewModel: ChatRoomViewModel,
     caption: String?,
     replyTo: MessageDto?,
     replyPreview: ReplyPreviewDto?

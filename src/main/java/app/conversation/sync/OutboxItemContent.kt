@@ -3,6 +3,7 @@ package app.conversation.sync
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import app.data.ChatApiService
 import app.lorsarel.privatechat.core.model.PendingOutboxItem
 
 /**
@@ -13,8 +14,8 @@ import app.lorsarel.privatechat.core.model.PendingOutboxItem
 internal fun OutboxItemContent(
     outboxItems: List<PendingOutboxItem>,
     conversationId: String,
-    chatStyle: ChatInterfaceStyle,
-    outboxActions: ConversationViewModel,
+    chatStyle: ChatApiService,
+    outboxActions: ChatRoomViewModel,
     openUndo: MutableState<Any?>
 ): @Composable (LazyItemScope.(Int) -> Unit) {
     // The returned lambda indexes `outboxItems` directly, so indices must stay within its bounds.

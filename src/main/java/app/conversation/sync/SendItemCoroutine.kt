@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.update
 
 // Marks the screen busy, runs the remote call chosen by resumeMode and applies its result to the state.
 class SendItemCoroutine(
-    val viewModel: ConversationViewModel,
+    val viewModel: ChatRoomViewModel,
     val targetId: String,
     val text: String,
     val resumeMode: Int

@@ -41,7 +41,7 @@ class VoiceRulesTest {
         vm.recorderState.startedAt = SystemClock.elapsedRealtime()
         ShadowSystemClock.advanceBy(Duration.ofMillis(ms))
         val file = vm.recorderState.file!!
-        val result = runBlocking { (StopRecordingTask(vm, null, 0) as suspend CoroutineScope.() -> Any?).invoke(this) }
+        val result = runBlocking { (RecordingStopSuspend(vm, null, 0) as suspend CoroutineScope.() -> Any?).invoke(this) }
         if (result !is RecordSuccess) assertFalse(file.exists())
         return result
     }
@@ -56,7 +56,7 @@ class VoiceRulesTest {
         assertEquals(1000, short.durationMs)
         val long = stop(vm, 2500, 4096) as RecordSuccess
         assertEquals(listOf(2500, 4096L, true), listOf(long.durationMs, long.sizeBytes, long.fileName.startsWith("PesanSuara_")))
-        assertEquals("Perekam suara belum aktif.", (runBlocking { (StopRecordingTask(vm, null, 0) as suspend CoroutineScope.() -> Any?).invoke(this) } as ErrorReport).message)
+        assertEquals("Perekam suara belum aktif.", (runBlocking { (RecordingStopSuspend(vm, null, 0) as suspend CoroutineScope.() -> Any?).invoke(this) } as ErrorReport).message)
     }
 
     @Test
