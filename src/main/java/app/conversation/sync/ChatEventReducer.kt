@@ -44,7 +44,7 @@ internal class ChatEventReducer(private val viewModel: ChatRoomViewModel) : Flow
                 }
                 // Only messages from other users trigger a history load starting at their
                 // sequence.
-                if (!incoming.senderId.equals(viewModel.selfId, ignoreCase = true)) viewModel.loadMessagesFrom(incoming.sequence)
+                if (!incoming.senderId.equals(viewModel.selfId, ignoreCase = true)) viewModel.onIncomingMessage(incoming.sequence)
                 // A SYSTEM message blocks further messaging.
                 if (incoming.type == "SYSTEM") viewModel.setBlocked(true)
             }

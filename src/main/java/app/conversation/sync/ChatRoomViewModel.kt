@@ -425,7 +425,7 @@ class ChatRoomViewModel(
     internal suspend fun loadGroupInfo() = ConversationStateUpdater(this, conversationId, 2).invoke(viewModelScope)
 
     /** A new message at [sequence] arrived while the room is open: fetch what follows and read it. */
-    fun loadMessagesFrom(sequence: Long) {
+    fun onIncomingMessage(sequence: Long) {
         if (screenJob == null) return
         refresh()
         acknowledgeRead(sequence)
@@ -479,7 +479,7 @@ class ChatRoomViewModel(
     fun removeOutboxItem(item: PendingOutboxItem) = discardPending(item)
 
     /** A send through the conversation-item path finished: the composer is free again. */
-    fun chatAddOrDeleteMessage(sent: Boolean) {
+    fun finishSend(sent: Boolean) {
         _state.update { it.copy(isStagingMedia = false, draftText = if (sent) "" else it.draftText) }
     }
 
@@ -561,7 +561,7 @@ class ChatRoomViewModel(
 
     fun toggleBlockPeer() = toggleBlock()
 
-    fun dismissSharedContent() {
+    fun discardStagedMedia() {
         FocusActionDispatcher(this, 18)()
     }
 
@@ -577,7 +577,7 @@ class ChatRoomViewModel(
      * Stages a picked file, image (a JPEG of at most 1920 px and 4.8 MB) or video under
      * composer_staging and shows it for confirmation.
      */
-    fun sendAttachment(context: Context, uri: Uri, kind: String) {
+    fun stageAttachment(context: Context, uri: Uri, kind: String) {
         MediaPickerCallback(this, context, if (kind == "IMAGE") 0 else if (kind == "VIDEO") 1 else 2).invoke(uri)
     }
 
@@ -585,11 +585,11 @@ class ChatRoomViewModel(
      * Runs a staging [loader]: the file staged before is dropped, a ReadyResult becomes the staged
      * draft and an ErrorResult the error banner.
      */
-    fun sendAttachment(loader: suspend () -> Any?) {
+    fun runStagingLoader(loader: suspend () -> Any?) {
         viewModelScope.launch(block = SuspendTaskCoroutine(this, loader as Function1<*, *>, null) as suspend CoroutineScope.() -> Unit)
     }
 
-    fun sendCameraPhoto(context: Context, bitmap: Bitmap) {
+    fun stageCameraPhoto(context: Context, bitmap: Bitmap) {
         viewModelScope.launch {
             val staged = withContext(Dispatchers.IO) {
                 val directory = File(context.cacheDir, "composer_staging").apply { mkdirs() }
@@ -601,7 +601,7 @@ class ChatRoomViewModel(
         }
     }
 
-    fun sendSharedContent(context: Context, caption: String) {
+    fun sendStagedMedia(context: Context, caption: String) {
         MediaPickerCallback(this, context, 4).invoke(caption)
     }
 

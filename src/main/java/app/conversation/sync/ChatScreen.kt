@@ -199,17 +199,17 @@ fun ChatScreen(
 
   // A null uri means the picker was cancelled, and nothing is sent.
   val imagePicker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
-    if (uri != null) viewModel.sendAttachment(context, uri, "IMAGE")
+    if (uri != null) viewModel.stageAttachment(context, uri, "IMAGE")
   }
   val videoPicker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
     MediaPickerCallback(viewModel, context, 1).invoke(uri)
   }
   val filePicker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
-    if (uri != null) viewModel.sendAttachment(context, uri, "FILE")
+    if (uri != null) viewModel.stageAttachment(context, uri, "FILE")
   }
   // A null bitmap means the capture was cancelled.
   val cameraLauncher = rememberLauncherForActivityResult(ActivityResultContracts.TakePicturePreview()) { bitmap ->
-    if (bitmap != null) viewModel.sendCameraPhoto(context, bitmap)
+    if (bitmap != null) viewModel.stageCameraPhoto(context, bitmap)
   }
   // Recording starts only when permission is granted. A denial shows the error banner.
   val audioPermissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
@@ -268,8 +268,8 @@ fun ChatScreen(
       reply = replyPreview,
       currentUserId = myId,
       title = title,
-      onDismiss = { viewModel.dismissSharedContent() },
-      onConfirm = { caption -> viewModel.sendSharedContent(context, caption) }
+      onDismiss = { viewModel.discardStagedMedia() },
+      onConfirm = { caption -> viewModel.sendStagedMedia(context, caption) }
     )
   }
 

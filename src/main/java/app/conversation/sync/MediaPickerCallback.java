@@ -42,7 +42,7 @@ public final class MediaPickerCallback implements Function1 {
                     Uri uri = (Uri) obj;
                     // A null Uri sends nothing.
                     if (uri != null) {
-                        viewModel.sendAttachment(new UriLoaderCoroutine(context, uri, null, 1));
+                        viewModel.runStagingLoader(new UriLoaderCoroutine(context, uri, null, 1));
                     }
                     return Unit.INSTANCE;
                 }
@@ -50,7 +50,7 @@ public final class MediaPickerCallback implements Function1 {
                 {
                     Uri uri = (Uri) obj;
                     if (uri != null) {
-                        viewModel.sendAttachment(new UriLoaderCoroutine(context, uri, null, 2));
+                        viewModel.runStagingLoader(new UriLoaderCoroutine(context, uri, null, 2));
                     }
                     return Unit.INSTANCE;
                 }
@@ -58,7 +58,7 @@ public final class MediaPickerCallback implements Function1 {
                 {
                     Uri uri = (Uri) obj;
                     if (uri != null) {
-                        viewModel.sendAttachment(new UriLoaderCoroutine(context, uri, null, 0));
+                        viewModel.runStagingLoader(new UriLoaderCoroutine(context, uri, null, 0));
                     }
                     return Unit.INSTANCE;
                 }

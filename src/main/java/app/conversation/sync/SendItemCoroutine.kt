@@ -28,7 +28,7 @@ class SendItemCoroutine(
             is Success -> {
                 // A Success must carry a ConversationItemDto; any other value type throws here.
                 viewModel.onConversationUpdated(result.value as ConversationItemDto)
-                viewModel.chatAddOrDeleteMessage(true)
+                viewModel.finishSend(true)
             }
 
             is HttpError ->

@@ -55,7 +55,7 @@ suspend fun uriLoaderCoroutine(kind: Int, context: Context, uri: Any): Any? {
     }
 }
 
-/** The picker's loader handed to ChatRoomViewModel.sendAttachment: stages [uri] as [kind] says. */
+/** The picker's loader handed to ChatRoomViewModel.runStagingLoader: stages [uri] as [kind] says. */
 class UriLoaderCoroutine(
     private val context: Context,
     private val uri: Any,

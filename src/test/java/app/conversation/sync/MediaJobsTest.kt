@@ -232,7 +232,7 @@ class MediaJobsTest {
         val (scenario, vm) = RoomTestSupport.openRoom(users.me, users.conversation)
         scenario.use {
             compose.waitForText(users.peer.user.displayName)
-            vm.sendAttachment(context, Uri.parse("content://picked/besar.zip"), "FILE")
+            vm.stageAttachment(context, Uri.parse("content://picked/besar.zip"), "FILE")
             compose.waitForText("Ukuran file melebihi batas maksimal 100 MB", substring = true)
         }
     }
