@@ -8,15 +8,15 @@ import kotlin.jvm.functions.Function2;
 import app.theme.AppColors;
 
 /**
- * Text label worded by isGroup. Kind 0 and kind 1 each use their own string pair and color.
+ * Text label worded by isMuted. Kind 0 and kind 1 each use their own string pair and color.
  */
 public final class MessageInputLabelLambda implements Function2<Object, Object, Object> {
-    public final boolean isGroup;
+    public final boolean isMuted;
     public final int kind;
 
     public MessageInputLabelLambda(int i, boolean z) {
         this.kind = i;
-        this.isGroup = z;
+        this.isMuted = z;
     }
 
     @Override
@@ -31,7 +31,7 @@ public final class MessageInputLabelLambda implements Function2<Object, Object, 
                     // The color is built from AppColors.textPrimary with 0.65f; kind 1 uses
                     // AppColors.menuText directly.
                     ComposeInterop.text(
-                            this.isGroup ? "Kirim pesan ke grup..." : "Tulis pesan...",
+                            this.isMuted ? "Kirim pesan ke grup..." : "Tulis pesan...",
                             ComposeInterop.withAlpha(AppColors.INSTANCE.textPrimaryColor(), 0.65f),
                             composer,
                             0);
@@ -41,9 +41,9 @@ public final class MessageInputLabelLambda implements Function2<Object, Object, 
                 return Unit.INSTANCE;
             default:
                 if ((((Integer) obj2).intValue() & 3) != 2 || !composer.getSkipping()) {
-                    // The wording is picked by isGroup, the same flag as the kind 0 text.
+                    // The wording is picked by isMuted, the same flag as the kind 0 text.
                     ComposeInterop.text(
-                            this.isGroup ? "Bunyikan Notifikasi" : "Bisukan 8 Jam",
+                            this.isMuted ? "Bunyikan Notifikasi" : "Bisukan 8 Jam",
                             AppColors.INSTANCE.menuTextColor(),
                             composer,
                             0);
