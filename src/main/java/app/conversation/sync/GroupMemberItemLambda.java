@@ -13,20 +13,20 @@ import androidx.compose.foundation.layout.ColumnScope;
 import kotlin.Unit;
 
 /**
- * Menu content for one group member: a select entry and a remove entry, both sharing one
+ * Menu content for one group member: a role-change entry and a remove entry, both sharing one
  * MutableState.
  */
 public final class GroupMemberItemLambda implements Function3<Object, Object, Object, Object> {
-    public final Function1 onSelect;
+    public final Function1 onChangeRole;
     public final GroupMemberDto member;
     public final Function0 onRemove;
-    public final MutableState state;
+    public final MutableState menuExpanded;
 
     public GroupMemberItemLambda(Function1 callback, GroupMemberDto groupMemberDto, Function0 action, MutableState mutableState) {
-        this.onSelect = callback;
+        this.onChangeRole = callback;
         this.member = groupMemberDto;
         this.onRemove = action;
-        this.state = mutableState;
+        this.menuExpanded = mutableState;
     }
 
     @Override
@@ -43,12 +43,12 @@ public final class GroupMemberItemLambda implements Function3<Object, Object, Ob
         } else {
             ComposableLambda content = ComposableLambdaKt.rememberComposableLambda(-308750235, true, new ChatActionHandler2(1, member), composer, 54);
             GroupMemberDto groupMemberDto = member;
-            Function1 callback = onSelect;
-            MutableState state = this.state;
+            Function1 callback = onChangeRole;
+            MutableState menuExpanded = this.menuExpanded;
             boolean changed = composer.changed(callback) | composer.changed(groupMemberDto);
             Object cached = composer.rememberedValue();
             if (changed || cached == Composer.Companion.getEmpty()) {
-                cached = new ClickAction(callback, groupMemberDto, state, 1);
+                cached = new ClickAction(callback, groupMemberDto, menuExpanded, 1);
                 composer.updateRememberedValue(cached);
             }
             AndroidMenu_androidKt.DropdownMenuItem((kotlin.jvm.functions.Function2) content, (Function0) cached, null, null, null, false, null, null, null, composer, 6, 508);
@@ -59,7 +59,7 @@ public final class GroupMemberItemLambda implements Function3<Object, Object, Ob
             boolean changed2 = composer.changed(action);
             Object removeCached = composer.rememberedValue();
             if (changed2 || removeCached == Composer.Companion.getEmpty()) {
-                removeCached = new ResetFlagAndInvokeLambda(action, state, 0);
+                removeCached = new ResetFlagAndInvokeLambda(action, menuExpanded, 0);
                 composer.updateRememberedValue(removeCached);
             }
             AndroidMenu_androidKt.DropdownMenuItem((kotlin.jvm.functions.Function2) removeContent, (Function0) removeCached, null, null, null, false, null, null, null, composer, 6, 508);

@@ -157,7 +157,7 @@ fun GroupMemberItem(
     isSelf: Boolean,
     canRemoveMember: Boolean,
     apiService: ChatApiService,
-    onOpen: (String) -> Unit,
+    onChangeRole: (String) -> Unit,
     onRemove: () -> Unit
 ) {
     // Each row keeps its own menu flag, so opening one member's menu never opens another's.
@@ -229,7 +229,7 @@ fun GroupMemberItem(
                     expanded = menuExpanded,
                     onDismissRequest = { menuExpanded = false },
                     containerColor = MenuSurface,
-                    content = GroupMemberItemLambda(onOpen, member, onRemove, menuExpandedState) as @Composable ColumnScope.() -> Unit
+                    content = GroupMemberItemLambda(onChangeRole, member, onRemove, menuExpandedState) as @Composable ColumnScope.() -> Unit
                 )
             }
         }

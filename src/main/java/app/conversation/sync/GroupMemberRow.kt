@@ -14,7 +14,7 @@ fun LazyListScope.groupMemberRows(
     currentUserId: String,
     isOwnerView: Boolean,
     apiService: ChatApiService,
-    onOpenMember: (GroupMemberDto, String) -> Unit,
+    onChangeRole: (GroupMemberDto, String) -> Unit,
     onRemoveMember: (GroupMemberDto) -> Unit
 ) {
     // Items have no key, so rows are tied to their position rather than to the member.
@@ -29,7 +29,7 @@ fun LazyListScope.groupMemberRows(
                     !member.userId.equals(currentUserId, ignoreCase = true) &&
                     member.role != "OWNER",
                 apiService = apiService,
-                onOpen = remember(onOpenMember, member) { { value: String -> onOpenMember(member, value) } },
+                onChangeRole = remember(onChangeRole, member) { { value: String -> onChangeRole(member, value) } },
                 onRemove = remember(onRemoveMember, member) { { onRemoveMember(member) } }
             )
         }

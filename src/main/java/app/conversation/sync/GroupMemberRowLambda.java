@@ -38,7 +38,7 @@ public final class GroupMemberRowLambda implements Function4<LazyItemScope, Inte
         GroupMemberDto member = (GroupMemberDto) members.get(index.intValue());
         boolean isSelf = member.getUserId().equalsIgnoreCase(selfUsername);
         boolean canRemove = isAdmin && !isSelf && !"OWNER".equals(member.getRole());
-        Function1<String, Unit> onOpen = value -> {
+        Function1<String, Unit> onChangeRole = value -> {
             onMemberClick.invoke(member, value);
             return Unit.INSTANCE;
         };
@@ -46,7 +46,7 @@ public final class GroupMemberRowLambda implements Function4<LazyItemScope, Inte
             onDismiss.invoke(member);
             return Unit.INSTANCE;
         };
-        GroupMemberItemsKt.GroupMemberItem(member, isSelf, canRemove, apiClient, onOpen, onRemove, composer, 0);
+        GroupMemberItemsKt.GroupMemberItem(member, isSelf, canRemove, apiClient, onChangeRole, onRemove, composer, 0);
         return Unit.INSTANCE;
     }
 }
