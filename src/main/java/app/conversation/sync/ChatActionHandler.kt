@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.update
 class ChatActionHandler(
     private val caseIndex: Int,
     private val firstArg: Any?,
-    private val stateFlow: MutableState<Any?>,
+    private val heldState: MutableState<Any?>,
     private val secondArg: Any?
 ) : (Any?) -> Unit {
 
@@ -45,10 +45,10 @@ class ChatActionHandler(
             val granted = p1 as Map<String, Boolean>
             // A null value means no call is waiting on this permission result, so the result is
             // ignored.
-            val pendingCall = stateFlow.value as String?
+            val pendingCall = heldState.value as String?
             if (pendingCall != null) {
                 // Cleared before the checks, so a second result cannot start the same call again.
-                stateFlow.value = null
+                heldState.value = null
                 // A permission absent from the result map, such as one not asked for again, still
                 // counts if it is already granted.
                 val audioGranted = granted[Manifest.permission.RECORD_AUDIO] == true ||
@@ -79,7 +79,7 @@ class ChatActionHandler(
         1 -> {
             val members = firstArg as List<DirectoryMemberDto>
             val apiService = secondArg as ChatApiService
-            val selection = stateFlow as MutableState<Set<String>>
+            val selection = heldState as MutableState<Set<String>>
             (p1 as LazyListScope).items(members, key = { it.id }) { member ->
                 DirectoryMemberRow(
                     item = member,
@@ -123,7 +123,7 @@ class ChatActionHandler(
             }
 
             // Set to false after every attempt, whether or not the URL was saved.
-            stateFlow.value = false
+            heldState.value = false
             Unit
         }
     }
