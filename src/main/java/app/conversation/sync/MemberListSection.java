@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function3;
 import kotlin.jvm.functions.Function4;
 
 /**
- * Two layouts share this class. Variant 0 builds the main, online and pending sections. Variant 1
+ * Two layouts share this class. Variant 0 builds the main, delivered and not-delivered sections. Variant 1
  * builds one selectable list. The types of secondValue and thirdValue depend on which constructor
  * ran, so the casts in invoke only hold for the matching variant.
  */
@@ -38,13 +38,13 @@ public final class MemberListSection implements Function1 {
     }
 
     /**
-     * Variant 0 stores the online list in secondValue and the pending list in thirdValue.
+     * Variant 0 stores the delivered list in secondValue and the not-delivered list in thirdValue.
      */
-    public MemberListSection(List members, List onlineMembers, List pendingMembers, ChatApiService apiClient) {
+    public MemberListSection(List members, List deliveredTo, List notDelivered, ChatApiService apiClient) {
         variant = 0;
         this.members = members;
-        this.secondValue = onlineMembers;
-        this.thirdValue = pendingMembers;
+        this.secondValue = deliveredTo;
+        this.thirdValue = notDelivered;
         this.apiClient = apiClient;
     }
 
@@ -53,8 +53,8 @@ public final class MemberListSection implements Function1 {
         switch (variant) {
             case 0:
                 {
-                    List onlineMembers = (List) this.secondValue;
-                    List pendingMembers = (List) this.thirdValue;
+                    List deliveredTo = (List) this.secondValue;
+                    List notDelivered = (List) this.thirdValue;
                     LazyListScope scope = (LazyListScope) obj;
                     List members = this.members;
                     // The main header is always added, even when members is empty.
@@ -75,26 +75,26 @@ public final class MemberListSection implements Function1 {
                         // from a different list would give indices that do not match the rows.
                         scope.items(size, key, contentType, (Function4) new ComposableLambdaImpl(-632812321, true, row));
                     }
-                    // The online header and its rows are added even when onlineMembers is empty,
-                    // unlike the pending section.
-                    DeliveryStatusLambda onlineHeader = new DeliveryStatusLambda(1, onlineMembers);
-                    scope.item(null, null, (Function3) new ComposableLambdaImpl(2125278102, true, onlineHeader));
-                    SwitchFunction onlineKeyFunction = new SwitchFunction(7);
-                    int onlineSize = onlineMembers.size();
-                    IndexedItemKey onlineKey = new IndexedItemKey(onlineKeyFunction, 10, onlineMembers);
-                    ContentTypeLambda onlineContentType = new ContentTypeLambda(6, onlineMembers);
-                    MemberRowLambda onlineRow = new MemberRowLambda(onlineMembers, apiClient, 2);
-                    scope.items(onlineSize, onlineKey, onlineContentType, (Function4) new ComposableLambdaImpl(-632812321, true, onlineRow));
-                    // The pending section is only shown when it has entries.
-                    if (!pendingMembers.isEmpty()) {
-                        DeliveryStatusLambda pendingHeader = new DeliveryStatusLambda(2, pendingMembers);
-                        scope.item(null, null, (Function3) new ComposableLambdaImpl(-1359307429, true, pendingHeader));
-                        SwitchFunction pendingKeyFunction = new SwitchFunction(8);
-                        int pendingSize = pendingMembers.size();
-                        IndexedItemKey pendingKey = new IndexedItemKey(pendingKeyFunction, 8, pendingMembers);
-                        ContentTypeLambda pendingContentType = new ContentTypeLambda(4, pendingMembers);
-                        MemberRowLambda pendingRow = new MemberRowLambda(pendingMembers, apiClient, 0);
-                        scope.items(pendingSize, pendingKey, pendingContentType, (Function4) new ComposableLambdaImpl(-632812321, true, pendingRow));
+                    // The delivered header and its rows are added even when deliveredTo is empty,
+                    // unlike the not-delivered section.
+                    DeliveryStatusLambda deliveredHeader = new DeliveryStatusLambda(1, deliveredTo);
+                    scope.item(null, null, (Function3) new ComposableLambdaImpl(2125278102, true, deliveredHeader));
+                    SwitchFunction deliveredKeyFunction = new SwitchFunction(7);
+                    int deliveredSize = deliveredTo.size();
+                    IndexedItemKey deliveredKey = new IndexedItemKey(deliveredKeyFunction, 10, deliveredTo);
+                    ContentTypeLambda deliveredContentType = new ContentTypeLambda(6, deliveredTo);
+                    MemberRowLambda deliveredRow = new MemberRowLambda(deliveredTo, apiClient, 2);
+                    scope.items(deliveredSize, deliveredKey, deliveredContentType, (Function4) new ComposableLambdaImpl(-632812321, true, deliveredRow));
+                    // The not-delivered section is only shown when it has entries.
+                    if (!notDelivered.isEmpty()) {
+                        DeliveryStatusLambda notDeliveredHeader = new DeliveryStatusLambda(2, notDelivered);
+                        scope.item(null, null, (Function3) new ComposableLambdaImpl(-1359307429, true, notDeliveredHeader));
+                        SwitchFunction notDeliveredKeyFunction = new SwitchFunction(8);
+                        int notDeliveredSize = notDelivered.size();
+                        IndexedItemKey notDeliveredKey = new IndexedItemKey(notDeliveredKeyFunction, 8, notDelivered);
+                        ContentTypeLambda notDeliveredContentType = new ContentTypeLambda(4, notDelivered);
+                        MemberRowLambda notDeliveredRow = new MemberRowLambda(notDelivered, apiClient, 0);
+                        scope.items(notDeliveredSize, notDeliveredKey, notDeliveredContentType, (Function4) new ComposableLambdaImpl(-632812321, true, notDeliveredRow));
                     }
                     return Unit.INSTANCE;
                 }
