@@ -193,21 +193,21 @@ class ChatSendCoroutine private constructor(
                         state.update { it.copy(isSyncing = false, isOffline = failed) }
                     }
                     else -> {
-                        val k = controller as DragGestureNode
+                        val dragNode = controller as DragGestureNode
                         try {
                             (pending as PointerInputScope).detectDragGestures(
                                     outboxItem as (PointerInputChange, PointerInputChange, Offset) -> Unit,
                                     repository as (PointerInputChange) -> Unit,
                                     context as () -> Unit,
                                     message as () -> Boolean,
-                                    k.orientationLock,
+                                    dragNode.orientationLock,
                                     preview as (PointerInputChange, Offset) -> Unit
                             )
                         } catch (e: CancellationException) {
-                            // `k.channel` is notified on every cancellation. The exception is rethrown
-                            // only when this scope itself is no longer active; otherwise it is
-                            // swallowed and the coroutine returns normally.
-                            k.channel?.trySend(DragEvent.DragCancelled)
+                            // `dragNode.channel` is notified on every cancellation. The exception is
+                            // rethrown only when this scope itself is no longer active; otherwise it
+                            // is swallowed and the coroutine returns normally.
+                            dragNode.channel?.trySend(DragEvent.DragCancelled)
                             if (!scope.isActive) {
                                 throw e
                             }

@@ -93,8 +93,8 @@ public final class ComposeLambda implements Function2 {
                 if ((flags & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else if (((ChatRoomUiState) state.getValue()).isSyncing() || ((ChatRoomUiState) state.getValue()).isStagingMedia()) {
-                    // Each branch opens its own W key and closes it with q(false). Keep the pair
-                    // balanced when a branch is edited.
+                    // Each branch opens its own startReplaceGroup key and closes it with
+                    // endReplaceGroup(). Keep the pair balanced when a branch is edited.
                     composer.startReplaceGroup(291748580);
                     long iconColor = AppColors.INSTANCE.primaryColor();
                     // The indicator is 18 here and 20 in kind 6. Both use AppColors.INSTANCE.primaryColor(), the same

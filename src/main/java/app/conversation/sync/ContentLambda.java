@@ -98,8 +98,8 @@ public final class ContentLambda implements Function2 {
 					}
 					Function0 clickAction2 = (Function0) cached;
 					androidx.compose.foundation.layout.PaddingValues buttonColors3 = androidx.compose.material3.ButtonDefaults.INSTANCE.getContentPadding();
-					// Blocked members get AppColors.d for the button and others AppColors.j. The
-					// label comes from DirectoryMemberLambda.
+					// Blocked members get AppColors.successColor() for the button and others
+					// AppColors.destructiveColor(). The label comes from DirectoryMemberLambda.
 					long value = directoryMemberDto.isBlockedByMe() ?
 					  AppColors.INSTANCE.successColor() :
 					  AppColors.INSTANCE.destructiveColor();

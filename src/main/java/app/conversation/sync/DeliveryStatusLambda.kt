@@ -41,8 +41,8 @@ class DeliveryStatusLambda(val caseIndex: Int, val readers: List<*>) :
         when (caseIndex) {
             0 -> {
                 // In this three-argument lambda, bits 0x11 of changed are tested. The body is
-                // skipped only when they equal 0x10 and D() is true. For example, changed = 0x12
-                // masks to 0x10.
+                // skipped only when they equal 0x10 and composer.skipping is true. For example,
+                // changed = 0x12 masks to 0x10.
                 if ((changed and 0x11) == 0x10 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
@@ -54,8 +54,8 @@ class DeliveryStatusLambda(val caseIndex: Int, val readers: List<*>) :
                     val modifier = Modifier
                     val materialized = composer.materialize(modifier)
                     val nodeFactory = ComposeUiNode.Constructor
-                    // a0() is paired with the q(true) that closes this case. The icon, spacer and
-                    // label emitted between them end up inside the row.
+                    // startReusableNode() is paired with the endNode() that closes this case. The
+                    // icon, spacer and label emitted between them end up inside the row.
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(nodeFactory)
