@@ -670,7 +670,7 @@ class FocusActionDispatcher : kotlin.jvm.internal.FunctionReferenceImpl, () -> A
 
                     // Typing is switched off before the state update and before the send is
                     // launched.
-                    chatRoomViewModel.repository.setTyping(chatRoomViewModel.conversationId, false)
+                    chatRoomViewModel.chatSession.setTyping(chatRoomViewModel.conversationId, false)
 
                     chatRoomStateFlow.update {
                         it.copy(draftText = "", replyingToMessage = null, errorBanner = null)

@@ -65,9 +65,9 @@ class CallbackRouter(private val receiver: Any, val kind: Int) : (Any?) -> Any? 
                     vm.uiState.update { it.copy(draftText = text) }
                     if (!text.isBlank()) {
                         // Any non-blank draft marks the user as typing, and a blank one clears it.
-                        vm.typingStatus.setTyping(conversationId, true)
+                        vm.chatSession.setTyping(conversationId, true)
                     } else {
-                        vm.typingStatus.setTyping(conversationId, false)
+                        vm.chatSession.setTyping(conversationId, false)
                     }
                     // Cancels the previous save before starting a new one so that rapid edits
                     // leave only the latest text being saved.

@@ -44,7 +44,7 @@ internal class ChatEventReducer(private val viewModel: ChatRoomViewModel) : Flow
                 }
                 // Only messages from other users trigger a history load starting at their
                 // sequence.
-                if (!incoming.senderId.equals(viewModel.selfId, ignoreCase = true)) viewModel.onIncomingMessage(incoming.sequence)
+                if (!incoming.senderId.equals(viewModel.currentUserId, ignoreCase = true)) viewModel.onIncomingMessage(incoming.sequence)
                 // A SYSTEM message blocks further messaging.
                 if (incoming.type == "SYSTEM") viewModel.setBlocked(true)
             }
@@ -57,7 +57,7 @@ internal class ChatEventReducer(private val viewModel: ChatRoomViewModel) : Flow
                 val messages = viewModel.localStore.loadMessages(conversationId)
                 viewModel.state.update { it.copy(messages = messages) }
             }
-            is TypingUpdated -> if (event.conversationId == conversationId && !event.userId.equals(viewModel.selfId, ignoreCase = true)) {
+            is TypingUpdated -> if (event.conversationId == conversationId && !event.userId.equals(viewModel.currentUserId, ignoreCase = true)) {
                 val key = event.userId.lowercase()
                 // An earlier timer is cancelled first so it cannot clear a newer indicator.
                 viewModel.typingTimeouts.remove(key)?.cancel()
@@ -103,7 +103,7 @@ internal class ChatEventReducer(private val viewModel: ChatRoomViewModel) : Flow
                     }
                 }
             }
-            is MemberUpdatedEvent -> if (event.conversationId == conversationId && !event.userId.equals(viewModel.selfId, ignoreCase = true)) {
+            is MemberUpdatedEvent -> if (event.conversationId == conversationId && !event.userId.equals(viewModel.currentUserId, ignoreCase = true)) {
                 viewModel.state.update { current ->
                     current.run {
                         copy(
@@ -141,12 +141,12 @@ internal class ConnectionStateCollector(private val viewModel: ChatRoomViewModel
 
 internal class ObserveConnectionAction(private val viewModel: ChatRoomViewModel) {
     suspend operator fun invoke() {
-        viewModel.socket.connected.collect(ConnectionStateCollector(viewModel))
+        viewModel.chatSession.connected.collect(ConnectionStateCollector(viewModel))
     }
 }
 
 internal class ObserveChatEventsAction(private val viewModel: ChatRoomViewModel) {
     suspend operator fun invoke() {
-        viewModel.socket.events.collect(ChatEventReducer(viewModel))
+        viewModel.chatSession.events.collect(ChatEventReducer(viewModel))
     }
 }

@@ -64,12 +64,7 @@ class ChatRoomViewModel(
      * whitespace.
      */
     private val selfUserId = currentUserId.trim()
-    val selfId: String get() = selfUserId
     val currentUserId: String get() = selfUserId
-    val roomId: String get() = conversationId
-    val socket: SocketManager get() = chatSession
-    val repository: SocketManager get() = chatSession
-    val outboxDao: CacheDatabase get() = localStore
     private val _state = MutableStateFlow(
         ChatRoomUiState(
             conversationId = conversationId,
@@ -85,7 +80,6 @@ class ChatRoomViewModel(
         ),
     )
     val state: MutableStateFlow<ChatRoomUiState> = _state
-    val stateFlow: MutableStateFlow<ChatRoomUiState> get() = _state
     val uiState: MutableStateFlow<ChatRoomUiState> get() = _state
     private var syncJob: Job? = null
     internal var recordingJob: Job? = null
@@ -393,7 +387,7 @@ class ChatRoomViewModel(
             when (val result = remote.setUserBlocked(_state.value.peer.id, block)) {
                 is Success -> {
                     _state.update { it.copy(isBlockedByMe = block) }
-                    val reloaded = remote.fetchConversation(selfId, conversationId)
+                    val reloaded = remote.fetchConversation(currentUserId, conversationId)
                     if (reloaded is Success) onConversationUpdated(reloaded.value)
                 }
                 is HttpError -> _state.update { it.copy(errorBanner = result.message) }
@@ -403,7 +397,6 @@ class ChatRoomViewModel(
     }
 
     var draftJob: Job? = null
-    val typingStatus: SocketManager get() = chatSession
     private var screenJob: Job? = null
 
     /** The room is on screen: sync its messages (history or delta) and read up to the newest. */

@@ -46,7 +46,7 @@ internal class ConversationStateUpdater(
             1 -> {
                 delay(250)
                 val cache = owner.localStore
-                val id = owner.selfId
+                val id = owner.currentUserId
                 // The store call runs on Dispatchers.IO and not on the caller's dispatcher.
                 withContext(Dispatchers.IO) {
                     cache.deleteConversation(conversationId, id)
@@ -61,7 +61,7 @@ internal class ConversationStateUpdater(
                     // not show while it runs.
                     if (stateFlow.compareAndSet(current, current.copy(isGroupBusy = true, errorBanner = null))) break
                 }
-                when (val result = owner.remote.fetchConversation(owner.selfId, conversationId)) {
+                when (val result = owner.remote.fetchConversation(owner.currentUserId, conversationId)) {
                     is Success -> {
                         // The cast throws ClassCastException if a Success carries another type.
                         owner.onConversationUpdated(result.value as ConversationItemDto)

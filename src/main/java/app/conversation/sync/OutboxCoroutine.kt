@@ -42,7 +42,7 @@ internal suspend fun sendMediaMessage(
     val payload = caption?.trim()?.takeIf(String::isNotEmpty)
     val item = PendingOutboxItem(
         messageId,
-        viewModel.roomId,
+        viewModel.conversationId,
         media.type,
         payload,
         tempFile.absolutePath,
@@ -58,7 +58,7 @@ internal suspend fun sendMediaMessage(
     )
     // Persisted before the send attempt, so the item already exists in the outbox whatever the
     // send does.
-    viewModel.outboxDao.insert(item)
+    viewModel.localStore.insert(item)
     viewModel.refreshOutbox()
     viewModel.sendOutboxItem(item)
 }

@@ -25,7 +25,7 @@ internal fun OutboxItemContent(
                     // outbox.
                     PendingMessageBubble(
                         item = outbox,
-                        currentUserId = outboxActions.selfId,
+                        currentUserId = outboxActions.currentUserId,
                         uploadRunner = chatStyle,
                         onOpenImage = { },
                         onRetry = { openUndo.value = outbox },

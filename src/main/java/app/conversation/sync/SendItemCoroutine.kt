@@ -18,7 +18,7 @@ class SendItemCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         // The busy flag is set and any earlier error cleared before the call, so a failed retry
         // shows only its own message.
-        viewModel.stateFlow.update { it.copy(isStagingMedia = true, errorBanner = null) }
+        viewModel.state.update { it.copy(isStagingMedia = true, errorBanner = null) }
         // resumeMode 0 sends a message; every other value posts a conversation item.
         val result = when (resumeMode) {
             0 -> viewModel.remote.sendMessage(viewModel.conversationId, targetId, text, null)
@@ -32,10 +32,10 @@ class SendItemCoroutine(
             }
 
             is HttpError ->
-                viewModel.stateFlow.update { it.copy(isStagingMedia = false, errorBanner = result.message) }
+                viewModel.state.update { it.copy(isStagingMedia = false, errorBanner = result.message) }
 
             is NetworkError ->
-                viewModel.stateFlow.update { it.copy(isStagingMedia = false, errorBanner = result.message) }
+                viewModel.state.update { it.copy(isStagingMedia = false, errorBanner = result.message) }
         }
     }
 }
