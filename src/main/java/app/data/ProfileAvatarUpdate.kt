@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 
 // Moved out of MediaActionCoroutine.kt so the media downloads build without the home screen.
 suspend fun ChatListViewModel.updateProfileAvatar(context: Context, uri: Uri) {
-    // Every return path below clears isAvatarBusy again.
+    // Every return path below clears isUploadingAvatar again.
     uiState.update { it.copy(isUploadingAvatar = true, feedbackMessage = null) }
     val payload = withContext(Dispatchers.IO) { processAvatarImage(context, uri, 640, 1_800_000) }
     if (payload == null) {

@@ -105,7 +105,7 @@ import components.ReplyQuoteBlock
 import components.SharedContentDialog
 import app.components.StatusBanner
 import components.VideoAttachment
-import data.UploadRunner
+import app.data.ChatApiService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.theme.AppColors
@@ -155,7 +155,7 @@ val dateFormatter: DateTimeFormatter = DateTimeFormatter.ofPattern("dd MMM", Loc
 fun ChatScreen(
   viewModel: ChatRoomViewModel,
   currentUserId: String,
-  uploadRunner: UploadRunner,
+  apiService: ChatApiService,
   contacts: List<*>,
   onStartCall: ((String) -> Unit)?,
   onBack: () -> Unit
@@ -280,7 +280,7 @@ fun ChatScreen(
       group,
       contacts.filterIsInstance<DirectoryMemberDto>(),
       state.isGroupBusy,
-      uploadRunner,
+      apiService,
       { showGroupInfo = false },
       { name, description -> viewModel.updateGroupInfo(name, description) },
       { uri -> viewModel.updateGroupAvatar(context, uri) },
@@ -297,7 +297,7 @@ fun ChatScreen(
   readStatusTarget?.let { message ->
     if (isGroup && group != null) {
       // Shown only in a group whose data is loaded.
-      ReadStatusSection(message, myId, group.members, uploadRunner, onDismiss = { readStatusTarget = null })
+      ReadStatusSection(message, myId, group.members, apiService, onDismiss = { readStatusTarget = null })
     }
   }
 
@@ -411,7 +411,7 @@ fun ChatScreen(
           name = title,
           avatarUrl = avatarUrl,
           avatarKey = avatarKey,
-          uploadRunner = uploadRunner,
+          apiService = apiService,
           size = 42.dp,
           online = if (isGroup) (group?.onlineCount ?: 0) > 1 else state.peer.isOnline,
           isGroup = isGroup
@@ -576,7 +576,7 @@ fun ChatScreen(
             delivered = own && message.sequence <= state.peerLastDeliveredSequence,
             read = own && message.sequence <= state.peerLastReadSequence,
             readLabel = if (isGroup && message.id == lastReadMessageId) "${others.size}" else null,
-            uploadRunner = uploadRunner,
+            apiService = apiService,
             onOpenImage = { imagePreview = it },
             onOpenReply = { dto ->
               dto.replyTo?.id?.let { scrollToMessage(scope, uiState, listState, it) }
@@ -598,7 +598,7 @@ fun ChatScreen(
         PendingMessageBubble(
           item = item,
           currentUserId = myId,
-          uploadRunner = uploadRunner,
+          apiService = apiService,
           onOpenImage = { imagePreview = it },
           onRetry = { viewModel.retryPending(item) },
           onDelete = { viewModel.discardPending(item) }
@@ -811,7 +811,7 @@ fun MessageBubble(
   delivered: Boolean,
   read: Boolean,
   readLabel: String?,
-  uploadRunner: UploadRunner,
+  apiService: ChatApiService,
   onOpenImage: (Pair<ImageBitmap, String>) -> Unit,
   onOpenReply: (MessageDto) -> Unit,
   onReply: (() -> Unit)?,
@@ -845,7 +845,7 @@ fun MessageBubble(
         name = senderName,
         avatarUrl = avatarUrl,
         avatarKey = avatarKey,
-        uploadRunner = uploadRunner,
+        apiService = apiService,
         size = 30.dp,
         online = member?.isOnline == true,
         isGroup = false
@@ -904,19 +904,19 @@ fun MessageBubble(
         // gap comes before the body.
         val hasAttachment = when (dto.type) {
           "FILE" -> {
-            FileAttachment(attachmentId = dto.attachmentId, attachment = dto.attachment, uploadRunner = uploadRunner)
+            FileAttachment(attachmentId = dto.attachmentId, attachment = dto.attachment, apiService = apiService)
             true
           }
           "AUDIO" -> {
-            AudioAttachment(attachmentId = dto.attachmentId, attachment = dto.attachment, uploadRunner = uploadRunner)
+            AudioAttachment(attachmentId = dto.attachmentId, attachment = dto.attachment, apiService = apiService)
             true
           }
           "IMAGE" -> {
-            ImageAttachment(attachmentId = dto.attachmentId, localUri = null, uploadRunner = uploadRunner, onOpen = onOpenImage)
+            ImageAttachment(attachmentId = dto.attachmentId, localUri = null, apiService = apiService, onOpen = onOpenImage)
             true
           }
           "VIDEO" -> {
-            VideoAttachment(attachmentId = dto.attachmentId, attachment = dto.attachment, uploadRunner = uploadRunner)
+            VideoAttachment(attachmentId = dto.attachmentId, attachment = dto.attachment, apiService = apiService)
             true
           }
           else -> false
@@ -993,7 +993,7 @@ fun MessageBubble(
 fun PendingMessageBubble(
   item: PendingOutboxItem,
   currentUserId: String,
-  uploadRunner: UploadRunner,
+  apiService: ChatApiService,
   onOpenImage: (Pair<ImageBitmap, String>) -> Unit,
   onRetry: () -> Unit,
   onDelete: () -> Unit
@@ -1028,7 +1028,7 @@ fun PendingMessageBubble(
             fileName = item.fileName,
             sizeBytes = item.byteSize,
             mimeType = item.mimeType,
-            uploadRunner = uploadRunner
+            apiService = apiService
           )
           true
         }
@@ -1039,12 +1039,12 @@ fun PendingMessageBubble(
             localUri = item.localImagePath,
             durationSec = item.durationMs?.div(1000),
             sizeBytes = item.byteSize,
-            uploadRunner = uploadRunner
+            apiService = apiService
           )
           true
         }
         "IMAGE" -> {
-          ImageAttachment(attachmentId = null, localUri = item.localImagePath, uploadRunner = uploadRunner, onOpen = onOpenImage)
+          ImageAttachment(attachmentId = null, localUri = item.localImagePath, apiService = apiService, onOpen = onOpenImage)
           true
         }
         "VIDEO" -> {
@@ -1054,7 +1054,7 @@ fun PendingMessageBubble(
             localUri = item.localImagePath,
             durationSec = item.durationMs?.div(1000),
             sizeBytes = item.byteSize,
-            uploadRunner = uploadRunner
+            apiService = apiService
           )
           true
         }

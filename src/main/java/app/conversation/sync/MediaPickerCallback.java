@@ -40,7 +40,7 @@ public final class MediaPickerCallback implements Function1 {
             case 0:
                 {
                     Uri uri = (Uri) obj;
-                    // A null Uri sends nothing.
+                    // A null Uri stages nothing.
                     if (uri != null) {
                         viewModel.runStagingLoader(new UriLoaderCoroutine(context, uri, null, 1));
                     }

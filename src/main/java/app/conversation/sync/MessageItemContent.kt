@@ -24,7 +24,7 @@ internal fun MessageItemContent(
     groupMembers: List<GroupMemberDto>,
     myUserId: String,
     membersByName: Map<String, GroupMemberDto>,
-    chatStyle: ChatApiService,
+    apiService: ChatApiService,
     readState: MutableState<ChatRoomUiState>,
     typingState: CoroutineScope,
     mediaState: LazyListState,
@@ -78,7 +78,7 @@ internal fun MessageItemContent(
                     peerDelivered,
                     peerRead,
                     progressText,
-                    chatStyle,
+                    apiService,
                     { _ -> reactionState.value = it },
                     { targetId ->
                         val targetIndex = readState.value.messages.indexOfFirst { m -> m.id == targetId.replyTo?.id }

@@ -14,7 +14,7 @@ import app.lorsarel.privatechat.core.model.PendingOutboxItem
 internal fun OutboxItemContent(
     outboxItems: List<PendingOutboxItem>,
     conversationId: String,
-    chatStyle: ChatApiService,
+    apiService: ChatApiService,
     outboxActions: ChatRoomViewModel,
     openUndo: MutableState<Any?>
 ): @Composable (LazyItemScope.(Int) -> Unit) {
@@ -26,7 +26,7 @@ internal fun OutboxItemContent(
                     PendingMessageBubble(
                         item = outbox,
                         currentUserId = outboxActions.currentUserId,
-                        uploadRunner = chatStyle,
+                        apiService = apiService,
                         onOpenImage = { },
                         onRetry = { openUndo.value = outbox },
                         onDelete = { outboxActions.removeOutboxItem(outbox) }

@@ -131,7 +131,7 @@ fun messageItemContent(
     groupMembers: List<app.lorsarel.privatechat.core.model.GroupMemberDto>,
     myUserId: String,
     membersByName: Map<String, app.lorsarel.privatechat.core.model.GroupMemberDto>,
-    chatStyle: app.data.ChatApiService,
+    apiService: app.data.ChatApiService,
     readState: androidx.compose.runtime.MutableState<app.conversation.sync.ChatRoomUiState>,
     typingState: kotlinx.coroutines.CoroutineScope,
     mediaState: androidx.compose.foundation.lazy.LazyListState,
@@ -141,7 +141,7 @@ fun messageItemContent(
     retryState: androidx.compose.runtime.MutableState<Any?>,
 ): @Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit = { index ->
     app.conversation.sync.MessageItemContent(
-        messages, mentionQuery, isGroup, groupMembers, myUserId, membersByName, chatStyle, readState, typingState,
+        messages, mentionQuery, isGroup, groupMembers, myUserId, membersByName, apiService, readState, typingState,
         mediaState, replyState, reactionState, deliveryState, retryState,
     )(this, index)
 }
@@ -150,11 +150,11 @@ fun messageItemContent(
 fun outboxItemContent(
     outboxItems: List<app.lorsarel.privatechat.core.model.PendingOutboxItem>,
     conversationId: String,
-    chatStyle: app.data.ChatApiService,
+    apiService: app.data.ChatApiService,
     outboxActions: app.conversation.sync.ChatRoomViewModel,
     openUndo: androidx.compose.runtime.MutableState<Any?>,
 ): @Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit = { index ->
-    app.conversation.sync.OutboxItemContent(outboxItems, conversationId, chatStyle, outboxActions, openUndo)(this, index)
+    app.conversation.sync.OutboxItemContent(outboxItems, conversationId, apiService, outboxActions, openUndo)(this, index)
 }
 
 /**
