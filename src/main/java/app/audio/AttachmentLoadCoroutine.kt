@@ -33,8 +33,8 @@ internal suspend fun loadAttachmentBitmap(
     if (decoded != null) {
         // The cache is shared across loads, so writes are locked. The result is cached before it
         // is published to the state.
-        synchronized(ResultCache.entries) {
-            ResultCache.entries.put(cacheKey, decoded)
+        synchronized(AttachmentImageCache.entries) {
+            AttachmentImageCache.entries.put(cacheKey, decoded)
         }
         bitmap.value = decoded
     } else {

@@ -1,7 +1,7 @@
 package app.conversation.sync
 
 import androidx.lifecycle.viewModelScope
-import app.audio.ResultCache
+import app.audio.AttachmentImageCache
 import app.chat.event.ChatEvent
 import app.chat.event.ConversationLeftEvent
 import app.chat.event.MemberUpdatedEvent
@@ -52,7 +52,7 @@ internal class ChatEventReducer(private val viewModel: ChatRoomViewModel) : Flow
                 // The attachment id comes from the in-memory row; if the message is not loaded,
                 // nothing is evicted.
                 val row = viewModel.state.value.messages.firstOrNull { it.id == event.messageId }
-                row?.attachmentId?.let { ResultCache.evict(it) }
+                row?.attachmentId?.let { AttachmentImageCache.evict(it) }
                 viewModel.localStore.markDeleted(conversationId, event.messageId, event.deletedAt)
                 val messages = viewModel.localStore.loadMessages(conversationId)
                 viewModel.state.update { it.copy(messages = messages) }

@@ -14,7 +14,7 @@ import app.chat.event.ApiResult
 import app.chat.event.HttpError
 import app.chat.event.NetworkError
 import app.chat.event.Success
-import app.audio.ResultCache
+import app.audio.AttachmentImageCache
 import app.composer.OutboxSource
 import app.data.ChatApiService
 import app.lorsarel.privatechat.core.model.ConversationItemDto
@@ -492,7 +492,7 @@ class ChatRoomViewModel(
             when (val result = remote.deleteMessage(conversationId, messageId)) {
                 is Success -> {
                     val deleted = result.value.message
-                    deleted?.attachmentId?.let { ResultCache.evict(it) }
+                    deleted?.attachmentId?.let { AttachmentImageCache.evict(it) }
                     localStore.markDeleted(conversationId, messageId, deleted?.deletedAt)
                     val messages = localStore.loadMessages(conversationId)
                     _state.update { it.copy(messages = messages) }

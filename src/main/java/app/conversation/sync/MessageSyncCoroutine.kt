@@ -6,7 +6,7 @@ import app.chat.event.Success
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
-import app.audio.ResultCache
+import app.audio.AttachmentImageCache
 
 internal suspend fun ChatRoomViewModel.runMessageSync(isRefresh: Boolean) {
     val conversationId = this.conversationId
@@ -82,7 +82,7 @@ internal suspend fun ChatRoomViewModel.runMessageSync(isRefresh: Boolean) {
                 // stored copy is marked deleted.
                 page.retroactiveDeletedMessages.forEach { id ->
                     localMessages.firstOrNull { it.id == id }?.attachmentId?.let { key ->
-                        ResultCache.evict(key)
+                        AttachmentImageCache.evict(key)
                     }
                     localStore.markDeleted(conversationId, id, null)
                 }

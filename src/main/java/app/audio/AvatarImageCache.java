@@ -2,7 +2,7 @@ package app.audio;
 
 import android.util.LruCache;
 
-public abstract class ObjectCache {
+public abstract class AvatarImageCache {
 	/**
 	 * Shared process-wide; holds at most 64 entries, dropping the least recently used.
 	 */
