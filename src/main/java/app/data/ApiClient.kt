@@ -69,7 +69,7 @@ class ApiClient(@JvmField val sessionStore: ServerEndpointConfig) {
         .writeTimeout(12, TimeUnit.SECONDS)
         .addInterceptor(AuthHeaderInterceptor(this))
         .authenticator(
-            AuthRefreshInterceptor(
+            TokenRefreshAuthenticator(
                 sessionStore,
                 plainHttpClient,
                 json,

@@ -129,8 +129,8 @@ public abstract class MiscUtils {
         composer.apply(value, block);
     }
 
-    public static void appendFormattedLong(long value, StringBuilder builder, String suffix) {
-        builder.append((Object) ColorTextKt.colorText(value));
+    public static void appendColorText(long value, StringBuilder builder, String suffix) {
+        builder.append(ColorTextKt.colorText(value));
         builder.append(suffix);
     }
 

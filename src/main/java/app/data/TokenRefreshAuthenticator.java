@@ -33,8 +33,8 @@ import okhttp3.Route;
  * the stored or a refreshed bearer token, or null to give up. Refreshes run one at a time under
  * lock.
  */
-public final class AuthRefreshInterceptor implements Authenticator {
-    public static final AuthRefreshInterceptorCompanion Companion = new AuthRefreshInterceptorCompanion();
+public final class TokenRefreshAuthenticator implements Authenticator {
+    public static final TokenRefreshAuthenticatorCompanion Companion = new TokenRefreshAuthenticatorCompanion();
     public static final MediaType JSON_MEDIA_TYPE;
 
     static {
@@ -48,7 +48,7 @@ public final class AuthRefreshInterceptor implements Authenticator {
     public final Function1 onSessionExpired;
     public final Object lock;
 
-    public AuthRefreshInterceptor(ServerEndpointConfig sessionStore, OkHttpClient httpClient, Json json, Function1 onSessionRefreshed, Function1 onSessionExpired) {
+    public TokenRefreshAuthenticator(ServerEndpointConfig sessionStore, OkHttpClient httpClient, Json json, Function1 onSessionRefreshed, Function1 onSessionExpired) {
         this.sessionStore = sessionStore;
         this.httpClient = httpClient;
         this.json = json;
