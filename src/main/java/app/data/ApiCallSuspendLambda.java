@@ -122,8 +122,7 @@ public final class ApiCallSuspendLambda extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object result) {
         Object finalSuspendResult;
         switch (this.caseIndex) {
-            case 0:
-                CoroutineScope scopeFinal = (CoroutineScope) this.scope;
+            case 0: {
                 ResultKt.throwOnFailure(result);
                 String baseUrl = this.client.sessionStore.baseUrl();
                 String url = MiscUtils.concat(baseUrl, "/calls/config");
@@ -193,33 +192,33 @@ public final class ApiCallSuspendLambda extends SuspendLambda implements Functio
                     }
                     response.close();
                     return finalSuspendResult;
-                } catch (SocketTimeoutException se0) {
+                } catch (SocketTimeoutException se) {
                     finalSuspendResult = new NetworkError("Koneksi ke server timeout.", true);
                     return finalSuspendResult;
-                } catch (InterruptedIOException ie0) {
+                } catch (InterruptedIOException ie) {
                     finalSuspendResult = new NetworkError("Permintaan jaringan melebihi batas waktu.", true);
                     return finalSuspendResult;
-                } catch (IOException ioe0) {
+                } catch (IOException ioe) {
                     finalSuspendResult = new NetworkError("Menunggu jaringan... Server belum terjangkau.", false);
                     return finalSuspendResult;
                 }
+            }
 
             // Same flow as case 0 against /me, decoding ProfileEnvelope on success.
-            case 1:
-                CoroutineScope scopeFinal2 = (CoroutineScope) this.scope;
+            case 1: {
                 ResultKt.throwOnFailure(result);
-                String baseUrl2 = this.client.sessionStore.baseUrl();
-                String url2 = MiscUtils.concat(baseUrl2, "/me");
+                String baseUrl = this.client.sessionStore.baseUrl();
+                String url = MiscUtils.concat(baseUrl, "/me");
                 Request.Builder httpRequestBuilder = new Request.Builder();
-                httpRequestBuilder.url(url2);
+                httpRequestBuilder.url(url);
                 httpRequestBuilder.get();
                 Request builtRequest = httpRequestBuilder.build();
                 try {
                     Response rawResponse = this.client.httpClient.newCall(builtRequest).execute();
                     try {
-                        ResponseBody responseBody2 = rawResponse.body();
-                        final String rawBody2 = responseBody2 != null ? responseBody2.string() : null;
-                        final String bodyString = rawBody2 == null ? "" : rawBody2;
+                        ResponseBody responseBody = rawResponse.body();
+                        final String rawBody = responseBody != null ? responseBody.string() : null;
+                        final String bodyString = rawBody == null ? "" : rawBody;
                         if (rawResponse.isSuccessful()) {
                             Json jsonBody = this.client.json;
                             KSerializer<ProfileEnvelope> profileEnvelopeSerializer = ProfileEnvelope.Companion.serializer();
@@ -280,162 +279,163 @@ public final class ApiCallSuspendLambda extends SuspendLambda implements Functio
                     finalSuspendResult = new NetworkError("Menunggu jaringan... Server belum terjangkau.", false);
                     return finalSuspendResult;
                 }
+            }
 
             // Same flow as case 0 against /conversations, decoding ConversationsListResponse on
             // success.
-            case 2:
-                CoroutineScope scopeFinal3 = (CoroutineScope) this.scope;
+            case 2: {
                 ResultKt.throwOnFailure(result);
-                String baseUrl3 = this.client.sessionStore.baseUrl();
-                String url3 = MiscUtils.concat(baseUrl3, "/conversations");
-                Request.Builder httpRequestBuilder3 = new Request.Builder();
-                httpRequestBuilder3.url(url3);
-                httpRequestBuilder3.get();
-                Request builtRequest3 = httpRequestBuilder3.build();
+                String baseUrl = this.client.sessionStore.baseUrl();
+                String url = MiscUtils.concat(baseUrl, "/conversations");
+                Request.Builder httpRequestBuilder = new Request.Builder();
+                httpRequestBuilder.url(url);
+                httpRequestBuilder.get();
+                Request builtRequest = httpRequestBuilder.build();
                 try {
-                    Response rawResponse2 = this.client.httpClient.newCall(builtRequest3).execute();
+                    Response rawResponse = this.client.httpClient.newCall(builtRequest).execute();
                     try {
-                        ResponseBody responseBody3 = rawResponse2.body();
-                        final String rawBody3 = responseBody3 != null ? responseBody3.string() : null;
-                        final String bodyString2 = rawBody3 == null ? "" : rawBody3;
-                        if (rawResponse2.isSuccessful()) {
-                            Json jsonBody2 = this.client.json;
-                            KSerializer<ConversationsListResponse> serializer3 = ConversationsListResponse.Companion.serializer();
-                            Object finalRawResponse2 = jsonBody2.decodeFromString(serializer3, bodyString2);
-                            finalSuspendResult = new Success(finalRawResponse2);
+                        ResponseBody responseBody = rawResponse.body();
+                        final String rawBody = responseBody != null ? responseBody.string() : null;
+                        final String bodyString = rawBody == null ? "" : rawBody;
+                        if (rawResponse.isSuccessful()) {
+                            Json jsonBody = this.client.json;
+                            KSerializer<ConversationsListResponse> serializer = ConversationsListResponse.Companion.serializer();
+                            Object finalRawResponse = jsonBody.decodeFromString(serializer, bodyString);
+                            finalSuspendResult = new Success(finalRawResponse);
                         } else {
                             // The header value is only a fallback for a retryAfterSeconds in the
                             // error body.
-                            String headerValue2 = rawResponse2.header("Retry-After");
-                            Integer retrySeconds2 = headerValue2 != null ? StringsKt.toIntOrNull(headerValue2) : null;
-                            Object fallbackResult2;
+                            String headerValue = rawResponse.header("Retry-After");
+                            Integer retrySeconds = headerValue != null ? StringsKt.toIntOrNull(headerValue) : null;
+                            Object fallbackResult;
                             try {
-                                Json tempJson2 = this.client.json;
-                                KSerializer<ApiErrorEnvelope> serializer4 = ApiErrorEnvelope.Companion.serializer();
-                                Object errorWrapper2 = tempJson2.decodeFromString(serializer4, bodyString2);
-                                fallbackResult2 = ((ApiErrorEnvelope) errorWrapper2).getError();
-                            } catch (Throwable fallbackErr2) {
-                                fallbackResult2 = new Result.Failure(fallbackErr2);
+                                Json tempJson = this.client.json;
+                                KSerializer<ApiErrorEnvelope> serializer = ApiErrorEnvelope.Companion.serializer();
+                                Object errorWrapper = tempJson.decodeFromString(serializer, bodyString);
+                                fallbackResult = ((ApiErrorEnvelope) errorWrapper).getError();
+                            } catch (Throwable fallbackErr) {
+                                fallbackResult = new Result.Failure(fallbackErr);
                             }
-                            ApiErrorDetail parsedDetail2 = (ApiErrorDetail) (!(fallbackResult2 instanceof Result.Failure) ? fallbackResult2 : null);
-                            int finalCode = rawResponse2.code();
-                            String subCode = parsedDetail2 != null ? parsedDetail2.getCode() : null;
+                            ApiErrorDetail parsedDetail = (ApiErrorDetail) (!(fallbackResult instanceof Result.Failure) ? fallbackResult : null);
+                            int finalCode = rawResponse.code();
+                            String subCode = parsedDetail != null ? parsedDetail.getCode() : null;
                             if (subCode == null) {
                                 subCode = "HTTP_" + finalCode;
                             }
-                            String mainMsg = parsedDetail2 != null ? parsedDetail2.getMessage() : null;
+                            String mainMsg = parsedDetail != null ? parsedDetail.getMessage() : null;
                             if (mainMsg == null) {
-                                mainMsg = "Permintaan gagal (" + rawResponse2.code() + ").";
+                                mainMsg = "Permintaan gagal (" + rawResponse.code() + ").";
                             }
-                            List subDetails = parsedDetail2 != null ? parsedDetail2.getDetails() : null;
+                            List subDetails = parsedDetail != null ? parsedDetail.getDetails() : null;
                             if (subDetails == null) {
                                 subDetails = EmptyList.INSTANCE;
                             }
-                            if ((parsedDetail2 != null ? parsedDetail2.getRetryAfterSeconds() : null) != null) {
-                                retrySeconds2 = parsedDetail2.getRetryAfterSeconds();
+                            if ((parsedDetail != null ? parsedDetail.getRetryAfterSeconds() : null) != null) {
+                                retrySeconds = parsedDetail.getRetryAfterSeconds();
                             }
-                            finalSuspendResult = new HttpError(finalCode, subCode, mainMsg, subDetails, retrySeconds2);
+                            finalSuspendResult = new HttpError(finalCode, subCode, mainMsg, subDetails, retrySeconds);
                         }
                     } catch (Throwable deepTx) {
                         try {
                             throw deepTx;
                         } catch (Throwable deepTxOuter) {
-                            CloseableKt.closeFinally(rawResponse2, deepTx);
+                            CloseableKt.closeFinally(rawResponse, deepTx);
                             throw deepTxOuter;
                         }
                     }
-                    rawResponse2.close();
+                    rawResponse.close();
                     return finalSuspendResult;
-                } catch (SocketTimeoutException se2) {
+                } catch (SocketTimeoutException se) {
                     finalSuspendResult = new NetworkError("Koneksi ke server timeout.", true);
                     return finalSuspendResult;
-                } catch (InterruptedIOException ie2) {
+                } catch (InterruptedIOException ie) {
                     finalSuspendResult = new NetworkError("Permintaan jaringan melebihi batas waktu.", true);
                     return finalSuspendResult;
-                } catch (IOException ioe2) {
+                } catch (IOException ioe) {
                     finalSuspendResult = new NetworkError("Menunggu jaringan... Server belum terjangkau.", false);
                     return finalSuspendResult;
                 }
+            }
 
             // Reached for caseIndex 3 and for any other value outside 0 to 2, including negative
             // ones.
-            default:
-                CoroutineScope scopeFinal4 = (CoroutineScope) this.scope;
+            default: {
                 ResultKt.throwOnFailure(result);
-                String baseUrl4 = this.client.sessionStore.baseUrl();
-                String url4 = MiscUtils.concat(baseUrl4, "/devices/push-token");
-                Request.Builder httpRequestBuilder4 = new Request.Builder();
-                httpRequestBuilder4.url(url4);
+                String baseUrl = this.client.sessionStore.baseUrl();
+                String url = MiscUtils.concat(baseUrl, "/devices/push-token");
+                Request.Builder httpRequestBuilder = new Request.Builder();
+                httpRequestBuilder.url(url);
                 // Only this branch makes the builder a DELETE instead of a GET, so its request
                 // differs from the other three. Keep that difference if the branches are merged.
-                httpRequestBuilder4.delete();
-                Request builtRequest4 = httpRequestBuilder4.build();
+                httpRequestBuilder.delete();
+                Request builtRequest = httpRequestBuilder.build();
                 try {
-                    Response rawResponse3 = this.client.httpClient.newCall(builtRequest4).execute();
+                    Response rawResponse = this.client.httpClient.newCall(builtRequest).execute();
                     try {
-                        ResponseBody responseBody4 = rawResponse3.body();
-                        final String rawBody4 = responseBody4 != null ? responseBody4.string() : null;
-                        final String bodyString3 = rawBody4 == null ? "" : rawBody4;
+                        ResponseBody responseBody = rawResponse.body();
+                        final String rawBody = responseBody != null ? responseBody.string() : null;
+                        final String bodyString = rawBody == null ? "" : rawBody;
                         // Success decodes PushTokenStatusResponse. Errors follow the same mapping
                         // as case 0.
-                        if (rawResponse3.isSuccessful()) {
-                            Json jsonBody3 = this.client.json;
+                        if (rawResponse.isSuccessful()) {
+                            Json jsonBody = this.client.json;
                             KSerializer<PushTokenStatusResponse> statusSerializer = PushTokenStatusResponse.Companion.serializer();
-                            Object finalRawResponse3 = jsonBody3.decodeFromString(statusSerializer, bodyString3);
-                            finalSuspendResult = new Success(finalRawResponse3);
+                            Object finalRawResponse = jsonBody.decodeFromString(statusSerializer, bodyString);
+                            finalSuspendResult = new Success(finalRawResponse);
                         } else {
                             // The header value is only a fallback for a retryAfterSeconds in the
                             // error body.
-                            String headerValue3 = rawResponse3.header("Retry-After");
-                            Integer retrySeconds3 = headerValue3 != null ? StringsKt.toIntOrNull(headerValue3) : null;
-                            Object fallbackResult3;
+                            String headerValue = rawResponse.header("Retry-After");
+                            Integer retrySeconds = headerValue != null ? StringsKt.toIntOrNull(headerValue) : null;
+                            Object fallbackResult;
                             try {
-                                Json tempJson3 = this.client.json;
-                                KSerializer<ApiErrorEnvelope> serializer5 = ApiErrorEnvelope.Companion.serializer();
-                                Object errorWrapper3 = tempJson3.decodeFromString(serializer5, bodyString3);
-                                fallbackResult3 = ((ApiErrorEnvelope) errorWrapper3).getError();
-                            } catch (Throwable fallbackErr3) {
-                                fallbackResult3 = new Result.Failure(fallbackErr3);
+                                Json tempJson = this.client.json;
+                                KSerializer<ApiErrorEnvelope> serializer = ApiErrorEnvelope.Companion.serializer();
+                                Object errorWrapper = tempJson.decodeFromString(serializer, bodyString);
+                                fallbackResult = ((ApiErrorEnvelope) errorWrapper).getError();
+                            } catch (Throwable fallbackErr) {
+                                fallbackResult = new Result.Failure(fallbackErr);
                             }
-                            ApiErrorDetail parsedDetail3 = (ApiErrorDetail) (!(fallbackResult3 instanceof Result.Failure) ? fallbackResult3 : null);
-                            int finalCode2 = rawResponse3.code();
-                            String errCode3 = parsedDetail3 != null ? parsedDetail3.getCode() : null;
-                            if (errCode3 == null) {
-                                errCode3 = "HTTP_" + finalCode2;
+                            ApiErrorDetail parsedDetail = (ApiErrorDetail) (!(fallbackResult instanceof Result.Failure) ? fallbackResult : null);
+                            int finalCode = rawResponse.code();
+                            String errCode = parsedDetail != null ? parsedDetail.getCode() : null;
+                            if (errCode == null) {
+                                errCode = "HTTP_" + finalCode;
                             }
-                            String errMsg3 = parsedDetail3 != null ? parsedDetail3.getMessage() : null;
-                            if (errMsg3 == null) {
-                                errMsg3 = "Permintaan gagal (" + rawResponse3.code() + ").";
+                            String errMsg = parsedDetail != null ? parsedDetail.getMessage() : null;
+                            if (errMsg == null) {
+                                errMsg = "Permintaan gagal (" + rawResponse.code() + ").";
                             }
-                            List errDetails3 = parsedDetail3 != null ? parsedDetail3.getDetails() : null;
-                            if (errDetails3 == null) {
-                                errDetails3 = EmptyList.INSTANCE;
+                            List errDetails = parsedDetail != null ? parsedDetail.getDetails() : null;
+                            if (errDetails == null) {
+                                errDetails = EmptyList.INSTANCE;
                             }
-                            if ((parsedDetail3 != null ? parsedDetail3.getRetryAfterSeconds() : null) != null) {
-                                retrySeconds3 = parsedDetail3.getRetryAfterSeconds();
+                            if ((parsedDetail != null ? parsedDetail.getRetryAfterSeconds() : null) != null) {
+                                retrySeconds = parsedDetail.getRetryAfterSeconds();
                             }
-                            finalSuspendResult = new HttpError(finalCode2, errCode3, errMsg3, errDetails3, retrySeconds3);
+                            finalSuspendResult = new HttpError(finalCode, errCode, errMsg, errDetails, retrySeconds);
                         }
                     } catch (Throwable statusTx) {
                         try {
                             throw statusTx;
                         } catch (Throwable statusTxOuter) {
-                            CloseableKt.closeFinally(rawResponse3, statusTx);
+                            CloseableKt.closeFinally(rawResponse, statusTx);
                             throw statusTxOuter;
                         }
                     }
-                    rawResponse3.close();
+                    rawResponse.close();
                     return finalSuspendResult;
-                } catch (SocketTimeoutException se3) {
+                } catch (SocketTimeoutException se) {
                     finalSuspendResult = new NetworkError("Koneksi ke server timeout.", true);
                     return finalSuspendResult;
-                } catch (InterruptedIOException ie3) {
+                } catch (InterruptedIOException ie) {
                     finalSuspendResult = new NetworkError("Permintaan jaringan melebihi batas waktu.", true);
                     return finalSuspendResult;
-                } catch (IOException ioe3) {
+                } catch (IOException ioe) {
                     finalSuspendResult = new NetworkError("Menunggu jaringan... Server belum terjangkau.", false);
                     return finalSuspendResult;
                 }
+            }
         }
     }
 }
