@@ -44,15 +44,13 @@ public final class SwitchFunction implements Function1 {
                 json.setIgnoreUnknownKeys(true);
                 json.setCoerceInputValues(true);
                 json.setExplicitNulls(false);
-                Unit unit0 = Unit.INSTANCE;
-                return unit0;
+                return Unit.INSTANCE;
             }
             case 1: {
-                JsonBuilder json1 = (JsonBuilder)value;
-                json1.getClass();
-                json1.setIgnoreUnknownKeys(true);
-                Unit unit1 = Unit.INSTANCE;
-                return unit1;
+                JsonBuilder json = (JsonBuilder)value;
+                json.getClass();
+                json.setIgnoreUnknownKeys(true);
+                return Unit.INSTANCE;
             }
             case 2: {
                 return ((MessageDto)value).getId();
@@ -95,32 +93,25 @@ public final class SwitchFunction implements Function1 {
                 // The five names are registered in this order, each with a DtoSerializerProvider
                 // id from 11 to 15. Keep each name paired with its id.
                 descriptorBuilder.getClass();
-                DtoSerializerProvider dtoSerializerProvider0 = new DtoSerializerProvider(11);
-                descriptorBuilder.element("JsonPrimitive", (SerialDescriptor) dtoSerializerProvider0.invoke(), Collections.emptyList(), false);
-                DtoSerializerProvider dtoSerializerProvider1 = new DtoSerializerProvider(12);
-                descriptorBuilder.element("JsonNull", (SerialDescriptor) dtoSerializerProvider1.invoke(), Collections.emptyList(), false);
-                DtoSerializerProvider dtoSerializerProvider2 = new DtoSerializerProvider(13);
-                descriptorBuilder.element("JsonLiteral", (SerialDescriptor) dtoSerializerProvider2.invoke(), Collections.emptyList(), false);
-                DtoSerializerProvider dtoSerializerProvider3 = new DtoSerializerProvider(14);
-                descriptorBuilder.element("JsonObject", (SerialDescriptor) dtoSerializerProvider3.invoke(), Collections.emptyList(), false);
-                DtoSerializerProvider dtoSerializerProvider4 = new DtoSerializerProvider(15);
-                descriptorBuilder.element("JsonArray", (SerialDescriptor) dtoSerializerProvider4.invoke(), Collections.emptyList(), false);
-                Unit unit2 = Unit.INSTANCE;
-                return unit2;
+                                descriptorBuilder.element("JsonPrimitive", (SerialDescriptor) new DtoSerializerProvider(11).invoke(), Collections.emptyList(), false);
+                                descriptorBuilder.element("JsonNull", (SerialDescriptor) new DtoSerializerProvider(12).invoke(), Collections.emptyList(), false);
+                                descriptorBuilder.element("JsonLiteral", (SerialDescriptor) new DtoSerializerProvider(13).invoke(), Collections.emptyList(), false);
+                                descriptorBuilder.element("JsonObject", (SerialDescriptor) new DtoSerializerProvider(14).invoke(), Collections.emptyList(), false);
+                                descriptorBuilder.element("JsonArray", (SerialDescriptor) new DtoSerializerProvider(15).invoke(), Collections.emptyList(), false);
+                return Unit.INSTANCE;
             }
             case 13: {
                 Map.Entry entry = (Map.Entry)value;
                 entry.getClass();
-                String s = (String)entry.getKey();
+                String key = (String)entry.getKey();
                 JsonElement element = (JsonElement)entry.getValue();
-                StringBuilder stringBuilder0 = new StringBuilder();
+                StringBuilder builder = new StringBuilder();
                 // The output is the key as written by StringOpsKt.printQuoted, then a colon, then the element's
                 // own string form.
-                StringOpsKt.printQuoted(stringBuilder0, s);
-                stringBuilder0.append(':');
-                stringBuilder0.append(element);
-                String s1 = stringBuilder0.toString();
-                return s1;
+                StringOpsKt.printQuoted(builder, key);
+                builder.append(':');
+                builder.append(element);
+                return builder.toString();
             }
             case 14: {
                 // True only for null. Any non-null value, including false or an empty string,
@@ -129,16 +120,14 @@ public final class SwitchFunction implements Function1 {
             }
             case 15: {
                 ((Boolean)value).getClass();
-                Unit unit3 = Unit.INSTANCE;
-                return unit3;
+                return Unit.INSTANCE;
             }
             default: {
-                JsonBuilder json2 = (JsonBuilder)value;
-                json2.getClass();
-                json2.setIgnoreUnknownKeys(true);
-                json2.setCoerceInputValues(true);
-                Unit unit4 = Unit.INSTANCE;
-                return unit4;
+                JsonBuilder json = (JsonBuilder)value;
+                json.getClass();
+                json.setIgnoreUnknownKeys(true);
+                json.setCoerceInputValues(true);
+                return Unit.INSTANCE;
             }
         }
     }
